@@ -1,0 +1,53 @@
+package com.garlatia.hbhforworkers.adapter.order;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.entity.order.OrderInList;
+import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Rows for exception orders. Uses item_done_order, with the exception reason in place of the
+ * finish time.
+ */
+public class ExpOrderInListAdapter extends CommonAdapter<OrderInList> {
+    public ExpOrderInListAdapter(Context mContext, List<OrderInList> mData) {
+        super(mContext, mData, R.layout.item_done_order);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, final OrderInList orderInList) {
+        // Hides the search row and shows the order card on every bind.
+        holder.getViewById(R.id.order_rl_search).setVisibility(View.GONE);
+        holder.getViewById(R.id.order_cv_order).setVisibility(View.VISIBLE);
+
+        holder.setImgBackgroundResource(R.id.order_iv_productType, R.drawable.icon_install);
+        holder.setTVText(R.id.order_tv_productType,orderInList.getProductName());
+
+        holder.setTVText(R.id.order_tv_location,orderInList.getArea().getTotalAddress());
+
+        //显示联系客户
+        holder.setTVText(R.id.order_tv_customerName,orderInList.getCustName()+"\n"+orderInList.getCustPhone());
+
+        holder.setTVText(R.id.order_tv_money,orderInList.getMoney());
+        //异常原因
+        TextView bottomText= (TextView) holder.getViewById(R.id.order_tv_bottomText);
+        bottomText.setText(orderInList.getExpReason());
+        // The color is set on every bind, so the reason text is always shown in red.
+        bottomText.setTextColor(mContext.getResources().getColor(R.color.red));
+
+        CardView cvOrder= (CardView) holder.getViewById(R.id.order_cv_order);
+        cvOrder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnClickResultListener.clickBtn(v.getId(),orderInList);
+            }
+        });
+    }
+}

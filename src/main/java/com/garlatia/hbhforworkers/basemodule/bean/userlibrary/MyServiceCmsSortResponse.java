@@ -1,0 +1,51 @@
+package com.garlatia.hbhforworkers.basemodule.bean.userlibrary;
+
+import com.garlatia.hbhforworkers.basemodule.bean.BaseBean;
+
+import java.util.List;
+
+public class MyServiceCmsSortResponse extends BaseBean {
+
+
+    public List<ForNum> forumList;
+    public List<HotIssues> hotIssuesList;
+
+    public static class ForNum {
+        public String categoryNo;
+        public String categoryName;
+        public String pcategoryNo;
+        public String imgUrl;
+        public String remark;
+       /**
+        * isNew is a raw int here and has no boolean getter, unlike HotIssues.
+        */
+       public int isNew;
+    }
+
+    public static class HotIssues {
+        public String title;
+        public String url;
+        public String categoryNo;
+        public int  isNew;
+        public int   isTop;
+
+        /**
+         * Only 1 reads as true; 0 and every other value read as false.
+         */
+        public boolean getIsNew() {
+            return isNew==1;
+        }
+
+        public void setIsNew(int newStatus) {
+            isNew = newStatus;
+        }
+
+        public boolean getIsTop() {
+            return isTop==1;
+        }
+
+        public void setIsTop(int top) {
+            isTop = top;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.garlatia.hbhforworkers.basemodule.utils;
+
+public class ThirdMapUtils {
+}

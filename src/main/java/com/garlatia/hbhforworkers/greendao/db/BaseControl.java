@@ -1,0 +1,4 @@
+package com.garlatia.hbhforworkers.greendao.db;
+
+public class BaseControl {
+}

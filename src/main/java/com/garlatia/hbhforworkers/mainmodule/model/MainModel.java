@@ -1,0 +1,217 @@
+package com.garlatia.hbhforworkers.mainmodule.model;
+
+import com.alibaba.sdk.android.msf.dto.MsfUserDTO;
+import com.garlatia.hbhforworkers.app.H8hApplication;
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.bean.mainmodule.MainEventList;
+import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.CallLogBean;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.MsgNumResponse;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Version;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.request.TaskRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+
+import java.util.List;
+
+/**
+ * Hosts sent from here come back as the switch key in callBack; a reply whose host has no case
+ * there is dropped without reaching mModelCallBack.
+ */
+public class MainModel extends BaseModel {
+    public MainModel() {
+    }
+
+
+
+    public void submitCallLog(List<CallLogBean> beanList) {
+        TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
+        // callBack has no "odm/callLog" case, so a reply to this submission reaches no listener.
+        taskRequest.submitCallLog("odm/callLog", getUserid(), getToken(), beanList);
+    }
+
+
+    public void getRequestId() {
+        // The reply is handled under "base/newRequestID" in callBack, which stores the returned
+        // msg as the app-wide request ID.
+        HbhRequest.getInst().getUserRequest(this).getRequestId("base/newRequestID", getUserid(), getToken());
+    }
+
+    public void getInvitationList(String host) {
+        HbhRequest.getInst().getUserRequest(this).getInvitationList(host, getUserid(), getToken());
+    }
+
+    public void getBanner(String host) {
+        HbhRequest.getInst().getUserRequest(this).homeBanner(host, getUserid(), getToken());
+    }
+
+    public void appoTaskLessOneHourList(String host) {
+        TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
+        // userType is read through the instance, but FHomeModel and FMineModel assign it as the
+        // static UserInfo.userType, so this sends the value from the last user info parsed.
+        taskRequest.appoTaskLessOneHourList(host, getUserid(), getToken(), TaskCache.LNG, TaskCache.LAT, GlobalCache.getInstance().getUserInfo().userType);
+    }
+
+
+    //检测版本更新接口
+    public void chkVer(String host, String nowVer) {
+        String userid = getUserid();
+        String token = getToken();
+        // An empty userid or token fails locally and sends no request. This is the only method
+        // here that checks mModelCallBack for null first.
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
+            if (mModelCallBack != null)
+                mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).chkVer(host, userid, token, nowVer);
+    }
+
+    public void mainEvent(String host) {
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).mainEvent(host, userid, token);
+    }
+
+    public void mainEventRead(String host, String msgid, String status) {
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).mainEventRead(host, userid, token, msgid, status);
+    }
+
+    public void msgNum(String host, String type) {
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).msgNum(host, userid, token, type);
+    }
+
+    @Override
+    public void signResult(String host, String sstatus, String signPlace, String workerRemarks, String signpicbase64,
+                           MsfUserDTO msfUserDTO) {
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
+        // Coordinates are taken from TaskCache when the call is made, not passed in by the caller.
+        taskRequest.signResult(host, userid, token, sstatus, TaskCache.LNG, TaskCache.LAT, signPlace, workerRemarks, signpicbase64, msfUserDTO);
+    }
+
+
+    @Override
+    public void isVerify(String host, String sstatus, String signPlace) {
+        TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
+        taskRequest.validity(host, getUserid(), getToken(), sstatus, signPlace);
+
+    }
+
+    public void arrive(String host, String orderNo, String contactID) {
+        TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
+        taskRequest.arriveMainOrder(host, getUserid(), getToken(), orderNo, TaskCache.LNG, TaskCache.LAT, contactID);
+
+    }
+    public void appoContact(String host) {
+        TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
+        // An empty string goes in the first argument and the host goes last, the reverse of the
+        // other request methods here.
+        taskRequest.getAppoContact("", getUserid(), getToken(), host);
+
+    }
+
+    @Override
+    public void callBack(String host, int id, String url, String json) {
+        // Parsing once as BaseResponseBean gives flag and msg for the generic cases. If the JSON
+        // parses to null, nothing is reported, neither success nor fail.
+        BaseResponseBean base = GsonUtils.fromJson(json, BaseResponseBean.class);
+
+        if (base == null) {
+            return;
+        }
+        switch (host) {
+            //检测版本更新
+            case "base/chkverMainActivity":
+                Version version = GsonUtils.fromJson(json, Version.class);
+                if (version.getFlag() == 1) {
+                    mModelCallBack.success(host, version);
+                } else {
+                    mModelCallBack.fail(version.getMsg());
+                }
+                break;
+
+            case "wpm/msgnumMainActivity":
+                MsgNumResponse msgresp = GsonUtils.fromJson(json, MsgNumResponse.class);
+                if (msgresp.getFlag() == 1) {
+                    mModelCallBack.success(host, msgresp.msgNum);
+                } else {
+                    mModelCallBack.fail(msgresp.getMsg());
+                }
+                break;
+            case "wpm/msgPopupMainActivity":
+                MainEventList eventlist = GsonUtils.fromJson(json, MainEventList.class);
+                if (eventlist.getFlag() == 1 && eventlist != null) {
+                    mModelCallBack.success(host, eventlist);
+                } else {
+                    mModelCallBack.fail(eventlist.getMsg());
+                }
+                break;
+
+            // The raw JSON is passed on whatever the flag is, and the caller checks it.
+            case "wkm/invitationlist":
+                mModelCallBack.success(host, json);
+                break;
+            case "odm/validitf":
+                mModelCallBack.success(host, json);
+                break;
+            case "wpm/banner":
+                mModelCallBack.success(host, json);
+                break;
+            case "odm/appoTaskLessOneHourList":
+                // Only flag 0 counts as failure here. Any other flag, not only 1, goes to success.
+                if (base.getFlag() == 0) {
+                    mModelCallBack.fail(base.getMsg());
+                } else {
+                    mModelCallBack.success(host, json);
+                }
+                break;
+            case "odm/arriveMainOrder":
+                mModelCallBack.success(host, json);
+                break;
+            case "sp/getAudioInfoMainActivity":
+                if (base.getFlag() == 1) {
+                    mModelCallBack.success(host, json);
+                } else {
+                    mModelCallBack.fail(base.getMsg());
+                }
+                break;
+            case "base/newRequestID":
+                if (base.getFlag() == 1) {
+                    // setLength(0) before append replaces the contents of the shared builder
+                    // instead of adding onto the old ID. The same builder object stays in place,
+                    // so anything holding it sees the new value.
+                    H8hApplication.getInstance().requestID.setLength(0);
+                    H8hApplication.getInstance().requestID.append(base.getMsg());
+                    mModelCallBack.success(host, json);
+                } else {
+                    mModelCallBack.fail(base.getMsg());
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.garlatia.hbhforworkers.mainmodule.model.fragment;
+
+import android.content.Context;
+
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.MyStat;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.request.TaskRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
+
+/**
+ * Model for the "mine" tab. Replies are matched by host in callBack.
+ */
+public class FMineModel extends BaseModel {
+    public FMineModel() {
+    }
+
+    public void getEarlyWarning() {
+        TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
+        taskRequest.getEarlyWarning("odm/alarmCountMineFragment", getUserid(), getToken());
+    }
+
+    public void getUserInfo(BaseActivity context, String api) {
+        // When offline, the cached user info is flagged -99 and delivered to success in place of a
+        // request.
+        if (!NetworkUtil.isNetworkAvaliable(context)) {
+            UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
+            userInfo.setFlag(-99);
+            mModelCallBack.success(api, userInfo);
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).getUserInfo(api, getUserid(), getToken(), context);
+    }
+
+    public void editUserReceive(String host, String status) {
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).editUserReceive(host, userid, token, status);
+    }
+
+    public void myStat(Context mContext, String host) {
+        if (!NetworkUtil.isNetworkAvaliable(mContext)) {
+            MyStat myStat = GlobalCache.getInstance().getMyStat();
+            myStat.setFlag(-99);
+            mModelCallBack.success(host, myStat);
+        }
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).myStat(host, userid, token);
+    }
+
+    @Override
+    public void callBack(String host, int id, String url, String json) {
+        // A null parse returns silently here, unlike FHomeModel, which calls fail.
+        BaseResponseBean base = GsonUtils.fromJson(json, BaseResponseBean.class);
+        if (base == null) {
+            return;
+        }
+        switch (host) {
+            // The raw JSON is passed on whatever the flag is.
+            case "editUserReceive":
+                mModelCallBack.success(host, json);
+                break;
+            case "sp/mystatMineFragment":
+                // 解析处理数据
+                if (base.getFlag() == 1) {
+                    MyStat myStat = GsonUtils.fromJson(json, MyStat.class);
+                    // The raw JSON is cached, which is what getMyStat serves when myStat runs
+                    // offline.
+                    GlobalCache.getInstance().setMyStat(json);
+                    mModelCallBack.success(host, myStat);
+                }
+                break;
+            case "odm/alarmCountMineFragment":
+                // Only flag 0 is a failure. Every other flag value goes to success.
+                if (base.getFlag() == 0) {
+                    mModelCallBack.fail(base.getMsg());
+                } else {
+                    mModelCallBack.success(host, json);
+                }
+                break;
+            case "sp/userinfoMineFragment":
+                UserInfo userInfo = GsonUtils.fromJson(json, UserInfo.class);
+                if (userInfo.getFlag() == 1) {
+                    //处理用户类型
+                    int isParent = userInfo.isParent;
+                    String parentWorkerId = userInfo.parentWorkerId;
+                    // Same type mapping as FHomeModel. Keep both in step, because they write the
+                    // same static fields.
+                    if (isParent == 0 && parentWorkerId == null) {
+                        UserInfo.userType = 0;
+                        UserInfo.isWorkerLeader = false;
+                    } else if (isParent == 1 || isParent == 2) {
+                        UserInfo.userType = 1;
+                        if (isParent == 2) {
+                            UserInfo.isWorkerLeader = true;//师傅领
+                        } else {
+                            UserInfo.isWorkerLeader = false;
+                        }
+                    } else {
+                        UserInfo.userType = 2;
+                        UserInfo.isWorkerLeader = false;
+                    }
+                    String province = userInfo.province;
+                    String city = userInfo.city;
+                    String district = userInfo.area;
+                    String street = userInfo.street;
+                    String addr = userInfo.addr;
+                    userInfo.setTotalAddress(province, city, district, street, addr);
+                    GlobalCache.getInstance().login(userInfo);
+                }
+                // success is called whatever the flag is, so callers must check it before trusting
+                // the fields.
+                mModelCallBack.success(host, userInfo);
+                break;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment;
+
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+
+/**
+ * Model behind the appointment list. Every request reports back through callBack, which passes
+ * results on to mModelCallBack.
+ */
+public class FAppoModel extends BaseModel {
+
+    /**
+     * User type 2 goes to the sub-task list, which sends an extra trailing "2". Every other type
+     * uses the plain list. Both send the same two leading values.
+     */
+    public void getTaskAppoList(String requestTag, int pageNum, int pageSize) {
+        if (getUserType() == 2) {
+            subTaskAppoList(requestTag, pageNum, pageSize);
+        } else {
+            normalTaskAppoList(requestTag, pageNum, pageSize);
+        }
+    }
+
+    private void normalTaskAppoList(String requestTag, int pageNum, int pageSize) {
+        HbhRequest.getInst().getTaskRequest(this).taskList(requestTag, getUserid(), getToken(),
+                String.valueOf(8), String.valueOf(1),
+                TaskCache.LNG, TaskCache.LAT, String.valueOf(pageNum), String.valueOf(pageSize));
+    }
+
+    private void subTaskAppoList(String requestTag, int pageNum, int pageSize) {
+        HbhRequest.getInst().getTaskRequest(this).subTaskList(requestTag, getUserid(), getToken(),
+                String.valueOf(8), String.valueOf(1),
+                TaskCache.LNG, TaskCache.LAT, String.valueOf(pageNum), String.valueOf(pageSize), "2");
+    }
+
+    public void getTaskStat(String requestTag) {
+        HbhRequest.getInst().getTaskRequest(this).taskStat(requestTag, getUserid(), getToken(), getUserType());
+    }
+
+    public void appoCondition(String requestTag, String unicode) {
+        HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(requestTag, getUserid(),
+                getToken(), unicode);
+    }
+
+    @Override
+    public void callBack(String tag, int requestCode, String error, String json) {
+        // Unparseable JSON returns here, so neither fail nor success is called.
+        BaseResponseBean responseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
+        if (responseBean == null) {
+            return;
+        }
+        // Tags not listed here are dropped. A flag of 0 reports the server message as a failure,
+        // and any other flag passes the raw JSON on.
+        switch (tag) {
+            case "odm/appo_condition":
+            case "odm/mainorder":
+            case "odm/orderstat":
+            case "odm/validitf":
+                if (responseBean.getFlag() == 0) {
+                    mModelCallBack.fail(responseBean.getMsg());
+                } else {
+                    mModelCallBack.success(tag, json);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.garlatia.hbhforworkers.subworkermodule.model;
+
+import com.alibaba.sdk.android.msf.dto.MsfUserDTO;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+
+/**
+ * Sub-worker list, task status, sign and arrive calls for an assigned order. The device location
+ * comes from TaskCache.LNG/LAT.
+ */
+public class AssignOrderModel extends BaseModel {
+
+    private static final String BASE_MODEL = "AssignOrderModel";
+
+    public static final String GET_SUB_WORKER = BASE_MODEL + "getSubWorker";
+
+    public void getSubWorker(String type) {
+        HbhRequest.getInst().getSubWorkerRequest(this).subWorkerList(GET_SUB_WORKER,getUserid(),getToken(),type);
+    }
+
+    @Override
+    public void signResult(String masterOrderId, String customerName, String customerPhone, String taskId, String taskStep, MsfUserDTO mmMsfUserDTO) {
+
+        // Without a user id or token, nothing is sent and the caller gets a fail message instead.
+        String userId = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+
+        HbhRequest.getInst().getTaskRequest(this).signResult(masterOrderId, userId, token, customerName, TaskCache.LNG, TaskCache.LAT, customerPhone, taskId, taskStep,mmMsfUserDTO);
+    }
+
+    /**
+     * The caller supplies the method name. Its result reaches the callback only if it matches one
+     * of the names listed in callBack.
+     */
+    public void arrive(String method, String masterOrderId, String taskId) {
+        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(method, getUserid(), getToken(), masterOrderId, TaskCache.LNG, TaskCache.LAT, taskId);
+    }
+
+    public static final String TASK_STATUS = BASE_MODEL + "taskStatus";
+
+    public void getTaskStatus(String masterOrderId) {
+        HbhRequest.getInst().getSubWorkerRequest(this).subTaskStat(TASK_STATUS,getUserid(),getToken(),masterOrderId);
+    }
+
+    @Override
+    public void callBack(String method, int errorCode, String msg, String result) {
+
+        // Responses for any other method are dropped without notifying mModelCallBack.
+        if (GET_SUB_WORKER.equals(method) || TASK_STATUS.equals(method)
+                        || "odm/validitf".equals(method)
+                        || "odm/signResult".equals(method)
+                        || "odm/arriveMainOrder".equals(method)
+                ) {
+            // errorCode 0 is failure, and any other code is success.
+            if (errorCode == 0) {
+                mModelCallBack.fail(msg);
+            } else {
+                mModelCallBack.success(method, result);
+            }
+        }
+    }
+}

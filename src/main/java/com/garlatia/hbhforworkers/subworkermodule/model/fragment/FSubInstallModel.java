@@ -1,0 +1,47 @@
+package com.garlatia.hbhforworkers.subworkermodule.model.fragment;
+
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
+
+public class FSubInstallModel extends BaseModel {
+    /**
+     * Prefix for the three namespaces this model answers; other replies are dropped.
+     */
+    private static final String BASE_MODEL = "FSubInstallModel";
+    public static final String GET_SUB_INSTALL_LIST = BASE_MODEL + "getSubInstallList";
+    public static final String GET_SUB_TASK_STATUS = BASE_MODEL + "getSubTaskStat";
+    public static final String FINISH = BASE_MODEL + "finish";
+
+    @Override
+    public void callBack(String namespace, int id, String errorMsg, String result) {
+        // id 0 means failure with errorMsg. Any other id passes the raw result.
+        if (GET_SUB_INSTALL_LIST.equals(namespace) || GET_SUB_TASK_STATUS.equals(namespace) || FINISH.equals(namespace)) {
+            if (id == 0) {
+                mModelCallBack.fail(errorMsg);
+            } else {
+                mModelCallBack.success(namespace, result);
+            }
+        }
+    }
+
+
+
+    public void getSubInstallList(int currentPage,String search) {
+        // The fixed value 5 with "1" selects this list, paged by TaskCode.PAGE_SIZE from the
+        // cached location.
+        HbhRequest.getInst().getSubWorkerRequest(this).leaderSubTaskList(GET_SUB_INSTALL_LIST, getUserid(), getToken(), String.valueOf(5),"1", TaskCache.LNG, TaskCache.LAT,String.valueOf(currentPage),String.valueOf(TaskCode.PAGE_SIZE),search);
+    }
+
+
+    public void getSubTaskStat(String maincode) {
+        HbhRequest.getInst().getSubWorkerRequest(this).subTaskStat(GET_SUB_TASK_STATUS, getUserid(), getToken(), maincode);
+    }
+
+    public void finish(String orderCode) {
+        // Unlike arrive and sign-in, finish sends no location, only the order code.
+        HbhRequest.getInst().getTaskRequest(this).finish(FINISH, getUserid(), getToken(), orderCode);
+    }
+
+}

@@ -1,0 +1,233 @@
+package com.garlatia.hbhforworkers.subworkermodule.recycler.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.MoneyValueFilter;
+import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
+import com.garlatia.hbhforworkers.subworkermodule.recycler.model.TranceOrderChangePriceDialogBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 转单金额修改页面的recycleView适配器
+ */
+
+public class TranceOrderAfterMoneyListRecycleViewAdapter extends RecyclerView.Adapter {
+    private static final int DECIMAL_COUNT = 2;
+    private static final int INTEGER_COUNT = 4;
+    public static final int TYPE_HEADER = 0;
+    public static final int TYPE_NORMAL = 1;
+    private List<TranceOrderChangePriceDialogBean.OrderListBean> mData = new ArrayList<>();
+    private Context mContext;//内容显示上下文
+    SparseArray<String> etTextAry = new SparseArray<>();//转单金额数组，int：数据索引位置，string：输入transfer金额
+    private View mHeaderView;
+    private IRefreshTransferAmountMoney refreshTransferAmountMoney;
+    /**
+     * The same rate is shown on every row. There is no -1 case here, so every row is editable.
+     */
+    private int serviceRate;//服务费比例
+
+    public TranceOrderAfterMoneyListRecycleViewAdapter(Context mContext, List<TranceOrderChangePriceDialogBean.OrderListBean> data, int serviceRate) {
+        this.mContext = mContext;
+        this.serviceRate = serviceRate;
+        mData.clear();
+        etTextAry.clear();
+        for (int i = 0; i < data.size(); i++) {
+            TranceOrderChangePriceDialogBean.OrderListBean bean = data.get(i);
+            // Prefills every position from 0 to n-1 with the formatted assignPay. The setSelection
+            // call in onBindViewHolder relies on each position having an entry.
+            etTextAry.put(i, StringUtils.getDecimalNum(bean.getAssignPay()));
+            mData.add(bean);
+        }
+    }
+
+    /**
+     * The header becomes position 0, so calling this after rows are shown shifts every row down by
+     * one.
+     */
+    public void setHeaderView(View headerView) {
+        mHeaderView = headerView;
+        notifyItemInserted(0);
+    }
+
+
+    /**
+     * Turns the holder's layout position into an index into mData and etTextAry by removing the
+     * header offset.
+     */
+    public int getRealPosition(RecyclerView.ViewHolder viewHolder) {
+        int position = viewHolder.getLayoutPosition();
+        return mHeaderView == null ? position : position - 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (mHeaderView == null) {
+            return TYPE_NORMAL;
+        }
+        if (position == 0) {
+            return TYPE_HEADER;
+        }
+        return TYPE_NORMAL;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = null;
+        // The header reuses the view it was given, and its holder fields stay null.
+        // onBindViewHolder therefore returns early for it.
+        if (mHeaderView != null && viewType == TYPE_HEADER) {
+            view = mHeaderView;
+            return new ItemHolder(view);
+        }
+        view = LayoutInflater.from(mContext).inflate(R.layout.item_oder_money_paidan, parent, false);
+        ItemHolder itemHolder = new ItemHolder(view);
+        return itemHolder;
+    }
+
+
+    @Override
+    public synchronized void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        if (viewType == TYPE_HEADER) {
+            return;
+        }
+
+        final int finallposition = getRealPosition(holder);
+        final ItemHolder itemHolder = (ItemHolder) holder;
+        TranceOrderChangePriceDialogBean.OrderListBean bean = mData.get(finallposition);
+        itemHolder.tv_product_name.setText(bean.getProductName());
+        itemHolder.tv_product_num.setText(bean.getProductNum() + "");
+        //单子的总金额
+        double money = bean.getAmount();
+        itemHolder.tv_money.setText(StringUtils.getDecimalNum(money));
+
+        // The tag holds the watcher from this recycled holder's previous bind. Removing it before
+        // setText, and adding the new one afterwards, keeps restoring the stored amount from
+        // firing the callback or writing to another row's position.
+        if (itemHolder.et_transfer_money.getTag() instanceof TextWatcher) {
+            itemHolder.et_transfer_money.removeTextChangedListener((TextWatcher) itemHolder.et_transfer_money.getTag());
+        }
+
+        itemHolder.tv_rate.setText(serviceRate + "%");
+        itemHolder.et_transfer_money.setText(etTextAry.get(finallposition));
+        itemHolder.et_transfer_money.setFocusableInTouchMode(true);
+        itemHolder.et_transfer_money.setFocusable(true);
+        itemHolder.et_transfer_money.requestFocus();
+        // Puts the caret after the restored amount. The entry for finallposition has to be present
+        // here.
+        itemHolder.et_transfer_money.setSelection(etTextAry.get(finallposition).length());
+        itemHolder.et_transfer_money.setBackgroundResource(R.drawable.bg_gray_corner);
+        //控制文本框金额大小
+         /*
+     * DECIMAL_COUNT：小数部分位数 INTEGER_COUNT：整数部分位数
+     *
+     */
+        TextWatcher textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // This runs only when characters were added and the text is at least 5 characters
+                // long. It always drops the last character. "12345" becomes "1234", and "12.345"
+                // becomes "12.34". The nested setText fires this watcher again on the shorter
+                // text.
+                if (s.length() >= INTEGER_COUNT + 1 && count != 0) {
+                    if (s.toString().contains(".")) {
+                        String[] textSplite = s.toString().split("\\.");
+                        if (textSplite.length >= 2 && textSplite[1].length() > DECIMAL_COUNT) {
+                            itemHolder.et_transfer_money.setText(s.subSequence(0, s.toString().length() - 1));
+                            itemHolder.et_transfer_money.setSelection(s.toString().length() - 1);
+
+                        }
+                    } else {
+                        itemHolder.et_transfer_money.setText(s.subSequence(0, s.toString().length() - 1));
+                        itemHolder.et_transfer_money.setSelection(s.toString().length() - 1);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // An emptied field is stored as "0.00" while the field stays empty. The whole
+                // array is then passed to the callback, which has to be set before the first edit.
+                String input =itemHolder.et_transfer_money.getText().toString().trim();
+                if(CheckUtil.isEmpty(input)){
+                    input="0.00";
+                }
+                etTextAry.put(finallposition, input);
+                /**
+                 * 当发生转单金额修改的时候及时更新总金额转单显示内容
+                 * todo 这里总金额转单的数值应该放到adapter中处理
+                 */
+                refreshTransferAmountMoney.onRefreshTransferAmountMoney(etTextAry);
+            }
+        };
+        itemHolder.et_transfer_money.addTextChangedListener(textWatcher);
+        itemHolder.et_transfer_money.setTag(textWatcher);//设置一个tag，让文本服务变动的时候可以取消之前的无用监听器，节约内存
+        itemHolder.et_transfer_money.setFilters(new InputFilter[]{new MoneyValueFilter()});//MoneyValueFilter过滤器实现整数位数与小数位数等检验
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+
+        // Adds one item for the header when there is one.
+        return mHeaderView == null ? mData.size() : mData.size() + 1;
+    }
+
+    class ItemHolder extends RecyclerView.ViewHolder {
+
+        private TextView tv_product_name;
+        private TextView tv_product_num;
+        private TextView tv_money;
+        private TextView tv_rate;
+        private EditText et_transfer_money;
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            if (itemView == mHeaderView) {
+                return;
+            }
+            tv_product_name = (TextView) itemView.findViewById(R.id.tv_product_name);
+            tv_product_num = (TextView) itemView.findViewById(R.id.tv_product_num);
+            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+            tv_rate = (TextView) itemView.findViewById(R.id.tv_rate);
+            et_transfer_money = (EditText) itemView.findViewById(R.id.et_transfer_money);
+
+        }
+
+    }
+
+    public void setRefreshTransferAmountMoney(IRefreshTransferAmountMoney refreshTransferAmountMoney) {
+        this.refreshTransferAmountMoney = refreshTransferAmountMoney;
+    }
+
+    public interface IRefreshTransferAmountMoney {
+        /**
+         * @param sparsetEtArray 用户修改后的每项转单金额
+         */
+        void onRefreshTransferAmountMoney(SparseArray<String> sparsetEtArray);
+    }
+
+    public SparseArray<String> getEtTextAry() {
+        return etTextAry;
+    }
+}

@@ -1,0 +1,13 @@
+package com.garlatia.hbhforworkers.taskmodule.model;
+
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+
+/**
+ * Sends no requests and ignores every reply.
+ */
+public class TaskListModel extends BaseModel {
+
+    @Override
+    public void callBack(String tag, int status, String msg, String backInfo) {
+    }
+}

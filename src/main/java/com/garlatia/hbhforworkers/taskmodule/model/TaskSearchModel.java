@@ -1,0 +1,113 @@
+package com.garlatia.hbhforworkers.taskmodule.model;
+
+import com.alibaba.sdk.android.msf.dto.MsfUserDTO;
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.bean.foremanmodule.TransferInfoBean;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
+
+/**
+ * Search-screen twin of TaskListEarlyWarningModel, with its own tag prefix so replies never cross
+ * between the two.
+ */
+public class TaskSearchModel extends BaseModel {
+    private static final String BASE_MODEL = "TaskSearchModel";
+    public static final String TMALL_PHONE_CHECK = BASE_MODEL + "tmallPhoneCheck";
+    public static final String GET_SUB_WORKER = BASE_MODEL + "getSubWorker";
+    public static final String ASSIGN_SUB = BASE_MODEL + "assign";
+
+    /**
+     * 搜索
+     */
+    public void getTaskListByKey(String key, String orderTypes, int currentPage, boolean isTransfer) {
+        // The page is sent as a string, and the page size comes from the shared
+        // TaskCode.PAGE_SIZE.
+        HbhRequest.getInst().getTaskRequest(this).searchTask(key, getUserid(), getToken(), orderTypes,
+                TaskCache.LNG, TaskCache.LAT, String.valueOf(currentPage), TaskCode.PAGE_SIZE, isTransfer);
+    }
+
+
+    /**
+     * 天猫扫码后验证手机号是否合格
+     */
+    public void checkMsfInfo(MsfUserDTO msfUserDTO, String scanInfo, String customerPhone) {
+        HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK, getUserid(), getToken(),
+                "1", msfUserDTO, scanInfo, customerPhone);
+    }
+
+
+    /**
+     * 到达
+     */
+    public void arrive(String orderIid, String address, String reason) {
+        // Location is read from TaskCache at call time, so whatever was last cached is sent.
+        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(orderIid, getUserid(), getToken(),
+                address, TaskCache.LNG, TaskCache.LAT, reason);
+    }
+
+    /**
+     * 交单
+     */
+    public void finish(String orderIid, String address) {
+        HbhRequest.getInst().getTaskRequest(this).finish(orderIid, getUserid(), getToken(),
+                address);
+    }
+
+    /**
+     * 预约交单
+     */
+    public void appoCondition(String orderIds, String content) {
+        HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(orderIds, getUserid(), getToken(), content);
+    }
+
+    /**
+     * 签到
+     */
+    public void signIn(String orderIid, String address, String reason) {
+        HbhRequest.getInst().getTaskRequest(this).signInRequest(orderIid, getUserid(), getToken(),
+                address, TaskCache.LNG, TaskCache.LAT, reason);
+    }
+
+    /**
+     * 获取下层列表
+     */
+    public void getSubWorker(String orderIds) {
+        HbhRequest.getInst().getSubWorkerRequest(this).subWorkerList2(GET_SUB_WORKER, getUserid(), getToken(), orderIds);
+    }
+
+    /**
+     * 任务转派
+     */
+    public void assignSub(TransferInfoBean bean) {
+        // The transfer bean goes out as one JSON string, and only the user id is sent with it.
+        HbhRequest.getInst().getTaskRequest(this).assignSub2(ASSIGN_SUB, GsonUtils.toJson(bean), getUserid());
+    }
+
+
+    @Override
+    public void callBack(String tag, int status, String msg, String backInfo) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+        // Only these tags reach the caller. Flag 0 goes to fail with the server message; any other
+        // flag is success with the raw backInfo.
+        switch (tag) {
+            case TMALL_PHONE_CHECK:
+            case "odm/searchorder":
+            case "odm/arriveMainOrder":
+            case "odm/finish":
+            case "odm/appo_condition":
+            case "odm/signIn_condition":
+            case "odm/validitf":
+            case GET_SUB_WORKER:
+            case ASSIGN_SUB:
+                if (responseBean.getFlag() == 0) {
+                    mModelCallBack.fail(responseBean.getMsg());
+                } else {
+                    mModelCallBack.success(tag, backInfo);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.garlatia.hbhforworkers.taskmodule.model.action;
+
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+
+/**
+ * Handles no tags, so a reply is parsed and then dropped without any callback.
+ */
+public class BarCodeListModel extends BaseModel {
+
+
+    @Override
+    public void callBack(String tag, int status, String msg, String backInfo) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+        switch (tag) {
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.garlatia.hbhforworkers.taskmodule.model.action;
+
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+
+public class MemoModel extends BaseModel {
+
+    public void changeMemo(String taskId, String memo, String phone){
+        // The phone is sent along with the new memo.
+        HbhRequest.getInst().getTaskRequest(this).chgMemo(taskId,getUserid(),getToken(),memo,phone);
+    }
+
+
+    @Override
+    public void callBack(String tag, int status, String msg, String backInfo) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+        // Only "odm/chgmemo" is handled. Flag 1 is success; anything else goes to fail with the
+        // server message.
+        switch (tag){
+            case "odm/chgmemo":
+                if (responseBean.getFlag() == 1) {
+                    mModelCallBack.success(tag, backInfo);
+                } else {
+                    mModelCallBack.fail(responseBean.getMsg());
+                }
+                break;
+        }
+    }
+}

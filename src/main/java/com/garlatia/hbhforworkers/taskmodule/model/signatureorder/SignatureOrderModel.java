@@ -1,0 +1,65 @@
+package com.garlatia.hbhforworkers.taskmodule.model.signatureorder;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+
+import java.util.List;
+
+public class SignatureOrderModel extends BaseModel {
+    public SignatureOrderModel() {
+
+    }
+
+    @Override
+    public void callBack(String tagName, int what, String msg, String result) {
+        // Neither tag's result is parsed or flag-checked. Both are passed on as success, so the
+        // caller must read the flag itself.
+        switch (tagName) {
+            case "odm/saveFaceSign":
+            case "SignatureOrderActivityRequestOSS":
+                mModelCallBack.success(tagName,result);
+                break;
+        }
+    }
+
+
+    /**
+     * 保存面签信息
+     */
+    public void saveFaceSign(String orderId,String pictureUrl,String  qualityDescr,String pictureUuid) {
+
+        String userId = getUserid();
+        String token = getToken();
+
+        // Without a user ID and token, the request is not sent. The caller gets a login-error
+        // failure instead.
+        if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().
+                getTaskRequest(this).
+                saveFaceSign(
+                        "odm/saveFaceSign",
+                        getUserid(),
+                        getToken(),
+                        orderId,
+                        pictureUrl,
+                        qualityDescr,
+                        pictureUuid
+                );
+
+    }
+
+    /**
+     * The result is delivered under tagName. Only "SignatureOrderActivityRequestOSS" is forwarded
+     * by callBack.
+     */
+    public void requestOSS(OSS oss, String tagName, List<String> bucketDirs) {
+        HbhRequest.getInst().
+                getUserRequest(this).
+                requestOSS(oss,tagName,bucketDirs);
+    }
+}

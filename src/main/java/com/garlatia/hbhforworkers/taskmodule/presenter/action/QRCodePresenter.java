@@ -1,0 +1,30 @@
+package com.garlatia.hbhforworkers.taskmodule.presenter.action;
+
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.taskmodule.model.action.QRCodeModel;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.QRCodeActivity;
+
+public class QRCodePresenter extends Presenter<QRCodeActivity, QRCodeModel> implements ModelCallBack {
+    @Override
+    public void initialize() {
+        model.setModelCallBack(this);
+    }
+
+    @Override
+    protected QRCodeModel createPresenter() {
+        return new QRCodeModel();
+    }
+
+    @Override
+    public void success(String action, Object data) {
+        switch (action) {
+
+        }
+    }
+
+    @Override
+    public void fail(String errorMsg) {
+        postEvent("ErrorQRCodeActivity",errorMsg);
+    }
+}

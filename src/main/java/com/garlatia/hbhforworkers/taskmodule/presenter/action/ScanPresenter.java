@@ -1,0 +1,59 @@
+package com.garlatia.hbhforworkers.taskmodule.presenter.action;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.garlatia.hbhforworkers.basemodule.bean.ALi;
+import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.sub.BarCode;
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.taskmodule.model.action.ScanModel;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.ScanActivity;
+
+import java.util.List;
+
+public class ScanPresenter extends Presenter<ScanActivity, ScanModel> implements ModelCallBack {
+    @Override
+    protected ScanModel createPresenter() {
+        return new ScanModel();
+    }
+
+    @Override
+    public void initialize() {
+        model.setModelCallBack(this);
+    }
+
+
+    public void scanCode(String url, String appId, String barCode, String itemCode) {
+        model.scanCode("odm/scancode", url, appId, barCode, itemCode);
+    }
+
+    public void ossUpload(OSS oss, String url, List<String> list) {
+        postEvent("ScanActivityShowProgress");
+        model.ossUpload(oss, url, list);
+    }
+
+    @Override
+    public void success(String action, Object result) {
+        postEvent("ScanActivityDismissProgress");
+        switch (action) {
+            case "ossPathToUrlScanActivity":
+                ALi ali = GsonUtils.fromJson((String) result, ALi.class);
+                if (ali == null) {
+                    fail("图片上传OSS失败！");
+                } else {
+                    postEvent("ossPathToUrlScanActivity", ali);
+                }
+                break;
+            case "odm/scancode":
+                postEvent("odm/scancodeScanActivity", GsonUtils.fromJson((String) result, BarCode.class));
+                break;
+
+        }
+    }
+
+    @Override
+    public void fail(String errorMsg) {
+        postEvent("ScanActivityDismissProgress");
+        postEvent("ErrorScanActivity", errorMsg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.garlatia.hbhforworkers.taskmodule.recycler.model;
+
+/**
+ * 占位Model
+ */
+public class BottomHeightModel {
+
+}

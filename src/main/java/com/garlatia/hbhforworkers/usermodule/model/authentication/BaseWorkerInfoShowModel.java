@@ -1,0 +1,13 @@
+package com.garlatia.hbhforworkers.usermodule.model.authentication;
+
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+
+/**
+ * Replies are ignored: callBack never calls mModelCallBack.
+ */
+public class BaseWorkerInfoShowModel extends BaseModel {
+
+    @Override
+    public void callBack(String url, int flag, String msg, String data) {
+    }
+}

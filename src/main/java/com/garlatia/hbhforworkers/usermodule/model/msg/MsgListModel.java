@@ -1,0 +1,55 @@
+package com.garlatia.hbhforworkers.usermodule.model.msg;
+
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
+
+/**
+ * Loads the message list and marks messages read; both replies are passed on raw with no flag
+ * check, so the caller must inspect them.
+ */
+public class MsgListModel extends BaseModel {
+
+
+    //消息列表
+    public void msg(BaseActivity activity,String extendParameter1,String extendParameter2,String extendParameter3,String extendParameter4){
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid)||CheckUtil.isEmpty(token)){
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        if (!NetworkUtil.isNetworkAvaliable(activity)){
+            mModelCallBack.fail("网络异常，请稍后重试");
+        }
+        HbhRequest.getInst().getUserRequest(this).msg(extendParameter1,userid,token,extendParameter2,extendParameter3,extendParameter4);
+    }
+
+    //消息已读
+    public void msgRead(String extendParameter1,String extendParameter2){
+        // Unlike msg, this checks only userid and token and does no network check before sending.
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid)||CheckUtil.isEmpty(token)){
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).msgRead(extendParameter1,userid,token,extendParameter2);
+    }
+
+
+    @Override
+    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
+        switch (requestTag){
+            case "wpm/msgMsgListActivity":
+            case "wpm/msgreadMsgListActivity":
+                mModelCallBack.success(requestTag, rspContent);
+            break;
+        }
+    }
+
+    private BaseResponseBean bean;
+}

@@ -1,0 +1,81 @@
+package com.garlatia.hbhforworkers.usermodule.model.personalcenter;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserHead;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+
+import java.util.List;
+
+/**
+ * Sends images through OSS, then the resulting URL as head or work-card image; on flag 1 the
+ * returned headUrl is cached and passed to success.
+ */
+public class ChangeHeadModel extends BaseModel {
+
+    public void requestOSS(OSS oss, String rename, List<String> mImagePathList){
+        HbhRequest.getInst().getUserRequest(this).requestOSS(oss,rename,mImagePathList);
+    }
+
+
+    public void uploadHead2(String imgUrl,String rename){
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid)||CheckUtil.isEmpty(token)){
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).uploadHead2(imgUrl,userid,token,rename);
+    }
+
+    //工牌照
+    public void uploadWorkCardImg(String imgUrl, String rename){
+        String userid = getUserid();
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid)||CheckUtil.isEmpty(token)){
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+            return;
+        }
+        HbhRequest.getInst().getUserRequest(this).uploadWorkCardImg(imgUrl,userid,token,rename);
+
+    }
+
+
+    @Override
+    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
+        switch (requestTag){
+            case "sp/head2":
+                UserHead userHead = GsonUtils.fromJson(rspContent, UserHead.class);
+                // headUrl is cached only when flag is 1; otherwise the server msg goes to fail and
+                // the cache is left as it was.
+                if (userHead.getFlag()!=1){
+                    mModelCallBack.fail(userHead.getMsg());
+                    return;
+                }
+                String headUrl = userHead.headUrl;
+                GlobalCache.getInstance().setHeadUrl(headUrl);
+                mModelCallBack.success(requestTag,headUrl);
+                break;
+            case "sp/workCardImg":
+                // Work-card replies use the same UserHead shape; its headUrl field holds the card
+                // image URL, which is cached apart from the head image.
+                UserHead userHead1 = GsonUtils.fromJson(rspContent, UserHead.class);
+                if (userHead1.getFlag()!=1){
+                    mModelCallBack.fail(userHead1.getMsg());
+                    return;
+                }
+                String headUrl1 = userHead1.headUrl;
+                GlobalCache.getInstance().setCardImgHeadUrl(headUrl1);
+                mModelCallBack.success(requestTag,headUrl1);
+                break;
+            case "ChangeHeadActivityRequestOSS":
+                    // OSS upload results are passed on raw, without parsing a flag.
+                    mModelCallBack.success(requestTag, rspContent);
+                break;
+        }
+    }
+
+}

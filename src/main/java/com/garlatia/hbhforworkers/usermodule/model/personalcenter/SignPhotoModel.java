@@ -1,0 +1,40 @@
+package com.garlatia.hbhforworkers.usermodule.model.personalcenter;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+
+import java.util.List;
+
+public class SignPhotoModel extends BaseModel {
+    private static final String BASE_MODEL = "SignPhotoModel";
+
+    public void requestOSS(OSS oss, String rename, List<String> mImagePathList){
+        HbhRequest.getInst().getUserRequest(this).requestOSS(oss,rename,mImagePathList);
+    }
+
+    //提交天猫工服签收
+    public void submitTmallUniformSign(String rename, String shopUniformId, String signImgUrl){
+        // Unlike the other models, userid and token are not checked for emptiness before this
+        // request.
+        HbhRequest.getInst().getUserRequest(this).submitTmallUniformSign(rename,getUserid(),getToken(),shopUniformId,signImgUrl);
+    }
+
+    @Override
+    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
+        switch (requestTag){
+            case "SignPhotoActivityRequestOSS":
+                mModelCallBack.success(requestTag, rspContent);
+            break;
+            case "odm/submitTmallUniformSign":
+                // This reply is judged by statusCode, not by a parsed flag; on any other code the
+                // error string goes to fail.
+                if (statusCode==1){
+                    mModelCallBack.success(requestTag, rspContent);
+                }else{
+                    mModelCallBack.fail(error);
+                }
+            break;
+        }
+    }
+}

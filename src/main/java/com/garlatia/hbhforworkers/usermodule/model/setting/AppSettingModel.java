@@ -1,0 +1,37 @@
+package com.garlatia.hbhforworkers.usermodule.model.setting;
+
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Version;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+
+public class AppSettingModel extends BaseModel {
+
+
+    /**
+     * 检查版本新
+     *
+     * @param ver        版本编码
+     * @param clientType 设备类型
+     */
+    public void chkVer(String ver, String clientType) {
+        HbhRequest.getInst().getUserRequest(this).chkVer(ver, getUserid(), getToken(), clientType);
+    }
+
+    @Override
+    public void callBack(String params, int errcode, String errmsg, String info) {
+        switch (params) {
+            // The case label must match the tag the request layer attaches to the version-check
+            // reply; any other tag is ignored with no callback.
+            case "base/chkverAppSettingActivity":
+                Version version = GsonUtils.fromJson(info,Version.class);
+                // Only flag 1 counts as success; any other value hands the server message to fail.
+                if (version.getFlag() == 1) {
+                    mModelCallBack.success(params,version);
+                } else {
+                    mModelCallBack.fail(version.getMsg());
+                }
+                break;
+        }
+    }
+}

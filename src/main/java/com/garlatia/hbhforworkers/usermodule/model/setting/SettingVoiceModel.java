@@ -1,0 +1,300 @@
+package com.garlatia.hbhforworkers.usermodule.model.setting;
+
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Ring;
+import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
+import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+
+/**
+ * Ringtone settings model. Every setter checks the session first, then sends the change; every
+ * reply comes back through callBack, keyed by its tag.
+ */
+public class SettingVoiceModel extends BaseModel {
+    @Override
+    public void callBack(String params, int errcode, String errmsg, String info) {
+        // Each case label must match the tag the request layer attaches to that reply; a tag with
+        // no case gets neither success nor fail, so the caller never hears back.
+        switch (params){
+            case "sp/getUserRingSettingVoiceActivity": //获取我的铃声
+                // Only the ringtone query parses into Ring; all update replies below parse into
+                // the plain BaseResponseBean.
+                Ring ring = GsonUtils.fromJson(info,Ring.class);
+                // Flag 1 is the only success value; any other flag hands the server's msg to fail,
+                // which carries the message but not the tag.
+                if (ring.getFlag() == 1){
+                    mModelCallBack.success(params,ring);
+                }else{
+                    mModelCallBack.fail(ring.getMsg());
+                }
+                break;
+            case "allVoiceRequestSettingVoiceActivity": //全声铃声
+                // All update cases repeat one shape: parse, test flag 1, report. A new ringtone
+                // type needs its own case here plus a matching setter.
+                BaseResponseBean allVoiceBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (allVoiceBean.getFlag() == 1){
+                    mModelCallBack.success(params,allVoiceBean);
+                }else{
+                    mModelCallBack.fail(allVoiceBean.getMsg());
+                }
+                break;
+            case "newMsgRequestSettingVoiceActivity": //新消息铃声
+                BaseResponseBean newMessageBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (newMessageBean.getFlag() == 1){
+                    mModelCallBack.success(params,newMessageBean);
+                }else{
+                    mModelCallBack.fail(newMessageBean.getMsg());
+                }
+                break;
+            case "reserveRequestSettingVoiceActivity": //预约铃声
+                BaseResponseBean reservationBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (reservationBean.getFlag() == 1){
+                    mModelCallBack.success(params,reservationBean);
+                }else{
+                    mModelCallBack.fail(reservationBean.getMsg());
+                }
+                break;
+            case "arriveRequestSettingVoiceActivity": //到达提醒铃声
+                BaseResponseBean arriveBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (arriveBean.getFlag() == 1){
+                    mModelCallBack.success(params,arriveBean);
+                }else{
+                    mModelCallBack.fail(arriveBean.getMsg());
+                }
+                break;
+            case "newClassRequestSettingVoiceActivity": //学习课堂铃声
+                BaseResponseBean newClassBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (newClassBean.getFlag() == 1){
+                    mModelCallBack.success(params,newClassBean);
+                }else{
+                    mModelCallBack.fail(newClassBean.getMsg());
+                }
+                break;
+            case "recommendClassRequestSettingVoiceActivity": //推荐课程铃声
+                BaseResponseBean recommendClassBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (recommendClassBean.getFlag() == 1){
+                    mModelCallBack.success(params,recommendClassBean);
+                }else{
+                    mModelCallBack.fail(recommendClassBean.getMsg());
+                }
+                break;
+            case "arriveLateRequestSettingVoiceActivity": //迟到提醒铃声
+                BaseResponseBean arriveLateBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (arriveLateBean.getFlag() == 1){
+                    mModelCallBack.success(params,arriveLateBean);
+                }else{
+                    mModelCallBack.fail(arriveLateBean.getMsg());
+                }
+                break;
+            case "complainRequestSettingVoiceActivity": //客户投诉铃声
+                BaseResponseBean complainBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (complainBean.getFlag() == 1){
+                    mModelCallBack.success(params,complainBean);
+                }else{
+                    mModelCallBack.fail(complainBean.getMsg());
+                }
+                break;
+            case "goodsArrivalRequestSettingVoiceActivity": //到货提醒铃声
+                BaseResponseBean goodsArriveBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (goodsArriveBean.getFlag() == 1){
+                    mModelCallBack.success(params,goodsArriveBean);
+                }else{
+                    mModelCallBack.fail(goodsArriveBean.getMsg());
+                }
+                break;
+            case "workVoiceClickSettingVoiceActivity": //工作通知点击铃声
+                BaseResponseBean workClickBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                if (workClickBean.getFlag() == 1){
+                    mModelCallBack.success(params,workClickBean);
+                }else{
+                    mModelCallBack.fail(workClickBean.getMsg());
+                }
+                break;
+        }
+    }
+
+    /**
+     * 获取用户得铃声
+     * @param uid
+     */
+    public void getUserRing(String uid){
+        // Session id and token are read once and reused for the request, so the check and the
+        // request see the same values.
+        String userid = getUserid();
+        String wktoken = getToken();
+        // Both must be non-empty; otherwise nothing is sent and fail asks the user to log out and
+        // sign in again.
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            // uid is sent in addition to the session userid and token; it is not taken from the
+            // session.
+            HbhRequest.getInst().getUserRequest(this).getUserRing(uid, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+    /**
+     * 新消息提醒铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void newMsgRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        // Same guard as getUserRing. lrId and remark are forwarded as given; only the session
+        // values are checked.
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            // Every setter passes lrId, remark, userid and token in this order to the request
+            // layer.
+            HbhRequest.getInst().getUserRequest(this).newMsgRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+
+    /**
+     * 工作通知点击铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void workVoiceClick(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+            HbhRequest.getInst().getUserRequest(this).workVoiceClick(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+
+    /**
+     * 预约铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void reserveRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            HbhRequest.getInst().getUserRequest(this).reserveRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+
+    /**
+     * 到达提醒铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void arriveRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            HbhRequest.getInst().getUserRequest(this).arriveRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+    /**
+     * 新课堂铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void newClassRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            HbhRequest.getInst().getUserRequest(this).newClassRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+
+
+    /**
+     * 推荐课程铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void recommendClassRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            HbhRequest.getInst().getUserRequest(this).recommendClassRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+
+    /**
+     * 迟到提醒铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void arriveLateRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            HbhRequest.getInst().getUserRequest(this).arriveLateRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+
+
+    /**
+     * 客户投诉铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void complainRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            HbhRequest.getInst().getUserRequest(this).complainRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+    /**
+     * 到货提醒铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void goodsArrivalRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            HbhRequest.getInst().getUserRequest(this).goodsArrivalRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+
+    /**
+     * 全声铃声修改
+     * @param lrId
+     * @param remark
+     */
+    public void allVoiceRequest(String lrId,String remark){
+        String userid = getUserid();
+        String wktoken = getToken();
+        if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
+
+            HbhRequest.getInst().getUserRequest(this).allVoiceRequest(lrId, remark, userid, wktoken);
+        }else {
+            mModelCallBack.fail("登录异常，请退出后重新登陆");
+        }
+    }
+
+}

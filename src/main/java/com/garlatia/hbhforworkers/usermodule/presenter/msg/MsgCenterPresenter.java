@@ -1,0 +1,136 @@
+package com.garlatia.hbhforworkers.usermodule.presenter.msg;
+
+import android.view.View;
+
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.MsgStatResponse;
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.usermodule.model.msg.MsgCenterModel;
+import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgCenterActivity;
+
+/**
+ * Holds the four slots from wpm/msgStat. refreshView maps msg1 to the system row, msg2 to the
+ * event row, msg3 to the task row and msg4 to the pay row.
+ */
+public class MsgCenterPresenter extends Presenter<MsgCenterActivity, MsgCenterModel> implements ModelCallBack{
+    public HBHMessage msg1;
+    public HBHMessage msg2;
+    public HBHMessage msg3;
+    public HBHMessage msg4;
+
+    /**
+     * The progress dialog opened here is closed in success or fail.
+     */
+    public void msgStat(String method) {
+        showProgressViewDialog();
+        model.msgStat(getView(), method);
+    }
+
+    @Override
+    public void success(String method, Object json) {
+        // Dismissed before the view check, so it runs even when success returns early.
+        dismissProgressViewDialog();
+        if(getView() == null){
+            return;
+        }
+        switch (method) {
+            case "wpm/msgStat":
+                // The cast assumes the model delivers this method's payload as a JSON string.
+                MsgStatResponse msgStatResponse = GsonUtils.fromJson((String)json, MsgStatResponse.class);
+                msg1 = msgStatResponse.msg1;
+                msg2 = msgStatResponse.msg2;
+                msg3 = msgStatResponse.msg3;
+                msg4 = msgStatResponse.msg4;
+                // refreshView reads all four fields, so they are assigned before it runs.
+                refreshView();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Each row follows one rule. An empty msgId shows the placeholder text and hides the time and
+     * read marker. Otherwise the marker shows only when isGet is 1, and the content and upDate are
+     * filled in. A time view hidden here is not made visible again by this method.
+     */
+    private void refreshView() {
+        if(!CheckUtil.isEmpty(msg3.msgId)){
+            if(1 == msg3.isGet){
+                getView().ivTaskReadStatus.setVisibility(View.VISIBLE);
+            } else {
+                getView().ivTaskReadStatus.setVisibility(View.GONE);
+            }
+            getView().tvTaskContent.setText(msg3.msgContent);
+            getView().tvTaskTime.setText(msg3.upDate);
+        } else {
+            getView().ivTaskReadStatus.setVisibility(View.GONE);
+            getView().tvTaskTime.setVisibility(View.GONE);
+            getView().tvTaskContent.setText("没有收到任何消息");
+        }
+        if(!CheckUtil.isEmpty(msg4.msgId)){
+            if(1 == msg4.isGet){
+                getView().ivPayReadStatus.setVisibility(View.VISIBLE);
+            } else {
+                getView().ivPayReadStatus.setVisibility(View.GONE);
+            }
+            getView().tvPayContent.setText(msg4.msgContent);
+            getView().tvPayTime.setText(msg4.upDate);
+        } else {
+            getView().ivPayReadStatus.setVisibility(View.GONE);
+            getView().tvPayTime.setVisibility(View.GONE);
+            getView().tvPayContent.setText("没有收到任何消息");
+        }
+        if(!CheckUtil.isEmpty(msg2.msgId)){
+            if(1 == msg2.isGet){
+                getView().ivEventReadStatus.setVisibility(View.VISIBLE);
+            } else {
+                getView().ivEventReadStatus.setVisibility(View.GONE);
+            }
+            // The event row shows msgTitle, while the other three rows show msgContent.
+            getView().tvEventContent.setText(msg2.msgTitle);
+            getView().tvEventTime.setText(msg2.upDate);
+        } else {
+            getView().ivEventReadStatus.setVisibility(View.GONE);
+            getView().tvEventTime.setVisibility(View.GONE);
+            getView().tvEventContent.setText("没有收到任何消息");
+        }
+        if(!CheckUtil.isEmpty(msg1.msgId)){
+            if(1 == msg1.isGet){
+                getView().ivSystemReadStatus.setVisibility(View.VISIBLE);
+            } else {
+                getView().ivSystemReadStatus.setVisibility(View.GONE);
+            }
+            getView().tvSystemContent.setText(msg1.msgContent);
+            getView().tvSystemTime.setText(msg1.upDate);
+        } else {
+            getView().ivSystemReadStatus.setVisibility(View.GONE);
+            getView().tvSystemTime.setVisibility(View.GONE);
+            getView().tvSystemContent.setText("没有收到任何消息");
+        }
+    }
+
+    @Override
+    public void fail(String errorMsg) {
+        dismissProgressViewDialog();
+        ToastUtils.showShort(errorMsg);
+        postEvent("Error", errorMsg);
+    }
+
+    @Override
+    protected MsgCenterModel createPresenter() {
+        return new MsgCenterModel();
+    }
+
+    @Override
+    public void initialize() {
+        // The callback is registered before the first request, so its result reaches success or
+        // fail.
+        model.setModelCallBack(this);
+        msgStat("wpm/msgStat");
+    }
+}

@@ -1,0 +1,104 @@
+package com.garlatia.hbhforworkers.usermodule.presenter.msg;
+
+import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessageList;
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.usermodule.model.msg.MsgListModel;
+import com.garlatia.hbhforworkers.usermodule.recycler.model.RcvMsgModel;
+import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * initialize posts READ_MSG. Responses arrive in success, keyed by the method name.
+ */
+public class MsgListPresenter extends Presenter<MsgListActivity, MsgListModel> implements ModelCallBack{
+    public static final String READ_MSG = "readMsg";
+
+    @Override
+    public void success(String method, Object json) {
+        if(getView() == null){
+            return;
+        }
+        switch (method) {
+            /**
+             * 读取消息列表
+             */
+            case "wpm/msgMsgListActivity":
+                HBHMessageList hbhMessageList = GsonUtils.fromJson((String)json, HBHMessageList.class);
+                // Flag 1 means the list loaded. Any other flag shows the server message and sets
+                // hasMore to false. It also replaces the list with the no-data row and removes the
+                // footer.
+                if (hbhMessageList.getFlag() == 1) {
+                    List<HBHMessage> messages = hbhMessageList.msgList;
+                    getView().mHBHMessageList = null;
+                    getView().mHBHMessageList = messages;
+                    updateData();
+                } else {
+                    ToastUtils.showShort(hbhMessageList.getMsg());
+                    getView().hasMore = false;
+                    getView().rcvMsgAdapter.clearData();
+                    getView().rcvMsgAdapter.addData(getView().noDataModel);
+                    getView().rcvMsgAdapter.removeFooter(getView().msgFooterModel);
+                }
+                break;
+            // This only closes the dialog opened by msgRead.
+            case "wpm/msgreadMsgListActivity":
+                dismissProgressViewDialog();
+                break;
+        }
+    }
+
+    @Override
+    public void fail(String errorMsg) {
+        dismissProgressViewDialog();
+        ToastUtils.showShort(errorMsg);
+    }
+
+    @Override
+    protected MsgListModel createPresenter() {
+        return new MsgListModel();
+    }
+
+    @Override
+    public void initialize() {
+        model.setModelCallBack(this);
+        postEvent(READ_MSG);
+    }
+
+    /**
+     * Wraps each pending message in an RcvMsgModel and appends them to the adapter without
+     * clearing it first. mHBHMessageList is nulled afterwards, so a repeat call appends an empty
+     * list.
+     */
+    public void updateData() {
+        getView().mMsgModelList = null;
+        getView().mMsgModelList = new ArrayList<>();
+        if(getView().mHBHMessageList != null){
+            for (int i = 0; i < getView().mHBHMessageList.size(); i++) {
+                RcvMsgModel msgModel = new RcvMsgModel();
+                msgModel.setHbhMessage(getView().mHBHMessageList.get(i));
+                getView().mMsgModelList.add(msgModel);
+            }
+            getView().mHBHMessageList = null;
+        }
+        getView().rcvMsgAdapter.addData(getView().mMsgModelList);
+    }
+
+    public void msg(BaseActivity context, String worker, String workId, String fromWhere, String msgTitle, String msgContent) {
+        model.msg(context, worker, workId, msgTitle, msgContent);
+    }
+
+    /**
+     * The dialog shown here is closed in success or fail.
+     */
+    public void msgRead(String method, String msgId) {
+        showProgressViewDialog();
+        model.msgRead(method, msgId);
+    }
+}

@@ -1,0 +1,149 @@
+package com.garlatia.hbhforworkers.usermodule.presenter.setting;
+
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Ring;
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.usermodule.model.setting.SettingVoiceModel;
+import com.garlatia.hbhforworkers.usermodule.ui.setting.SettingVoiceActivity;
+
+/**
+ * Presenter for the sound settings screen. Each request result arrives in success under its own
+ * tag.
+ */
+public class SettingVoicePresenter extends Presenter<SettingVoiceActivity, SettingVoiceModel> implements ModelCallBack {
+
+    @Override
+    public void success(String tag, Object o) {
+        // Results can arrive after the screen is gone, so nothing is touched on a null view.
+        if (getView() == null) return;
+        switch (tag) {
+            case "sp/getUserRingSettingVoiceActivity":
+
+                Ring ring = (Ring) o;
+                // The whole ring object is replaced, then the switches are redrawn from it.
+                getView().ring =ring;
+                getView().initRing();
+
+                break;
+            case "newMsgRequestSettingVoiceActivity":
+                // Local flags flip only after the server confirms, so the switches show the saved
+                // state. 1 - x maps 1 to 0 and 0 to 1, so these fields must stay 0 or 1.
+                getView().ring.receiveMsg = 1 - getView().ring.receiveMsg;
+                getView().initRing();
+                break;
+            case "workVoiceClickSettingVoiceActivity":
+                getView().ring.receiveWpm = 1 - getView().ring.receiveWpm;
+                getView().initRing();
+                break;
+            case "reserveRequestSettingVoiceActivity":
+                getView().ring.appoOrder = 1 - getView().ring.appoOrder;
+                getView().initRing();
+                break;
+            case "arriveRequestSettingVoiceActivity":
+                // These results leave ring unchanged here. They are re-posted under the same tag
+                // with the response, for subscribers to apply.
+                postEvent(tag,o);
+                break;
+            case "newClassRequestSettingVoiceActivity":
+                postEvent(tag,o);
+                break;
+            case "recommendClassRequestSettingVoiceActivity":
+                postEvent(tag,o);
+                break;
+            case "arriveLateRequestSettingVoiceActivity":
+                postEvent(tag,o);
+                break;
+            case "complainRequestSettingVoiceActivity":
+                postEvent(tag,o);
+                break;
+            case "goodsArrivalRequestSettingVoiceActivity":
+                // Goods arrival is the one case that both flips the local flag and re-posts the
+                // event.
+                getView().ring.orderGoodsArrive = 1 - getView().ring.orderGoodsArrive;
+                getView().initRing();
+                postEvent(tag,o);
+                break;
+            case "allVoiceRequestSettingVoiceActivity":
+                postEvent(tag,o);
+                break;
+        }
+    }
+
+    @Override
+    public void fail(String msg) {
+        // Any model failure hides the progress dialog before showing the message.
+        dismissProgressViewDialog();
+        ToastUtils.showShort(msg);
+    }
+
+    @Override
+    protected SettingVoiceModel createPresenter() {
+        return new SettingVoiceModel();
+    }
+
+    @Override
+    public void initialize() {
+        model.setModelCallBack(this);
+
+    }
+
+    /**
+     * 获取声音设置
+     */
+    public void getUserRing(String userId) {
+        // The result returns under tag "sp/getUserRingSettingVoiceActivity".
+        model.getUserRing(userId);
+
+    }
+
+    /**
+     * 新的消息设置
+     */
+    public void newMsgRequest(String open,String close) { model.newMsgRequest(open, close); }
+
+    /**
+     *工单提示设置
+     */
+    public void workVoiceClick(String open,String close) { model.workVoiceClick(open, close); }
+
+    /**
+     * 预约单提示
+     */
+    public void reserveRequest(String open,String close) { model.reserveRequest(open, close); }
+
+    /**
+     * 到达预约消息
+     */
+    public void arriveRequest(String open,String close) { model.arriveRequest(open, close); }
+
+    /**
+     *新的课程消息
+     */
+    public void newClassRequest(String open,String close) { model.newClassRequest(open, close); }
+
+    /**
+     *推荐课程消息
+     */
+    public void recommendClassRequest(String open,String close) { model.recommendClassRequest(open, close); }
+
+    /**
+     *到课提醒消息
+     */
+    public void arriveLateRequest(String open,String close) { model.arriveLateRequest(open, close); }
+
+    /**
+     *投诉订单消息
+     */
+    public void complainRequest(String open,String close) { model.complainRequest(open, close); }
+
+    /**
+     *货物到达消息
+     */
+    public void goodsArrivalRequest(String open,String close) { model.goodsArrivalRequest(open, close); }
+
+    /**
+     *全部声音
+     */
+    public void allVoiceRequest(String open,String close) { model.allVoiceRequest(open, close); }
+}

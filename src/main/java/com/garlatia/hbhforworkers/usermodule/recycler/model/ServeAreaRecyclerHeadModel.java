@@ -1,0 +1,8 @@
+package com.garlatia.hbhforworkers.usermodule.recycler.model;
+
+public class ServeAreaRecyclerHeadModel {
+    /**
+     * Public field, null until the caller assigns it.
+     */
+    public String city;
+}

@@ -1,0 +1,59 @@
+package com.garlatia.hbhforworkers.walletmodule.presenter;
+
+import com.garlatia.hbhforworkers.basemodule.bean.walletmodule.FinanceDetail;
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.walletmodule.model.CashDetailModel;
+import com.garlatia.hbhforworkers.walletmodule.ui.CashDetailActivity;
+
+/**
+ * 工人提现展示Activiy展示Presenter
+ */
+
+public class CashDetailPresenter extends Presenter<CashDetailActivity, CashDetailModel> implements ModelCallBack {
+
+    @Override
+    public void success(String event, Object reqObj) {
+        dismissProgressViewDialog();
+        if (getView() == null) {
+            return;
+        }
+        switch (event) {
+            case "stm/finDetailCashDetailActivity":
+                break;
+            case "stm/finDetail2CashDetailActivity":
+                getView().financeDetail = GsonUtils.fromJson((String) reqObj, FinanceDetail.class);
+                getView().refreshView();
+                break;
+        }
+
+    }
+
+    @Override
+    public void fail(String faildMessage) {
+        dismissProgressViewDialog();
+        ToastUtils.showShort(faildMessage);
+    }
+
+    @Override
+    protected CashDetailModel createPresenter() {
+        return new CashDetailModel();
+    }
+
+    @Override
+    public void initialize() {
+        model.setModelCallBack(this);
+    }
+
+    public void financeDetail(String startDate, String endDate) {
+        showProgressViewDialog();
+        model.financeDetail(startDate, endDate);
+    }
+
+    public void financeDetail2(String startDate, String endDate) {
+        showProgressViewDialog();
+        model.financeDetail2(startDate, endDate);
+    }
+}

@@ -1,0 +1,121 @@
+package com.garlatia.hbhforworkers.walletmodule.presenter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.bean.walletmodule.WithdrawInfoResponse;
+import com.garlatia.hbhforworkers.basemodule.bean.walletmodule.WithdrawResponse;
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.MD5;
+import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
+import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.walletmodule.model.WithdrawModel;
+import com.garlatia.hbhforworkers.walletmodule.ui.WithdrawForemanActivity;
+
+public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity, WithdrawModel> implements ModelCallBack {
+
+    public WithdrawInfoResponse mWithdrawinfoResponse;
+
+    @Override
+    public void success(String request, Object obj) {
+        dismissProgressViewDialog();
+        if (getView() == null) {
+            return;
+        }
+        switch (request) {
+            case "stm/withdraw":
+                WithdrawResponse withdrawResponse = (WithdrawResponse) obj;
+                if (withdrawResponse.getFlag() == 1) {//成功了
+                    getView().cashDetail_ll_success.setVisibility(View.VISIBLE);
+                    getView().cashDetail_ll.setVisibility(View.GONE);
+
+                    getView().tv_with_draw_info_time.setText(getView().mMyWalletResponse.accountTime);
+                    getView().tv_with_draw_info_money1.setText(StringUtils.getDecimalNum(getView().mEtDrawCash.getText().toString().trim()) + "元");
+                    getView().tv_with_draw_info_money2.setText(StringUtils.getDecimalNum(getView().mEtDrawCash.getText().toString().trim()));
+                    String cardNo = getView().mMyWalletResponse.bankNo.substring(getView().mMyWalletResponse.bankNo.length() - 4);
+                    getView().tv_with_draw_info.setText(getView().mMyWalletResponse.bankName + "尾号为:***" + cardNo);
+                } else {
+                    getView().cashDetail_ll.setVisibility(View.VISIBLE);
+                    getView().cashDetail_ll_success.setVisibility(View.GONE);
+
+                    getView().mBtnConfirm.setBackgroundResource(R.drawable.v4x_bg_main_button_selector);
+                    getView().mBtnConfirm.setClickable(true);
+                    ToastUtils.showShort(withdrawResponse.getMsg());
+                }
+                break;
+            case "stm/withdrawInfo":
+                mWithdrawinfoResponse = (WithdrawInfoResponse) obj;
+                if (mWithdrawinfoResponse == null) {
+                    ToastUtils.showShort("获取失败");
+                    return;
+                }
+                //可提现
+                getView().mCouldDrawCash.setText(getView().getString(R.string.drawCash_tv_drawCash1) + mWithdrawinfoResponse.canWithdrawMoney + "元");
+                //代开发票抵扣
+                getView().tax_deduction_amount.setText("¥" + mWithdrawinfoResponse.helpInvoiceTax);
+                String defaultString = "可用自开金额¥" + String.valueOf(mWithdrawinfoResponse.selfInvoice) + ",本次提现代开发票金额¥" + String.valueOf(mWithdrawinfoResponse.helpInvoice) + "\n代开税率" + String.valueOf(mWithdrawinfoResponse.helpTaxRate) + "%,发票类型为增税普通发票";
+                getView().mCashTip.setText(defaultString);
+                //手续费
+                getView().tv_handling_fee.setText("¥" + mWithdrawinfoResponse.handFee);
+                //手续费详情
+                getView().tv_hand_fee_info.setText(mWithdrawinfoResponse.handFeeInfo);
+                //实际到账
+                getView().drawcash_tv_actual_arrival.setText("¥" + mWithdrawinfoResponse.actMoney);
+                break;
+        }
+    }
+
+    @Override
+    public void fail(String s) {
+        dismissProgressViewDialog();
+        ToastUtils.showShort(s);
+    }
+
+    @Override
+    protected WithdrawModel createPresenter() {
+        return new WithdrawModel();
+    }
+
+    @Override
+    public void initialize() {
+        model.setModelCallBack(this);
+    }
+
+
+    /**
+     * @param staffId     工人ID
+     * @param modelStaffNo 编号
+     * @param money       金额
+     * @param pwd 用户密码,以MD5形式提交
+     * @param remark  备注
+     */
+    public void withDraw(String staffId, String modelStaffNo, String money, String pwd,String remark) {
+        String realPassword = null;
+        try {
+            realPassword = MD5.md5(pwd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (CheckUtil.isEmpty(money)) {
+            ToastUtils.showShort("请输入提现金额");
+        } else if (TextUtils.isEmpty(pwd)) {
+            ToastUtils.showShort("密码不能为空");
+        } else if (mWithdrawinfoResponse == null) {
+            ToastUtils.showShort("服务器异常");
+        } else {
+            getView().mBtnConfirm.setBackgroundResource(R.drawable.bg_button_light_blue);
+            getView().mBtnConfirm.setClickable(false);
+            model.withDraw(staffId, modelStaffNo, money, realPassword, remark,mWithdrawinfoResponse);
+            showProgressViewDialog();
+        }
+
+    }
+
+    public void withDrawInfo(String staffId) {
+        model.withDrawInfo(staffId);
+    }
+}

@@ -1,0 +1,30 @@
+package com.garlatia.hbhforworkers.widget.imagepicker;
+
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+
+public class ImagePickerPresenter extends Presenter<ImagePickerActivity, ImagePickerModel> implements ModelCallBack {
+
+
+    @Override
+    protected ImagePickerModel createPresenter() {
+        return new ImagePickerModel();
+    }
+
+    @Override
+    public void initialize() {
+        // Must run before the model reports anything, or mModelCallBack has no target.
+        model.setModelCallBack(this);
+    }
+
+    @Override
+    public void success(String type, Object object) {
+
+    }
+
+    @Override
+    public void fail(String evt) {
+        // The failure text is posted as an "Error" event for the view to handle.
+        postEvent("Error", evt);
+    }
+}
