@@ -22,11 +22,11 @@ import android.widget.Toast;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.service.TelephoneService;
 import com.garlatia.hbhforworkers.utils.common.DialogFactory;
-import com.garlatia.hbhforworkers.utils.common.LogUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.utils.network.NetworkUtil;
-import com.garlatia.hbhforworkers.view.ProgressDialog;
+import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
+import com.garlatia.hbhforworkers.basemodule.widget.view.ProgressDialog;
 import com.garlatia.hbhforworkers.view.ProgressView;
 
 public class BaseFragment extends Fragment {

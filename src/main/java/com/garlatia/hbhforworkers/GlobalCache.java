@@ -7,7 +7,7 @@ import android.util.Log;
 import com.garlatia.hbhforworkers.entity.image.ImgUrlBean;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
-import com.garlatia.hbhforworkers.utils.common.PackageUtils;
+import com.garlatia.hbhforworkers.basemodule.utils.PackageUtils;
 import com.garlatia.hbhforworkers.utils.common.SharedPreferencesUtils;
 import com.garlatia.hbhforworkers.utils.list.ListUtil;
 

@@ -2,10 +2,10 @@ package com.garlatia.hbhforworkers.request;
 
 import com.garlatia.hbhforworkers.entity.bill.Finance;
 import com.garlatia.hbhforworkers.entity.bill.FinanceDetail;
-import com.garlatia.hbhforworkers.entity.cms.ForNum;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.MyServiceCmsSortResponse.ForNum;
 import com.garlatia.hbhforworkers.entity.image.ImgUrlBean;
 import com.garlatia.hbhforworkers.entity.mian.Version;
-import com.garlatia.hbhforworkers.entity.msg.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.entity.msg.Recommend;
 import com.garlatia.hbhforworkers.entity.order.FailureReason;
 import com.garlatia.hbhforworkers.entity.order.OrderDetail;
@@ -17,7 +17,7 @@ import com.garlatia.hbhforworkers.entity.user.Bank;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.entity.user.WorkerLevel;
 import com.garlatia.hbhforworkers.entity.work.Rule;
-import com.garlatia.hbhforworkers.entity.work.WorkDetail;
+import com.garlatia.hbhforworkers.basemodule.bean.workmodule.WorkDetail;
 import com.garlatia.hbhforworkers.entity.work.WorkInList;
 
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.garlatia.hbhforworkers.wheel;
 
+import com.garlatia.hbhforworkers.basemodule.widget.view.wheel.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

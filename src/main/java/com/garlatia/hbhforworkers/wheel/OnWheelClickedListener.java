@@ -1,5 +1,7 @@
 package com.garlatia.hbhforworkers.wheel;
 
+import com.garlatia.hbhforworkers.basemodule.widget.view.wheel.WheelView;
+
 /**
  * Wheel clicked listener interface.
  * <p> The onItemClicked() method is called whenever a wheel item is clicked

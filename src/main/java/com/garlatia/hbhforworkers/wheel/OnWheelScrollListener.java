@@ -1,5 +1,7 @@
 package com.garlatia.hbhforworkers.wheel;
 
+import com.garlatia.hbhforworkers.basemodule.widget.view.wheel.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  * <p>The onScrollingStarted() and onScrollingFinished() methods are called 

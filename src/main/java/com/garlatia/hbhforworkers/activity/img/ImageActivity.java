@@ -17,7 +17,7 @@ import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.photoview.PhotoView;
 import com.garlatia.hbhforworkers.photoview.PhotoViewAttacher;
-import com.garlatia.hbhforworkers.utils.image.BitmapUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.BitmapUtil;
 import com.garlatia.hbhforworkers.utils.network.HttpUtil;
 
 import java.io.File;

@@ -26,7 +26,7 @@ import com.garlatia.hbhforworkers.request.user.CodeLoginRequest;
 import com.garlatia.hbhforworkers.request.user.GetCodeRequest;
 import com.garlatia.hbhforworkers.request.user.LoginRequest;
 import com.garlatia.hbhforworkers.request.user.UserInfoRequest;
-import com.garlatia.hbhforworkers.utils.common.TimeCount;
+import com.garlatia.hbhforworkers.basemodule.utils.TimeCount;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.security.Coder;

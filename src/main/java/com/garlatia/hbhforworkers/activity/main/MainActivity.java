@@ -40,7 +40,7 @@ import com.garlatia.hbhforworkers.fragement.order.FragmentOrderArrive;
 import com.garlatia.hbhforworkers.fragement.order.FragmentOrderInstall;
 import com.garlatia.hbhforworkers.fragement.order.FragmentOrderReserve;
 import com.garlatia.hbhforworkers.imageloader.HBHImageLoader;
-import com.garlatia.hbhforworkers.receiver.ConnectInternetReceiver;
+import com.garlatia.hbhforworkers.app.ConnectInternetReceiver;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.cms.OpenCallRequest;
 import com.garlatia.hbhforworkers.request.order.action.InsPicListRequest;

@@ -18,7 +18,7 @@ import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.user.CodeLoginRequest;
 import com.garlatia.hbhforworkers.request.user.GetCodeRequest;
 import com.garlatia.hbhforworkers.request.user.UserInfoRequest;
-import com.garlatia.hbhforworkers.utils.common.TimeCount;
+import com.garlatia.hbhforworkers.basemodule.utils.TimeCount;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 
 import org.androidannotations.annotations.AfterViews;

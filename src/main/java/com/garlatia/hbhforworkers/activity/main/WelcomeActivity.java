@@ -7,6 +7,7 @@ import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.user.UserInfoRequest;
+import com.garlatia.hbhforworkers.usermodule.ui.Welcome.GuideActivity;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +37,7 @@ public class WelcomeActivity extends BaseActivity {
 		// 禁止默认的页面统计方式，这样将不会再自动统计Activity。
 		MobclickAgent.openActivityDurationTrack(false);
 
-        MobclickAgent.updateOnlineConfig(this);
+        // MobclickAgent.updateOnlineConfig(this); (online config is not part of the served analytics 6.1.4)
 
 		if(GlobalCache.getInst().isFirstLogin()){
 			startActivity(GuideActivity.class);

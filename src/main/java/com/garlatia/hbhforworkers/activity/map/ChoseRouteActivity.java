@@ -24,6 +24,7 @@ import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
@@ -422,6 +423,9 @@ public class ChoseRouteActivity extends FragmentActivity implements RouteSearch.
         }
 
     }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult result, int errorCode) {}
 
     public void btn_back(View v) {
         finish();

@@ -31,6 +31,7 @@ import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
@@ -568,6 +569,9 @@ public class LocationActivity extends BaseActivity implements
 				busMode, mUser.getArea().getCity(), 1);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
 		routeSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
 	}
+
+	@Override
+	public void onRideRouteSearched(RideRouteResult result, int errorCode) {}
 
 	@Override
 	public void onClick(View v) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.entity.msg.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.message.MsgReadRequest;
 import com.garlatia.hbhforworkers.utils.common.MxgsaTagHandler;

@@ -14,10 +14,10 @@ import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.adapter.msg.MsgAdapter;
 import com.garlatia.hbhforworkers.adapter.msg.NotificationAdapter;
-import com.garlatia.hbhforworkers.entity.msg.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.message.MsgRequest;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.activity.img.ImagePickerActivity;
+import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.adapter.order.ReasonListAdapter;
 import com.garlatia.hbhforworkers.entity.order.FailureReason;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
@@ -25,8 +25,8 @@ import com.garlatia.hbhforworkers.utils.common.DialogFactory;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 import com.garlatia.hbhforworkers.utils.common.UrlUtils;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
-import com.garlatia.hbhforworkers.utils.network.NetworkUtil;
-import com.garlatia.hbhforworkers.view.ProductList;
+import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
+import com.garlatia.hbhforworkers.mainmodule.widget.ProductList;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.garlatia.hbhforworkers.adapter.order.ExpOrderInListAdapter;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.order.DoOrderRequest;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 
 import java.text.SimpleDateFormat;

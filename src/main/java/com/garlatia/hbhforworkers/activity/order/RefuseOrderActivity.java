@@ -15,7 +15,7 @@ import com.garlatia.hbhforworkers.request.order.action.RefuseRequest;
 import com.garlatia.hbhforworkers.request.order.action.UnAssignRequest;
 import com.garlatia.hbhforworkers.request.other.RefuseReasonRequest;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
-import com.garlatia.hbhforworkers.view.ProductList;
+import com.garlatia.hbhforworkers.mainmodule.widget.ProductList;
 
 import java.util.List;
 

@@ -25,8 +25,8 @@ import com.garlatia.hbhforworkers.request.order.action.HangUpRequest;
 import com.garlatia.hbhforworkers.request.other.ReserveReasonRequest;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.view.ProductList;
-import com.garlatia.hbhforworkers.wheel.StringWheelView;
+import com.garlatia.hbhforworkers.mainmodule.widget.ProductList;
+import com.garlatia.hbhforworkers.basemodule.widget.view.wheel.StringWheelView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.user.GetCodeRequest;
 import com.garlatia.hbhforworkers.utils.common.DialogFactory;
-import com.garlatia.hbhforworkers.utils.common.TimeCount;
+import com.garlatia.hbhforworkers.basemodule.utils.TimeCount;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.activity.img.ImagePickerActivity;
+import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.utils.common.DialogFactory;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 import com.garlatia.hbhforworkers.utils.common.UrlUtils;

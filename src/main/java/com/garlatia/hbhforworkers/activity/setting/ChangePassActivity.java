@@ -16,7 +16,7 @@ import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.user.EditUserRequest;
 import com.garlatia.hbhforworkers.utils.common.RegIDCard;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
-import com.garlatia.hbhforworkers.utils.network.NetworkUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.androidannotations.annotations.AfterViews;

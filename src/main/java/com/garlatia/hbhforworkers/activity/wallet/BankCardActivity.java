@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.user.Wallet;
-import com.garlatia.hbhforworkers.utils.common.LogUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 
 import org.androidannotations.annotations.AfterViews;

@@ -19,7 +19,7 @@ import com.garlatia.hbhforworkers.entity.bill.FinanceModel;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.money.FinanceRequest;
 import com.garlatia.hbhforworkers.utils.common.Tools;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 

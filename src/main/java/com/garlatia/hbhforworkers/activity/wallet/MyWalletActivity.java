@@ -16,7 +16,7 @@ import com.garlatia.hbhforworkers.activity.setting.MyServiceActivity_;
 import com.garlatia.hbhforworkers.activity.worker.AuthActivity_;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.money.WalletRequest;
-import com.garlatia.hbhforworkers.utils.common.LogUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 

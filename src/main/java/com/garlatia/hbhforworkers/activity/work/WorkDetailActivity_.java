@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.work.WorkInList;
-import com.garlatia.hbhforworkers.view.ProductList;
-import com.garlatia.hbhforworkers.view.RoundImageView;
-import com.garlatia.hbhforworkers.view.WorkStepBar;
+import com.garlatia.hbhforworkers.mainmodule.widget.ProductList;
+import com.garlatia.hbhforworkers.basemodule.widget.view.RoundImageView;
+import com.garlatia.hbhforworkers.workmodule.widget.WorkStepBar;
 
 import java.util.List;
 

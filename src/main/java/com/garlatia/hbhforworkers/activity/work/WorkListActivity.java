@@ -16,7 +16,7 @@ import com.garlatia.hbhforworkers.adapter.work.WorkAdapter;
 import com.garlatia.hbhforworkers.entity.work.WorkInList;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.work.WorkListRequest;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.activity.img.ImagePickerActivity;
+import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.activity.setting.AboutHBHActivity_;
 import com.garlatia.hbhforworkers.imageloader.HBHImageLoader;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -25,7 +25,7 @@ import com.garlatia.hbhforworkers.utils.common.Tools;
 import com.garlatia.hbhforworkers.utils.common.UrlUtils;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.utils.network.NetworkUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import com.garlatia.hbhforworkers.request.user.ChgPhoneRequest;
 import com.garlatia.hbhforworkers.request.user.GetCodeRequest;
 import com.garlatia.hbhforworkers.utils.common.DialogFactory;
 import com.garlatia.hbhforworkers.utils.common.RegIDCard;
-import com.garlatia.hbhforworkers.utils.common.TimeCount;
+import com.garlatia.hbhforworkers.basemodule.utils.TimeCount;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 import com.garlatia.hbhforworkers.utils.security.Coder;

@@ -12,7 +12,7 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.adapter.worker.LevelRuleAdapter;
 import com.garlatia.hbhforworkers.entity.user.WorkerLevel;
 import com.garlatia.hbhforworkers.utils.common.Tools;
-import com.garlatia.hbhforworkers.view.ProductList;
+import com.garlatia.hbhforworkers.mainmodule.widget.ProductList;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;

@@ -13,9 +13,9 @@ import com.garlatia.hbhforworkers.adapter.worker.StreetAdapter;
 import com.garlatia.hbhforworkers.entity.user.Area;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.other.AreaRequest;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
-import com.garlatia.hbhforworkers.view.ProductList;
+import com.garlatia.hbhforworkers.mainmodule.widget.ProductList;
 
 import java.util.ArrayList;
 import java.util.List;

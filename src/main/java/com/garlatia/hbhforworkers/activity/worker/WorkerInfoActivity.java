@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.activity.img.ImagePickerActivity;
+import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.activity.setting.ChangePassActivity_;
 import com.garlatia.hbhforworkers.imageloader.HBHImageLoader;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -21,11 +21,11 @@ import com.garlatia.hbhforworkers.request.user.UploadHeadRequest;
 import com.garlatia.hbhforworkers.utils.common.DialogFactory;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 import com.garlatia.hbhforworkers.utils.common.UrlUtils;
-import com.garlatia.hbhforworkers.utils.image.BitmapUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.BitmapUtil;
 import com.garlatia.hbhforworkers.utils.image.WebpUtils;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.view.RoundImageView;
+import com.garlatia.hbhforworkers.basemodule.widget.view.RoundImageView;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;

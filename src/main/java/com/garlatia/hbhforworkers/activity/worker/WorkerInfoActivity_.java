@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.view.RoundImageView;
+import com.garlatia.hbhforworkers.basemodule.widget.view.RoundImageView;
 import com.yalantis.ucrop.UCrop;
 
 import org.androidannotations.api.UiThreadExecutor;

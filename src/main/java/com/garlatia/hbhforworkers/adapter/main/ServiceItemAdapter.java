@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.entity.cms.ForNum;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.MyServiceCmsSortResponse.ForNum;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 
 import java.util.List;
 

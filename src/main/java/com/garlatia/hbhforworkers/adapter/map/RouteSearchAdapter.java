@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.amap.api.services.core.PoiItem;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 
 import java.util.List;
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.entity.msg.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.utils.common.MxgsaTagHandler;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 
 import java.util.List;
 

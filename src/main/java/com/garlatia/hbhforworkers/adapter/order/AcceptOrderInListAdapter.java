@@ -13,8 +13,8 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
 import com.garlatia.hbhforworkers.photoview.PhotoView;
 import com.garlatia.hbhforworkers.utils.common.Tools;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 
 import java.util.List;
 

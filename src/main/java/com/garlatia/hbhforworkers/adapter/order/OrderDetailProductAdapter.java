@@ -6,10 +6,10 @@ import android.view.View;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.order.SubOrder;
 import com.garlatia.hbhforworkers.imageloader.HBHImageLoader;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.view.RoundImageView;
+import com.garlatia.hbhforworkers.basemodule.widget.view.RoundImageView;
 
 import java.util.List;
 

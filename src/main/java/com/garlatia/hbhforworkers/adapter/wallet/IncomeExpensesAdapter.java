@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.bill.FinanceModel;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 
 import java.util.List;

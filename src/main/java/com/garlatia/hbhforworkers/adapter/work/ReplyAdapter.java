@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.entity.work.Reply;
+import com.garlatia.hbhforworkers.basemodule.bean.workmodule.Reply;
 import com.garlatia.hbhforworkers.imageloader.HBHImageLoader;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 
 import java.util.List;
 

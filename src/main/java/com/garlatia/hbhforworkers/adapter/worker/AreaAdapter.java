@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.user.Area;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 import com.garlatia.hbhforworkers.view.NoScrollGridView;
 
 import java.util.List;

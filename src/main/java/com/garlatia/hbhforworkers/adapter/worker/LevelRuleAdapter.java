@@ -6,8 +6,8 @@ import android.view.View;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.work.Rule;
 import com.garlatia.hbhforworkers.utils.common.Tools;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
-import com.garlatia.hbhforworkers.utils.list.ViewHolder;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.ViewHolder;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.garlatia.hbhforworkers.utils.security;
+package com.garlatia.hbhforworkers.basemodule.utils;
 
 import com.alibaba.fastjson.JSON;
 
@@ -49,7 +49,7 @@ public class HashUtil {
      * @param privateKey 私钥
      * @return 大写的md5哈希值
      */
-    public static String getHash(Map paramMap, String publicKey, String privateKey) throws Exception {
+    public static String getHash(Map paramMap, String publicKey, String privateKey) {
         //2.排序
         StringBuilder stringBuilder = new StringBuilder();
         Object[] keyArray = paramMap.keySet().toArray(new String[0]);
@@ -155,7 +155,7 @@ public class HashUtil {
      * @param paramMap 参数map
      * @return 按键排序后的json字符串
      */
-    public static String mapToJson(HashMap paramMap) {
+    public static String mapToJson(Map paramMap) {
         //treeMap 对用户提交的参数按照 ASCII 字符顺序排序组成参数字符串
         TreeMap<String, Object> treeMap = new TreeMap<String, Object>();
         Object[] keyArray = paramMap.keySet().toArray(new String[0]);

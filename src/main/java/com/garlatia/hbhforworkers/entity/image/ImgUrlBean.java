@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.utils.common.UrlUtils;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.utils.security.HashUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.HashUtil;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.garlatia.hbhforworkers.entity.order;
 
-import com.garlatia.hbhforworkers.entity.msg.Banner;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Banner;
 import com.garlatia.hbhforworkers.entity.user.Area;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 

@@ -1,7 +1,7 @@
 package com.garlatia.hbhforworkers.entity.user;
 
-import com.garlatia.hbhforworkers.entity.msg.Banner;
-import com.garlatia.hbhforworkers.entity.msg.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Banner;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.utils.common.Tools;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 

@@ -32,12 +32,12 @@ import com.garlatia.hbhforworkers.request.money.WalletRequest;
 import com.garlatia.hbhforworkers.request.user.EditUserRequest;
 import com.garlatia.hbhforworkers.request.user.MyStatRequest;
 import com.garlatia.hbhforworkers.utils.common.Tools;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.utils.network.NetworkUtil;
-import com.garlatia.hbhforworkers.view.ProductList;
-import com.garlatia.hbhforworkers.view.RoundImageView;
+import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
+import com.garlatia.hbhforworkers.mainmodule.widget.ProductList;
+import com.garlatia.hbhforworkers.basemodule.widget.view.RoundImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

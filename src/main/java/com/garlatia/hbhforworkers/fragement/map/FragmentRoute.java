@@ -24,7 +24,7 @@ import com.amap.api.services.route.WalkStep;
 import com.garlatia.hbhforworkers.BaseApplication;
 import com.garlatia.hbhforworkers.BaseFragment;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.activity.map.RouteActivity;
+import com.garlatia.hbhforworkers.widget.amap.route.RouteActivity;
 import com.garlatia.hbhforworkers.entity.map.MyBusRouteResult;
 import com.garlatia.hbhforworkers.entity.map.MyDriveRouteResult;
 import com.garlatia.hbhforworkers.entity.map.MyWalkRouteResult;

@@ -25,7 +25,7 @@ import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.order.DoOrderRequest;
 import com.garlatia.hbhforworkers.request.order.action.ArriveRequest;
 import com.garlatia.hbhforworkers.request.order.action.ValidSignNumRequest;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 import com.umeng.analytics.MobclickAgent;

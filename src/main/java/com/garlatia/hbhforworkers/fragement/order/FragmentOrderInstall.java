@@ -31,7 +31,7 @@ import com.garlatia.hbhforworkers.request.order.DoOrderRequest;
 import com.garlatia.hbhforworkers.request.order.ValidityRequest;
 import com.garlatia.hbhforworkers.request.order.action.InsRequest;
 import com.garlatia.hbhforworkers.utils.common.DialogFactory;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -91,7 +91,7 @@ public class FragmentOrderInstall extends BaseFragment {
     /**
      * 设置refreshListView的refreshListener
      */
-    void setPullRefreshListView(@ViewById({R.id.pull_refresh_list}) PullToRefreshListView mPullRefreshListView) {
+    void setPullRefreshListView(@ViewById(R.id.pull_refresh_list) PullToRefreshListView mPullRefreshListView) {
         // The empty view is shown by the list whenever the adapter has no orders.
         View mEmptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_no_data, null);
         TextView noData_tv_noData = (TextView) mEmptyView.findViewById(R.id.noData_tv_noData);

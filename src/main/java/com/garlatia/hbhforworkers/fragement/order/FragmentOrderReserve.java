@@ -22,7 +22,7 @@ import com.garlatia.hbhforworkers.adapter.order.ReserveOrderInListAdapter;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.order.DoOrderRequest;
-import com.garlatia.hbhforworkers.utils.list.CommonAdapter;
+import com.garlatia.hbhforworkers.usermodule.adapter.CommonAdapter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 import com.umeng.analytics.MobclickAgent;

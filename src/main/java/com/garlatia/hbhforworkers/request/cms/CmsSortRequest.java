@@ -3,11 +3,11 @@ package com.garlatia.hbhforworkers.request.cms;
 import android.content.Context;
 
 import com.garlatia.hbhforworkers.GlobalCache;
-import com.garlatia.hbhforworkers.entity.cms.ForNum;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.MyServiceCmsSortResponse.ForNum;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.utils.security.HashUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.HashUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,10 +3,10 @@ package com.garlatia.hbhforworkers.request.message;
 import android.content.Context;
 
 import com.garlatia.hbhforworkers.GlobalCache;
-import com.garlatia.hbhforworkers.entity.msg.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
-import com.garlatia.hbhforworkers.utils.security.HashUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.HashUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.garlatia.hbhforworkers.request.cms.ParamsHelpRequest;
 import com.garlatia.hbhforworkers.request.cms.ParamsSkillRequest;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.utils.security.HashUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.HashUtil;
 
 import java.util.HashMap;
 

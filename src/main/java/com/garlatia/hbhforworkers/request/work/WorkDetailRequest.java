@@ -3,12 +3,12 @@ package com.garlatia.hbhforworkers.request.work;
 import android.content.Context;
 
 import com.garlatia.hbhforworkers.GlobalCache;
-import com.garlatia.hbhforworkers.entity.work.Reply;
-import com.garlatia.hbhforworkers.entity.work.WorkDetail;
+import com.garlatia.hbhforworkers.basemodule.bean.workmodule.Reply;
+import com.garlatia.hbhforworkers.basemodule.bean.workmodule.WorkDetail;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
-import com.garlatia.hbhforworkers.utils.security.HashUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.HashUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

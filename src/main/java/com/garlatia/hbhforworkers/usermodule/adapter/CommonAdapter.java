@@ -1,4 +1,4 @@
-package com.garlatia.hbhforworkers.utils.list;
+package com.garlatia.hbhforworkers.usermodule.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,6 +8,10 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
+/**
+ * List adapter over one row layout: each row goes through a {@link ViewHolder} and convert().
+ * Shared by the older screens (moved here from utils.list) and the program's adapters.
+ */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected List<T> mData;
     protected Context mContext;
@@ -58,9 +62,19 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     public abstract void convert(ViewHolder helper, T item);
 
+    /**
+     * Row click callback. The older screens pass a view id or flag, the program's adapters pass
+     * the tapped view; a listener overrides the one its adapter calls. A view-based call made on
+     * a listener that only has the id-based method reaches it with the view's id.
+     */
     public interface OnClickResultListener<T> {
 
-        void clickBtn(int flag, T order);
+        default void clickBtn(int flag, T order) {
+        }
+
+        default void clickBtn(View v, T data) {
+            clickBtn(v.getId(), data);
+        }
 
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.util.Log;
 
 import com.garlatia.hbhforworkers.GlobalCache;
-import com.garlatia.hbhforworkers.encoder.BASE64Encoder;
+import com.garlatia.hbhforworkers.basemodule.utils.encoder.BASE64Encoder;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.greendao.db.control.DoOrderControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.common.UrlUtils;
-import com.garlatia.hbhforworkers.utils.security.HashUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.HashUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 

@@ -3,8 +3,8 @@ package com.garlatia.hbhforworkers.utils.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.garlatia.hbhforworkers.encoder.BASE64Encoder;
-import com.garlatia.hbhforworkers.utils.image.BitmapUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.encoder.BASE64Encoder;
+import com.garlatia.hbhforworkers.basemodule.utils.BitmapUtil;
 import com.garlatia.hbhforworkers.utils.image.WebpUtils;
 
 import java.io.ByteArrayOutputStream;

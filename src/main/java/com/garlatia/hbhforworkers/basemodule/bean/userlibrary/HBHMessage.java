@@ -1,10 +1,11 @@
-package com.garlatia.hbhforworkers.entity.msg;
+package com.garlatia.hbhforworkers.basemodule.bean.userlibrary;
 
-import com.garlatia.hbhforworkers.utils.common.Tools;
+import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 
 import java.io.Serializable;
 
 /**
+ * 消息（wpm 消息接口的一条）：新旧两版共用，旧版经 getter/setter 读写，新版直接读字段。
  * Equality and hash code depend only on msgId. Sets and list lookups treat two messages with the
  * same id as one, even when their content or read state differ.
  */
@@ -12,17 +13,19 @@ public class HBHMessage implements Serializable{
 	public static final String MSG_TYPE_NOTIFICATION = "1";
 	public static final String MSG_TYPE_MSG = "2";
 
-	private String msgId;
-	private String msgContent;
-	private String upDate;
+	public String msgId;
+	public String msgContent;
+	public String upDate;
 	private String upName;
-	private String msgType;
-	private String msgTitle;
-	private int isGet;
-	private String relaType;
+	public String msgType;
+	public String msgTitle;
+	public int isGet;
+	public String relaType;
 	private String relaTypeName;
-	private String relaNo;
+	public String relaNo;
 	private String icon;
+	/** 关联对象：relaType 为 1、6、7 时消息指向的任务。 */
+	public RelaMap relaMap;
 
 	/**
 	 * Every fixture has msgId "123", so all fixtures are equal to each other and a set keeps only
@@ -130,7 +133,7 @@ public class HBHMessage implements Serializable{
 	 * returned as stored.
 	 */
 	public String getMsgTitle() {
-		return Tools.getStringWithWord(msgTitle, "");
+		return StringUtils.getStringWithWord(msgTitle, "");
 	}
 
 	public void setMsgTitle(String msgTitle) {
@@ -183,5 +186,21 @@ public class HBHMessage implements Serializable{
 
 	public void setIsGet(int isGet) {
 		this.isGet = isGet;
+	}
+
+	/**
+	 * 消息关联的任务：任务 id 与任务是否已删除。
+	 */
+	public static class RelaMap implements Serializable {
+		private String taskId;
+		private String isDelete;
+
+		public String getTaskId() {
+			return taskId;
+		}
+
+		public String getIsDelete() {
+			return isDelete;
+		}
 	}
 }

@@ -20,6 +20,35 @@ public class MyServiceCmsSortResponse extends BaseBean {
         * isNew is a raw int here and has no boolean getter, unlike HotIssues.
         */
        public int isNew;
+
+        // 旧版代码（wpm/cmssort 的手工解析与客服页）用下面这些存取方法。
+        public String getCateGoryNo() {
+            return categoryNo;
+        }
+
+        public void setCateGoryNo(String categoryNo) {
+            this.categoryNo = categoryNo;
+        }
+
+        public String getCateGoryName() {
+            return categoryName;
+        }
+
+        public void setCateGoryName(String categoryName) {
+            this.categoryName = categoryName;
+        }
+
+        public void setpCateGoryNo(String pcategoryNo) {
+            this.pcategoryNo = pcategoryNo;
+        }
+
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
     }
 
     public static class HotIssues {

@@ -29,6 +29,7 @@ public class UserInfo extends BaseBean implements Serializable {
     public String city; // 所属城市
     public String headUrl; // 头像
     public String idenNo; // 身份证号
+    public String workerNo; // 工号
     public String phone; // 联系方式
     public String province; // 所属省份
     public String relaTel; // 紧急联系方式

@@ -1,6 +1,6 @@
 package com.garlatia.hbhforworkers.greendao.db.control;
 
-import com.garlatia.hbhforworkers.entity.msg.HBHMessage;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.greendao.db.DbUtil;
 import com.garlatia.hbhforworkers.greendao.db.model.MsgInList;
 import com.garlatia.hbhforworkers.greendao.db.service.MsgInListService;

@@ -6,7 +6,7 @@ import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.common.EmojiFilter;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
-import com.garlatia.hbhforworkers.utils.security.HashUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.HashUtil;
 
 import java.util.HashMap;
 

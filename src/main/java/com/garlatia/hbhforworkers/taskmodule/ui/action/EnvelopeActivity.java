@@ -39,6 +39,11 @@ public class EnvelopeActivity extends BaseSimpleActivity<EnvelopeActivity, Envel
         return new EnvelopePresenter();
     }
 
+    @Override
+    protected String setViewTag() {
+        return "EnvelopeActivity";
+    }
+
 
     @Override
     protected int setLayout() {

@@ -292,7 +292,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
         // string as failure.
         String imageCode = "";
         try {
-            File file = UrlUtils.getFile(currentImgPath);
+            String file = UrlUtils.getFile(currentImgPath);
             imageCode = StringUtils.imgToStr(getView(), file);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,4 +1,4 @@
-package com.garlatia.hbhforworkers.activity.map;
+package com.garlatia.hbhforworkers.widget.amap.route;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,18 +17,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
+import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
+import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.BaseApplication;
@@ -47,9 +54,13 @@ import java.util.List;
 /**
  * 
  * @说明 显示路线
+ * Two ways in: the older version's FragmentRoute passes "routeType" and "position" of a result
+ * already searched by ChoseRouteActivity (held on BaseApplication); the program passes the two
+ * ends ("startLng", "startLat", "endLng", "endLat") and their cities ("currentCity",
+ * "targetCity"), and the screen searches the route itself (searchRoute).
  */
 public class RouteActivity extends BaseActivity implements View.OnClickListener,
-		LocationSource, AMap.OnMapClickListener {
+		LocationSource, AMap.OnMapClickListener, RouteSearch.OnRouteSearchListener {
 	private MyBusRouteResult busRouteResult;
 	private WalkPath walkPath;
 	private MyWalkRouteResult walkRouteResult;
@@ -78,6 +89,10 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 	private SensorManager mSensorManager;
 	public ArrayAdapter<String> aAdapter;
 	private RouteAdapter adapter;
+	/**
+	 * True when the program started this screen with coordinates instead of a chosen result.
+	 */
+	private boolean searchByPoints;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +103,8 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		// BaseApplication.
 		routeType = getIntent().getIntExtra("routeType", 1);
 		position = getIntent().getIntExtra("position", 0);
+		searchByPoints = getIntent().hasExtra("endLat");
+		if (!searchByPoints)
 		switch (routeType) {
 		case 1:
 			busRouteResult = new MyBusRouteResult(BaseApplication.busRouteResult, position);
@@ -109,6 +126,9 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		// 在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
 		mapView.onCreate(savedInstanceState);
 		init();
+		if (searchByPoints) {
+			searchRoute();
+		}
 	}
 
 	private void init() {
@@ -127,8 +147,9 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		mStepList = (ListView) findViewById(R.id.route_lv_steps);
 		initEvent();
 		// Runs after every view lookup above, because it writes into those TextViews and the
-		// ListView.
-		routeOnMap(routeType);
+		// ListView. With coordinates there is no result yet; the search callbacks draw it.
+		if (!searchByPoints)
+			routeOnMap(routeType);
 	}
 
 	private void initEvent() {
@@ -463,6 +484,103 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 按起点、终点坐标搜索当前 routeType 的路线(1公交；2驾车；3步行)。公交按出发城市 currentCity 搜索，
+	 * 终点城市 targetCity 用于跨城。
+	 */
+	private void searchRoute() {
+		LatLonPoint start = new LatLonPoint(getIntent().getDoubleExtra("startLat", 0),
+				getIntent().getDoubleExtra("startLng", 0));
+		LatLonPoint end = new LatLonPoint(getIntent().getDoubleExtra("endLat", 0),
+				getIntent().getDoubleExtra("endLng", 0));
+		// A zero coordinate means the position is unknown (no fix yet, or the order has none).
+		if (start.getLatitude() == 0 || start.getLongitude() == 0
+				|| end.getLatitude() == 0 || end.getLongitude() == 0) {
+			Toast.makeText(this, "未获取到起点或终点的位置", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (routeSearch == null) {
+			routeSearch = new RouteSearch(this);
+			routeSearch.setRouteSearchListener(this);
+		}
+		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start, end);
+		showProgressDialog();
+		switch (routeType) {
+		case 1:
+			RouteSearch.BusRouteQuery busQuery = new RouteSearch.BusRouteQuery(fromAndTo,
+					RouteSearch.BUS_DEFAULT, getIntent().getStringExtra("currentCity"), 0);
+			busQuery.setCityd(getIntent().getStringExtra("targetCity"));
+			routeSearch.calculateBusRouteAsyn(busQuery);
+			break;
+		case 2:
+			routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo,
+					RouteSearch.DRIVING_SINGLE_DEFAULT, null, null, ""));
+			break;
+		default:
+			routeSearch.calculateWalkRouteAsyn(new RouteSearch.WalkRouteQuery(fromAndTo));
+			break;
+		}
+	}
+
+	/**
+	 * A mode that finds nothing (e.g. no bus between the two ends) falls back to the next one:
+	 * bus, then drive, then walk. After walk the error is shown.
+	 */
+	private void searchNextType(int rCode) {
+		if (routeType < 3) {
+			routeType++;
+			searchRoute();
+		} else if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+			Toast.makeText(this, "对不起，没有搜索到相关路线", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, "错误代码" + rCode, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onBusRouteSearched(BusRouteResult result, int rCode) {
+		dissmissProgressDialog();
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null
+				&& result.getPaths().size() > 0) {
+			busRouteResult = new MyBusRouteResult(result, 0);
+			busPath = busRouteResult.getBusPath();
+			routeOnMap(1);
+		} else {
+			searchNextType(rCode);
+		}
+	}
+
+	@Override
+	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
+		dissmissProgressDialog();
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null
+				&& result.getPaths().size() > 0) {
+			driveRouteResult = new MyDriveRouteResult(result, 0);
+			drivePath = driveRouteResult.getDrivePath();
+			routeOnMap(2);
+		} else {
+			searchNextType(rCode);
+		}
+	}
+
+	@Override
+	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
+		dissmissProgressDialog();
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null
+				&& result.getPaths().size() > 0) {
+			walkRouteResult = new MyWalkRouteResult(result, 0);
+			walkPath = walkRouteResult.getWalkPath();
+			routeOnMap(3);
+		} else {
+			searchNextType(rCode);
+		}
+	}
+
+	@Override
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
+		// Riding routes are never searched here.
 	}
 
 	// 激活定位

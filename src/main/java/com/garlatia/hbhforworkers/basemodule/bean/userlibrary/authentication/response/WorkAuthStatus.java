@@ -6,6 +6,7 @@ public class WorkAuthStatus extends BaseResponseBean {
     public String autonymStatus;//实名认证状态
     public String baseInfoStatus;//基本信息认证状态
     public String typeStatus;//工作类型认证状态
+    public String addrStatus;//常住地址认证状态
     public String bankHadUpdate;
     /**
      * These flags are plain booleans and default to false when never set.

@@ -1,4 +1,4 @@
-package com.garlatia.hbhforworkers.view;
+package com.garlatia.hbhforworkers.workmodule.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
