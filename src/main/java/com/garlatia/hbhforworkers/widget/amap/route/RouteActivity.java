@@ -1,5 +1,6 @@
 package com.garlatia.hbhforworkers.widget.amap.route;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.hardware.SensorManager;
@@ -37,7 +38,6 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
-import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.BaseApplication;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.map.MyBusRouteResult;
@@ -59,7 +59,7 @@ import java.util.List;
  * ends ("startLng", "startLat", "endLng", "endLat") and their cities ("currentCity",
  * "targetCity"), and the screen searches the route itself (searchRoute).
  */
-public class RouteActivity extends BaseActivity implements View.OnClickListener,
+public class RouteActivity extends Activity implements View.OnClickListener,
 		LocationSource, AMap.OnMapClickListener, RouteSearch.OnRouteSearchListener {
 	private MyBusRouteResult busRouteResult;
 	private WalkPath walkPath;
