@@ -45,7 +45,13 @@ public class UserAgreementActivity extends BaseActivity {
      * The agreement body is a single literal; the blank "\n" lines separate clauses.
      */
     void initContent(@ViewById(R.id.tv_content) TextView tvContent) {
-        tvContent.setText("示例科技公司为合作工人提供APP软件账号便于合作工人接单，并将根据系统计算规则将订单的安装工作及售后服务工作发包给合作工人，" +
+        tvContent.setText(AGREEMENT);
+    }
+
+    /**
+     * The agreement body; the program's usermodule.ui.register.UserAgreementActivity shows it too.
+     */
+    public static final String AGREEMENT = "示例科技公司为合作工人提供APP软件账号便于合作工人接单，并将根据系统计算规则将订单的安装工作及售后服务工作发包给合作工人，" +
                 "合作工人需根据订单要求完成工作任务。双方并在平等自愿的基础上达成以下协议：\n" +
                 "\n" +
                 "　　一、示例科技公司的权利和义务：\n" +
@@ -88,8 +94,7 @@ public class UserAgreementActivity extends BaseActivity {
                 "\n" +
                 "　　2.合作工人如由于服务不规范而引起的客户投诉，示例科技公司可根据不同情节按照《示例工人运营机制》收取合作工人50-200元/单的违约金。\n" +
                 "\n" +
-                "　　本协议自合作工人在示例科技公司app软件中点击阅读本协议并确认后生效。本协议最终解释权归属：示例科技公司。");
-    }
+                "　　本协议自合作工人在示例科技公司app软件中点击阅读本协议并确认后生效。本协议最终解释权归属：示例科技公司。";
 
     @Click(R.id.tv_cancel)
     void notAgreeClick() {

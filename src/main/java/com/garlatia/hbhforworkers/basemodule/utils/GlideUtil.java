@@ -17,7 +17,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * 描 述:<图片加载工具类（Glide 3）：网络图、本地图、头像、圆形/圆角图、签名图，以及图片缓存大小与清理>
@@ -160,36 +159,7 @@ public class GlideUtil {
      */
     public static String getCacheSize(Context context) {
         File dir = Glide.getPhotoCacheDir(context.getApplicationContext());
-        return formatSize(dirSize(dir));
-    }
-
-    private static long dirSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += dirSize(child);
-            }
-        }
-        return size;
-    }
-
-    private static String formatSize(long size) {
-        DecimalFormat df = new DecimalFormat("#0.00");
-        if (size < 1024) {
-            return size + "B";
-        } else if (size < 1024 * 1024) {
-            return df.format(size / 1024.0) + "KB";
-        } else if (size < 1024L * 1024 * 1024) {
-            return df.format(size / (1024.0 * 1024)) + "MB";
-        }
-        return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
+        return FileUtils.formatFileSize(FileUtils.getFileSize(dir));
     }
 
     /** 圆形裁剪 */

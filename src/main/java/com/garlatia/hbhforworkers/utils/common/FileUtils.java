@@ -1,7 +1,6 @@
 package com.garlatia.hbhforworkers.utils.common;
 
 import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * 旧版设置页清理图片缓存用：文件夹大小、大小的显示文字、删除文件夹里的内容。
@@ -15,35 +14,14 @@ public class FileUtils {
      * 文件或文件夹（含子文件夹）的总字节数，不存在时为 0
      */
     public static long getFileSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += getFileSize(child);
-            }
-        }
-        return size;
+        return com.garlatia.hbhforworkers.basemodule.utils.FileUtils.getFileSize(file);
     }
 
     /**
      * 字节数转成显示文字，如 "0B"、"12.50KB"、"1.25MB"、"2.00GB"
      */
     public static String FormetFileSize(long size) {
-        DecimalFormat df = new DecimalFormat("#0.00");
-        if (size < 1024) {
-            return size + "B";
-        } else if (size < 1024 * 1024) {
-            return df.format(size / 1024.0) + "KB";
-        } else if (size < 1024L * 1024 * 1024) {
-            return df.format(size / (1024.0 * 1024)) + "MB";
-        }
-        return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
+        return com.garlatia.hbhforworkers.basemodule.utils.FileUtils.formatFileSize(size);
     }
 
     /**
