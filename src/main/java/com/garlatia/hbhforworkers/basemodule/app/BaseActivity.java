@@ -23,14 +23,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Version;
-import com.garlatia.hbhforworkers.basemodule.interfaceConfig.Config;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GlideUtil;
@@ -133,24 +129,7 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
     }
 
     private void initOSS() {
-        OSSPlainTextAKSKCredentialProvider credentialProvider;
-        String endpoint;
-
-        if (Config.isTestEnvironment()) {
-            endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
-            credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_TEST_ACCESS_KEY_ID", "YOUR_TEST_ACCESS_KEY_SECRET");
-        } else {
-            endpoint = "oss-cn-hangzhou.aliyuncs.com";
-            credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
-        }
-
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒
-        conf.setSocketTimeout(15 * 1000); // socket超时，15秒
-        conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
-        conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
-
-        oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
+        oss = BaseSimpleActivity.newOSSClient(getApplicationContext());
     }
 
     /**

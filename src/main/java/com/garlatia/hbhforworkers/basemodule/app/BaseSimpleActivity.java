@@ -28,6 +28,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Version;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.interfaceConfig.Config;
 import com.garlatia.hbhforworkers.basemodule.presenter.SPresenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -126,13 +127,23 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
     }
 
     public void initOSS() {
+        oss = newOSSClient(getApplicationContext());
+    }
+
+    /**
+     * The OSS client of every screen, BaseActivity's too. Outside the test environment the endpoint is
+     * the saved setting GlobalCache.getOssEndpoint (the production host unless a run points it
+     * elsewhere).
+     */
+    static OSS newOSSClient(Context context) {
     	OSSPlainTextAKSKCredentialProvider credentialProvider;
+        String endpoint;
 
     	if (Config.isTestEnvironment()) {
 			endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
 			credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_TEST_ACCESS_KEY_ID", "YOUR_TEST_ACCESS_KEY_SECRET");
 		} else {
-			endpoint = "oss-cn-hangzhou.aliyuncs.com";
+			endpoint = GlobalCache.getInstance().getOssEndpoint();
 			credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
 		}
 
@@ -143,7 +154,7 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
 		conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
 
 
-		oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
+		return new OSSClient(context, endpoint, credentialProvider, conf);
 	}
 
 	/**

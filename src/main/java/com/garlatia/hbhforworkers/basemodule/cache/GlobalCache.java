@@ -328,6 +328,13 @@ public class GlobalCache {
         return ip;
     }
 
+    /**
+     * The OSS endpoint photos are uploaded to; runs and tests save the stand-in server's there.
+     */
+    public String getOssEndpoint() {
+        return SharedPreferencesUtils.getSharePrefString("ossEndpoint", "oss-cn-hangzhou.aliyuncs.com");
+    }
+
     public void setIp(String ip) {
         SharedPreferencesUtils.putSharePrefString("ip", ip);
     }

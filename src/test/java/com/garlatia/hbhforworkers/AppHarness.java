@@ -1,0 +1,215 @@
+package com.garlatia.hbhforworkers;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.utils.SharedPreferencesUtils;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Android does under Robolectric, against the stand-in server started in-process: the
+ * saved settings point the app at the server, the launcher activity comes from the manifest, and each
+ * screen the app starts is created in turn. Between runs, the static state a real process would lose
+ * is reset.
+ */
+public class AppHarness {
+
+    public final StandInServer server;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public AppHarness() throws Exception {
+        newProcess();
+        server = new StandInServer(0).start();
+        GlobalCache.getInstance().setIp(server.getBaseUrl());
+        SharedPreferencesUtils.putSharePrefString("ossEndpoint", server.getOssEndpoint());
+    }
+
+    /** A later open of the app: the first-open guide was already shown. */
+    public AppHarness openedBefore() {
+        SharedPreferencesUtils.putSharePrefBoolean("firstLogin", false);
+        return this;
+    }
+
+    public void close() {
+        closeScreens();
+        server.stop();
+    }
+
+    /** The app's process ends: its screens go and its static state is lost; saved settings stay. */
+    public void restart() throws Exception {
+        closeScreens();
+        newProcess();
+    }
+
+    /** Taps the launcher icon: starts the activity the manifest names for the launcher. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("the manifest names a launcher activity", intent);
+        return open(intent);
+    }
+
+    /** Waits until the app starts a screen, checks it is the expected one, and creates it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T next(Class<T> expected) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("a screen to be started", () -> {
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                System.out.println("STARTED " + shadowOf(app).getNextStartedActivity());
+                return false;
+            }
+            return started != null;
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return (T) open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Lets the main thread run what is due, with the clock moved on a little. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main thread (and lets the network answer) until the condition holds, at most 20 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitFor("the toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in on the log-in screen with a phone and a password, and waits for the main screen. */
+    public MainActivity logIn(LoginActivity login, String phone, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.bind_et_loginPsw)).setText(password);
+        tap(login.findViewById(R.id.btn_login));
+        return next(MainActivity.class);
+    }
+
+    /** Taps a view; a second tap on the same view within a second is taken as a double tap by the app. */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(1_000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The texts a user sees on the screen, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                texts.add(hint.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void closeScreens() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        controllers.clear();
+        idle();
+    }
+
+    /** Static state of the app's classes, as a new process has it. */
+    private static void newProcess() throws Exception {
+        setStatic("com.garlatia.hbhforworkers.basemodule.utils.SharedPreferencesUtils", "sPrefs", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.utils.ToastUtils", "sContext", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.utils.GlideUtil", "sContext", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.utils.CountDownTimerUtils", "instance", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.cache.GlobalCache", "mCache", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.bean.Cookie", "mCookie", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.app.UPushUtil", "mInstance", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.app.mi.MiUtil", "mInstance", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.app.BaseActivity", "isInitOver", false);
+        setStatic("com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo", "userType", 0);
+        setStatic("com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo", "isWorkerLeader", false);
+        setStatic("com.garlatia.hbhforworkers.app.AppCode", "CHECK_PERMISSION_CHANGE", "1");
+        setStatic("com.garlatia.hbhforworkers.app.H8hApplication", "url", null);
+        setStatic("com.garlatia.hbhforworkers.app.H8hApplication", "fromThirdId", null);
+        setStatic("com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseRequest", "baseUrl",
+                com.garlatia.hbhforworkers.basemodule.interfaceConfig.Config.IP1);
+        EventBus.clearCaches();
+        ShadowToast.reset();
+    }
+
+    private static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
