@@ -525,6 +525,19 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
+	 * Closes the progress dialog; true when the search found a path, otherwise it moves on to the
+	 * next mode.
+	 */
+	private boolean found(int rCode, List<?> paths) {
+		dissmissProgressDialog();
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && paths != null && paths.size() > 0) {
+			return true;
+		}
+		searchNextType(rCode);
+		return false;
+	}
+
+	/**
 	 * A mode that finds nothing (e.g. no bus between the two ends) falls back to the next one:
 	 * bus, then drive, then walk. After walk the error is shown.
 	 */
@@ -541,40 +554,28 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
-		dissmissProgressDialog();
-		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null
-				&& result.getPaths().size() > 0) {
+		if (found(rCode, result == null ? null : result.getPaths())) {
 			busRouteResult = new MyBusRouteResult(result, 0);
 			busPath = busRouteResult.getBusPath();
 			routeOnMap(1);
-		} else {
-			searchNextType(rCode);
 		}
 	}
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		dissmissProgressDialog();
-		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null
-				&& result.getPaths().size() > 0) {
+		if (found(rCode, result == null ? null : result.getPaths())) {
 			driveRouteResult = new MyDriveRouteResult(result, 0);
 			drivePath = driveRouteResult.getDrivePath();
 			routeOnMap(2);
-		} else {
-			searchNextType(rCode);
 		}
 	}
 
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
-		dissmissProgressDialog();
-		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null
-				&& result.getPaths().size() > 0) {
+		if (found(rCode, result == null ? null : result.getPaths())) {
 			walkRouteResult = new MyWalkRouteResult(result, 0);
 			walkPath = walkRouteResult.getWalkPath();
 			routeOnMap(3);
-		} else {
-			searchNextType(rCode);
 		}
 	}
 
