@@ -135,13 +135,12 @@ public class AppHarness {
         return next(MainActivity.class);
     }
 
-    /** Taps a view; a second tap on the same view within a second is taken as a double tap by the app. */
+    /**
+     * Taps a view. A second tap on the same view within a second is taken as a double tap by the app,
+     * so the clock (Robolectric's, which the app's classes read) moves on by a second first.
+     */
     public static void tap(View view) {
-        try {
-            Thread.sleep(1_000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         idle();
     }
