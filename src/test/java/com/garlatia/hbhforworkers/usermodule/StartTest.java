@@ -22,7 +22,10 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the splash, the first-open guide, the log-in screen, and the automatic log-in of a saved user. */
+/**
+ * J1: the splash, the first-open guide, the log-in screen, and the automatic log-in of a saved user;
+ * a log-in after the first open, or after a refused session, is the new user's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -50,7 +53,8 @@ public class StartTest {
         idle();
         assertEquals(View.VISIBLE, entry.getVisibility());
         tap(entry);
-        app.next(LoginActivity.class);
+        app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        assertEquals("the log-in reaches the server in the setting ip", 1, app.server.calls("sp/login"));
     }
 
     @Test
@@ -74,7 +78,11 @@ public class StartTest {
         app.restart();
         app.server.expireToken(GlobalCache.getInstance().getLoginInfo().token);
         app.launch();
-        app.next(LoginActivity.class);
+        LoginActivity login = app.next(LoginActivity.class);
         assertEquals(3, app.server.calls("sp/userinfo"));
+
+        app.logIn(login, "13800000004", "222222");
+        assertEquals("the new log-in replaces the refused one", "10004",
+                GlobalCache.getInstance().getLoginInfo().userid);
     }
 }

@@ -256,6 +256,7 @@ public class GlobalCache {
         SharedPreferencesUtils.putSharePrefString("token", token);
         SharedPreferencesUtils.removeKey("loginInfo");
         SharedPreferencesUtils.putSharePrefString("loginInfo", loginInfo);
+        this.loginInfo = info;
     }
 
     public LoginInfo getLoginInfo() {

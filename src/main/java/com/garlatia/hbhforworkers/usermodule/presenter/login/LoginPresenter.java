@@ -294,6 +294,8 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
             SwitchIp.getInstance().setCode(APICode.URL_15);
             BaseRequest.baseUrl = SwitchIp.getInstance().getBaseUrl();
             getView().mIpGroup.check(getView().mBtn5.getId());
+        } else {
+            BaseRequest.baseUrl = ip;
         }
 
         getView().mIpGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
