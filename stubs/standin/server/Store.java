@@ -113,6 +113,9 @@ final class Store {
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             messages.add(withDates(e.getAsJsonObject()));
         }
+        for (JsonElement e : seed.getAsJsonArray("todos")) {
+            todos.add(withDates(e.getAsJsonObject()));
+        }
         for (JsonElement e : seed.getAsJsonArray("wallets")) {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
@@ -292,4 +295,9 @@ final class Store {
         }
         issued.spent = true;
     }
+
+    // ------------------------------------------------------------------ orders (OrderApi)
+
+    /** The workers' to-dos (WorkerTodoInfo fields plus userid), in seed order. */
+    final List<JsonObject> todos = new ArrayList<>();
 }
