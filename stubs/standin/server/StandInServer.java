@@ -86,6 +86,18 @@ public class StandInServer {
         return calls.getOrDefault(path, 0);
     }
 
+    /** A field of a stored order as text ("" when absent), or null when there is no such order. */
+    public String orderField(String taskId, String field) {
+        synchronized (store) {
+            for (com.google.gson.JsonObject order : store.orders) {
+                if (taskId.equals(order.get("taskId").getAsString())) {
+                    return order.has(field) ? order.get(field).getAsString() : "";
+                }
+            }
+            return null;
+        }
+    }
+
     /** Makes a token issued at log-in expired, as if its lifetime had run out. */
     public void expireToken(String token) {
         synchronized (store) {
