@@ -32,6 +32,7 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new LocationApi().register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
@@ -89,6 +90,14 @@ public class StandInServer {
     public void expireToken(String token) {
         synchronized (store) {
             store.expireToken(token);
+        }
+    }
+
+    /** A stored field of a user ("latitude") as text, or null. */
+    public String userField(String userid, String field) {
+        synchronized (store) {
+            com.google.gson.JsonElement value = store.users.get(userid).get(field);
+            return value == null ? null : value.getAsString();
         }
     }
 

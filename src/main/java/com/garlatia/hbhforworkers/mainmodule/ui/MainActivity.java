@@ -176,6 +176,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     protected void initData() {
 
         submitGpsIntent = new Intent(this, SubmitGpsService.class);
+        startService(submitGpsIntent);
         contactBean = new ContactBean();
 
         /**关闭登陆页面*/

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationListener (see
+ * AMapLocationClient): receives each fix, or a failure, of a client.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}
