@@ -1,0 +1,76 @@
+package com.garlatia.hbhforworkers.taskmodule;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.garlatia.hbhforworkers.AppHarness;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.garlatia.hbhforworkers.AppHarness.tap;
+import static com.garlatia.hbhforworkers.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25: the order detail from the server's order; call or text the customer; copy the order number. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+
+    private AppHarness app;
+    private TaskDetailActivity detail;
+    private RecyclerView rows;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppHarness();
+        MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
+        tap(OrderScreens.row(main.findViewById(R.id.recyclerView), "沈先生").findViewById(R.id.layout));
+        detail = app.next(TaskDetailActivity.class);
+        rows = detail.findViewById(R.id.recyclerView);
+        waitFor("the detail's rows", () -> rows.getAdapter().getItemCount() >= 3 && rows.getChildCount() >= 3);
+    }
+
+    @After
+    public void stop() {
+        app.close();
+    }
+
+    @Test
+    public void theRowsShowTheStoredOrderAndItsNumberIsCopied() {
+        String texts = OrderScreens.texts(rows);
+        for (String shown : new String[]{"待上门", "沈先生(13700000015)", "广东省深圳市南山区蛇口街道望海路6号",
+                "订单编号：M20240015", "吸顶灯安装", "￥50.00", "签到"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+        tap(OrderScreens.row(rows, "订单编号").findViewById(R.id.tv_copy));
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("M20240015", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theCustomerIsCalledOrTexted() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(OrderScreens.row(rows, "沈先生").findViewById(R.id.tv_phone));
+        Intent call = shadowOf(application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13700000015", call.getDataString());
+
+        tap(OrderScreens.row(rows, "沈先生").findViewById(R.id.tv_sms));
+        Intent sms = shadowOf(application).getNextStartedActivity();
+        assertTrue(sms.getDataString(), sms.getDataString().endsWith("13700000015"));
+    }
+}
