@@ -71,6 +71,7 @@ public class OrderDetailTest {
 
         tap(OrderScreens.row(rows, "沈先生").findViewById(R.id.tv_sms));
         Intent sms = shadowOf(application).getNextStartedActivity();
-        assertTrue(sms.getDataString(), sms.getDataString().endsWith("13700000015"));
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals("13700000015", sms.getStringExtra("address"));
     }
 }
