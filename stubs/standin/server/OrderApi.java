@@ -363,10 +363,11 @@ final class OrderApi {
         return page(call, orders(call, o -> num(o, "isDelete") == 1), "taskList");
     }
 
-    /** {lng, lat, userType} -> TaskInList of the visits booked within the next hour. */
+    /** {lng, lat, userType} -> TaskInList of the caller's own visits booked within the next hour. */
     private JsonObject lessOneHourList(ApiCall call) {
         LocalDateTime now = LocalDateTime.now();
-        return page(call, byPlanned(orders(call, o -> open(o) && num(o, "step") == 4 && time(o, "appoDate") != null
+        return page(call, byPlanned(orders(call, o -> id(call.user).equals(str(o, "runWorkerId")) && open(o)
+                && num(o, "step") == 4 && time(o, "appoDate") != null
                 && !time(o, "appoDate").isBefore(now) && time(o, "appoDate").isBefore(now.plusHours(1)))), "taskList");
     }
 
