@@ -100,12 +100,12 @@ final class OrderApi {
 
     // ------------------------------------------------------------------ whose orders
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int num(JsonObject o, String key) {
+    static int num(JsonObject o, String key) {
         String s = str(o, key);
         return s.isEmpty() ? 0 : Integer.parseInt(s);
     }
@@ -128,7 +128,7 @@ final class OrderApi {
         return ids;
     }
 
-    private List<JsonObject> orders(ApiCall call, Predicate<JsonObject> filter) {
+    List<JsonObject> orders(ApiCall call, Predicate<JsonObject> filter) {
         List<String> team = team(call.user);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : store.orders) {
@@ -139,16 +139,18 @@ final class OrderApi {
         return list;
     }
 
-    /** An order of the caller's, or a refusal. */
-    private JsonObject order(ApiCall call) {
-        String taskId = call.required("taskId", "订单编号不能为空");
-        for (JsonObject order : orders(call, o -> taskId.equals(str(o, "taskId")))) {
+    /** An order of the caller's, or a refusal; a call without a taskId (odm/validitf) names a main order. */
+    JsonObject order(ApiCall call) {
+        String taskId = call.param("taskId") == null ? "" : call.param("taskId").trim();
+        String mainOrderId = taskId.isEmpty() ? call.required("mainOrderId", "订单编号不能为空") : "";
+        for (JsonObject order : orders(call, o -> taskId.isEmpty() ? mainOrder(o, mainOrderId) != null
+                : taskId.equals(str(o, "taskId")))) {
             return order;
         }
         throw new ApiCall.Refusal(0, "订单不存在");
     }
 
-    private static boolean open(JsonObject order) {
+    static boolean open(JsonObject order) {
         return num(order, "isDelete") == 0 && num(order, "status") == 1;
     }
 
@@ -202,10 +204,12 @@ final class OrderApi {
         return json;
     }
 
-    /** The product lines of the order (MainOrder), with the order's customer, address and state. */
-    private static JsonArray mainOrders(JsonObject order) {
+    /**
+     * The order's stored product lines (mainOrderList); when the seed gives none, one line is made
+     * from the order's own fields and kept, so that the steps of each line can be stored on it.
+     */
+    static JsonArray storedMainOrders(JsonObject order) {
         JsonArray stored = order.getAsJsonArray("mainOrderList");
-        JsonArray list = new JsonArray();
         if (stored == null) {
             JsonObject main = new JsonObject();
             main.addProperty("orderNomainOrderId", "MO" + str(order, "taskId").substring(1));
@@ -225,8 +229,26 @@ final class OrderApi {
             main.add("orderList", subs);
             stored = new JsonArray();
             stored.add(main);
+            order.add("mainOrderList", stored);
         }
-        for (JsonElement e : stored) {
+        return stored;
+    }
+
+    /** The stored line of the order whose main order id or outer id is the given one, or null. */
+    static JsonObject mainOrder(JsonObject order, String id) {
+        for (JsonElement e : storedMainOrders(order)) {
+            JsonObject main = e.getAsJsonObject();
+            if (id.equals(str(main, "orderNomainOrderId")) || id.equals(str(main, "outerId"))) {
+                return main;
+            }
+        }
+        return null;
+    }
+
+    /** The product lines of the order (MainOrder), with the order's customer, address and state. */
+    private static JsonArray mainOrders(JsonObject order) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : storedMainOrders(order)) {
             JsonObject main = e.getAsJsonObject().deepCopy();
             // the order's field and its name in MainOrder
             String[] fields = {"custName", "custPhone", "province", "city", "area", "street", "addr", "lng", "lat",
@@ -585,7 +607,7 @@ final class OrderApi {
         order.addProperty("stepInfo", "已完工");
         order.addProperty("finishedDate", ms(LocalDateTime.now()));
         JsonObject reply = ApiCall.reply(1, "完工成功");
-        reply.addProperty("canOpenReward", num(order, "canOpenReward"));
+        reply.addProperty("canOpenReward", OrderActionApi.canOpenReward(store, order) ? 1 : 0);
         return reply;
     }
 }

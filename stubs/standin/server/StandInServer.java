@@ -32,7 +32,10 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
-        new OrderApi(store).register(this);
+        OrderApi orderApi = new OrderApi(store);
+        orderApi.register(this);
+        new OrderActionApi(store, orderApi).register(this);
+        new CodeListApi(store).register(this);
         new LocationApi().register(this);
     }
 

@@ -98,6 +98,7 @@ final class Store {
     }
 
     private void load(JsonObject seed) {
+        this.seed = seed;
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject().deepCopy();
             String password = user.remove("password").getAsString();
@@ -300,4 +301,9 @@ final class Store {
 
     /** The workers' to-dos (WorkerTodoInfo fields plus userid), in seed order. */
     final List<JsonObject> todos = new ArrayList<>();
+
+    // ------------------------------------------------------------------ the seed's other keys
+
+    /** The seed as loaded: top-level keys that one area reads as they are ("codelists", "walletTips"). */
+    JsonObject seed;
 }

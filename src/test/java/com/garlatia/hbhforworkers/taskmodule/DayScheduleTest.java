@@ -9,12 +9,14 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.AppoActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.EnvelopeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -65,8 +67,10 @@ public class DayScheduleTest {
         OrderScreens.tapSubmit(OrderScreens.row(today, "卫先生").findViewById(R.id.btn_confirm));
         waitFor("the visit confirmed", () -> "1".equals(app.server.orderField("T0012", "isArriveConfirm")));
 
+        ShadowChoreographer.setPaused(true); // the reward envelope that finishing opens bounces without end
         OrderScreens.tapSubmit(OrderScreens.row(today, "周先生").findViewById(R.id.btn_finish));
         waitFor("the order finished", () -> "6".equals(app.server.orderField("T0004", "step")));
+        app.next(EnvelopeActivity.class);
 
         tap(OrderScreens.row(today, "陈女士").findViewById(R.id.btn_appo));
         app.next(AppoActivity.class);

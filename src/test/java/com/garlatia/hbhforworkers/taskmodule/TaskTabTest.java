@@ -11,12 +11,14 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.AppoActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.EnvelopeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -76,8 +78,10 @@ public class TaskTabTest {
 
     @Test
     public void bookingStartsTheBookingScreenAndFinishingChangesTheOrder() throws Exception {
+        ShadowChoreographer.setPaused(true); // the reward envelope that finishing opens bounces without end
         OrderScreens.tapSubmit(OrderScreens.row(list(2), "周先生").findViewById(R.id.btn_finish));
         waitFor("the order finished", () -> "6".equals(app.server.orderField("T0004", "step")));
+        app.next(EnvelopeActivity.class);
         waitFor("the installing count", () -> tab.findViewById(R.id.tv_num_3).getVisibility() == View.GONE);
 
         tap(OrderScreens.row(list(0), "陈女士").findViewById(R.id.btn_appo));
