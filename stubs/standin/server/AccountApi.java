@@ -91,7 +91,7 @@ final class AccountApi {
         return captcha(1, "已刷新图形验证码", user.get("phone").getAsString());
     }
 
-    private JsonObject captcha(int flag, String msg, String phone) {
+    JsonObject captcha(int flag, String msg, String phone) {
         JsonObject reply = ApiCall.reply(flag, msg);
         reply.addProperty("imageStr", Captcha.pngBase64(store.issueCaptcha(phone)));
         return reply;

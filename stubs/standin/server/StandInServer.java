@@ -20,6 +20,8 @@ public class StandInServer {
     private final int requestedPort;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Web pages the app opens in its web view, by path. */
+    private final Map<String, Page> pages = new HashMap<>();
     /** How many requests each path got (test hook). */
     private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final Oss oss;
@@ -32,6 +34,7 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new SecurityApi(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
@@ -118,8 +121,21 @@ public class StandInServer {
         routes.put(path, new Route(access, submit, endpoint));
     }
 
+    interface Page {
+        String html(Http.Request request);
+    }
+
+    /** Adds a web page, answered to GET as HTML. */
+    void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     private Http.Response handle(Http.Request request) {
         calls.merge(request.path, 1, Integer::sum);
+        Page page = pages.get(request.path);
+        if (page != null && "GET".equals(request.method)) {
+            return new Http.Response(200, "text/html;charset=UTF-8", page.html(request).getBytes(StandardCharsets.UTF_8));
+        }
         Route route = routes.get(request.path);
         if ("PUT".equals(request.method)) {
             return oss.put(request);

@@ -117,6 +117,7 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        loadSecurity(seed);
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
@@ -291,5 +292,26 @@ final class Store {
             throw new ApiCall.Refusal(0, "请勿重复提交");
         }
         issued.spent = true;
+    }
+
+    // ------------------------------------------------------------------ settings and to-dos (SecurityApi)
+
+    /** Notification sound switches (Ring) by userid; a user not in it has all switched on. */
+    final Map<String, JsonObject> rings = new LinkedHashMap<>();
+    /** Workers' to-do tasks (WorkerTodoInfo plus userid and status 0 open / 1 done). */
+    final List<JsonObject> todoTasks = new ArrayList<>();
+    /** Web pages of the settings screen by path: title and paragraphs. */
+    final Map<String, JsonObject> pages = new LinkedHashMap<>();
+
+    private void loadSecurity(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("rings").entrySet()) {
+            rings.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : seed.getAsJsonArray("todoTasks")) {
+            todoTasks.add(withDates(e.getAsJsonObject()));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
+            pages.put(e.getKey(), e.getValue().getAsJsonObject());
+        }
     }
 }

@@ -59,7 +59,7 @@ public class SmsCodeLoginTest {
     }
 
     /** The latest dialog that asks for the picture captcha. */
-    private static Dialog captcha() {
+    static Dialog captcha() {
         Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.icv_code_input) != null) {
@@ -69,7 +69,7 @@ public class SmsCodeLoginTest {
         return found;
     }
 
-    private static void type(View codeBoxes, String text) {
+    static void type(View codeBoxes, String text) {
         EditText input = findEditText(codeBoxes);
         input.setText(text);
         AppHarness.idle();
