@@ -1,0 +1,93 @@
+package com.garlatia.hbhforworkers.usermodule;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.garlatia.hbhforworkers.AppHarness;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.SignPhotoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static com.garlatia.hbhforworkers.AppHarness.tap;
+import static com.garlatia.hbhforworkers.AppHarness.waitFor;
+import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15: the uniform photo of a to-do is taken with the camera, uploaded and submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class UniformPhotoTest {
+
+    private AppHarness app;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppHarness();
+        app.openedBefore().launch();
+        main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stop() {
+        app.close();
+    }
+
+    /** Opens the screen as the to-do list does for a uniform to-do (type 4), and takes a photo. */
+    private SignPhotoActivity photographed(String todoTaskId) throws Exception {
+        LaunchUtil.getInstance(main).putExtra("todoTaskId", todoTaskId).startActivity(SignPhotoActivity.class);
+        SignPhotoActivity screen = app.next(SignPhotoActivity.class);
+        tap(screen.findViewById(R.id.btn_takePhoto));
+        Intent camera = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera app writes the photo to the file the app's FileProvider URI names (root "external").
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFFD32F2F);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHarness.idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_commit).getVisibility());
+        return screen;
+    }
+
+    @Test
+    public void theUniformPhotoIsSubmittedOnce() throws Exception {
+        SignPhotoActivity screen = photographed("TD90001");
+        AccountSteps.submit(screen.findViewById(R.id.btn_commit));
+        waitFor("the to-do to be done", screen::isFinishing);
+
+        SignPhotoActivity again = photographed("TD90001");
+        tap(again.findViewById(R.id.btn_commit));
+        waitForToast("该待办任务已完成");
+        assertFalse(again.isFinishing());
+    }
+}
