@@ -72,8 +72,11 @@ final class AccountApi {
      * sends the code (flag 1).
      */
     private JsonObject getLoginCode(ApiCall call) {
-        JsonObject user = registered(call);
-        String phone = user.get("phone").getAsString();
+        return sendSmsCode(call, registered(call).get("phone").getAsString());
+    }
+
+    /** Sends an SMS code to the phone once the call's verifyCode solves its picture (see getLoginCode). */
+    JsonObject sendSmsCode(ApiCall call, String phone) {
         String verifyCode = call.param("verifyCode");
         if (verifyCode == null || verifyCode.trim().isEmpty() || !store.hasCaptcha(phone)) {
             return captcha(-2, "请输入图形验证码", phone);
@@ -91,7 +94,7 @@ final class AccountApi {
         return captcha(1, "已刷新图形验证码", user.get("phone").getAsString());
     }
 
-    JsonObject captcha(int flag, String msg, String phone) {
+    private JsonObject captcha(int flag, String msg, String phone) {
         JsonObject reply = ApiCall.reply(flag, msg);
         reply.addProperty("imageStr", Captcha.pngBase64(store.issueCaptcha(phone)));
         return reply;

@@ -62,16 +62,7 @@ final class SecurityApi {
      * is not registered yet), after a solved picture as in sp/getLoginCode.
      */
     private JsonObject getCode(ApiCall call) {
-        String phone = phone(call, "userNo");
-        String verifyCode = call.param("verifyCode");
-        if (verifyCode == null || verifyCode.trim().isEmpty() || !store.hasCaptcha(phone)) {
-            return account.captcha(-2, "请输入图形验证码", phone);
-        }
-        if (!store.spendCaptcha(phone, verifyCode.trim())) {
-            return account.captcha(-3, "图形验证码错误，请重新输入", phone);
-        }
-        store.issueSmsCode(phone);
-        return ApiCall.reply(1, "短信验证码已发送");
+        return account.sendSmsCode(call, phone(call, "userNo"));
     }
 
     /** {userNo, code}: spends the SMS code; the number may then be changed or its password reset. */

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
-import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +51,14 @@ public class PasswordTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** "Forgot the old password": the SMS code to the user's number, after the picture captcha. */
+    private void askForTheCode() {
+        tap(screen.findViewById(R.id.pass_btn_unknow));
+        tap(screen.findViewById(R.id.tv_getCode));
+        AccountSteps.answerCaptcha(app, PHONE);
+        waitForToast("短信验证码已发送");
+    }
+
     /** Logs out, then only the new password logs in. */
     private void onlyTheNewPasswordLogsIn(String oldPassword, String newPassword) throws Exception {
         LoginActivity login = AccountSteps.logOut(app, settings);
@@ -75,10 +82,7 @@ public class PasswordTest {
 
     @Test
     public void anSmsCodeResetsIt() throws Exception {
-        tap(screen.findViewById(R.id.pass_btn_unknow));
-        tap(screen.findViewById(R.id.tv_getCode));
-        AccountSteps.answerCaptcha(app, PHONE);
-        waitForToast("短信验证码已发送");
+        askForTheCode();
         fill(R.id.pass_et_code, app.server.lastSmsCode(PHONE));
         tap(screen.findViewById(R.id.pass_btn_next));
 
@@ -103,10 +107,7 @@ public class PasswordTest {
         waitForToast("原密码错误");
         assertFalse(screen.isFinishing());
 
-        tap(screen.findViewById(R.id.pass_btn_unknow));
-        tap(screen.findViewById(R.id.tv_getCode));
-        AccountSteps.answerCaptcha(app, PHONE);
-        waitForToast("短信验证码已发送");
+        askForTheCode();
         fill(R.id.pass_et_code, app.server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
         tap(screen.findViewById(R.id.pass_btn_next));
         waitForToast("验证码错误");
