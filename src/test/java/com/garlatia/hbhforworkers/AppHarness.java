@@ -50,6 +50,8 @@ public class AppHarness {
 
     public AppHarness() throws Exception {
         newProcess();
+        // The app's classes read Robolectric's clock, which starts in 1970: the device's date is today.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server = new StandInServer(0).start();
         GlobalCache.getInstance().setIp(server.getBaseUrl());
         SharedPreferencesUtils.putSharePrefString("ossEndpoint", server.getOssEndpoint());
