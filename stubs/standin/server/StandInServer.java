@@ -32,6 +32,7 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new TeamApi(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {

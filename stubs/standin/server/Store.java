@@ -117,6 +117,9 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        for (JsonElement e : seed.getAsJsonArray("invitations")) {
+            invitations.add(e.getAsJsonObject().deepCopy());
+        }
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
@@ -292,4 +295,22 @@ final class Store {
         }
         issued.spent = true;
     }
+
+    // ------------------------------------------------------------------ seed keys of the areas
+
+    /** A copy of a top-level key of seed.json with "{day+N}" filled in, or null when the seed has none. */
+    static JsonElement seedKey(String key) {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            JsonElement value = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get(key);
+            return value == null ? null : datesIn(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Invitations of team leaders to workers: inviteId, workerId (the leader's userid), phone (the
+     * invited worker's), status (0 open, 1 accepted, 2 refused).
+     */
+    final List<JsonObject> invitations = new ArrayList<>();
 }

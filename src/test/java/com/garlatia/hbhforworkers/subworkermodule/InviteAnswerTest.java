@@ -1,0 +1,96 @@
+package com.garlatia.hbhforworkers.subworkermodule;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garlatia.hbhforworkers.AppHarness;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.InviteData;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.InviteActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.RoleAgreementActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.OwnInvitationListActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import static com.garlatia.hbhforworkers.AppHarness.tap;
+import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
+import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J50: a worker without a team answers the invitation of the leader 13800000002 that waits for
+ * his phone. Registration opens the invitation screen with the leaders of wkm/invitationlist
+ * (H5ForHBHPresenter02); here the worker 13800000001 is logged in and the screen gets that intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteAnswerTest {
+
+    private AppHarness app;
+    private InviteActivity invite;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppHarness();
+        app.openedBefore().launch();
+        MainActivity main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        ArrayList<InviteData> leaders = new ArrayList<>();
+        leaders.add(new InviteData("", "李卫东", "13800000002", "10002"));
+        Intent intent = new Intent(main, InviteActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("invite_leader", (Serializable) leaders);
+        intent.putExtras(bundle);
+        main.startActivity(intent);
+        invite = app.next(InviteActivity.class);
+        waitForText(invite, "李卫东");
+    }
+
+    @After
+    public void stop() {
+        app.close();
+    }
+
+    @Test
+    public void joiningMakesTheWorkerASubWorkerOfTheLeader() throws Exception {
+        tap(invite.findViewById(R.id.invite_activity_add_team));
+        waitForToast("恭喜你加入成功");
+        app.next(MainActivity.class);
+        assertEquals(2, UserInfo.userType);
+        assertEquals("10002", GlobalCache.getInstance().getUserInfo().parentWorkerId);
+        assertEquals("李卫东", GlobalCache.getInstance().getUserInfo().parentWorkerName);
+    }
+
+    @Test
+    public void goingOnAloneRefusesTheInvitation() throws Exception {
+        tap(invite.findViewById(R.id.invite_activity_alone));
+        RoleAgreementActivity agreement = app.next(RoleAgreementActivity.class);
+        tap(agreement.tvNormalWorker);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_twobtn_dialog));
+        app.next(MainActivity.class);
+        assertTrue(invite.isFinishing());
+        assertEquals(0, UserInfo.userType);
+
+        app.restart();
+        GlobalCache.getInstance().logout();
+        MainActivity leader = TeamScreens.leaderOnMine(app);
+        tap(leader.findViewById(R.id.rl_sub_worker));
+        tap(app.next(WorkerManageActivity.class).tvInviteList);
+        OwnInvitationListActivity invitations = app.next(OwnInvitationListActivity.class);
+        View row = (View) waitForText(invitations, "13800000001").getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.btn_invite).getVisibility());
+    }
+}

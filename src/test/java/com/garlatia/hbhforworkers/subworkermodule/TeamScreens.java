@@ -1,0 +1,61 @@
+package com.garlatia.hbhforworkers.subworkermodule;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlatia.hbhforworkers.AppHarness;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+
+/** The team leader's way in (log in, the Mine tab) and finding what a screen shows by its text. */
+final class TeamScreens {
+
+    private TeamScreens() {
+    }
+
+    /** Starts the app, logs in as the team leader 13800000002 and opens the Mine tab. */
+    static MainActivity leaderOnMine(AppHarness app) throws Exception {
+        app.openedBefore().launch();
+        MainActivity main = app.logIn(app.next(LoginActivity.class), "13800000002", "654321");
+        AppHarness.tap(main.findViewById(R.id.tv_bottom_mine));
+        return main;
+    }
+
+    /** The visible view that shows exactly this text, or null. */
+    static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text. */
+    static TextView waitForText(Activity screen, String text) {
+        AppHarness.waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName(),
+                () -> withText(screen.getWindow().getDecorView(), text) != null);
+        return withText(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text where the user does: on the nearest view around it that takes taps. */
+    static void tapText(Activity screen, String text) {
+        View view = waitForText(screen, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        AppHarness.tap(view);
+    }
+}

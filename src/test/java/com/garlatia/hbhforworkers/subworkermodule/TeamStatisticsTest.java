@@ -1,0 +1,45 @@
+package com.garlatia.hbhforworkers.subworkermodule;
+
+import com.garlatia.hbhforworkers.AppHarness;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
+
+/** J48: the team's statistics, from the leader's Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamStatisticsTest {
+
+    private final AppHarness app;
+
+    public TeamStatisticsTest() throws Exception {
+        app = new AppHarness();
+    }
+
+    @After
+    public void stop() {
+        app.close();
+    }
+
+    @Test
+    public void theHeaderPagesAndTheMonthRowsCountTheOrdersHandedToTheTeam() throws Exception {
+        MainActivity main = TeamScreens.leaderOnMine(app);
+        AppHarness.tap(main.findViewById(R.id.rl_sub_order_num));
+        AgreementInfoActivity statistics = app.next(AgreementInfoActivity.class);
+
+        waitForText(statistics, "本月派单量");
+        waitForText(statistics, "累计派单量");
+        waitForText(statistics, "3单");
+        waitForText(statistics, "团队工人2人");
+        waitForText(statistics, LocalDate.now().getMonthValue() + "月派单量");
+        waitForText(statistics, "截止到" + LocalDate.now());
+    }
+}
