@@ -33,6 +33,7 @@ public class StandInServer {
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
         new TeamApi(store).register(this);
+        new InvoiceApi(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {

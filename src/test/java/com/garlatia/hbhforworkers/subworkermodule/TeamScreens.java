@@ -45,14 +45,21 @@ final class TeamScreens {
 
     /** Waits until the screen shows the text. */
     static TextView waitForText(Activity screen, String text) {
-        AppHarness.waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName(),
-                () -> withText(screen.getWindow().getDecorView(), text) != null);
-        return withText(screen.getWindow().getDecorView(), text);
+        return waitForText(screen.getWindow().getDecorView(), text);
+    }
+
+    static TextView waitForText(View root, String text) {
+        AppHarness.waitFor("\"" + text + "\" on the screen", () -> withText(root, text) != null);
+        return withText(root, text);
     }
 
     /** Taps the text where the user does: on the nearest view around it that takes taps. */
     static void tapText(Activity screen, String text) {
-        View view = waitForText(screen, text);
+        tapText(screen.getWindow().getDecorView(), text);
+    }
+
+    static void tapText(View root, String text) {
+        View view = waitForText(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -77,7 +77,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
     public void addHeader(Object header) {
         mHeaders.add(header);
-        notifyItemInserted(mHeaders.size() - 1);
+        notifyInserted(mHeaders.size() - 1, 1);
     }
 
     public void removeHeader(Object header) {
@@ -122,7 +122,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
      */
     public void addData(Object item) {
         mData.add(item);
-        notifyItemInserted(mHeaders.size() + mData.size() - 1);
+        notifyInserted(mHeaders.size() + mData.size() - 1, 1);
     }
 
     /**
@@ -134,7 +134,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         }
         int start = mHeaders.size() + mData.size();
         mData.addAll(items);
-        notifyItemRangeInserted(start, items.size());
+        notifyInserted(start, items.size());
     }
 
     /**
@@ -176,6 +176,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         }
         mData.clear();
         notifyItemRangeRemoved(mHeaders.size(), count);
+    }
+
+    /**
+     * 插在最前面、而列表里已有条目（如底部）时整体刷新：逐条插入会让列表停在原来的第一条（底部）上，新条目都在屏幕上方。
+     */
+    private void notifyInserted(int start, int count) {
+        if (start == 0 && getItemCount() > count) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, count);
+        }
     }
 
     // ---------------- 底部 ----------------
