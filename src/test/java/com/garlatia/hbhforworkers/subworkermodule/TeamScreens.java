@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
@@ -64,5 +65,23 @@ final class TeamScreens {
             view = (View) view.getParent();
         }
         AppHarness.tap(view);
+    }
+
+    /**
+     * Taps a button whose job ends in a submit request. The app holds no one-shot request ID before
+     * its first submit, which it answers itself with a network error while MainActivity fetches an
+     * ID; the user then taps again. After each submit the app fetches the next ID.
+     */
+    static void submit(AppHarness app, View button) {
+        if (app.server.calls("base/newRequestID") == 0) {
+            AppHarness.tap(button);
+            AppHarness.waitForToast("网络异常,请稍后重试");
+        }
+        waitForRequestId();
+        AppHarness.tap(button);
+    }
+
+    static void waitForRequestId() {
+        AppHarness.waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
     }
 }
