@@ -12,7 +12,7 @@
  *   custName, custPhone, province, city, area, street, addr, lng, lat, productClassName, pay,
  *   datecreateDate, dateacceptDate, appoDate (the booked visit, "" when not booked), arrivalDate,
  *   finishedDate (all milliseconds since 1970 as the beans read them; the seed writes them as
- *   "yyyy-MM-dd HH:mm:ss", turned into milliseconds at start), closeDate (text), workerRemark,
+ *   "yyyy-MM-dd HH:mm:ss", turned into milliseconds at start), closeDate and expDateStr (text), workerRemark,
  *   isArriveConfirm (1 once the visit is confirmed),
  *   isCanDirectArrive, canFinish, isSignIn (Tmall: signed in through the master app), allocateStatus and
  *   assignPay (an order a team leader handed on), mainOrderList (optional: the product lines in
