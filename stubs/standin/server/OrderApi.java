@@ -424,15 +424,12 @@ final class OrderApi {
         return page(call, byPlanned(orders(call, o -> alarmed(o, rule))), "alarmList");
     }
 
-    /** The caller's to-dos (seed "todos"), each with leaveSecond: the seconds left to its remindDate. */
+    /** The caller's open to-dos (Store.todoTasks with status 0). */
     private List<JsonObject> todos(ApiCall call) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject todo : store.todos) {
-            if (id(call.user).equals(str(todo, "userid"))) {
-                JsonObject json = todo.deepCopy();
-                json.addProperty("leaveSecond", java.time.Duration.between(LocalDateTime.now(),
-                        LocalDateTime.parse(str(todo, "remindDate"), TIME)).getSeconds());
-                list.add(json);
+        for (JsonObject todo : store.todoTasks) {
+            if (id(call.user).equals(str(todo, "userid")) && num(todo, "status") == 0) {
+                list.add(todo);
             }
         }
         return list;

@@ -60,12 +60,12 @@ public class OrderListsTest {
         tap(main.findViewById(R.id.rl_to_do));
         RecyclerView todos = rows(app.next(TaskToDoActivity.class));
         String texts = OrderScreens.texts(todos);
-        assertTrue(texts, texts.contains("预约提醒") && texts.contains("顾客催单") && texts.contains("签到照片"));
+        assertTrue(texts, texts.contains("预约提醒") && texts.contains("顾客催单") && texts.contains("工服签收"));
 
         tap(OrderScreens.row(todos, "预约提醒").findViewById(R.id.btn_todo));
         TaskDetailActivity detail = app.next(TaskDetailActivity.class);
         assertEquals("T0001", detail.getIntent().getStringExtra("taskId"));
-        tap(OrderScreens.row(todos, "签到照片").findViewById(R.id.layout));
+        tap(OrderScreens.row(todos, "工服签收").findViewById(R.id.layout));
         app.next(SignPhotoActivity.class);
     }
 
