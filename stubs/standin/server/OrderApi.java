@@ -504,40 +504,34 @@ final class OrderApi {
 
     /**
      * {taskId, lng, lat} -> ConditionResult: type -1 when the worker is within SIGN_IN_SCOPE_M of the
-     * customer on the day of the visit; else type 1 and what is not met (the app asks before checking in).
+     * customer on the day of the visit; else what is not met (1 the place, 2 the day, 3 both), which the
+     * app shows before it lets the worker check in all the same.
      */
     private JsonObject signInCondition(ApiCall call) {
         JsonObject order = order(call);
         refuseUnless(open(order) && num(order, "step") == 4, "该订单当前状态不能签到");
         double lng = parse(call.param("lng"));
         double lat = parse(call.param("lat"));
-        double metres = lng == 0 && lat == 0 ? Double.MAX_VALUE
-                : metres(lng, lat, order.get("lng").getAsDouble(), order.get("lat").getAsDouble());
+        boolean near = (lng != 0 || lat != 0)
+                && metres(lng, lat, order.get("lng").getAsDouble(), order.get("lat").getAsDouble()) <= SIGN_IN_SCOPE_M;
         boolean today = LocalDate.now().equals(day(order));
         JsonObject reply = ApiCall.reply(1, "获取成功");
-        if (metres <= SIGN_IN_SCOPE_M && today) {
-            reply.addProperty("type", -1);
-            return reply;
-        }
-        reply.addProperty("type", 1);
-        reply.addProperty("title", "签到提醒");
-        reply.addProperty("content", (metres > SIGN_IN_SCOPE_M ? "您当前不在顾客地址附近" : "今天不是预约上门的日子")
-                + "，确定要签到吗？");
-        reply.addProperty("distance", distance(order, call));
-        reply.addProperty("signInScope", SIGN_IN_SCOPE_M + "m以内");
-        reply.addProperty("time", time(order, "appoDate") == null ? "" : time(order, "appoDate").format(TIME));
-        reply.addProperty("timeScope", "预约当天");
+        reply.addProperty("type", near && today ? -1 : (near ? 0 : 1) + (today ? 0 : 2));
+        reply.addProperty("title", "签到条件");
+        reply.addProperty("distance", "距顾客" + distance(order, call));
+        reply.addProperty("signInScope", "需在顾客" + SIGN_IN_SCOPE_M + "米以内");
+        reply.addProperty("time", time(order, "appoDate").format(DateTimeFormatter.ofPattern("MM-dd HH:mm")));
+        reply.addProperty("timeScope", "需在预约当天");
         return reply;
     }
 
     /**
      * {taskId, lng, lat, mainOrderId} records the arrival: the order goes from to-visit to installing.
-     * A Tmall order not yet signed in through the master app is refused. -> ConditionResult (type 1).
+     * -> ConditionResult (type 1).
      */
     private JsonObject arriveMainOrder(ApiCall call) {
         JsonObject order = order(call);
         refuseUnless(open(order) && num(order, "step") == 4, "该订单当前状态不能签到");
-        refuseUnless(!"天猫服务".equals(str(order, "srcType")) || num(order, "isSignIn") == 1, "请先在天猫师傅端签到");
         order.addProperty("step", 5);
         order.addProperty("stepInfo", "施工中");
         order.addProperty("arrivalDate", ms(LocalDateTime.now()));
@@ -561,11 +555,14 @@ final class OrderApi {
         return reply;
     }
 
-    /** {taskId, lng, lat, signResult, signType, mainOrderId, msfUser}: the master app's sign-in result. */
+    /**
+     * {taskId, lng, lat, signResult, signType, mainOrderId, msfUser}: the master app's sign-in result of a
+     * Tmall order, reported with or after the arrival; validitf then answers isSignIn 1.
+     */
     private JsonObject signResult(ApiCall call) {
         JsonObject order = order(call);
         refuseUnless("天猫服务".equals(str(order, "srcType")), "该订单不是天猫订单");
-        refuseUnless(open(order) && num(order, "step") == 4, "该订单当前状态不能签到");
+        refuseUnless(open(order) && (num(order, "step") == 4 || num(order, "step") == 5), "该订单当前状态不能签到");
         if ("true".equals(call.param("signResult")) || "1".equals(call.param("signResult"))) {
             order.addProperty("isSignIn", 1);
             return ApiCall.reply(1, "签到结果已记录");
