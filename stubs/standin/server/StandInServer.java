@@ -34,6 +34,7 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new OrderApi(store).register(this);
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
         new TeamApi(store).register(this);
@@ -89,6 +90,18 @@ public class StandInServer {
     /** How many requests the path ("sp/login") got since the server started. */
     public int calls(String path) {
         return calls.getOrDefault(path, 0);
+    }
+
+    /** A field of a stored order as text ("" when absent), or null when there is no such order. */
+    public String orderField(String taskId, String field) {
+        synchronized (store) {
+            for (com.google.gson.JsonObject order : store.orders) {
+                if (taskId.equals(order.get("taskId").getAsString())) {
+                    return order.has(field) ? order.get(field).getAsString() : "";
+                }
+            }
+            return null;
+        }
     }
 
     /** Makes a token issued at log-in expired, as if its lifetime had run out. */
