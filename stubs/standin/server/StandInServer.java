@@ -32,6 +32,7 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new MainApi(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
@@ -89,6 +90,25 @@ public class StandInServer {
     public void expireToken(String token) {
         synchronized (store) {
             store.expireToken(token);
+        }
+    }
+
+    /** Offers a new version of the app (base/chkver) with its update package; updateType 2 forces it. */
+    public void releaseVersion(String version, int updateType, String content) {
+        synchronized (store) {
+            MainApi.release(store, version, updateType, content);
+        }
+    }
+
+    /** The stored order as JSON (what the server recorded on it), or null. */
+    public String storedOrder(String taskId) {
+        synchronized (store) {
+            for (com.google.gson.JsonObject order : store.orders) {
+                if (order.get("taskId").getAsString().equals(taskId)) {
+                    return order.toString();
+                }
+            }
+            return null;
         }
     }
 

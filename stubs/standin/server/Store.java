@@ -117,6 +117,7 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        loadMainScreen(seed);
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
@@ -291,5 +292,24 @@ final class Store {
             throw new ApiCall.Refusal(0, "请勿重复提交");
         }
         issued.spent = true;
+    }
+
+    // ------------------------------------------------------------------ main screen (MainApi)
+
+    /** The app version on offer (base/chkver): lastestVer, lastestDate, udpateContent, updateType. */
+    JsonObject appVersion;
+    /** Pop-up notices of the home screen (wpm/msgPopup), each of one user; isGet 1 once read. */
+    final List<JsonObject> popups = new ArrayList<>();
+    /** Notices of rewards and penalties the home screen scrolls through (wkm/rewardPunishNotice). */
+    final List<JsonObject> rewardPunishNotices = new ArrayList<>();
+
+    private void loadMainScreen(JsonObject seed) {
+        appVersion = seed.getAsJsonObject("appVersion").deepCopy();
+        for (JsonElement e : seed.getAsJsonArray("popups")) {
+            popups.add(withDates(e.getAsJsonObject()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("rewardPunishNotices")) {
+            rewardPunishNotices.add(e.getAsJsonObject().deepCopy());
+        }
     }
 }

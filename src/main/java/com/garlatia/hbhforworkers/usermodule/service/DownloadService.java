@@ -36,8 +36,8 @@ import okhttp3.ResponseBody;
  * Downloads the app update the user accepted (the APK at H8hApplication's download url) into the
  * app's files dir (update/), shows the progress in a notification and hands it to the bound
  * screen (MainActivity, AppSettingActivity) through its ICallbackResult: an Integer percent for
- * each step, then "finish". When the APK is complete the system installer is opened on it
- * (through the app's FileProvider). A failed download counts as cancelled, so the screen stops
+ * each step (on the download thread), then "finish" (on the main thread). When the APK is
+ * complete the system installer is opened on it (through the app's FileProvider). A failed download counts as cancelled, so the screen stops
  * the service.
  */
 public class DownloadService extends Service {
@@ -196,20 +196,17 @@ public class DownloadService extends Service {
         }
     }
 
-    private void onProgress(final int progress) {
+    private void onProgress(int progress) {
         if (progress == lastProgress) {
             return;
         }
         lastProgress = progress;
         showNotification(progress);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.OnBackResult(progress);
-                }
-            }
-        });
+        // On the download thread: the screens post each step to their own handler, so the steps
+        // reach the main thread before "finish", which is posted there after the last one.
+        if (callback != null) {
+            callback.OnBackResult(progress);
+        }
     }
 
     private void downloadFinished(final File apk) {

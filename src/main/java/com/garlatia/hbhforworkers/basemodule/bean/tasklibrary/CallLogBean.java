@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.basemodule.bean.tasklibrary;
 /**
  * 与客户的一次通话记录（从系统通话记录中取出，提交到 odm/callLog）。
  * callType 取 PhoneUtil.INCOMING / OUTGOING / MISSED；callTime 为毫秒时间戳，duration 为秒。
+ * 提交时由 fastjson 经 getter 写成 JSON。
  */
 public class CallLogBean {
 
@@ -40,6 +41,34 @@ public class CallLogBean {
 
     public void setCallType(int callType) {
         this.callType = callType;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public long getCallTime() {
+        return callTime;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getCallType() {
+        return callType;
     }
 
     @Override
