@@ -1,10 +1,11 @@
 /*
  * Stand-in for the back end's endpoints of the main screen (mainmodule/model/MainModel,
- * fragment/FMineModel, childfragment/FTodayModel): the app version on offer and its update package,
- * the unread message count, the pop-up notices of the home screen, the record of a call to a
- * customer and the calls the phone logged, the mine tab's statistics and order-taking switch, and the
- * notices of rewards and penalties. Replies are the JSON of Version, MsgNumResponse, MainEventList,
- * MyStat, BaseResponseBean and RewardPunishNoticBean.
+ * fragment/FMineModel, childfragment/FTodayModel, basemodule/app/UPushUtil): the app version on
+ * offer and its update package, the unread message count, the pop-up notices of the home screen,
+ * the record of a call to a customer and the calls the phone logged, the mine tab's statistics and
+ * order-taking switch, the notices of rewards and penalties, and the receipt of a push message.
+ * Replies are the JSON of Version, MsgNumResponse, MainEventList, MyStat, BaseResponseBean and
+ * RewardPunishNoticBean.
  */
 package standin.server;
 
@@ -19,6 +20,8 @@ import standin.server.StandInServer.Access;
 final class MainApi {
 
     private final Store store;
+    /** "userid/msgId" of each push message a device reported received. */
+    private final java.util.Set<String> pushesReceived = new java.util.HashSet<>();
 
     MainApi(Store store) {
         this.store = store;
@@ -35,6 +38,7 @@ final class MainApi {
         server.route("sp/mystat", Access.USER, false, this::myStat);
         server.route("sp/edituser", Access.USER, false, this::editUser);
         server.route("wkm/rewardPunishNotice", Access.USER, false, this::rewardPunishNotices);
+        server.route("wpm/pushMsgConfirm", Access.USER, false, this::pushConfirm);
     }
 
     /** Where the update package of a version is kept in the stand-in OSS bucket. */
@@ -204,5 +208,12 @@ final class MainApi {
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("noticeList", list);
         return reply;
+    }
+
+    /** {msgId, clientType}: the user's device received the push message (each counted once). */
+    private JsonObject pushConfirm(ApiCall call) {
+        String msgId = call.required("msgId", "消息编号不能为空");
+        boolean first = pushesReceived.add(call.user.get("userid").getAsString() + "/" + msgId);
+        return ApiCall.reply(1, first ? "已收到" : "已收到过");
     }
 }

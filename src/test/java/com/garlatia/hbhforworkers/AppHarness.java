@@ -76,6 +76,12 @@ public class AppHarness {
         return open(intent);
     }
 
+    /** A link or another app opens the app: the intent goes to the activity whose filter takes it. */
+    public Activity openLink(Intent intent) throws Exception {
+        intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        return open(intent);
+    }
+
     /** Waits until the app starts a screen, checks it is the expected one, and creates it. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T next(Class<T> expected) throws Exception {

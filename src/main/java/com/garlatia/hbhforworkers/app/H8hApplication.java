@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.RetryInterceptor;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
+import com.garlatia.hbhforworkers.basemodule.app.UPushUtil;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Version;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.interfacehbh.OnCloseAppListener;
 import com.garlatia.hbhforworkers.basemodule.interfacehbh.OnUpdateListener;
+import com.garlatia.hbhforworkers.basemodule.utils.SystemUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -85,6 +87,11 @@ public class H8hApplication extends Application {
         instance = this;
         UCrashHandler.getInstance().init(this);
         initOkHttp();
+        // Umeng push hands a tapped message to the handlers UPushUtil registers, also when the
+        // tap starts the process (MainActivity only binds the alias after a log-in).
+        if (SystemUtil.getSystem() != SystemUtil.SysType.XiaoMi) {
+            UPushUtil.getInstance(this);
+        }
     }
 
     /**

@@ -103,7 +103,7 @@ public class FMinePresenter extends FPresenter<MineFragment, FMineModel> impleme
                 if (response.getFlag() == 1) {
                     postEvent(tag, data);
                 } else {
-                    postEvent("Error", response.getMsg());
+                    postEvent("ErrorMainActivity", response.getMsg());
                 }
                 postEvent("MainActivityDismissProgress");
                 break;
@@ -137,7 +137,7 @@ public class FMinePresenter extends FPresenter<MineFragment, FMineModel> impleme
 
     @Override
     public void fail(String message) {
-        postEvent("Error", message);
+        postEvent("ErrorMainActivity", message);
     }
 
     public void getEarlyWarning() {
