@@ -33,6 +33,7 @@ public class StandInServer {
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
         new MainApi(store).register(this);
+        new LocationApi().register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
@@ -109,6 +110,14 @@ public class StandInServer {
                 }
             }
             return null;
+        }
+    }
+
+    /** A stored field of a user ("latitude") as text, or null. */
+    public String userField(String userid, String field) {
+        synchronized (store) {
+            com.google.gson.JsonElement value = store.users.get(userid).get(field);
+            return value == null ? null : value.getAsString();
         }
     }
 
