@@ -101,18 +101,6 @@ public class StandInServer {
         }
     }
 
-    /** The stored order as JSON (what the server recorded on it), or null. */
-    public String storedOrder(String taskId) {
-        synchronized (store) {
-            for (com.google.gson.JsonObject order : store.orders) {
-                if (order.get("taskId").getAsString().equals(taskId)) {
-                    return order.toString();
-                }
-            }
-            return null;
-        }
-    }
-
     /** A stored field of a user ("latitude") as text, or null. */
     public String userField(String userid, String field) {
         synchronized (store) {

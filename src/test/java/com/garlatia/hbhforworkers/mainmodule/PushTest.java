@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -82,9 +81,8 @@ public class PushTest {
         assertEquals(RewardPunishDetailActivity.class.getName(), reward.getComponent().getClassName());
         assertEquals("RP01", reward.getStringExtra("rewardPunishDetailId"));
 
-        // A new process: the push channel and the app's objects are new, the log-in is saved.
+        // A new process: the app's objects and the push channel are new, the log-in is saved.
         app.restart();
-        setStatic(PushAgent.class, "sInstance", null);
         context.onCreate();
         app.launch();
         app.next(MainActivity.class);
@@ -103,11 +101,5 @@ public class PushTest {
         assertEquals(H5ForHBHActivity02.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("goToWhere");
         assertTrue(url, url.contains("study/course.html") && url.contains("&userid=10001&token="));
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }
