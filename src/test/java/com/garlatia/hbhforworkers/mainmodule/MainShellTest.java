@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -36,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.time.Duration;
 
 /** J16: the main screen's shell after log-in: tabs, start-up checks, notices, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,9 +138,6 @@ public class MainShellTest {
     @Test
     public void aNewerVersionIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
         app.server.releaseVersion("1.1", 1, "修复已知问题");
-        // An optional update is offered again three days after the last reminder; the app reads
-        // Robolectric's clock, which starts near 0, so three days pass first.
-        ShadowSystemClock.advanceBy(Duration.ofDays(3));
         Application context = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, DownloadService.class),
