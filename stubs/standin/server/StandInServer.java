@@ -35,6 +35,7 @@ public class StandInServer {
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
         new OrderApi(store).register(this);
+        new MainApi(store).register(this);
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
         new TeamApi(store).register(this);
@@ -108,6 +109,13 @@ public class StandInServer {
     public void expireToken(String token) {
         synchronized (store) {
             store.expireToken(token);
+        }
+    }
+
+    /** Offers a new version of the app (base/chkver) with its update package; updateType 2 forces it. */
+    public void releaseVersion(String version, int updateType, String content) {
+        synchronized (store) {
+            MainApi.release(store, version, updateType, content);
         }
     }
 

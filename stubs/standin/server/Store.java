@@ -117,6 +117,7 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        loadMainScreen(seed);
         for (JsonElement e : seed.getAsJsonArray("invitations")) {
             invitations.add(e.getAsJsonObject().deepCopy());
         }
@@ -295,6 +296,25 @@ final class Store {
             throw new ApiCall.Refusal(0, "请勿重复提交");
         }
         issued.spent = true;
+    }
+
+    // ------------------------------------------------------------------ main screen (MainApi)
+
+    /** The app version on offer (base/chkver): lastestVer, lastestDate, udpateContent, updateType. */
+    JsonObject appVersion;
+    /** Pop-up notices of the home screen (wpm/msgPopup), each of one user; isGet 1 once read. */
+    final List<JsonObject> popups = new ArrayList<>();
+    /** Notices of rewards and penalties the home screen scrolls through (wkm/rewardPunishNotice). */
+    final List<JsonObject> rewardPunishNotices = new ArrayList<>();
+
+    private void loadMainScreen(JsonObject seed) {
+        appVersion = seed.getAsJsonObject("appVersion").deepCopy();
+        for (JsonElement e : seed.getAsJsonArray("popups")) {
+            popups.add(withDates(e.getAsJsonObject()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("rewardPunishNotices")) {
+            rewardPunishNotices.add(e.getAsJsonObject().deepCopy());
+        }
     }
 
     // ------------------------------------------------------------------ seed keys of the areas
