@@ -114,13 +114,15 @@ final class Store {
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             messages.add(withDates(e.getAsJsonObject()));
         }
-        for (JsonElement e : seed.getAsJsonArray("todos")) {
-            todos.add(withDates(e.getAsJsonObject()));
-        }
         for (JsonElement e : seed.getAsJsonArray("wallets")) {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        loadMainScreen(seed);
+        for (JsonElement e : seed.getAsJsonArray("invitations")) {
+            invitations.add(e.getAsJsonObject().deepCopy());
+        }
+        loadSecurity(seed);
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
@@ -297,10 +299,63 @@ final class Store {
         issued.spent = true;
     }
 
-    // ------------------------------------------------------------------ orders (OrderApi)
+    // ------------------------------------------------------------------ main screen (MainApi)
 
-    /** The workers' to-dos (WorkerTodoInfo fields plus userid), in seed order. */
-    final List<JsonObject> todos = new ArrayList<>();
+    /** The app version on offer (base/chkver): lastestVer, lastestDate, udpateContent, updateType. */
+    JsonObject appVersion;
+    /** Pop-up notices of the home screen (wpm/msgPopup), each of one user; isGet 1 once read. */
+    final List<JsonObject> popups = new ArrayList<>();
+    /** Notices of rewards and penalties the home screen scrolls through (wkm/rewardPunishNotice). */
+    final List<JsonObject> rewardPunishNotices = new ArrayList<>();
+
+    private void loadMainScreen(JsonObject seed) {
+        appVersion = seed.getAsJsonObject("appVersion").deepCopy();
+        for (JsonElement e : seed.getAsJsonArray("popups")) {
+            popups.add(withDates(e.getAsJsonObject()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("rewardPunishNotices")) {
+            rewardPunishNotices.add(e.getAsJsonObject().deepCopy());
+        }
+    }
+
+    // ------------------------------------------------------------------ seed keys of the areas
+
+    /** A copy of a top-level key of seed.json with "{day+N}" filled in, or null when the seed has none. */
+    static JsonElement seedKey(String key) {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            JsonElement value = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get(key);
+            return value == null ? null : datesIn(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Invitations of team leaders to workers: inviteId, workerId (the leader's userid), phone (the
+     * invited worker's), status (0 open, 1 accepted, 2 refused).
+     */
+    final List<JsonObject> invitations = new ArrayList<>();
+
+    // ------------------------------------------------------------------ settings and to-dos (SecurityApi)
+
+    /** Notification sound switches (Ring) by userid; a user not in it has all switched on. */
+    final Map<String, JsonObject> rings = new LinkedHashMap<>();
+    /** Workers' to-do tasks (WorkerTodoInfo plus userid and status 0 open / 1 done). */
+    final List<JsonObject> todoTasks = new ArrayList<>();
+    /** Web pages of the settings screen by path: title and paragraphs. */
+    final Map<String, JsonObject> pages = new LinkedHashMap<>();
+
+    private void loadSecurity(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("rings").entrySet()) {
+            rings.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : seed.getAsJsonArray("todoTasks")) {
+            todoTasks.add(withDates(e.getAsJsonObject()));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
+            pages.put(e.getKey(), e.getValue().getAsJsonObject());
+        }
+    }
 
     // ------------------------------------------------------------------ the seed's other keys
 

@@ -50,6 +50,8 @@ public class AppHarness {
 
     public AppHarness() throws Exception {
         newProcess();
+        // The app's classes read Robolectric's clock, which starts in 1970: the device's date is today.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server = new StandInServer(0).start();
         GlobalCache.getInstance().setIp(server.getBaseUrl());
         SharedPreferencesUtils.putSharePrefString("ossEndpoint", server.getOssEndpoint());
@@ -77,6 +79,12 @@ public class AppHarness {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher activity", intent);
+        return open(intent);
+    }
+
+    /** A link or another app opens the app: the intent goes to the activity whose filter takes it. */
+    public Activity openLink(Intent intent) throws Exception {
+        intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         return open(intent);
     }
 
@@ -210,6 +218,7 @@ public class AppHarness {
         setStatic("com.garlatia.hbhforworkers.basemodule.bean.Cookie", "mCookie", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.app.UPushUtil", "mInstance", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.app.mi.MiUtil", "mInstance", null);
+        setStatic("com.umeng.message.PushAgent", "sInstance", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.app.BaseActivity", "isInitOver", false);
         setStatic("com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo", "userType", 0);
         setStatic("com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo", "isWorkerLeader", false);
