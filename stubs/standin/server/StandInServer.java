@@ -96,12 +96,13 @@ public class StandInServer {
         return calls.getOrDefault(path, 0);
     }
 
-    /** A field of a stored order as text ("" when absent), or null when there is no such order. */
+    /** A field of a stored order as text (a list or object as its JSON, "" when absent), or null when there is no such order. */
     public String orderField(String taskId, String field) {
         synchronized (store) {
             for (com.google.gson.JsonObject order : store.orders) {
                 if (taskId.equals(order.get("taskId").getAsString())) {
-                    return order.has(field) ? order.get(field).getAsString() : "";
+                    return !order.has(field) ? "" : order.get(field).isJsonPrimitive() ? order.get(field).getAsString()
+                            : order.get(field).toString();
                 }
             }
             return null;

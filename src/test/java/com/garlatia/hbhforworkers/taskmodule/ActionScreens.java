@@ -1,6 +1,14 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,9 +17,23 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 
-import org.robolectric.shadows.ShadowDialog;
+import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
-/** Reaching an order's detail from the home list, and answering the dialogs the order actions show. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reaching an order's detail from the home list, answering the dialogs the order actions show, and
+ * the device's camera.
+ */
 final class ActionScreens {
 
     private ActionScreens() {
@@ -26,16 +48,60 @@ final class ActionScreens {
         return detail;
     }
 
-    /** Waits for the dialog that shows the text, and taps its view. */
+    /** Waits for a dialog on screen that shows the text, and taps its view. */
     static Dialog tapInDialog(String text, int viewId) {
-        AppHarness.waitFor("a dialog showing " + text, () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing()
-                    && String.join("|", AppHarness.visibleTexts(dialog.getWindow().getDecorView())).contains(text);
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog.findViewById(viewId);
-        AppHarness.tap(view);
+        AppHarness.waitFor("a dialog showing " + text, () -> dialog(text) != null);
+        Dialog dialog = dialog(text);
+        AppHarness.tap(dialog.findViewById(viewId));
         return dialog;
+    }
+
+    private static Dialog dialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && String.join("|", AppHarness.visibleTexts(dialog.getWindow().getDecorView())).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The device has external storage, and the app may use the camera and the storage. */
+    static void allowPhotos() {
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** A JPEG photo of one colour, in a file of the device. */
+    private static void photo(File file, int color) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(color);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Plays the system picker the gallery screen opens: the user picks a photo of the colour from the device. */
+    static void pickPhoto(AppHarness app, int color) throws Exception {
+        GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
+        Intent picker = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked-" + Integer.toHexString(color) + ".jpg");
+        photo(file, color);
+        shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppHarness.waitFor("the picked photo", gallery::isFinishing);
+    }
+
+    /**
+     * Plays the camera app the screen started: writes a photo of the colour to the file its
+     * FileProvider URI names (root "external"), and hands the screen the result.
+     */
+    static void takePhoto(Activity screen, int color) throws Exception {
+        Intent camera = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())), color);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHarness.idle();
     }
 }
