@@ -1,17 +1,22 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
+import com.garlatia.hbhforworkers.basemodule.widget.view.wheel.StringWheelView;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallHangUpActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
@@ -19,7 +24,10 @@ import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J30: writing off an install from the order detail with the customer's code and photos of it. */
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+/** J30: writing off an install from the order detail with the customer's code and photos of it, or putting it off. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
 
@@ -60,5 +68,25 @@ public class InstallTest {
         assertTrue(install.isFinishing());
         assertEquals("1", app.server.orderField("T0011", "canFinish"));
         assertTrue(app.server.orderField("T0011", "mainOrderList").contains("\"isWriteOff\":1"));
+    }
+
+    @Test
+    public void theInstallIsPutOffToTheDayChosenWithAReason() throws Exception {
+        // the detail's route to the hold screen (nothing in the app posts it yet)
+        EventBus.getDefault().post(new EventCenter("gotoHangUpTaskDetailActivity"));
+        InstallHangUpActivity hangUp = app.next(InstallHangUpActivity.class);
+        RecyclerView reasons = hangUp.findViewById(R.id.recyclerView_reason);
+        OrderScreens.waitForRows(reasons);
+        tap(OrderScreens.row(reasons, "配件缺失或损坏").findViewById(R.id.layout));
+        StringWheelView days = hangUp.findViewById(R.id.swv_hold_on_date);
+        waitFor("the days to come back", () -> days.getSelectedItem().length() > 0);
+        days.setSelection(1);
+
+        OrderScreens.tapSubmit(hangUp.findViewById(R.id.btn_commit));
+        waitFor("the install put off", hangUp::isFinishing);
+        LocalDate day = LocalDate.now().plusDays(2);
+        assertEquals(String.valueOf(day.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()),
+                app.server.orderField("T0011", "appoDate"));
+        assertEquals("配件缺失或损坏", app.server.orderField("T0011", "hangUpReason"));
     }
 }

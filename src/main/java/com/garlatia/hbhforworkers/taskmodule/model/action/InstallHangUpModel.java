@@ -19,8 +19,8 @@ public class InstallHangUpModel extends BaseModel {
      * 挂起
      */
     public void hangUp(String orderId, String reason, String extraReason, String appoReason, String picIds) {
-        // Uses the same six-argument hangUp request that AppoModel calls.
-        HbhRequest.getInst().getTaskRequest(this).hangUp(orderId, getUserid(), getToken(), reason, extraReason, picIds);
+        // Uses the hangUp request with the day to come back (appoReason) that AppoModel's other hangUp calls.
+        HbhRequest.getInst().getTaskRequest(this).hangUp(orderId, getUserid(), getToken(), reason, extraReason, picIds, appoReason);
     }
 
     /**
