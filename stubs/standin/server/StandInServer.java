@@ -32,6 +32,8 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new CodeListApi(store).register(this);
+        new WalletApi(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {

@@ -98,6 +98,7 @@ final class Store {
     }
 
     private void load(JsonObject seed) {
+        this.seed = seed;
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject().deepCopy();
             String password = user.remove("password").getAsString();
@@ -292,4 +293,9 @@ final class Store {
         }
         issued.spent = true;
     }
+
+    // ------------------------------------------------------------------ the seed's other keys
+
+    /** The seed as loaded: top-level keys that one area reads as they are ("codelists", "walletTips"). */
+    JsonObject seed;
 }

@@ -220,6 +220,10 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
                     mAdapter.clearData();
                     mAdapter.addData(noDataModel);
                     mAdapter.removeFooter(mLoadMoreFooterModel);
+                } else if (financeInfoModelList.size() >= 10) { // a full page: the next one is asked for
+                    mLoadMoreFooterModel.canLoadMore();
+                    pageIndex++;
+                    finance();
                 } else {
                     mLoadMoreFooterModel.noMoreData();
 
@@ -237,7 +241,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         UmengUtil.onEvent(getView(), TAG, v);  // 友盟统计
         if (v.getId() == R.id.itemBill_rl_bill) {
             IncomeExpensesListModel incomeExpensesListModel = new IncomeExpensesListModel();
-            incomeExpensesListModel = financeInfoModelList.get(position);
+            incomeExpensesListModel = (IncomeExpensesListModel) mAdapter.getData().get(position);
             IncomeListItemBean incomeListItemBean = new IncomeListItemBean();
             // CashDetailActivity receives only the type and finNo, in a Serializable bean under
             // the key "IncomeListItemBean".
