@@ -34,6 +34,7 @@ public class StandInServer {
         new BaseApi(store).register(this);
         new CodeListApi(store).register(this);
         new WalletApi(store).register(this);
+        new WorkApi(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
