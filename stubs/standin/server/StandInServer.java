@@ -20,6 +20,8 @@ public class StandInServer {
     private final int requestedPort;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Web pages the app opens in its web view, by path. */
+    private final Map<String, Page> pages = new HashMap<>();
     /** How many requests each path got (test hook). */
     private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final Oss oss;
@@ -32,8 +34,14 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
-        new CodeListApi(store).register(this);
-        new WalletApi(store).register(this);
+        new OrderApi(store).register(this);
+        new LocationApi().register(this);
+        new SecurityApi(store).register(this);
+        new TeamApi(store).register(this);
+        InvoiceApi invoices = new InvoiceApi(store);
+        invoices.register(this);
+        new CodeListApi().register(this);
+        new WalletApi(store, invoices).register(this);
         new WorkApi(store).register(this);
     }
 
@@ -88,10 +96,30 @@ public class StandInServer {
         return calls.getOrDefault(path, 0);
     }
 
+    /** A field of a stored order as text ("" when absent), or null when there is no such order. */
+    public String orderField(String taskId, String field) {
+        synchronized (store) {
+            for (com.google.gson.JsonObject order : store.orders) {
+                if (taskId.equals(order.get("taskId").getAsString())) {
+                    return order.has(field) ? order.get(field).getAsString() : "";
+                }
+            }
+            return null;
+        }
+    }
+
     /** Makes a token issued at log-in expired, as if its lifetime had run out. */
     public void expireToken(String token) {
         synchronized (store) {
             store.expireToken(token);
+        }
+    }
+
+    /** A stored field of a user ("latitude") as text, or null. */
+    public String userField(String userid, String field) {
+        synchronized (store) {
+            com.google.gson.JsonElement value = store.users.get(userid).get(field);
+            return value == null ? null : value.getAsString();
         }
     }
 
@@ -121,8 +149,21 @@ public class StandInServer {
         routes.put(path, new Route(access, submit, endpoint));
     }
 
+    interface Page {
+        String html(Http.Request request);
+    }
+
+    /** Adds a web page, answered to GET as HTML. */
+    void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     private Http.Response handle(Http.Request request) {
         calls.merge(request.path, 1, Integer::sum);
+        Page page = pages.get(request.path);
+        if (page != null && "GET".equals(request.method)) {
+            return new Http.Response(200, "text/html;charset=UTF-8", page.html(request).getBytes(StandardCharsets.UTF_8));
+        }
         Route route = routes.get(request.path);
         if ("PUT".equals(request.method)) {
             return oss.put(request);

@@ -98,7 +98,6 @@ final class Store {
     }
 
     private void load(JsonObject seed) {
-        this.seed = seed;
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject().deepCopy();
             String password = user.remove("password").getAsString();
@@ -118,6 +117,10 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        for (JsonElement e : seed.getAsJsonArray("invitations")) {
+            invitations.add(e.getAsJsonObject().deepCopy());
+        }
+        loadSecurity(seed);
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
@@ -294,8 +297,42 @@ final class Store {
         issued.spent = true;
     }
 
-    // ------------------------------------------------------------------ the seed's other keys
+    // ------------------------------------------------------------------ seed keys of the areas
 
-    /** The seed as loaded: top-level keys that one area reads as they are ("codelists", "walletTips"). */
-    JsonObject seed;
+    /** A copy of a top-level key of seed.json with "{day+N}" filled in, or null when the seed has none. */
+    static JsonElement seedKey(String key) {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            JsonElement value = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get(key);
+            return value == null ? null : datesIn(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Invitations of team leaders to workers: inviteId, workerId (the leader's userid), phone (the
+     * invited worker's), status (0 open, 1 accepted, 2 refused).
+     */
+    final List<JsonObject> invitations = new ArrayList<>();
+
+    // ------------------------------------------------------------------ settings and to-dos (SecurityApi)
+
+    /** Notification sound switches (Ring) by userid; a user not in it has all switched on. */
+    final Map<String, JsonObject> rings = new LinkedHashMap<>();
+    /** Workers' to-do tasks (WorkerTodoInfo plus userid and status 0 open / 1 done). */
+    final List<JsonObject> todoTasks = new ArrayList<>();
+    /** Web pages of the settings screen by path: title and paragraphs. */
+    final Map<String, JsonObject> pages = new LinkedHashMap<>();
+
+    private void loadSecurity(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("rings").entrySet()) {
+            rings.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : seed.getAsJsonArray("todoTasks")) {
+            todoTasks.add(withDates(e.getAsJsonObject()));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
+            pages.put(e.getKey(), e.getValue().getAsJsonObject());
+        }
+    }
 }

@@ -35,10 +35,13 @@ final class WalletApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
+    /** Keeps the invoices a team leader hands in: what he still has to invoice is shown in his wallet. */
+    private final InvoiceApi invoices;
     private int withdrawals;
 
-    WalletApi(Store store) {
+    WalletApi(Store store, InvoiceApi invoices) {
         this.store = store;
+        this.invoices = invoices;
         for (JsonObject wallet : store.wallets.values()) {
             for (JsonElement row : wallet.getAsJsonArray("rows")) {
                 Matcher m = MONTH.matcher(row.getAsJsonObject().get("time").getAsString());
@@ -104,14 +107,14 @@ final class WalletApi {
         reply.addProperty("bankNo", wallet.get("bankNo").getAsString());
         reply.addProperty("workerName", wallet.get("accountName").getAsString());
         reply.addProperty("accountTime", wallet.get("accountTime").getAsString());
-        reply.addProperty("canInvoicedMoney", wallet.get("canInvoicedMoney").getAsString());
+        reply.addProperty("canInvoicedMoney", text(BigDecimal.valueOf(invoices.toInvoice(call.user.get("userid").getAsString()))));
         reply.addProperty("bindBankTip", "请绑定本人名下的银行卡，户名须与实名认证姓名一致");
         return reply;
     }
 
     /** {userid, token} -> MyWalletTips from the seed's "walletTips". */
     private JsonObject walletTips(ApiCall call) {
-        JsonObject tips = store.seed.getAsJsonObject("walletTips");
+        JsonObject tips = Store.seedKey("walletTips").getAsJsonObject();
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.addProperty("title", tips.get("title").getAsString());
         reply.addProperty("content", tips.get("content").getAsString());
@@ -144,7 +147,7 @@ final class WalletApi {
     /** {bank: a bank's name, realName, cardNo, pass: MD5 of the log-in password}: binds or changes the card. */
     private JsonObject bankBind(ApiCall call) {
         JsonObject wallet = wallet(call);
-        JsonObject bank = CodeListApi.find(store, "bankname", "name", call.required("bank", "请选择银行"));
+        JsonObject bank = CodeListApi.find("bankname", "name", call.required("bank", "请选择银行"));
         if (bank == null || !bank.get("content3").getAsString().contains("1")) {
             throw new ApiCall.Refusal(0, "暂不支持该银行");
         }

@@ -51,7 +51,7 @@ final class WorkApi {
 
     /** {content, type, rela_no, relaType, imgList, isFeedback} -> {appId} of the new report. */
     private JsonObject appWork2(ApiCall call) {
-        JsonObject type = CodeListApi.find(store, "workOrderIssueType", "value", call.required("type", "请选择类型"));
+        JsonObject type = CodeListApi.find("workOrderIssueType", "value", call.required("type", "请选择类型"));
         if (type == null) {
             throw new ApiCall.Refusal(0, "请选择类型");
         }

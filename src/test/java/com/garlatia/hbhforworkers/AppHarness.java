@@ -1,8 +1,12 @@
 package com.garlatia.hbhforworkers;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +50,8 @@ public class AppHarness {
 
     public AppHarness() throws Exception {
         newProcess();
+        // The app's classes read Robolectric's clock, which starts in 1970: the device's date is today.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server = new StandInServer(0).start();
         GlobalCache.getInstance().setIp(server.getBaseUrl());
         SharedPreferencesUtils.putSharePrefString("ossEndpoint", server.getOssEndpoint());
@@ -127,6 +133,18 @@ public class AppHarness {
         waitFor("the toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The device is at a place: the user allows locating, and GPS reports the point. */
+    public static void setLocation(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
     /** Logs in on the log-in screen with a phone and a password, and waits for the main screen. */
     public MainActivity logIn(LoginActivity login, String phone, String password) throws Exception {
         ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
@@ -194,6 +212,7 @@ public class AppHarness {
         setStatic("com.garlatia.hbhforworkers.basemodule.bean.Cookie", "mCookie", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.app.UPushUtil", "mInstance", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.app.mi.MiUtil", "mInstance", null);
+        setStatic("com.umeng.message.PushAgent", "sInstance", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.app.BaseActivity", "isInitOver", false);
         setStatic("com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo", "userType", 0);
         setStatic("com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo", "isWorkerLeader", false);
