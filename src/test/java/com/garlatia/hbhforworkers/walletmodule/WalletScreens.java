@@ -29,9 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The steps the wallet tests share: opening the wallet from the Mine tab as a user does, going back
- * to a screen, and reading the rows of the income and expenses list.
+ * to a screen, and reading the rows of the income and expenses list (the problem report tests go
+ * back and submit the same way).
  */
-final class WalletScreens {
+public final class WalletScreens {
 
     private WalletScreens() {
     }
@@ -63,7 +64,7 @@ final class WalletScreens {
      * Makes sure the app holds a one-shot request ID before a submit: when it holds none, it is asked
      * for as BaseRequest asks (the event MainActivity answers), since nothing fetches one at start.
      */
-    static void requestIdReady() {
+    public static void requestIdReady() {
         if (H8hApplication.getInstance().requestID.length() == 0) {
             EventBus.getDefault().post(new EventCenter<>("noticeGetRequestId"));
         }
@@ -71,7 +72,7 @@ final class WalletScreens {
     }
 
     /** The top screen is closed (its result, if any, goes to the screen below) and the one below comes back. */
-    static void back(Activity top, Activity below) {
+    public static void back(Activity top, Activity below) {
         top.finish();
         ShadowActivity shadow = shadowOf(top);
         if (shadow.getResultIntent() != null) {
@@ -81,7 +82,7 @@ final class WalletScreens {
         AppHarness.idle();
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
