@@ -39,7 +39,11 @@ public class StandInServer {
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
         new TeamApi(store).register(this);
-        new InvoiceApi(store).register(this);
+        InvoiceApi invoices = new InvoiceApi(store);
+        invoices.register(this);
+        new CodeListApi().register(this);
+        new WalletApi(store, invoices).register(this);
+        new WorkApi(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
