@@ -100,12 +100,12 @@ final class OrderApi {
 
     // ------------------------------------------------------------------ whose orders
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int num(JsonObject o, String key) {
+    static int num(JsonObject o, String key) {
         String s = str(o, key);
         return s.isEmpty() ? 0 : Integer.parseInt(s);
     }
@@ -128,7 +128,7 @@ final class OrderApi {
         return ids;
     }
 
-    private List<JsonObject> orders(ApiCall call, Predicate<JsonObject> filter) {
+    List<JsonObject> orders(ApiCall call, Predicate<JsonObject> filter) {
         List<String> team = team(call.user);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : store.orders) {
@@ -148,7 +148,7 @@ final class OrderApi {
         throw new ApiCall.Refusal(0, "订单不存在");
     }
 
-    private static boolean open(JsonObject order) {
+    static boolean open(JsonObject order) {
         return num(order, "isDelete") == 0 && num(order, "status") == 1;
     }
 
@@ -203,7 +203,7 @@ final class OrderApi {
     }
 
     /** The product lines of the order (MainOrder), with the order's customer, address and state. */
-    private static JsonArray mainOrders(JsonObject order) {
+    static JsonArray mainOrders(JsonObject order) {
         JsonArray stored = order.getAsJsonArray("mainOrderList");
         JsonArray list = new JsonArray();
         if (stored == null) {
@@ -472,6 +472,7 @@ final class OrderApi {
         for (JsonElement main : mains) {
             main.getAsJsonObject().addProperty("showPay", reply.get("showPay").getAsBoolean());
             main.getAsJsonObject().addProperty("distance", reply.get("distance").getAsString());
+            MoneyApi.money(store, order, main.getAsJsonObject(), call.user);
         }
         reply.add("mainOrderList", mains);
         reply.addProperty("mainOrderNum", mains.size());
@@ -480,7 +481,7 @@ final class OrderApi {
 
     // ------------------------------------------------------------------ state steps
 
-    private static void refuseUnless(boolean allowed, String msg) {
+    static void refuseUnless(boolean allowed, String msg) {
         if (!allowed) {
             throw new ApiCall.Refusal(0, msg);
         }

@@ -32,7 +32,13 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
-        new OrderApi(store).register(this);
+        OrderApi orders = new OrderApi(store);
+        orders.register(this);
+        new CodeListApi(store).register(this);
+        new RewardApi(store).register(this);
+        new MoneyApi(store, orders).register(this);
+        new ReviewApi(store, orders).register(this);
+        new FaceSignApi(store, orders).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
@@ -131,8 +137,18 @@ public class StandInServer {
         routes.put(path, new Route(access, submit, endpoint));
     }
 
+    /** Adds a web page or form target of the server's own pages (answered as it is, not as an API call). */
+    void page(String path, Http.Handler handler) {
+        pages.put(path, handler);
+    }
+
+    private final Map<String, Http.Handler> pages = new HashMap<>();
+
     private Http.Response handle(Http.Request request) {
         calls.merge(request.path, 1, Integer::sum);
+        if (pages.containsKey(request.path)) {
+            return pages.get(request.path).handle(request);
+        }
         Route route = routes.get(request.path);
         if ("PUT".equals(request.method)) {
             return oss.put(request);

@@ -98,6 +98,7 @@ final class Store {
     }
 
     private void load(JsonObject seed) {
+        this.seed = seed;
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject().deepCopy();
             String password = user.remove("password").getAsString();
@@ -123,7 +124,7 @@ final class Store {
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
-    private static JsonObject withDates(JsonObject source) {
+    static JsonObject withDates(JsonObject source) {
         return (JsonObject) datesIn(source.deepCopy());
     }
 
@@ -300,4 +301,16 @@ final class Store {
 
     /** The workers' to-dos (WorkerTodoInfo fields plus userid), in seed order. */
     final List<JsonObject> todos = new ArrayList<>();
+
+    // ------------------------------------------------------------------ the seed's other keys
+
+    /** The seed as loaded: top-level keys that one area reads as they are ("codelists", "walletTips"). */
+    JsonObject seed;
+
+    /** Price-change requests of sub-orders (MoneyApi; seed key "priceChanges"). */
+    final List<JsonObject> priceChanges = new ArrayList<>();
+    /** Rewards and penalties of workers with their appeals (RewardApi; seed key "rewardPunish"). */
+    final List<JsonObject> rewardPunish = new ArrayList<>();
+    /** Signature sheets signed on orders (FaceSignApi; seed key "faceSigns"). */
+    final List<JsonObject> faceSigns = new ArrayList<>();
 }
