@@ -137,6 +137,7 @@ final class RewardApi {
         JsonObject shown = record.deepCopy();
         shown.add("complainImgs", urls(record, "complainImgs", call.baseUrl));
         shown.add("imgList", urls(record, "imgList", call.baseUrl));
+        shown.addProperty("runWorkerName", str(call.user, "workerName"));
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("rewardPunishRecord", shown);
         reply.addProperty("taskId", str(record, "taskId"));
@@ -180,7 +181,7 @@ final class RewardApi {
     /** {rewardPunishId, reason (the code list's value), remark, pics (object keys joined by commas)}. */
     private JsonObject appeal(ApiCall call) {
         JsonObject record = record(call, call.required("rewardPunishId", "奖惩记录不能为空"));
-        if (num(record, "rewardPunishFlag") == 1 || num(record, "isAllowAppeal") != 1) {
+        if (num(record, "rewardPunishFlag") != 2 || num(record, "isAllowAppeal") != 1) {
             throw new ApiCall.Refusal(0, "该记录不支持申诉");
         }
         if (!str(record, "appealTime").isEmpty()) {
