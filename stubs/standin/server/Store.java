@@ -125,7 +125,7 @@ final class Store {
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
-    private static JsonObject withDates(JsonObject source) {
+    static JsonObject withDates(JsonObject source) {
         return (JsonObject) datesIn(source.deepCopy());
     }
 
@@ -355,4 +355,13 @@ final class Store {
             pages.put(e.getKey(), e.getValue().getAsJsonObject());
         }
     }
+
+    // ------------------------------------------------------------------ order records (MoneyApi, RewardApi, FaceSignApi)
+
+    /** Price-change requests of sub-orders (MoneyApi; seed key "priceChanges"). */
+    final List<JsonObject> priceChanges = new ArrayList<>();
+    /** Rewards and penalties of workers with their appeals (RewardApi; seed key "rewardPunish"). */
+    final List<JsonObject> rewardPunish = new ArrayList<>();
+    /** Signature sheets signed on orders (FaceSignApi; seed key "faceSigns"). */
+    final List<JsonObject> faceSigns = new ArrayList<>();
 }
