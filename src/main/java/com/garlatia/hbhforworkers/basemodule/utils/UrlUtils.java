@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.Config;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -140,6 +142,11 @@ public class UrlUtils {
     }
 
     public static String getUrl(String path) {
+        String ip = GlobalCache.getInstance().getIp();
+        // An address of the setting "ip" that is none of Config's hosts serves these pages itself.
+        if (!Arrays.asList(Config.IP1, Config.IP2, Config.IP3, Config.IP4, Config.IP5).contains(ip)) {
+            return ip + path;
+        }
         return "http://api.service.example/v2/" + path;
     }
 
