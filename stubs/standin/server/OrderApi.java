@@ -148,7 +148,7 @@ final class OrderApi {
         throw new ApiCall.Refusal(0, "订单不存在");
     }
 
-    private static boolean open(JsonObject order) {
+    static boolean open(JsonObject order) {
         return num(order, "isDelete") == 0 && num(order, "status") == 1;
     }
 
@@ -179,7 +179,7 @@ final class OrderApi {
     // ------------------------------------------------------------------ answers
 
     /** A list item (TaskInfo): the stored fields plus the computed ones. */
-    private JsonObject item(JsonObject order, ApiCall call) {
+    JsonObject item(JsonObject order, ApiCall call) {
         JsonObject json = order.deepCopy();
         json.remove("mainOrderList");
         JsonObject worker = store.users.get(str(order, "runWorkerId"));
@@ -203,7 +203,7 @@ final class OrderApi {
     }
 
     /** The product lines of the order (MainOrder), with the order's customer, address and state. */
-    private static JsonArray mainOrders(JsonObject order) {
+    static JsonArray mainOrders(JsonObject order) {
         JsonArray stored = order.getAsJsonArray("mainOrderList");
         JsonArray list = new JsonArray();
         if (stored == null) {
@@ -315,7 +315,7 @@ final class OrderApi {
         return reply;
     }
 
-    private static void count(JsonObject reply, List<JsonObject> list) {
+    static void count(JsonObject reply, List<JsonObject> list) {
         int[] byStep = new int[9];
         for (JsonObject order : list) {
             byStep[num(order, "step")]++;

@@ -34,10 +34,11 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
-        new OrderApi(store).register(this);
+        OrderApi orders = new OrderApi(store);
+        orders.register(this);
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
-        new TeamApi(store).register(this);
+        new TeamApi(store, orders).register(this);
         new InvoiceApi(store).register(this);
     }
 

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -30,11 +29,14 @@ import standin.server.StandInServer.Access;
 final class TeamApi {
 
     private final Store store;
+    /** The order model: list items in its one shape, order dates, counts. */
+    private final OrderApi orderApi;
     /** By leader userid: targetAssignCount and serviceRates (by sub-worker userid). */
     private final JsonObject teams;
 
-    TeamApi(Store store) {
+    TeamApi(Store store, OrderApi orderApi) {
         this.store = store;
+        this.orderApi = orderApi;
         JsonElement seeded = Store.seedKey("teams");
         this.teams = seeded == null ? new JsonObject() : seeded.getAsJsonObject();
     }
@@ -182,11 +184,6 @@ final class TeamApi {
 
     // ------------------------------------------------------------------ one sub-worker
 
-    /** A "yyyy-MM-dd HH:mm:ss" time as the milliseconds the app's beans display. */
-    private static long millis(String time) {
-        return LocalDateTime.parse(time.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
     private static String money(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
     }
@@ -201,11 +198,11 @@ final class TeamApi {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : teamOrders(leaderId)) {
             if (workerId.equals(text(order, "runWorkerId")) && finished(order)
-                    && text(order, "finishedDate").startsWith(month)) {
+                    && YearMonth.from(OrderApi.time(order, "finishedDate")).toString().equals(month)) {
                 orders.add(order);
             }
         }
-        orders.sort(Comparator.comparing((JsonObject o) -> text(o, "finishedDate")).reversed());
+        orders.sort(Comparator.comparing((JsonObject o) -> OrderApi.time(o, "finishedDate")).reversed());
         return orders;
     }
 
@@ -283,7 +280,7 @@ final class TeamApi {
             row.addProperty("pay", text(order, "pay"));
             row.addProperty("assignPay", text(order, "assignPay"));
             row.addProperty("productClassName", text(order, "productClassName"));
-            row.addProperty("settleDate", String.valueOf(millis(text(order, "finishedDate"))));
+            row.addProperty("settleDate", text(order, "finishedDate"));
             rows.add(row);
             account += amount(order, "pay");
             assignAccount += amount(order, "assignPay");
@@ -298,26 +295,17 @@ final class TeamApi {
     // ------------------------------------------------------------------ the team's orders
 
     private static List<JsonObject> newestFirst(List<JsonObject> orders) {
-        orders.sort(Comparator.comparing((JsonObject o) -> text(o, "datecreateDate")).reversed());
+        orders.sort(Comparator.comparing((JsonObject o) -> OrderApi.time(o, "datecreateDate")).reversed());
         return orders;
     }
 
-    /** One page of orders (page from 1, pageno the size), each as TaskInfo parses it. */
+    /** One page of orders (page from 1, pageno the size), each as the order model's list item (TaskInfo). */
     private JsonArray page(List<JsonObject> orders, ApiCall call) {
         int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
         int size = Math.max(1, Integer.parseInt(call.param("pageno") == null ? "10" : call.param("pageno")));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(orders.size(), page * size); i++) {
-            JsonObject order = orders.get(i).deepCopy();
-            for (String field : new String[]{"datecreateDate", "dateacceptDate", "appoDate", "arrivalDate", "finishedDate"}) {
-                if (!text(order, field).isEmpty()) {
-                    order.addProperty(field, String.valueOf(millis(text(order, field))));
-                }
-            }
-            JsonObject worker = store.users.get(text(order, "runWorkerId"));
-            order.addProperty("runWorkerName", worker == null ? "" : text(worker, "workerName"));
-            order.addProperty("showPay", true);
-            list.add(order);
+            list.add(orderApi.item(orders.get(i), call));
         }
         return list;
     }
@@ -366,8 +354,7 @@ final class TeamApi {
         byMonth.put(now, 0);
         List<JsonObject> orders = teamOrders(leaderId);
         for (JsonObject order : orders) {
-            String date = order.has("assignDate") ? text(order, "assignDate") : text(order, "datecreateDate");
-            byMonth.merge(YearMonth.parse(date.substring(0, 7)), 1, Integer::sum);
+            byMonth.merge(YearMonth.from(OrderApi.time(order, order.has("assignDate") ? "assignDate" : "datecreateDate")), 1, Integer::sum);
         }
         JsonArray counts = new JsonArray();
         for (Map.Entry<YearMonth, Integer> month : byMonth.entrySet()) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.time.YearMonth;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
@@ -94,7 +95,7 @@ public class WorkerManageTest {
     public void finishedOrdersAndTheMonthPayComeFromTheWorkersFinishedOrders() throws Exception {
         tapText(workers, "王小明");
         SubWorkerDetailActivity detail = app.next(SubWorkerDetailActivity.class);
-        waitForText(detail, "1单  ");
+        waitForText(detail, "2单  ");
 
         tap(detail.rlFinishOrderNum);
         SubWorkerFinishOrderActivity finished = app.next(SubWorkerFinishOrderActivity.class);
@@ -107,9 +108,12 @@ public class WorkerManageTest {
         waitForText(pay, "+100.00");
         waitForText(pay, "+80.00");
 
+        // The other finished order (pay 120.00) was finished a week ago: this month or the last.
+        boolean lastWeekInThisMonth = YearMonth.from(LocalDate.now().minusDays(7)).equals(YearMonth.now());
+        waitForText(pay, lastWeekInThisMonth ? "+120.00" : "+100.00");
         tap(pay.findViewById(R.id.iv_left));
         waitForText(pay, YearMonth.now().minusMonths(1).toString());
-        waitForText(pay, "暂无账单");
+        waitForText(pay, lastWeekInThisMonth ? "暂无账单" : "+120.00");
     }
 
     @Test
