@@ -2,7 +2,9 @@
  * Stand-in for the back end's team endpoints: a team leader's sub-workers (the users whose
  * parentWorkerId is the leader), their detail, money-view switch, service rate, month pay and
  * finished orders, the team's statistics, the leader's invitations by phone and a worker's answer
- * to them. Replies are the JSON of SubWorkerList, SubWorkerDetail, SubAccountList, TaskInList,
+ * to them, and the hand-over of orders: the leader's own orders not handed on yet, the team's
+ * orders by stage and their counts, and handing an order to a sub-worker at a price. Replies are
+ * the JSON of SubWorkerList, SubWorkerDetail, SubAccountList, TaskInList, TaskStat, SubAssignInfo,
  * AssignStatistics, SubWorkerInviteList and BaseResponseBean (subworkermodule/presenter/...).
  * "workerId" in these calls is the worker's userid. Team settings (target, service rates) come
  * from the seed key "teams"; invitations are Store.invitations.
@@ -54,6 +56,10 @@ final class TeamApi {
         server.route("wkm/owninvitationlist", Access.USER, false, this::ownInvitationList);
         server.route("wkm/clearinvitationlist", Access.USER, false, this::clearInvitationList);
         server.route("wkm/intoteam", Access.USER, false, this::intoTeam);
+        server.route("odm/unAssignTaskList", Access.USER, false, this::unAssignTaskList);
+        server.route("odm/subTaskStat", Access.USER, false, this::subTaskStat);
+        server.route("odm/orderAssignInfo", Access.USER, false, this::orderAssignInfo);
+        server.route("odm/assignSub2", Access.USER, true, this::assignSub2);
     }
 
     // ------------------------------------------------------------------ the team
@@ -329,6 +335,11 @@ final class TeamApi {
                 chosen.add(order);
             }
         }
+        return taskList(chosen, call);
+    }
+
+    /** TaskInList: the count of the orders and one page of them, newest first. */
+    private JsonObject taskList(List<JsonObject> chosen, ApiCall call) {
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.addProperty("taskNum", chosen.size());
         reply.add("taskList", page(newestFirst(chosen), call));
@@ -499,5 +510,149 @@ final class TeamApi {
         }
         worker.addProperty("parentWorkerId", leaderId);
         return ApiCall.reply(1, "加入成功");
+    }
+
+    // ------------------------------------------------------------------ handing orders to the team
+
+    /** The steps before the install, in which an order may be handed on: to assign, to book, to visit. */
+    private static final List<String> BEFORE_INSTALL = Arrays.asList("3", "8", "4");
+
+    /** {lng, lat, page, pageno[, key]} -> TaskInList of the leader's own open orders not handed on yet. */
+    private JsonObject unAssignTaskList(ApiCall call) {
+        String leaderId = id(leader(call));
+        String key = call.param("key") == null ? "" : call.param("key").trim();
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonObject order : store.orders) {
+            if (leaderId.equals(text(order, "runWorkerId")) && OrderApi.open(order)
+                    && BEFORE_INSTALL.contains(text(order, "step")) && (key.isEmpty() || matches(order, key))) {
+                chosen.add(order);
+            }
+        }
+        return taskList(chosen, call);
+    }
+
+    /** {key} -> TaskStat: the open orders handed to the team by step; key a sub-worker's userid, or "" for all. */
+    private JsonObject subTaskStat(ApiCall call) {
+        String leaderId = id(leader(call));
+        String key = call.param("key") == null ? "" : call.param("key").trim();
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonObject order : teamOrders(leaderId)) {
+            if (OrderApi.open(order) && (key.isEmpty() || key.equals(text(order, "runWorkerId")))) {
+                chosen.add(order);
+            }
+        }
+        JsonObject reply = ApiCall.reply(1, "获取成功");
+        OrderApi.count(reply, chosen);
+        return reply;
+    }
+
+    /** The order of the call's taskId: the leader's own or his team's, open and not being installed yet. */
+    private JsonObject assignable(ApiCall call) {
+        String leaderId = id(leader(call));
+        String taskId = call.required("taskId", "订单编号不能为空");
+        for (JsonObject order : store.orders) {
+            JsonObject worker = store.users.get(text(order, "runWorkerId"));
+            if (taskId.equals(text(order, "taskId")) && worker != null
+                    && (leaderId.equals(id(worker)) || leaderId.equals(text(worker, "parentWorkerId")))) {
+                if (!OrderApi.open(order) || !BEFORE_INSTALL.contains(text(order, "step"))) {
+                    throw new ApiCall.Refusal(0, "该订单当前状态不能派单");
+                }
+                return order;
+            }
+        }
+        throw new ApiCall.Refusal(0, "订单不存在");
+    }
+
+    /** The order's product lines as SubAssignInfo.OrderListBean: the numeric id of each line, product, number, amount. */
+    private static JsonArray lines(JsonObject order) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement main : OrderApi.mainOrders(order)) {
+            for (JsonElement element : main.getAsJsonObject().getAsJsonArray("orderList")) {
+                JsonObject sub = element.getAsJsonObject();
+                JsonObject line = new JsonObject();
+                line.addProperty("orderId", Long.parseLong(text(sub, "orderId").replaceAll("\\D", "")));
+                line.addProperty("productName", text(sub, sub.has("productName") ? "productName" : "productClassName"));
+                line.addProperty("productNum", text(sub, "productNum"));
+                line.addProperty("amount", amount(sub, "installFee"));
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * {taskId} -> SubAssignInfo: the order's lines and amount, and the sub-workers it can go to with
+     * their distance to the customer (km), service rate, whether they had orders from the leader
+     * before (old) and whether they see money (isShowPayNew).
+     */
+    private JsonObject orderAssignInfo(ApiCall call) {
+        JsonObject order = assignable(call);
+        String leaderId = id(call.user);
+        JsonArray lines = lines(order);
+        double total = 0;
+        for (JsonElement line : lines) {
+            total += line.getAsJsonObject().get("amount").getAsDouble();
+        }
+        List<String> handedBefore = new ArrayList<>();
+        for (JsonObject handed : teamOrders(leaderId)) {
+            handedBefore.add(text(handed, "runWorkerId"));
+        }
+        JsonArray workers = new JsonArray();
+        for (JsonObject user : members(leaderId)) {
+            JsonObject worker = new JsonObject();
+            worker.addProperty("workerId", id(user));
+            worker.addProperty("workerName", text(user, "workerName"));
+            worker.addProperty("distance", String.format(Locale.ROOT, "%.1f", OrderApi.metres(amount(user, "longitude"),
+                    amount(user, "latitude"), amount(order, "lng"), amount(order, "lat")) / 1000));
+            worker.addProperty("old", handedBefore.contains(id(user)));
+            worker.addProperty("serviceRate", serviceRate(leaderId, id(user)));
+            worker.addProperty("isShowPayNew", user.get("subWorkerCanViewMoney").getAsInt());
+            workers.add(worker);
+        }
+        JsonObject reply = ApiCall.reply(1, "获取成功");
+        reply.addProperty("orderAmount", Double.parseDouble(money(total)));
+        reply.add("subWorkerList", workers);
+        reply.add("orderList", lines);
+        return reply;
+    }
+
+    /**
+     * {taskId, workerId, orderList: [{orderId, assignPrice}]} hands the order to the sub-worker: he runs
+     * it (allocateStatus 1) for the prices of its lines (assignPay), or, when he may not see money (the
+     * app then sends 0), for the amount less the service rate. An order to assign goes to booking.
+     */
+    private JsonObject assignSub2(ApiCall call) {
+        JsonObject order = assignable(call);
+        JsonObject worker = member(call);
+        com.alibaba.fastjson.JSONArray prices = call.body.getJSONArray("orderList");
+        List<Long> ids = new ArrayList<>();
+        double total = 0;
+        for (JsonElement line : lines(order)) {
+            ids.add(line.getAsJsonObject().get("orderId").getAsLong());
+            total += line.getAsJsonObject().get("amount").getAsDouble();
+        }
+        if (prices == null || prices.size() != ids.size()) {
+            throw new ApiCall.Refusal(0, "请填写每个订单的派单价格");
+        }
+        double pay = 0;
+        for (int i = 0; i < prices.size(); i++) {
+            double price = prices.getJSONObject(i).getDoubleValue("assignPrice");
+            if (!ids.contains(prices.getJSONObject(i).getLongValue("orderId")) || price < 0) {
+                throw new ApiCall.Refusal(0, "派单价格有误");
+            }
+            pay += price;
+        }
+        if (worker.get("subWorkerCanViewMoney").getAsInt() == 0) {
+            pay = total - total * serviceRate(id(call.user), id(worker)) / 100;
+        }
+        order.addProperty("runWorkerId", id(worker));
+        order.addProperty("allocateStatus", 1);
+        order.addProperty("assignPay", money(pay));
+        order.addProperty("assignDate", OrderApi.ms(LocalDateTime.now()));
+        if ("3".equals(text(order, "step"))) {
+            order.addProperty("step", 8);
+            order.addProperty("stepInfo", "待预约");
+        }
+        return ApiCall.reply(1, "派单成功");
     }
 }

@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.subworkermodule;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,8 +9,12 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.H8hApplication;
+import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The team leader's way in (log in, the Mine tab) and finding what a screen shows by its text. */
 final class TeamScreens {
@@ -60,11 +65,22 @@ final class TeamScreens {
     }
 
     static void tapText(View root, String text) {
-        View view = waitForText(root, text);
+        AppHarness.tap(takingTaps(waitForText(root, text)));
+    }
+
+    private static View takingTaps(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        AppHarness.tap(view);
+        return view;
+    }
+
+    /** Taps the view where the user does and waits for the dialog that the app opens, often after the server answers. */
+    static Dialog tapForDialog(View view) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppHarness.tap(takingTaps(view));
+        AppHarness.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /**
@@ -83,5 +99,16 @@ final class TeamScreens {
 
     static void waitForRequestId() {
         AppHarness.waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
+    }
+
+    /**
+     * Before a submit from a dialog, which closes on the tap: the app's request ID, fetched as the app
+     * does when it has none (BaseRequest posts this event).
+     */
+    static void requestId() {
+        if (H8hApplication.getInstance().requestID.length() == 0) {
+            EventBus.getDefault().post(new EventCenter("noticeGetRequestId"));
+        }
+        waitForRequestId();
     }
 }
