@@ -57,7 +57,7 @@ public class HandOverTest {
         search.etSearch.setText("冯");
         tap(search.tvSearch);
         waitForText(search, "冯女士\n(13700000009)");
-        Dialog dialog = TeamScreens.tapForDialog(waitForText(search, "派单"));
+        Dialog dialog = TeamScreens.tapForDialog(waitForText(search, "派单"), R.id.rcv_worker_list);
         View prices = dialog.getWindow().getDecorView();
         waitForText(prices, "¥120.00");
         tapText(prices, "王小明(0.5km)");
@@ -86,7 +86,7 @@ public class HandOverTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("韩女士");
         tap(search.findViewById(R.id.tv_search));
         waitForText(search, "韩女士\n(13700000024)");
-        Dialog dialog = TeamScreens.tapForDialog(waitForText(search, "派单"));
+        Dialog dialog = TeamScreens.tapForDialog(waitForText(search, "派单"), R.id.rcv_worker_list);
         tapText(dialog.getWindow().getDecorView(), "赵小刚(6.3km)");
         waitForText(dialog.getWindow().getDecorView(), "附工不可见");
         TeamScreens.requestId();

@@ -61,7 +61,7 @@ public class TeamOrdersTest {
         waitFor("no count of orders installing", () -> orders.tvNum3.getVisibility() == View.GONE);
 
         View toVisit = tab(orders, 1, SubArriveFragment.class);
-        Dialog conditions = tapForDialog(waitForText(toVisit, "签到"));
+        Dialog conditions = tapForDialog(waitForText(toVisit, "签到"), R.id.dialog_confirm);
         waitForText(conditions.getWindow().getDecorView(), "签到条件");
         tap(conditions.findViewById(R.id.dialog_cancel));
 
@@ -70,14 +70,14 @@ public class TeamOrdersTest {
         app.next(AppoActivity.class).onBackPressed();
         assertEquals(1, app.server.calls("odm/appo_condition"));
 
-        Dialog filter = tapForDialog(orders.ivFiltrate);
+        Dialog filter = tapForDialog(orders.ivFiltrate, R.id.wheel_view_wv);
         ((SubWorkerNameWheelView) filter.findViewById(R.id.wheel_view_wv)).setSeletion(2);
         tap(filter.findViewById(R.id.dialog_finish));
         waitForText(orders, "赵小刚");
         waitFor("his orders only", () -> orders.tvNum2.getVisibility() == View.GONE
                 && withText(toVisit, "陈先生\n(13700000010)") == null);
 
-        Dialog handOver = tapForDialog(waitForText(toBook, "派单"));
+        Dialog handOver = tapForDialog(waitForText(toBook, "派单"), R.id.rcv_worker_list);
         tapText(handOver.getWindow().getDecorView(), "王小明(4.0km)");
         TeamScreens.requestId();
         tap(handOver.findViewById(R.id.dialog_finish));

@@ -75,11 +75,14 @@ final class TeamScreens {
         return view;
     }
 
-    /** Taps the view where the user does and waits for the dialog that the app opens, often after the server answers. */
-    static Dialog tapForDialog(View view) {
-        Dialog before = ShadowDialog.getLatestDialog();
+    /**
+     * Taps the view where the user does and waits for the dialog with the button (an id) that the app
+     * opens, often after the server answers and a progress dialog.
+     */
+    static Dialog tapForDialog(View view, int button) {
         AppHarness.tap(takingTaps(view));
-        AppHarness.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AppHarness.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(button) != null);
         return ShadowDialog.getLatestDialog();
     }
 
