@@ -1,7 +1,8 @@
 /*
  * Stand-in for the back end's order money endpoints: the fee lines of an order's detail, price-change
  * requests of a sub-order (their types, the records, read marks, revoking one) and a team leader's
- * prices for the sub-worker he handed an order to (odm/orderAssignInfo, odm/changeAssignPrice).
+ * prices for the sub-worker he handed an order to (odm/orderAssignInfo, answered by TeamApi through
+ * assignInfo, and odm/changeAssignPrice).
  * Records are the seed key "priceChanges" (PriceChangeRecordItem's fields plus taskId, orderId of the
  * sub-order, feeTypeId and userid; proofPics are object keys of the OSS bucket); the types are the
  * seed key "priceChangeTypes" (PriceChangeTypeItem). appStatus "1" in progress, "2" passed, "3"
@@ -46,7 +47,6 @@ final class MoneyApi {
         server.route("odm/priceAdjustmentRecord", Access.USER, false, this::records);
         server.route("odm/readPriceAdjustmentRecord", Access.USER, false, this::read);
         server.route("odm/undoPriceAdjustmentRecord", Access.USER, true, this::undo);
-        server.route("odm/orderAssignInfo", Access.USER, false, this::assignInfo);
         server.route("odm/changeAssignPrice", Access.USER, true, this::changeAssignPrice);
     }
 
@@ -305,7 +305,7 @@ final class MoneyApi {
     }
 
     /** {mainOrderId} -> TranceOrderChangePriceDialogBean: the order's pay, the price handed on, per sub-order. */
-    private JsonObject assignInfo(ApiCall call) {
+    JsonObject assignInfo(ApiCall call) {
         JsonObject order = handedOrder(call, orderOfMain(call, call.required("mainOrderId", "主订单编号不能为空")));
         JsonArray list = new JsonArray();
         for (JsonObject sub : subOrdersOf(order)) {

@@ -179,7 +179,7 @@ final class OrderApi {
     // ------------------------------------------------------------------ answers
 
     /** A list item (TaskInfo): the stored fields plus the computed ones. */
-    private JsonObject item(JsonObject order, ApiCall call) {
+    JsonObject item(JsonObject order, ApiCall call) {
         JsonObject json = order.deepCopy();
         json.remove("mainOrderList");
         JsonObject worker = store.users.get(str(order, "runWorkerId"));
@@ -315,7 +315,7 @@ final class OrderApi {
         return reply;
     }
 
-    private static void count(JsonObject reply, List<JsonObject> list) {
+    static void count(JsonObject reply, List<JsonObject> list) {
         int[] byStep = new int[9];
         for (JsonObject order : list) {
             byStep[num(order, "step")]++;

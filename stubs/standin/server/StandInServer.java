@@ -37,14 +37,15 @@ public class StandInServer {
         new MainApi(store).register(this);
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
-        new TeamApi(store).register(this);
+        MoneyApi money = new MoneyApi(store, orders);
+        money.register(this);
+        new TeamApi(store, orders, money).register(this);
         InvoiceApi invoices = new InvoiceApi(store);
         invoices.register(this);
         new CodeListApi().register(this);
         new WalletApi(store, invoices).register(this);
         new WorkApi(store).register(this);
         new RewardApi(store).register(this);
-        new MoneyApi(store, orders).register(this);
         new ReviewApi(store, orders).register(this);
         new FaceSignApi(store, orders).register(this);
     }
