@@ -14,19 +14,13 @@ import standin.server.StandInServer.Access;
 
 final class CodeListApi {
 
-    private final Store store;
-
-    CodeListApi(Store store) {
-        this.store = store;
-    }
-
     void register(StandInServer server) {
         server.route("base/codelist", Access.USER, false, this::codeList);
     }
 
     /** The items of one list; an unknown list is refused. */
-    static JsonArray items(Store store, String codeType) {
-        JsonObject lists = store.seed.getAsJsonObject("codelists");
+    static JsonArray items(String codeType) {
+        JsonObject lists = (JsonObject) Store.seedKey("codelists");
         if (lists == null || !lists.has(codeType)) {
             throw new ApiCall.Refusal(0, "没有该字典: " + codeType);
         }
@@ -34,8 +28,8 @@ final class CodeListApi {
     }
 
     /** The item of the list whose field (name or value) is the given text, or null. */
-    static JsonObject find(Store store, String codeType, String field, String text) {
-        for (JsonElement item : items(store, codeType)) {
+    static JsonObject find(String codeType, String field, String text) {
+        for (JsonElement item : items(codeType)) {
             if (item.getAsJsonObject().get(field).getAsString().equals(text)) {
                 return item.getAsJsonObject();
             }
@@ -47,7 +41,7 @@ final class CodeListApi {
     private JsonObject codeList(ApiCall call) {
         String codeType = call.required("codeType", "字典类型不能为空");
         JsonArray list = new JsonArray();
-        for (JsonElement item : items(store, codeType)) {
+        for (JsonElement item : items(codeType)) {
             JsonObject copy = item.getAsJsonObject().deepCopy();
             copy.addProperty("codeType", codeType);
             list.add(copy);

@@ -161,7 +161,7 @@ final class OrderActionApi {
     /** {} -> AppoConfirmInfo: what the worker confirms with the customer when booking (code list appoConfirm). */
     private JsonObject appoConfirmInfoList(ApiCall call) {
         JsonObject reply = ApiCall.reply(1, "获取成功");
-        reply.add("list", CodeListApi.items(store, "appoConfirm").deepCopy());
+        reply.add("list", CodeListApi.items("appoConfirm").deepCopy());
         return reply;
     }
 
@@ -203,7 +203,7 @@ final class OrderActionApi {
         refuseUnless(appoTimes(order) < APPO_TIMES, "预约次数已用完,如需变更需联系客服");
         String msg;
         if (step(order) == 4) {
-            JsonObject reason = CodeListApi.find(store, "failReason", "value", String.valueOf(call.param("failReason")));
+            JsonObject reason = CodeListApi.find("failReason", "value", String.valueOf(call.param("failReason")));
             refuseUnless(reason != null && "4".equals(str(reason, "content2")), "请选择改约原因");
             order.add("lastAppoDate", order.get("appoDate"));
             order.addProperty("appoChangeReason", str(reason, "name"));
@@ -223,11 +223,11 @@ final class OrderActionApi {
 
     /** The reason of a hold: one of failReason (content2 8) or insFailReason, by its value. */
     private JsonObject holdReason(String value) {
-        JsonObject reason = CodeListApi.find(store, "failReason", "value", value);
+        JsonObject reason = CodeListApi.find("failReason", "value", value);
         if (reason != null && "8".equals(str(reason, "content2"))) {
             return reason;
         }
-        return CodeListApi.find(store, "insFailReason", "value", value);
+        return CodeListApi.find("insFailReason", "value", value);
     }
 
     /**
@@ -467,23 +467,23 @@ final class OrderActionApi {
     // ------------------------------------------------------------------ the reward envelope (J32)
 
     /** The envelope activity of the seed key "envelope" ({ruleName1, ruleName2, ruleDesc, rewards}). */
-    private static JsonObject envelope(Store store) {
-        return store.seed.getAsJsonObject("envelope");
+    private static JsonObject envelope() {
+        return (JsonObject) Store.seedKey("envelope");
     }
 
     /** Whether the finished order has an envelope to open (odm/finish's canOpenReward). */
-    static boolean canOpenReward(Store store, JsonObject order) {
-        return envelope(store) != null && !order.has("rewardMoney");
+    static boolean canOpenReward(JsonObject order) {
+        return envelope() != null && !order.has("rewardMoney");
     }
 
     /** {taskId} -> EnvelopeInfo: the activity's rules and which of them the finished order meets. */
     private JsonObject checkScrathOff(ApiCall call) {
         JsonObject order = orders.order(call);
-        refuseUnless(envelope(store) != null, "红包活动已结束");
+        refuseUnless(envelope() != null, "红包活动已结束");
         refuseUnless(step(order) == 6 || step(order) == 7, "订单完工后才能抽红包");
         JsonObject reply = ApiCall.reply(1, "获取成功");
         for (String field : new String[]{"ruleName1", "ruleName2", "ruleDesc"}) {
-            reply.add(field, envelope(store).get(field));
+            reply.add(field, envelope().get(field));
         }
         reply.addProperty("threeDayFinish", finishedInThreeDays(order) ? 1 : 0);
         reply.addProperty("arriveInsTimely", arrivedInTime(order) ? 1 : 0);
@@ -507,10 +507,10 @@ final class OrderActionApi {
     /** {taskId} opens the envelope of an order that meets both rules, once: a reward of the seed's list. */
     private JsonObject scrathOff(ApiCall call) {
         JsonObject order = orders.order(call);
-        refuseUnless(envelope(store) != null && (step(order) == 6 || step(order) == 7), "订单完工后才能抽红包");
+        refuseUnless(envelope() != null && (step(order) == 6 || step(order) == 7), "订单完工后才能抽红包");
         refuseUnless(!order.has("rewardMoney"), "该订单的红包已领取");
         refuseUnless(finishedInThreeDays(order) && arrivedInTime(order), "条件不符合，尚未获得红包");
-        JsonArray rewards = envelope(store).getAsJsonArray("rewards");
+        JsonArray rewards = envelope().getAsJsonArray("rewards");
         double money = rewards.get(Integer.parseInt(store.randomDigits(3)) % rewards.size()).getAsDouble();
         order.addProperty("rewardMoney", money);
         JsonObject reply = ApiCall.reply(1, "领取成功");
@@ -529,7 +529,7 @@ final class OrderActionApi {
     private JsonObject refuse(ApiCall call) {
         JsonObject order = orders.order(call);
         refuseUnless(open(order) && step(order) == 8 && str(order, "appoDate").isEmpty(), "该订单当前状态不能拒单");
-        JsonObject reason = CodeListApi.find(store, "refuReason", "value", String.valueOf(call.param("refuseReason")));
+        JsonObject reason = CodeListApi.find("refuReason", "value", String.valueOf(call.param("refuseReason")));
         refuseUnless(reason != null, "请选择原因");
         String remark = call.param("remark") == null ? "" : call.param("remark").trim();
         refuseUnless(!"其他".equals(str(reason, "name")) || !remark.isEmpty(), "请在备注中填写其他原因");

@@ -181,7 +181,7 @@ final class OrderApi {
     // ------------------------------------------------------------------ answers
 
     /** A list item (TaskInfo): the stored fields plus the computed ones. */
-    private JsonObject item(JsonObject order, ApiCall call) {
+    JsonObject item(JsonObject order, ApiCall call) {
         JsonObject json = order.deepCopy();
         json.remove("mainOrderList");
         JsonObject worker = store.users.get(str(order, "runWorkerId"));
@@ -246,7 +246,7 @@ final class OrderApi {
     }
 
     /** The product lines of the order (MainOrder), with the order's customer, address and state. */
-    private static JsonArray mainOrders(JsonObject order) {
+    static JsonArray mainOrders(JsonObject order) {
         JsonArray list = new JsonArray();
         for (JsonElement e : storedMainOrders(order)) {
             JsonObject main = e.getAsJsonObject().deepCopy();
@@ -337,7 +337,7 @@ final class OrderApi {
         return reply;
     }
 
-    private static void count(JsonObject reply, List<JsonObject> list) {
+    static void count(JsonObject reply, List<JsonObject> list) {
         int[] byStep = new int[9];
         for (JsonObject order : list) {
             byStep[num(order, "step")]++;
@@ -492,6 +492,7 @@ final class OrderApi {
         for (JsonElement main : mains) {
             main.getAsJsonObject().addProperty("showPay", reply.get("showPay").getAsBoolean());
             main.getAsJsonObject().addProperty("distance", reply.get("distance").getAsString());
+            MoneyApi.money(store, order, main.getAsJsonObject(), call.user);
         }
         reply.add("mainOrderList", mains);
         reply.addProperty("mainOrderNum", mains.size());
@@ -500,7 +501,7 @@ final class OrderApi {
 
     // ------------------------------------------------------------------ state steps
 
-    private static void refuseUnless(boolean allowed, String msg) {
+    static void refuseUnless(boolean allowed, String msg) {
         if (!allowed) {
             throw new ApiCall.Refusal(0, msg);
         }
@@ -601,7 +602,7 @@ final class OrderApi {
         order.addProperty("stepInfo", "已完工");
         order.addProperty("finishedDate", ms(LocalDateTime.now()));
         JsonObject reply = ApiCall.reply(1, "完工成功");
-        reply.addProperty("canOpenReward", OrderActionApi.canOpenReward(store, order) ? 1 : 0);
+        reply.addProperty("canOpenReward", OrderActionApi.canOpenReward(order) ? 1 : 0);
         return reply;
     }
 }

@@ -209,7 +209,7 @@ final class SecurityApi {
     }
 
     /** A page of seed "pages": its title and paragraphs. */
-    private String page(Http.Request request) {
+    private Http.Response page(Http.Request request) {
         JsonObject page = store.pages.get(request.path);
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(page.get("title").getAsString()).append("</title></head><body><h3>")
@@ -217,6 +217,7 @@ final class SecurityApi {
         for (JsonElement paragraph : page.getAsJsonArray("paragraphs")) {
             html.append("<p>").append(paragraph.getAsString()).append("</p>");
         }
-        return html.append("</body></html>").toString();
+        return new Http.Response(200, "text/html;charset=UTF-8",
+                html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }
