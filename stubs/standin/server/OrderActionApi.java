@@ -471,9 +471,9 @@ final class OrderActionApi {
         return (JsonObject) Store.seedKey("envelope");
     }
 
-    /** Whether the finished order has an envelope to open (odm/finish's canOpenReward). */
-    static boolean canOpenReward(JsonObject order) {
-        return envelope() != null && !order.has("rewardMoney");
+    /** Whether the order finished by the caller has an envelope for him to open (odm/finish's canOpenReward). */
+    static boolean canOpenReward(JsonObject order, JsonObject caller) {
+        return envelope() != null && !order.has("rewardMoney") && str(caller, "userid").equals(str(order, "runWorkerId"));
     }
 
     /** {taskId} -> EnvelopeInfo: the activity's rules and which of them the finished order meets. */
@@ -504,11 +504,12 @@ final class OrderActionApi {
         return appo != null && arrived != null && !arrived.isAfter(appo.plus(Duration.ofHours(1)));
     }
 
-    /** {taskId} opens the envelope of an order that meets both rules, once: a reward of the seed's list. */
+    /** {taskId} opens the envelope of the caller's order that meets both rules, once: a reward of the seed's list. */
     private JsonObject scrathOff(ApiCall call) {
         JsonObject order = orders.order(call);
         refuseUnless(envelope() != null && (step(order) == 6 || step(order) == 7), "订单完工后才能抽红包");
         refuseUnless(!order.has("rewardMoney"), "该订单的红包已领取");
+        refuseUnless(str(call.user, "userid").equals(str(order, "runWorkerId")), "红包归接单师傅所有");
         refuseUnless(finishedInThreeDays(order) && arrivedInTime(order), "条件不符合，尚未获得红包");
         JsonArray rewards = envelope().getAsJsonArray("rewards");
         double money = rewards.get(Integer.parseInt(store.randomDigits(3)) % rewards.size()).getAsDouble();

@@ -602,7 +602,7 @@ final class OrderApi {
         order.addProperty("stepInfo", "已完工");
         order.addProperty("finishedDate", ms(LocalDateTime.now()));
         JsonObject reply = ApiCall.reply(1, "完工成功");
-        reply.addProperty("canOpenReward", OrderActionApi.canOpenReward(order) ? 1 : 0);
+        reply.addProperty("canOpenReward", OrderActionApi.canOpenReward(order, call.user) ? 1 : 0);
         return reply;
     }
 }
