@@ -14,11 +14,13 @@ import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.app.SubmitGpsService;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 
 import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,8 +67,27 @@ final class ActionScreens {
         return null;
     }
 
-    /** The device has external storage, and the app may use the camera and the storage. */
-    static void allowPhotos() {
+    /** Runs the location service the main screen started, so the app keeps the device's fix (TaskCache). */
+    static void runLocationService() {
+        Application application = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            if (SubmitGpsService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(SubmitGpsService.class, intent).create().startCommand(0, 1);
+                AppHarness.idle();
+                return;
+            }
+        }
+        throw new AssertionError("the app did not start SubmitGpsService");
+    }
+
+    /**
+     * The device has external storage, and the app may use the camera and the storage. A new
+     * process builds its FileProvider's roots again (this run's storage is another folder).
+     */
+    static void allowPhotos() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

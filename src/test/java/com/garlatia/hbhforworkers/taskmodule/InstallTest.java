@@ -37,6 +37,7 @@ public class InstallTest {
     @Before
     public void start() throws Exception {
         app = new AppHarness();
+        AppHarness.setLocation(22.5481, 114.1182); // the worker is at the customer's
         MainActivity main = OrderScreens.logIn(app, "13800000004", "222222");
         ActionScreens.allowPhotos();
         detail = ActionScreens.detail(app, main, "褚女士");
@@ -68,6 +69,22 @@ public class InstallTest {
         assertTrue(install.isFinishing());
         assertEquals("1", app.server.orderField("T0011", "canFinish"));
         assertTrue(app.server.orderField("T0011", "mainOrderList").contains("\"isWriteOff\":1"));
+    }
+
+    @Test
+    public void theInstallIsWrittenOffAtTheCustomersPlaceWithTheirPhoneNumber() throws Exception {
+        ActionScreens.runLocationService();
+        InstallActivity install = writeOff();
+        tap(install.findViewById(R.id.tv_no_verification));
+        assertEquals(android.view.View.VISIBLE, install.findViewById(R.id.rl_location).getVisibility());
+        ((EditText) install.findViewById(R.id.et_phone)).setText("13700000011");
+        tap(install.findViewById(R.id.iv_img1));
+        ActionScreens.tapInDialog("拍照", R.id.dialog_camera);
+        ActionScreens.takePhoto(install, 0xFF43A047);
+
+        OrderScreens.tapSubmit(install.findViewById(R.id.btn_commit));
+        ActionScreens.tapInDialog("请点击完工提交订单", R.id.dialog_cancel);
+        assertTrue(app.server.orderField("T0011", "mainOrderList").contains("\"insType\":\"2\""));
     }
 
     @Test
