@@ -52,10 +52,14 @@ final class ActionScreens {
 
     /** Waits for a dialog on screen that shows the text, and taps its view. */
     static Dialog tapInDialog(String text, int viewId) {
-        AppHarness.waitFor("a dialog showing " + text, () -> dialog(text) != null);
-        Dialog dialog = dialog(text);
+        Dialog dialog = waitForDialog(text);
         AppHarness.tap(dialog.findViewById(viewId));
         return dialog;
+    }
+
+    static Dialog waitForDialog(String text) {
+        AppHarness.waitFor("a dialog showing " + text, () -> dialog(text) != null);
+        return dialog(text);
     }
 
     private static Dialog dialog(String text) {
