@@ -347,8 +347,8 @@ final class OrderActionApi {
     /**
      * {taskId, mainOrderId, insResult, insType, imgList, and insCode (1: the customer's code) or lng,
      * lat, custPhone (2: at the customer's with their phone number), or nothing (3: a Tmall order the
-     * master app wrote off)}: the line is written off with its photos (one to four); once every line
-     * is, the order can be finished. -> ConditionResult (title, content).
+     * master app wrote off, with the photos taken there)}: the line is written off with its photos
+     * (one to four); once every line is, the order can be finished. -> ConditionResult (title, content).
      */
     private JsonObject install(ApiCall call) {
         JsonObject order = orders.order(call);
@@ -366,7 +366,7 @@ final class OrderActionApi {
             refuseUnless("3".equals(type) && "天猫服务".equals(str(order, "srcType")), "核销方式不正确");
         }
         JsonArray photos = photos(call, "imgList");
-        refuseUnless(photos.size() > 0 && photos.size() <= 4, "请上传1至4张安装完成图片");
+        refuseUnless("3".equals(type) || photos.size() > 0 && photos.size() <= 4, "请上传1至4张安装完成图片");
         main.addProperty("isWriteOff", 1);
         main.addProperty("insType", type);
         main.add("newImgList", photos);

@@ -4,12 +4,14 @@
  * for and the master-app mobile, and returns RESULT_OK with the extra "ResultToPartner" (JSON:
  * outerId, orderIds, tpId, serviceType, siginsuccess, verifysuccess) when the worker taps
  * 成功 or 失败; back returns RESULT_CANCELED. A mobile entered is cached for PreHandler.
- * Declare it in the manifest.
+ * Declare it in the manifest; it also answers the master app's own link (msf://identify?outId=...),
+ * which the app opens when the master app is installed.
  */
 package com.alibaba.sdk.android.msf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -46,6 +48,12 @@ public class MsfSignActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("喵师傅");
+        Uri uri = getIntent().getData();
+        if (uri != null) { // opened as the master app itself: msf://identify?outId=..&tpId=..&serviceType=..
+            getIntent().putExtra(EXTRA_OUTER_ID, uri.getQueryParameter("outId"))
+                    .putExtra(EXTRA_TP_ID, uri.getQueryParameter("tpId"))
+                    .putExtra(EXTRA_SERVICE_TYPE, Integer.parseInt(uri.getQueryParameter("serviceType")));
+        }
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
