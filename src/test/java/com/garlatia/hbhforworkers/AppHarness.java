@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,8 +51,9 @@ public class AppHarness {
 
     public AppHarness() throws Exception {
         newProcess();
-        // The app's classes read Robolectric's clock, which starts in 1970: the device's date is today.
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // The app's classes (and these tests, in the same packages) read Robolectric's clock through
+        // System.currentTimeMillis, which starts in 1970: the device's date is today.
+        android.os.SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         server = new StandInServer(0).start();
         GlobalCache.getInstance().setIp(server.getBaseUrl());
         SharedPreferencesUtils.putSharePrefString("ossEndpoint", server.getOssEndpoint());
@@ -121,9 +123,9 @@ public class AppHarness {
 
     /** Runs the main thread (and lets the network answer) until the condition holds, at most 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = Instant.now().toEpochMilli() + 20_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            if (Instant.now().toEpochMilli() > end) {
                 fail("timed out waiting for " + what);
             }
             idle();

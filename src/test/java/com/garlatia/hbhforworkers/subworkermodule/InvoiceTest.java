@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -49,8 +48,6 @@ public class InvoiceTest {
 
     @Before
     public void start() throws Exception {
-        // The device's clock shows today (Robolectric's starts in 1970): the date picker offers the days up to today.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         app = new AppHarness();
         MainActivity main = TeamScreens.leaderOnMine(app);
         tap(main.findViewById(R.id.rl_my_wallet));
