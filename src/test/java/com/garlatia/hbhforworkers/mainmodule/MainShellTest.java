@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
 
 /** J16: the main screen's shell after log-in: tabs, start-up checks, notices, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,9 @@ public class MainShellTest {
     @Test
     public void aNewerVersionIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
         app.server.releaseVersion("1.1", 1, "修复已知问题");
+        // An optional update is offered three days after the last reminder (none yet); the app
+        // reads Robolectric's clock, which starts near 0, so three days pass first.
+        ShadowSystemClock.advanceBy(Duration.ofDays(3));
         Application context = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, DownloadService.class),
