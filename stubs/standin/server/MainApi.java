@@ -33,8 +33,8 @@ final class MainApi {
         server.route("wpm/msgnum", Access.USER, false, this::msgNum);
         server.route("wpm/msgPopup", Access.USER, false, this::popups);
         server.route("wpm/msgActivityRead", Access.USER, false, this::popupRead);
-        server.route("odm/appoContact", Access.USER, false, this::appoContact);
-        server.route("odm/callLog", Access.USER, false, this::callLog);
+        server.route("odm/appoContact", Access.USER, true, this::appoContact);
+        server.route("odm/callLog", Access.USER, true, this::callLog);
         server.route("sp/mystat", Access.USER, false, this::myStat);
         server.route("sp/edituser", Access.USER, false, this::editUser);
         server.route("wkm/rewardPunishNotice", Access.USER, false, this::rewardPunishNotices);

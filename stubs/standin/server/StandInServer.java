@@ -93,12 +93,16 @@ public class StandInServer {
         return calls.getOrDefault(path, 0);
     }
 
-    /** A field of a stored order as text ("" when absent), or null when there is no such order. */
+    /**
+     * A field of a stored order as text ("" when absent; a list or object as its JSON), or null when
+     * there is no such order.
+     */
     public String orderField(String taskId, String field) {
         synchronized (store) {
             for (com.google.gson.JsonObject order : store.orders) {
                 if (taskId.equals(order.get("taskId").getAsString())) {
-                    return order.has(field) ? order.get(field).getAsString() : "";
+                    com.google.gson.JsonElement value = order.get(field);
+                    return value == null ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
                 }
             }
             return null;

@@ -219,6 +219,7 @@ public class AppHarness {
         setStatic("com.garlatia.hbhforworkers.basemodule.app.UPushUtil", "mInstance", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.app.mi.MiUtil", "mInstance", null);
         setStatic("com.umeng.message.PushAgent", "sInstance", null);
+        setStatic("android.support.v4.content.FileProvider", "sCache", new java.util.HashMap<>());
         setStatic("com.garlatia.hbhforworkers.basemodule.app.BaseActivity", "isInitOver", false);
         setStatic("com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo", "userType", 0);
         setStatic("com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo", "isWorkerLeader", false);

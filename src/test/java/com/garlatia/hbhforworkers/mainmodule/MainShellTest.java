@@ -1,19 +1,25 @@
 package com.garlatia.hbhforworkers.mainmodule;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.HomeFragment;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.MineFragment;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
+import com.garlatia.hbhforworkers.taskmodule.OrderScreens;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
 import com.garlatia.hbhforworkers.usermodule.service.DownloadService;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
+import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,10 +98,10 @@ public class MainShellTest {
 
     @Test
     public void theTabsSwitchAndTheStartUpChecksRunInTurn() throws Exception {
-        MainActivity main = logIn("13800000001", "123456");
-        waitFor("the unread count", () -> main.msgNum == 2);
+        MainActivity main = logIn("13800000003", "111111");
+        waitFor("the unread count", () -> main.msgNum == 1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_main_msg_read_status).getVisibility());
-        waitFor("the visits due within an hour to be asked for", () -> app.server.calls("odm/appoTaskLessOneHourList") > 0);
+        app.next(TaskLessOneHourActivity.class);
         assertEquals(1, app.server.calls("base/chkver"));
         assertEquals(1, app.server.calls("wpm/msgPopup"));
         assertNull("the worker has no unread notice", notice());
@@ -162,5 +169,48 @@ public class MainShellTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(apk.length() > 0);
         assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").contains("version 1.1"));
+    }
+
+    /**
+     * Both reports are submit requests: the first of a run goes without a request ID (the app asks
+     * for one then), so the first call's contact is not recorded, while its call log is.
+     */
+    @Test
+    public void aCallToACustomerIsReportedAfterwardsAndRecordedOnTheOrder() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG);
+        PhoneCalls phone = PhoneCalls.install();
+        MainActivity main = logIn("13800000001", "123456");
+        RecyclerView today = main.findViewById(R.id.recyclerView);
+        OrderScreens.waitForRows(today);
+        View call = OrderScreens.row(today, "周先生").findViewById(R.id.iv_phone);
+        tap(call);
+        assertEquals("tel:13700000004", shadowOf(context).getNextStartedActivity().getDataString());
+        phone.call("13700000004", 95);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("the call reported", () -> app.server.orderField("T0004", "callLogs").contains("\"duration\":95"));
+        String logged = app.server.orderField("T0004", "callLogs");
+        assertTrue(logged, logged.contains("\"phone\":\"13700000004\"") && logged.contains("\"name\":\"周先生\""));
+
+        waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
+        tap(call);
+        waitFor("the contact recorded", () -> "1".equals(app.server.orderField("T0004", "hadContactCustomer")));
+    }
+
+    @Test
+    public void aSubmitWithoutARequestIdAsksForOneAndTheNextTapGoesThrough() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        RecyclerView today = main.findViewById(R.id.recyclerView);
+        OrderScreens.waitForRows(today);
+        View finish = OrderScreens.row(today, "周先生").findViewById(R.id.btn_finish);
+        tap(finish);
+        waitForToast("网络异常,请稍后重试");
+        waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
+        assertEquals("5", app.server.orderField("T0004", "step"));
+
+        tap(finish);
+        waitFor("the order finished", () -> "6".equals(app.server.orderField("T0004", "step")));
+        waitFor("the next request ID", () -> app.server.calls("base/newRequestID") == 2
+                && H8hApplication.getInstance().requestID.length() > 0);
     }
 }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import static org.junit.Assert.fail;
 
 /** Reaching the order screens as a user does, and finding an order's row in a list by its texts. */
-final class OrderScreens {
+public final class OrderScreens {
 
     private OrderScreens() {
     }
@@ -41,13 +41,13 @@ final class OrderScreens {
         AppHarness.tap(button);
     }
 
-    static void waitForRows(RecyclerView list) {
+    public static void waitForRows(RecyclerView list) {
         AppHarness.waitFor("the list's rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && list.getChildCount() > 0);
     }
 
     /** The row of the list that shows the text, scrolled into view. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             AppHarness.idle();
