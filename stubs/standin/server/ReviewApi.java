@@ -34,7 +34,11 @@ final class ReviewApi {
 
     void register(StandInServer server) {
         server.route("odm/tmallSMSEvaluate", Access.USER, false, this::tmallSms);
-        server.page("odm/evaluationPage", this::evaluationPage);
+        server.page("odm/evaluationPage", request -> {
+            synchronized (store) {
+                return evaluationPage(request);
+            }
+        });
     }
 
     /** A finished order that has no score yet may be reviewed. */
