@@ -208,6 +208,10 @@ public class AppHarness {
         }
         controllers.clear();
         idle();
+        // Screens the app asked for but that were never opened go with the process.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle();
+        }
     }
 
     /** Static state of the app's classes, as a new process has it. */
