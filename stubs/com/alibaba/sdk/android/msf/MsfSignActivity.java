@@ -4,12 +4,14 @@
  * for and the master-app mobile, and returns RESULT_OK with the extra "ResultToPartner" (JSON:
  * outerId, orderIds, tpId, serviceType, siginsuccess, verifysuccess) when the worker taps
  * 成功 or 失败; back returns RESULT_CANCELED. A mobile entered is cached for PreHandler.
- * Declare it in the manifest.
+ * It also answers the master app's address msf://identify?outId=..&tpId=..&serviceType=.. that the
+ * app opens when the master app is installed. Declare it in the manifest.
  */
 package com.alibaba.sdk.android.msf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -45,6 +47,12 @@ public class MsfSignActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Uri address = getIntent().getData();
+        if (address != null) {
+            getIntent().putExtra(EXTRA_OUTER_ID, address.getQueryParameter("outId"));
+            getIntent().putExtra(EXTRA_TP_ID, address.getQueryParameter("tpId"));
+            getIntent().putExtra(EXTRA_SERVICE_TYPE, Integer.parseInt(address.getQueryParameter("serviceType")));
+        }
         setTitle("喵师傅");
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);

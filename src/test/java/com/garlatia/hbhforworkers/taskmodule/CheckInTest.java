@@ -1,35 +1,48 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.alibaba.sdk.android.msf.MsfSignActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J29: check in on arrival from the day schedule, with a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 
     private AppHarness app;
+    private MainActivity main;
     private RecyclerView today;
 
     @Before
     public void start() throws Exception {
         app = new AppHarness();
-        MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
+        main = OrderScreens.logIn(app, "13800000001", "123456");
         today = main.findViewById(R.id.recyclerView);
     }
 
@@ -51,6 +64,55 @@ public class CheckInTest {
         waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0003", "step")));
         assertTrue(app.server.orderField("T0003", "arrivalDate").length() > 0);
         assertTrue(dialogTexts(), dialogTexts().contains("签到成功"));
+    }
+
+    @Test
+    public void aCheckInTheOrdersStateNoLongerAllowsShowsTheServersMessage() {
+        AppHarness.setLocation(22.4845, 113.9125);
+        AppHarness.tap(main.findViewById(R.id.tv_bottom_working));
+        ViewPager pages = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaskFragment) {
+                pages = fragment.getView().findViewById(R.id.viewpager);
+            }
+        }
+        pages.setCurrentItem(1);
+        AppHarness.idle();
+        RecyclerView toVisit = pages.getChildAt(1).findViewById(R.id.recyclerView);
+        OrderScreens.waitForRows(toVisit);
+        View staleRow = OrderScreens.row(toVisit, "黄女士");
+
+        AppHarness.tap(main.findViewById(R.id.tv_bottom_home));
+        OrderScreens.tapSubmit(OrderScreens.row(today, "黄女士").findViewById(R.id.btn_arrive));
+        waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0003", "step")));
+
+        AppHarness.tap(main.findViewById(R.id.tv_bottom_working));
+        OrderScreens.tapSubmit(staleRow.findViewById(R.id.btn_arrive));
+        AppHarness.waitForToast("该订单当前状态不能签到");
+    }
+
+    @Test
+    public void aTmallOrderIsSignedInThroughTheMasterAppThenArrives() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.tmall.mmaster";
+        shadowOf(main.getPackageManager()).installPackage(installed);
+        AppHarness.setLocation(22.5202, 113.9302);
+        OrderScreens.tapSubmit(OrderScreens.row(today, "蒋女士").findViewById(R.id.btn_arrive));
+        waitFor("the master app's prompt", () -> dialogTexts().contains("去喵师傅签到"));
+        assertEquals(1, app.server.calls("odm/validitf"));
+        AppHarness.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_twobtn_dialog));
+
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10086, started.requestCode);
+        Intent toMasterApp = started.intent;
+        assertEquals(MsfSignActivity.class.getName(),
+                main.getPackageManager().resolveActivity(toMasterApp, 0).activityInfo.name);
+        MsfSignActivity masterApp = Robolectric.buildActivity(MsfSignActivity.class, new Intent(toMasterApp)).setup().get();
+        AppHarness.tap(OrderScreens.withText(masterApp.getWindow().getDecorView(), "成功"));
+        shadowOf(main).receiveResult(toMasterApp, shadowOf(masterApp).getResultCode(), shadowOf(masterApp).getResultIntent());
+        waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0013", "step")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("the sign-in reported", () -> "1".equals(app.server.orderField("T0013", "isSignIn")));
     }
 
     @Test
