@@ -11,8 +11,8 @@
  *   6 finished, 7 settled), stepInfo, isDelete (1 = closed, with closeDate and closeReason),
  *   custName, custPhone, province, city, area, street, addr, lng, lat, productClassName, pay,
  *   datecreateDate, dateacceptDate, appoDate (the booked visit, "" when not booked), arrivalDate,
- *   finishedDate (all milliseconds since 1970 as the beans read them; the seed writes them as
- *   "yyyy-MM-dd HH:mm:ss", turned into milliseconds at start), closeDate and expDateStr (text), workerRemark,
+ *   finishedDate (all "yyyy-MM-dd HH:mm:ss"; answered as the milliseconds the beans read),
+ *   closeDate and expDateStr (text shown as it is), workerRemark,
  *   isArriveConfirm (1 once the visit is confirmed),
  *   isCanDirectArrive, canFinish, isSignIn (Tmall: signed in through the master app), allocateStatus and
  *   assignPay (an order a team leader handed on), mainOrderList (optional: the product lines in
@@ -30,9 +30,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -67,11 +65,11 @@ final class OrderApi {
         this.store = store;
         for (JsonObject order : store.orders) {
             for (String field : DATES) {
-                String text = str(order, field);
-                Matcher m = NOW.matcher(text);
-                LocalDateTime time = m.find() ? LocalDateTime.now().plusMinutes(Integer.parseInt(m.group(1).replace("+", "")))
-                        : text.isEmpty() ? null : LocalDateTime.parse(text, TIME);
-                order.add(field, time == null ? new JsonPrimitive("") : new JsonPrimitive(ms(time)));
+                Matcher m = NOW.matcher(str(order, field));
+                if (m.find()) {
+                    order.addProperty(field, LocalDateTime.now()
+                            .plusMinutes(Integer.parseInt(m.group(1).replace("+", ""))).format(TIME));
+                }
             }
         }
     }
@@ -164,7 +162,7 @@ final class OrderApi {
     /** A date field of the order, or null when not set. */
     static LocalDateTime time(JsonObject order, String field) {
         String text = str(order, field);
-        return text.isEmpty() ? null : LocalDateTime.ofInstant(Instant.ofEpochMilli(Long.parseLong(text)), ZoneId.systemDefault());
+        return text.isEmpty() ? null : LocalDateTime.parse(text, TIME);
     }
 
     /** The date and time the order is planned for: the booked visit, else the accept date. */
@@ -182,6 +180,11 @@ final class OrderApi {
     private JsonObject item(JsonObject order, ApiCall call) {
         JsonObject json = order.deepCopy();
         json.remove("mainOrderList");
+        for (String field : DATES) {
+            if (time(order, field) != null) {
+                json.addProperty(field, String.valueOf(ms(time(order, field))));
+            }
+        }
         JsonObject worker = store.users.get(str(order, "runWorkerId"));
         json.addProperty("runWorkerName", worker == null ? "" : str(worker, "workerName"));
         json.addProperty("showPay", !(call.user.has("parentWorkerId") && num(call.user, "subWorkerCanViewMoney") == 0));
@@ -202,7 +205,10 @@ final class OrderApi {
         return json;
     }
 
-    /** The product lines of the order (MainOrder), with the order's customer, address and state. */
+    /**
+     * The product lines of the order (MainOrder), with the order's customer, address, state and dates
+     * (from its list item, with the dates in milliseconds).
+     */
     private static JsonArray mainOrders(JsonObject order) {
         JsonArray stored = order.getAsJsonArray("mainOrderList");
         JsonArray list = new JsonArray();
@@ -461,16 +467,20 @@ final class OrderApi {
     /** {taskId, isDelete} -> TaskDetail: the order's fields, its product lines and the computed ones. */
     private JsonObject orderDetail(ApiCall call) {
         JsonObject order = order(call);
+        JsonObject detail = item(order, call);
+        if (order.has("mainOrderList")) {
+            detail.add("mainOrderList", order.get("mainOrderList"));
+        }
+        JsonArray mains = mainOrders(detail);
+        for (JsonElement main : mains) {
+            main.getAsJsonObject().addProperty("showPay", detail.get("showPay").getAsBoolean());
+            main.getAsJsonObject().addProperty("distance", detail.get("distance").getAsString());
+        }
         JsonObject reply = ApiCall.reply(1, "获取成功");
-        for (Map.Entry<String, JsonElement> field : item(order, call).entrySet()) {
+        for (Map.Entry<String, JsonElement> field : detail.entrySet()) {
             reply.add(field.getKey(), field.getValue());
         }
-        reply.addProperty("finishDate", str(order, "finishedDate"));
-        JsonArray mains = mainOrders(order);
-        for (JsonElement main : mains) {
-            main.getAsJsonObject().addProperty("showPay", reply.get("showPay").getAsBoolean());
-            main.getAsJsonObject().addProperty("distance", reply.get("distance").getAsString());
-        }
+        reply.add("finishDate", detail.get("finishedDate"));
         reply.add("mainOrderList", mains);
         reply.addProperty("mainOrderNum", mains.size());
         return reply;
@@ -534,7 +544,7 @@ final class OrderApi {
         refuseUnless(open(order) && num(order, "step") == 4, "该订单当前状态不能签到");
         order.addProperty("step", 5);
         order.addProperty("stepInfo", "施工中");
-        order.addProperty("arrivalDate", ms(LocalDateTime.now()));
+        order.addProperty("arrivalDate", LocalDateTime.now().format(TIME));
         JsonObject reply = ApiCall.reply(1, "签到成功");
         reply.addProperty("type", 1);
         reply.addProperty("title", "签到成功");
@@ -577,7 +587,7 @@ final class OrderApi {
         refuseUnless(num(order, "canFinish") == 1, "请先完成安装核销");
         order.addProperty("step", 6);
         order.addProperty("stepInfo", "已完工");
-        order.addProperty("finishedDate", ms(LocalDateTime.now()));
+        order.addProperty("finishedDate", LocalDateTime.now().format(TIME));
         JsonObject reply = ApiCall.reply(1, "完工成功");
         reply.addProperty("canOpenReward", num(order, "canOpenReward"));
         return reply;

@@ -37,6 +37,8 @@ public class StandInServer {
         new OrderApi(store).register(this);
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
+        new TeamApi(store).register(this);
+        new InvoiceApi(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {

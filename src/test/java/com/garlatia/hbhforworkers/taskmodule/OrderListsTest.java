@@ -75,19 +75,19 @@ public class OrderListsTest {
         assertTrue(worker, worker.contains("吴女士") && worker.contains("郑先生"));
         assertTrue(worker, worker.contains("钱先生") && worker.contains("12:00:00关闭"));
         assertTrue(worker, worker.contains("孙女士") && worker.contains("11:00置异常"));
-        assertFalse("another team's orders", worker.contains("杨先生"));
+        assertFalse("another team's orders", worker.contains("魏先生"));
 
         app.restart();
         GlobalCache.getInstance().logout();
         String leader = ordersByState("13800000002", "654321");
-        assertTrue("his sub-workers' orders: " + leader, leader.contains("杨先生") && leader.contains("朱女士")
+        assertTrue("his sub-workers' orders: " + leader, leader.contains("魏先生") && leader.contains("朱女士")
                 && leader.contains("秦先生"));
         assertFalse(leader, leader.contains("吴女士"));
 
         app.restart();
         GlobalCache.getInstance().logout();
         String subWorker = ordersByState("13800000004", "222222");
-        assertTrue("only his own: " + subWorker, subWorker.contains("朱女士") && !subWorker.contains("杨先生")
+        assertTrue("only his own: " + subWorker, subWorker.contains("朱女士") && !subWorker.contains("魏先生")
                 && !subWorker.contains("秦先生"));
     }
 
