@@ -6,11 +6,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.entity.map.RouteStep;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
+import com.garlatia.hbhforworkers.widget.amap.route.RouteActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +63,18 @@ public class OrderDetailTest {
         tap(OrderScreens.row(rows, "订单编号").findViewById(R.id.tv_copy));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("M20240015", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theRouteToTheCustomerIsSearchedFromWhereTheWorkerIs() throws Exception {
+        OrderScreens.locate(22.5401, 113.9531);
+        tap(OrderScreens.row(rows, "沈先生").findViewById(R.id.iv_location));
+        RouteActivity route = app.next(RouteActivity.class);
+        waitFor("the route", () -> ((TextView) route.findViewById(R.id.itemRoute_tv_distance)).getText().length() > 0);
+        assertEquals("6.53公里", ((TextView) route.findViewById(R.id.itemRoute_tv_distance)).getText().toString());
+        ListView steps = route.findViewById(R.id.route_lv_steps);
+        assertEquals(View.VISIBLE, steps.getVisibility());
+        assertEquals("行驶6.5公里到达终点", ((RouteStep) steps.getAdapter().getItem(0)).getmContent());
     }
 
     @Test

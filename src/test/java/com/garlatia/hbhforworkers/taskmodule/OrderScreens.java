@@ -1,5 +1,7 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
+import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +10,17 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.H8hApplication;
+import com.garlatia.hbhforworkers.app.SubmitGpsService;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Reaching the order screens as a user does, and finding an order's row in a list by its texts. */
 final class OrderScreens {
@@ -28,6 +34,21 @@ final class OrderScreens {
         MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
         waitForRows(main.findViewById(R.id.recyclerView));
         return main;
+    }
+
+    /**
+     * The device is at the point and the app's location service (started by the main screen, and run
+     * here as Android would) has reported it: the app now knows where the worker is.
+     */
+    static void locate(double lat, double lng) {
+        AppHarness.setLocation(lat, lng);
+        Application application = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            if (SubmitGpsService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(SubmitGpsService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        AppHarness.waitFor("the location", () -> String.valueOf(lng).equals(TaskCache.LNG));
     }
 
     /**
