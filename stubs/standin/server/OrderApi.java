@@ -369,12 +369,15 @@ final class OrderApi {
         return page(call, orders(call, o -> num(o, "isDelete") == 1), "taskList");
     }
 
-    /** {lng, lat, userType} -> TaskInList of the caller's own visits booked within the next hour. */
+    /**
+     * {lng, lat, userType} -> TaskInList of the caller's own orders still to book whose visit is due
+     * within the next hour (the app asks the worker to book them at once).
+     */
     private JsonObject lessOneHourList(ApiCall call) {
         LocalDateTime now = LocalDateTime.now();
         return page(call, byPlanned(orders(call, o -> id(call.user).equals(str(o, "runWorkerId")) && open(o)
-                && num(o, "step") == 4 && time(o, "appoDate") != null
-                && !time(o, "appoDate").isBefore(now) && time(o, "appoDate").isBefore(now.plusHours(1)))), "taskList");
+                && num(o, "step") == 8 && planned(o) != null && !planned(o).isBefore(now)
+                && planned(o).isBefore(now.plusHours(1)))), "taskList");
     }
 
     /**

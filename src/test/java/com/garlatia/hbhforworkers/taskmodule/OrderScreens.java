@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Reaching the order screens as a user does, and finding an order's row in a list by its texts. */
@@ -69,8 +68,14 @@ final class OrderScreens {
                 && list.getChildCount() > 0);
     }
 
-    /** The row of the list that shows the text, scrolled into view. */
+    /** The row of the list that shows the text, scrolled into view (scrolling loads further pages). */
     static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        AppHarness.waitFor("a row showing " + text, () -> (found[0] = find(list, text)) != null);
+        return found[0];
+    }
+
+    private static View find(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             AppHarness.idle();
@@ -79,7 +84,6 @@ final class OrderScreens {
                 return holder.itemView;
             }
         }
-        fail("no row shows " + text);
         return null;
     }
 
