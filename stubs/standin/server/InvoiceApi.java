@@ -77,7 +77,7 @@ final class InvoiceApi {
     }
 
     /** The worker's income in his wallet less the amounts of his pending and confirmed invoices. */
-    private double toInvoice(String userid) {
+    double toInvoice(String userid) {
         double amount = 0;
         JsonObject wallet = store.wallets.get(userid);
         if (wallet != null) {

@@ -20,8 +20,6 @@ public class StandInServer {
     private final int requestedPort;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
-    /** Web pages the app opens in its web view, by path. */
-    private final Map<String, Page> pages = new HashMap<>();
     /** How many requests each path got (test hook). */
     private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final Oss oss;
@@ -34,11 +32,21 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
-        new OrderApi(store).register(this);
+        OrderApi orders = new OrderApi(store);
+        orders.register(this);
+        new MainApi(store).register(this);
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
         new TeamApi(store).register(this);
-        new InvoiceApi(store).register(this);
+        InvoiceApi invoices = new InvoiceApi(store);
+        invoices.register(this);
+        new CodeListApi().register(this);
+        new WalletApi(store, invoices).register(this);
+        new WorkApi(store).register(this);
+        new RewardApi(store).register(this);
+        new MoneyApi(store, orders).register(this);
+        new ReviewApi(store, orders).register(this);
+        new FaceSignApi(store, orders).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
@@ -104,10 +112,28 @@ public class StandInServer {
         }
     }
 
+    /** Changes a field of a stored order as the back office would (a text value). */
+    public void setOrderField(String taskId, String field, String value) {
+        synchronized (store) {
+            for (com.google.gson.JsonObject order : store.orders) {
+                if (taskId.equals(order.get("taskId").getAsString())) {
+                    order.addProperty(field, value);
+                }
+            }
+        }
+    }
+
     /** Makes a token issued at log-in expired, as if its lifetime had run out. */
     public void expireToken(String token) {
         synchronized (store) {
             store.expireToken(token);
+        }
+    }
+
+    /** Offers a new version of the app (base/chkver) with its update package; updateType 2 forces it. */
+    public void releaseVersion(String version, int updateType, String content) {
+        synchronized (store) {
+            MainApi.release(store, version, updateType, content);
         }
     }
 
@@ -145,20 +171,18 @@ public class StandInServer {
         routes.put(path, new Route(access, submit, endpoint));
     }
 
-    interface Page {
-        String html(Http.Request request);
+    /** Adds a web page or form target of the server's own pages (answered as it is, not as an API call). */
+    void page(String path, Http.Handler handler) {
+        pages.put(path, handler);
     }
 
-    /** Adds a web page, answered to GET as HTML. */
-    void page(String path, Page page) {
-        pages.put(path, page);
-    }
+    /** Web pages the app opens in its web view, and their form targets, by path. */
+    private final Map<String, Http.Handler> pages = new HashMap<>();
 
     private Http.Response handle(Http.Request request) {
         calls.merge(request.path, 1, Integer::sum);
-        Page page = pages.get(request.path);
-        if (page != null && "GET".equals(request.method)) {
-            return new Http.Response(200, "text/html;charset=UTF-8", page.html(request).getBytes(StandardCharsets.UTF_8));
+        if (pages.containsKey(request.path)) {
+            return pages.get(request.path).handle(request);
         }
         Route route = routes.get(request.path);
         if ("PUT".equals(request.method)) {

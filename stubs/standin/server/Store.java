@@ -117,6 +117,7 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        loadMainScreen(seed);
         for (JsonElement e : seed.getAsJsonArray("invitations")) {
             invitations.add(e.getAsJsonObject().deepCopy());
         }
@@ -124,7 +125,7 @@ final class Store {
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
-    private static JsonObject withDates(JsonObject source) {
+    static JsonObject withDates(JsonObject source) {
         return (JsonObject) datesIn(source.deepCopy());
     }
 
@@ -297,6 +298,25 @@ final class Store {
         issued.spent = true;
     }
 
+    // ------------------------------------------------------------------ main screen (MainApi)
+
+    /** The app version on offer (base/chkver): lastestVer, lastestDate, udpateContent, updateType. */
+    JsonObject appVersion;
+    /** Pop-up notices of the home screen (wpm/msgPopup), each of one user; isGet 1 once read. */
+    final List<JsonObject> popups = new ArrayList<>();
+    /** Notices of rewards and penalties the home screen scrolls through (wkm/rewardPunishNotice). */
+    final List<JsonObject> rewardPunishNotices = new ArrayList<>();
+
+    private void loadMainScreen(JsonObject seed) {
+        appVersion = seed.getAsJsonObject("appVersion").deepCopy();
+        for (JsonElement e : seed.getAsJsonArray("popups")) {
+            popups.add(withDates(e.getAsJsonObject()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("rewardPunishNotices")) {
+            rewardPunishNotices.add(e.getAsJsonObject().deepCopy());
+        }
+    }
+
     // ------------------------------------------------------------------ seed keys of the areas
 
     /** A copy of a top-level key of seed.json with "{day+N}" filled in, or null when the seed has none. */
@@ -335,4 +355,13 @@ final class Store {
             pages.put(e.getKey(), e.getValue().getAsJsonObject());
         }
     }
+
+    // ------------------------------------------------------------------ order records (MoneyApi, RewardApi, FaceSignApi)
+
+    /** Price-change requests of sub-orders (MoneyApi; seed key "priceChanges"). */
+    final List<JsonObject> priceChanges = new ArrayList<>();
+    /** Rewards and penalties of workers with their appeals (RewardApi; seed key "rewardPunish"). */
+    final List<JsonObject> rewardPunish = new ArrayList<>();
+    /** Signature sheets signed on orders (FaceSignApi; seed key "faceSigns"). */
+    final List<JsonObject> faceSigns = new ArrayList<>();
 }

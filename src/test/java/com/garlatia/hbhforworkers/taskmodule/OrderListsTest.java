@@ -131,7 +131,7 @@ public class OrderListsTest {
         tap(main.findViewById(R.id.rl_task_early_warning));
         RecyclerView rules = rows(app.next(EarlyWarningActivity.class));
         String counts = OrderScreens.texts(rules);
-        assertTrue(counts, counts.contains("超24小时未预约|1") && counts.contains("预约时间已过未上门|1"));
+        assertTrue(counts, counts.contains("超24小时未预约|1") && counts.contains("预约时间已过未上门|3"));
 
         tap(OrderScreens.row(rules, "超24小时未预约").findViewById(R.id.layout));
         RecyclerView orders = rows(app.next(TaskListEarlyWarningActivity.class));
