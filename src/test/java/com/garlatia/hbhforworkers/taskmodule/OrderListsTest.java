@@ -12,11 +12,13 @@ import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.EarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListEarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskToDoActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.AppoActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.SignPhotoActivity;
 
 import org.junit.After;
@@ -25,13 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20 to-dos, J21 my orders by state and role, J22 search, J23 early warnings, from the main screen. */
+/**
+ * J20 to-dos, J21 my orders by state and role, J22 search, J23 early warnings, J24 an order due within the
+ * hour, from the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
 
@@ -138,5 +146,24 @@ public class OrderListsTest {
         String listed = OrderScreens.texts(orders);
         assertTrue(listed, listed.contains("陈女士"));
         assertFalse(listed, listed.contains("刘先生"));
+    }
+
+    @Test
+    public void theOrderDueWithinTheHourIsShownAtTheStartAndBooked() throws Exception {
+        app.server.setOrderField("T0002", "dateacceptDate",
+                LocalDateTime.now().plusMinutes(40).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        app.openedBefore().launch();
+        app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+
+        TaskLessOneHourActivity due = app.next(TaskLessOneHourActivity.class);
+        RecyclerView rows = due.findViewById(R.id.recyclerView);
+        OrderScreens.waitForRows(rows);
+        String texts = OrderScreens.texts(rows);
+        assertTrue(texts, texts.contains("刘先生") && texts.contains("预约"));
+        assertFalse("orders due later are not asked for", texts.contains("陈女士"));
+
+        tap(OrderScreens.row(rows, "刘先生").findViewById(R.id.btn_appo));
+        app.next(AppoActivity.class);
+        assertEquals(1, app.server.calls("odm/appo_condition"));
     }
 }
