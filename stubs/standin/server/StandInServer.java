@@ -117,6 +117,17 @@ public class StandInServer {
         }
     }
 
+    /** Changes a field of a stored order as the back office would (a text value). */
+    public void setOrderField(String taskId, String field, String value) {
+        synchronized (store) {
+            for (com.google.gson.JsonObject order : store.orders) {
+                if (taskId.equals(order.get("taskId").getAsString())) {
+                    order.addProperty(field, value);
+                }
+            }
+        }
+    }
+
     /** Makes a token issued at log-in expired, as if its lifetime had run out. */
     public void expireToken(String token) {
         synchronized (store) {

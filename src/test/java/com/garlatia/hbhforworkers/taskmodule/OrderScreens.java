@@ -1,18 +1,25 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
+import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.H8hApplication;
+import com.garlatia.hbhforworkers.app.SubmitGpsService;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Reaching the order screens as a user does, and finding an order's row in a list by its texts. */
 public final class OrderScreens {
@@ -26,6 +33,21 @@ public final class OrderScreens {
         MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
         waitForRows(main.findViewById(R.id.recyclerView));
         return main;
+    }
+
+    /**
+     * The device is at the point and the app's location service (started by the main screen, and run
+     * here as Android would) has reported it: the app now knows where the worker is.
+     */
+    static void locate(double lat, double lng) {
+        AppHarness.setLocation(lat, lng);
+        Application application = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            if (SubmitGpsService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(SubmitGpsService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        AppHarness.waitFor("the location", () -> String.valueOf(lng).equals(TaskCache.LNG));
     }
 
     /**
@@ -46,8 +68,14 @@ public final class OrderScreens {
                 && list.getChildCount() > 0);
     }
 
-    /** The row of the list that shows the text, scrolled into view. */
+    /** The row of the list that shows the text, scrolled into view (scrolling loads further pages). */
     public static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        AppHarness.waitFor("a row showing " + text, () -> (found[0] = find(list, text)) != null);
+        return found[0];
+    }
+
+    private static View find(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             AppHarness.idle();
@@ -56,7 +84,22 @@ public final class OrderScreens {
                 return holder.itemView;
             }
         }
-        fail("no row shows " + text);
+        return null;
+    }
+
+    /** The view under root that shows the text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
         return null;
     }
 
