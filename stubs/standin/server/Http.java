@@ -40,6 +40,11 @@ final class Http {
             this.body = body;
         }
 
+        /** The query string as sent (still URL-encoded), or null. */
+        String query() {
+            return exchange.getRequestURI().getRawQuery();
+        }
+
         /** A header by name, any case; null when absent. */
         String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);

@@ -32,6 +32,10 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new UserApi(store).register(this);
+        new AuthApi(store).register(this);
+        new MessageApi(store).register(this);
+        new WebPages(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
@@ -118,8 +122,18 @@ public class StandInServer {
         routes.put(path, new Route(access, submit, endpoint));
     }
 
+    /** Adds a web page or form target of the server's own pages (answered as it is, not as an API call). */
+    void page(String path, Http.Handler handler) {
+        pages.put(path, handler);
+    }
+
+    private final Map<String, Http.Handler> pages = new HashMap<>();
+
     private Http.Response handle(Http.Request request) {
         calls.merge(request.path, 1, Integer::sum);
+        if (pages.containsKey(request.path)) {
+            return pages.get(request.path).handle(request);
+        }
         Route route = routes.get(request.path);
         if ("PUT".equals(request.method)) {
             return oss.put(request);

@@ -117,6 +117,12 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        for (JsonElement e : seed.getAsJsonArray("invitations")) {
+            invitations.add(e.getAsJsonObject().deepCopy());
+        }
+        for (String key : new String[]{"certification", "productClasses", "cities", "areas", "cms", "banners"}) {
+            accountTables.put(key, datesIn(seed.get(key).deepCopy()));
+        }
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
@@ -292,4 +298,16 @@ final class Store {
         }
         issued.spent = true;
     }
+
+    // ------------------------------------------------------------------ account area (UserApi, AuthApi, MessageApi)
+
+    /**
+     * Invitations of team leaders to workers: inviteId, workerId (the leader's userid), phone (the
+     * invited worker's), status (0 open, 1 accepted, 2 refused).
+     */
+    final List<JsonObject> invitations = new ArrayList<>();
+    /** The account area's seed tables by seed key (certification, productClasses, cities, areas, cms, banners). */
+    final Map<String, JsonElement> accountTables = new HashMap<>();
+    /** Short links of base/getShortUrl: code -> the page's URL. */
+    final Map<String, String> shortLinks = new HashMap<>();
 }
