@@ -221,6 +221,7 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
         UmengUtil.onEvent(this, TAG, view);
         // Every clickable item is cast to HBHMessage; any other type throws ClassCastException.
         HBHMessage rcvMsgModel = (HBHMessage) item;
+        presenter.msgRead("wpm/msgreadMsgListActivity", rcvMsgModel.msgId);
         // Activity messages open in the H5 page with the whole message. All other types route on
         // relaType.
         if (MSG_EVENT.equals(rcvMsgModel.msgType)) {
