@@ -20,6 +20,8 @@ public class StandInServer {
     private final int requestedPort;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Web pages the app opens in its web view, and the forms and links they use, by path. */
+    private final Map<String, Http.Handler> pages = new HashMap<>();
     /** How many requests each path got (test hook). */
     private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final Oss oss;
@@ -32,6 +34,8 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new LocationApi().register(this);
+        new SecurityApi(store).register(this);
         new UserApi(store).register(this);
         new AuthApi(store).register(this);
         new MessageApi(store).register(this);
@@ -96,6 +100,14 @@ public class StandInServer {
         }
     }
 
+    /** A stored field of a user ("latitude") as text, or null. */
+    public String userField(String userid, String field) {
+        synchronized (store) {
+            com.google.gson.JsonElement value = store.users.get(userid).get(field);
+            return value == null ? null : value.getAsString();
+        }
+    }
+
     // ------------------------------------------------------------------ routing
 
     /** Who may call an endpoint. GUEST: signed with the phone (userNo). USER: signed with userid, token checked. */
@@ -122,17 +134,28 @@ public class StandInServer {
         routes.put(path, new Route(access, submit, endpoint));
     }
 
-    /** Adds a web page or form target of the server's own pages (answered as it is, not as an API call). */
-    void page(String path, Http.Handler handler) {
+    interface Page {
+        String html(Http.Request request);
+    }
+
+    /** Adds a web page, answered to GET as HTML. */
+    void page(String path, Page page) {
+        web(path, request -> "GET".equals(request.method)
+                ? new Http.Response(200, "text/html;charset=UTF-8", page.html(request).getBytes(StandardCharsets.UTF_8))
+                : null);
+    }
+
+    /** Adds a path of the web pages (a page, a form's target, a link) answered as it is; null passes it on. */
+    void web(String path, Http.Handler handler) {
         pages.put(path, handler);
     }
 
-    private final Map<String, Http.Handler> pages = new HashMap<>();
-
     private Http.Response handle(Http.Request request) {
         calls.merge(request.path, 1, Integer::sum);
-        if (pages.containsKey(request.path)) {
-            return pages.get(request.path).handle(request);
+        Http.Handler page = pages.get(request.path);
+        Http.Response answer = page == null ? null : page.handle(request);
+        if (answer != null) {
+            return answer;
         }
         Route route = routes.get(request.path);
         if ("PUT".equals(request.method)) {

@@ -117,12 +117,8 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
-        for (JsonElement e : seed.getAsJsonArray("invitations")) {
-            invitations.add(e.getAsJsonObject().deepCopy());
-        }
-        for (String key : new String[]{"certification", "productClasses", "cities", "areas", "cms", "banners"}) {
-            accountTables.put(key, datesIn(seed.get(key).deepCopy()));
-        }
+        loadSecurity(seed);
+        loadAccount(seed);
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
@@ -299,6 +295,27 @@ final class Store {
         issued.spent = true;
     }
 
+    // ------------------------------------------------------------------ settings and to-dos (SecurityApi)
+
+    /** Notification sound switches (Ring) by userid; a user not in it has all switched on. */
+    final Map<String, JsonObject> rings = new LinkedHashMap<>();
+    /** Workers' to-do tasks (WorkerTodoInfo plus userid and status 0 open / 1 done). */
+    final List<JsonObject> todoTasks = new ArrayList<>();
+    /** Web pages of the settings screen by path: title and paragraphs. */
+    final Map<String, JsonObject> pages = new LinkedHashMap<>();
+
+    private void loadSecurity(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("rings").entrySet()) {
+            rings.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : seed.getAsJsonArray("todoTasks")) {
+            todoTasks.add(withDates(e.getAsJsonObject()));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
+            pages.put(e.getKey(), e.getValue().getAsJsonObject());
+        }
+    }
+
     // ------------------------------------------------------------------ account area (UserApi, AuthApi, MessageApi)
 
     /**
@@ -310,4 +327,13 @@ final class Store {
     final Map<String, JsonElement> accountTables = new HashMap<>();
     /** Short links of base/getShortUrl: code -> the page's URL. */
     final Map<String, String> shortLinks = new HashMap<>();
+
+    private void loadAccount(JsonObject seed) {
+        for (JsonElement e : seed.getAsJsonArray("invitations")) {
+            invitations.add(e.getAsJsonObject().deepCopy());
+        }
+        for (String key : new String[]{"certification", "productClasses", "cities", "areas", "cms", "banners"}) {
+            accountTables.put(key, datesIn(seed.get(key).deepCopy()));
+        }
+    }
 }
