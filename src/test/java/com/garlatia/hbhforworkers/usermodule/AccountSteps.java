@@ -1,21 +1,27 @@
 package com.garlatia.hbhforworkers.usermodule;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.HomeFragment;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.MineFragment;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the settings jobs as a user takes them. */
 final class AccountSteps {
@@ -25,16 +31,55 @@ final class AccountSteps {
 
     /** Logs in from the app's start and opens the settings screen from the Mine tab. */
     static AppSettingActivity settingsOf(AppHarness app, String phone, String password) throws Exception {
+        tap(mineTab(app, phone, password).findViewById(R.id.rl_setting));
+        return app.next(AppSettingActivity.class);
+    }
+
+    /** Logs in from the app's start and shows the Mine tab. */
+    static MainActivity mineTab(AppHarness app, String phone, String password) throws Exception {
         app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
+        return mineTab(app.logIn(app.next(LoginActivity.class), phone, password));
+    }
+
+    /** Taps the Mine tab of the main screen. */
+    static MainActivity mineTab(MainActivity main) {
         tap(main.findViewById(R.id.tv_bottom_mine));
         if (main.findViewById(R.id.rl_setting) == null) {
             // Until the shell's tabs land (main helper's J16): the Mine tab's page, as the tab shows it.
             main.getSupportFragmentManager().beginTransaction().add(R.id.rl_childFragments, new MineFragment()).commitNow();
             AppHarness.idle();
         }
-        tap(main.findViewById(R.id.rl_setting));
-        return app.next(AppSettingActivity.class);
+        return main;
+    }
+
+    /** Taps the home tab of the main screen. */
+    static MainActivity homeTab(MainActivity main) {
+        tap(main.findViewById(R.id.tv_bottom_home));
+        if (main.findViewById(R.id.iv_news) == null) {
+            // Until the shell's tabs land (main helper's J16): the home tab's page, as the tab shows it.
+            main.getSupportFragmentManager().beginTransaction().add(R.id.rl_childFragments, new HomeFragment()).commitNow();
+            AppHarness.idle();
+        }
+        return main;
+    }
+
+    /**
+     * Waits until the app starts a screen of another area, checks it is the expected one and hands
+     * back its intent without creating it.
+     */
+    static Intent started(Class<?> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(screen.getSimpleName() + " to be started", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Logs out on the settings screen: the button, then "是" in the dialog; back at the log-in screen. */
