@@ -1,0 +1,105 @@
+package com.garlatia.hbhforworkers.usermodule;
+
+import android.content.Intent;
+
+import com.garlatia.hbhforworkers.AppHarness;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static com.garlatia.hbhforworkers.AppHarness.tap;
+import static com.garlatia.hbhforworkers.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5: the Mine menu's web pages are the server's, and a page shares a short link to QQ, WeChat or SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private AppHarness app;
+    private MainActivity main;
+
+    @Before
+    public void openTheMineTab() throws Exception {
+        app = new AppHarness();
+        main = AccountSteps.mineTab(app, "13800000001", "123456");
+    }
+
+    @After
+    public void stop() {
+        app.close();
+    }
+
+    private H5Page open(int row) throws Exception {
+        tap(main.findViewById(row));
+        H5ForHBHActivity02 screen = app.next(H5ForHBHActivity02.class);
+        waitFor("the page's address", () -> H5Page.webView(screen).getLastLoadedUrl() != null);
+        return new H5Page(screen, app.server);
+    }
+
+    /** The next share the app hands to another app (permission requests passed over). */
+    private static Intent shared(String action) {
+        waitFor("a share", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && !action.equals(next.getAction())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theScoreAndLearningPagesAreTheServersPages() throws Exception {
+        H5Page score = open(R.id.rl_score);
+        assertTrue(score.url, score.url.endsWith("wkm/workerServiceSummary?userid=10001"));
+        assertTrue(score.html.contains("服务评分：4.9"));
+
+        H5Page learning = open(R.id.rl_my_hjt);
+        assertEquals(1, app.server.calls("hjt2/hjt2Address"));
+        assertTrue(learning.html.contains("互聚堂"));
+    }
+
+    @Test
+    public void theRecommendPageSharesAShortLinkToTheRegistrationPage() throws Exception {
+        H5Page recommend = open(R.id.rl_recommend);
+        assertTrue(recommend.html.contains("hbh.openShare"));
+
+        recommend.hbh().openShare("{\"type\":\"invite\",\"source\":\"4\"}");
+        Intent qq = shared(Intent.ACTION_SEND);
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        String text = qq.getStringExtra(Intent.EXTRA_TEXT);
+        Matcher link = Pattern.compile("http://\\S+/s\\?c=\\w+").matcher(text);
+        assertTrue(text, link.find());
+        String shortUrl = link.group();
+
+        recommend.hbh().openShare("{\"type\":\"invite\",\"source\":\"2\"}");
+        Intent weChat = shared(Intent.ACTION_SEND);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", weChat.getComponent().getClassName());
+        assertTrue(weChat.getStringExtra(Intent.EXTRA_TEXT).contains("/s?c="));
+
+        recommend.hbh().openShare("{\"type\":\"invite\",\"source\":\"5\"}");
+        Intent sms = shared(Intent.ACTION_SENDTO);
+        assertTrue(sms.getStringExtra("sms_body").contains("/s?c="));
+        assertEquals(3, app.server.calls("base/getShortUrl"));
+
+        HttpURLConnection page = (HttpURLConnection) new URL(shortUrl).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        assertTrue(page.getHeaderField("Location").contains("/enroll/one"));
+    }
+}
