@@ -1,8 +1,13 @@
 package com.garlatia.hbhforworkers.usermodule;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -14,13 +19,26 @@ import com.garlatia.hbhforworkers.mainmodule.ui.fragment.MineFragment;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
 
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.Predicate;
+
+import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the settings jobs as a user takes them. */
@@ -63,23 +81,62 @@ final class AccountSteps {
         return main;
     }
 
-    /**
-     * Waits until the app starts a screen of another area, checks it is the expected one and hands
-     * back its intent without creating it.
-     */
-    static Intent started(Class<?> screen) {
+    /** Waits for the next screen the app starts that fits, passing over others (permission requests). */
+    static Intent nextStarted(Predicate<Intent> fits) {
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(screen.getSimpleName() + " to be started", () -> {
+        waitFor("a screen to be started", () -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
+            if (next != null && !fits.test(next)) {
                 shadowOf(app).getNextStartedActivity();
                 return false;
             }
             return next != null;
         });
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The intent of the next screen of another area the app starts, without creating that screen. */
+    static Intent started(Class<?> screen) {
+        return nextStarted(intent -> intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName()));
+    }
+
+    /** A picture the run made, of one colour. */
+    static void writePicture(OutputStream out, int color) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    /** Answers the camera app the screen started: the photo is written where the screen asked for it. */
+    static void takePhoto(Activity screen, int color) throws IOException {
+        Intent camera = nextStarted(intent -> MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The app's FileProvider URI names a file on external storage (root "external").
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        writePicture(new FileOutputStream(file), color);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHarness.idle();
+    }
+
+    /** Picks a picture in the system's picker that the gallery screen opens. */
+    static void pickFromGallery(AppHarness app, int color) throws Exception {
+        GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
+        ShadowActivity.IntentForResult picker = shadowOf(gallery).getNextStartedActivityForResult();
+        File file = new File(gallery.getCacheDir(), "gallery-" + color + ".jpg");
+        writePicture(new FileOutputStream(file), color);
+        shadowOf(gallery).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Answers uCrop's screen as it does once the user confirms the square: the cropped picture at the output URI. */
+    static void crop(Activity screen) throws IOException {
+        Intent crop = nextStarted(intent -> intent.getComponent() != null
+                && UCropActivity.class.getName().equals(intent.getComponent().getClassName()));
+        Uri input = crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(new File(input.getPath()).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        AppHarness.idle();
     }
 
     /** Logs out on the settings screen: the button, then "是" in the dialog; back at the log-in screen. */
@@ -96,17 +153,27 @@ final class AccountSteps {
         SmsCodeLoginTest.type(SmsCodeLoginTest.captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(phone));
     }
 
+    /** A user's step. */
+    interface Step {
+        void run() throws Exception;
+    }
+
     /**
-     * Taps a button whose job ends in a submit request. Before the app holds a one-shot request ID,
-     * its submit is answered by the app itself with a network error while MainActivity fetches an
-     * ID; the user then taps again.
+     * Takes a step that ends in a submit request. Before the app holds a one-shot request ID, its
+     * submit is answered by the app itself with a network error while MainActivity fetches an ID;
+     * the user then takes the step again.
      */
-    static void submit(View button) {
+    static void submitting(Step step) throws Exception {
         if (H8hApplication.getInstance().requestID.length() == 0) {
-            tap(button);
+            step.run();
             waitForToast("网络异常,请稍后重试");
             waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
         }
-        tap(button);
+        step.run();
+    }
+
+    /** Taps a button whose job ends in a submit request (see submitting). */
+    static void submit(View button) throws Exception {
+        submitting(() -> tap(button));
     }
 }

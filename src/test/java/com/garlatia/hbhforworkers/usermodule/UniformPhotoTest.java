@@ -1,13 +1,8 @@
 package com.garlatia.hbhforworkers.usermodule;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -24,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -63,18 +54,7 @@ public class UniformPhotoTest {
         LaunchUtil.getInstance(main).putExtra("todoTaskId", todoTaskId).startActivity(SignPhotoActivity.class);
         SignPhotoActivity screen = app.next(SignPhotoActivity.class);
         tap(screen.findViewById(R.id.btn_takePhoto));
-        Intent camera = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The camera app writes the photo to the file the app's FileProvider URI names (root "external").
-        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(0xFFD32F2F);
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        AppHarness.idle();
+        AccountSteps.takePhoto(screen, 0xFFD32F2F);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_commit).getVisibility());
         return screen;
     }

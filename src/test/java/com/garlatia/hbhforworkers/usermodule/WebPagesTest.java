@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,7 +22,6 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J5: the Mine menu's web pages are the server's, and a page shares a short link to QQ, WeChat or SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +48,9 @@ public class WebPagesTest {
         return new H5Page(screen, app.server);
     }
 
-    /** The next share the app hands to another app (permission requests passed over). */
+    /** The next share the app hands to another app. */
     private static Intent shared(String action) {
-        waitFor("a share", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && !action.equals(next.getAction())) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return AccountSteps.nextStarted(intent -> action.equals(intent.getAction()));
     }
 
     @Test
