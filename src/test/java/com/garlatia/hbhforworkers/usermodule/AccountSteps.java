@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
@@ -137,6 +139,29 @@ final class AccountSteps {
         Files.copy(new File(input.getPath()).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         AppHarness.idle();
+    }
+
+    /** Fills in the registration page's form as a worker does: asks for the SMS code, then registers; the reply. */
+    static String register(AppHarness app, H5Page page, String phone, String password) throws Exception {
+        page.post(page.attribute("data-post"), "phone", phone);
+        return page.post(page.attribute("action"), "phone", phone, "code", app.server.lastSmsCode(phone),
+                "password", password);
+    }
+
+    /** The view on the screen that shows the text. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Logs out on the settings screen: the button, then "是" in the dialog; back at the log-in screen. */

@@ -43,16 +43,9 @@ public class RegisterTest {
         app.close();
     }
 
-    /** Fills in the page's form as a worker does: asks for the SMS code, then registers. */
-    private String register(String phone, String password) throws Exception {
-        page.post(page.attribute("data-post"), "phone", phone);
-        return page.post(page.attribute("action"), "phone", phone, "code", app.server.lastSmsCode(phone),
-                "password", password);
-    }
-
     @Test
     public void aWorkerInvitedByATeamLeaderRegistersAndSeesTheInvitation() throws Exception {
-        String reply = register("13800000009", "abc123");
+        String reply = AccountSteps.register(app, page, "13800000009", "abc123");
         assertTrue(reply, reply.contains("\"flag\":1"));
         page.hbh().h5RegistSuccess(reply);
 
@@ -70,7 +63,7 @@ public class RegisterTest {
 
     @Test
     public void aWorkerWithoutInvitationsGoesToTheMainScreen() throws Exception {
-        page.hbh().h5RegistSuccess(register("13800000010", "abc123"));
+        page.hbh().h5RegistSuccess(AccountSteps.register(app, page, "13800000010", "abc123"));
         assertTrue(app.next(MainActivity.class).getIntent().getBooleanExtra("loginSuccess", false));
         assertEquals(1, app.server.calls("wkm/invitationlist"));
     }

@@ -1,0 +1,192 @@
+package com.garlatia.hbhforworkers.usermodule;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garlatia.hbhforworkers.AppHarness;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoChangeActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoShowActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.IdCardAuthActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ResidentAddressActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.SelectCityActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeAreaActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeAreaShowActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeCategoryActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeCategoryShowActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
+import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.garlatia.hbhforworkers.AppHarness.tap;
+import static com.garlatia.hbhforworkers.AppHarness.waitFor;
+import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
+import static com.garlatia.hbhforworkers.usermodule.AccountSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: certification from the Mine tab: each part changed on its screen and shown again read-only. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationTest {
+
+    private AppHarness app;
+    private MainActivity main;
+
+    @Before
+    public void start() {
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stop() {
+        app.close();
+    }
+
+    /** Opens the certification centre from the Mine tab and waits for its four parts. */
+    private AuthCenterActivity centre() throws Exception {
+        int chains = app.server.calls("sp/workerAreaInfo");
+        tap(main.findViewById(R.id.tv_edit_auth));
+        AuthCenterActivity centre = app.next(AuthCenterActivity.class);
+        waitFor("the four parts", () -> app.server.calls("sp/workerAreaInfo") > chains);
+        AppHarness.idle();
+        return centre;
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCertifiedWorkerChangesTheBasicInfoAndSeesItReadOnly() throws Exception {
+        app = new AppHarness();
+        main = AccountSteps.mineTab(app, "13800000001", "123456");
+        AuthCenterActivity centre = centre();
+        assertEquals("已完成", centre.tvBaseInfo.getText().toString());
+        tap(centre.findViewById(R.id.rl_open_baseInfo));
+        BaseWorkerInfoShowActivity shown = app.next(BaseWorkerInfoShowActivity.class);
+        assertEquals("科技园南路18号", text(shown.getWindow().getDecorView(), R.id.tv_street_base_info_show));
+
+        tap(shown.findViewById(R.id.bt_submit_base_info_show));
+        BaseWorkerInfoChangeActivity change = app.next(BaseWorkerInfoChangeActivity.class);
+        tap(change.findViewById(R.id.rl_resident_address_base_info_change));
+        ResidentAddressActivity address = app.next(ResidentAddressActivity.class);
+        tap(address.tvAddress);
+        Intent cityRequest = shadowOf(address).getNextStartedActivityForResult().intent;
+        SelectCityActivity cities = app.next(SelectCityActivity.class);
+        waitFor("the cities", () -> cities.personList.getAdapter() != null && cities.personList.getAdapter().getCount() == 10);
+        int guangzhou = 0;
+        while (!"广州市".equals(((com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.City)
+                cities.personList.getAdapter().getItem(guangzhou)).getName())) {
+            guangzhou++;
+        }
+        cities.personList.performItemClick(cities.personList.getAdapter().getView(guangzhou, null, cities.personList), guangzhou, guangzhou);
+        shadowOf(address).receiveResult(cityRequest, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("广州市", address.tvAddress.getText().toString());
+        tap(address.mBtnBack);
+
+        ((EditText) change.findViewById(R.id.et_street_base_info_change)).setText("科技园南路20号");
+        AccountSteps.submit(change.findViewById(R.id.bt_submit_base_info_change));
+        waitFor("the change to be kept", change::isFinishing);
+        assertTrue(shown.isFinishing());
+
+        tap(centre().findViewById(R.id.rl_open_baseInfo));
+        shown = app.next(BaseWorkerInfoShowActivity.class);
+        assertEquals("科技园南路20号", text(shown.getWindow().getDecorView(), R.id.tv_street_base_info_show));
+    }
+
+    @Test
+    public void aCertifiedWorkerAddsACategoryAndAStreetAndSeesThemReadOnly() throws Exception {
+        app = new AppHarness();
+        main = AccountSteps.mineTab(app, "13800000001", "123456");
+        tap(centre().findViewById(R.id.rl_open_serveCategory));
+        ServeCategoryShowActivity categories = app.next(ServeCategoryShowActivity.class);
+        assertEquals("已认证2个服务品类", categories.num.getText().toString());
+        tap(categories.findViewById(R.id.btn_change));
+        ServeCategoryActivity choose = app.next(ServeCategoryActivity.class);
+        waitFor("the categories", () -> withText(choose.getWindow().getDecorView(), "燃气灶安装") != null);
+        tap((View) withText(choose.getWindow().getDecorView(), "燃气灶安装").getParent());
+        AccountSteps.submit(choose.findViewById(R.id.serve_category_ok));
+        waitFor("the categories to be kept", choose::isFinishing);
+
+        tap(centre().findViewById(R.id.rl_open_serveCategory));
+        assertEquals("已认证3个服务品类", app.next(ServeCategoryShowActivity.class).num.getText().toString());
+
+        tap(centre().findViewById(R.id.rl_open_serveArea));
+        ServeAreaShowActivity streets = app.next(ServeAreaShowActivity.class);
+        assertEquals("已认证2个服务街道", text(streets.getWindow().getDecorView(), R.id.serve_area_show_text));
+        tap(streets.findViewById(R.id.btn_change));
+        ServeAreaActivity area = app.next(ServeAreaActivity.class);
+        waitFor("the streets", () -> withText(area.getWindow().getDecorView(), "蛇口街道") != null);
+        tap(withText(area.getWindow().getDecorView(), "蛇口街道"));
+        assertEquals("已选中 3 个街道", area.num.getText().toString());
+        AccountSteps.submitting(() -> {
+            tap(area.findViewById(R.id.serve_area_ok));
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            tap(confirm.findViewById(R.id.tv_right_twobtn_dialog));
+        });
+        waitFor("the streets to be kept", area::isFinishing);
+
+        tap(centre().findViewById(R.id.rl_open_serveArea));
+        assertEquals("已认证3个服务街道", text(app.next(ServeAreaShowActivity.class).getWindow().getDecorView(),
+                R.id.serve_area_show_text));
+    }
+
+    @Test
+    public void aNewWorkerUploadsIdCardPhotosWithoutTheOcrServiceAndEmptyFieldsAreRefused() throws Exception {
+        app = new AppHarness();
+        app.openedBefore().launch();
+        tap(app.next(LoginActivity.class).findViewById(R.id.btn_register));
+        H5Page page = new H5Page(app.next(H5ForHBHActivity02.class), app.server);
+        page.hbh().h5RegistSuccess(AccountSteps.register(app, page, "13800000010", "abc123"));
+        main = AccountSteps.mineTab(app.next(MainActivity.class));
+        AuthCenterActivity centre = centre();
+        assertEquals("未完成", centre.tvNameAuth.getText().toString());
+
+        tap(centre.findViewById(R.id.rl_open_nameAuth));
+        IdCardAuthActivity idCard = app.next(IdCardAuthActivity.class);
+        waitForToast("文字识别licence方式获取token失败");
+        tap(idCard.tvTakePhotoIdCardFront);
+        waitForToast("文字识别token还未成功获取");
+        AccountSteps.submitting(() -> {
+            tap(idCard.tvTakePhotoHand);
+            AccountSteps.takePhoto(idCard, 0xFF6D4C41);
+        });
+        waitFor("the photo in hand to be kept", () -> !idCard.checkDataPath4);
+        AccountSteps.submitting(() -> {
+            tap(idCard.tvTakePhotoPersonPhoto);
+            AccountSteps.takePhoto(idCard, 0xFF8D6E63);
+        });
+        waitFor("the portrait to be kept", () -> !idCard.checkDataPath5);
+        tap(idCard.btConfirm);
+        // The screen's check of the card's front, then the OCR licence asked for again and refused.
+        waitFor("the front's check", () -> ShadowToast.showedToast("请拍摄身份证人像面照片"));
+        assertEquals(2, app.server.calls("sp/submitIdcard"));
+
+        tap(centre.findViewById(R.id.rl_open_baseInfo));
+        BaseWorkerInfoChangeActivity change = app.next(BaseWorkerInfoChangeActivity.class);
+        int submits = app.server.calls("sp/submitWorkerInfo");
+        tap(change.findViewById(R.id.bt_submit_base_info_change));
+        waitForToast("请选择从业时间");
+        assertEquals(submits, app.server.calls("sp/submitWorkerInfo"));
+    }
+}
