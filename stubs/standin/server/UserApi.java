@@ -142,7 +142,7 @@ final class UserApi {
         return reply;
     }
 
-    /** {userid, token, pos} -> BannerList: the banners of the position, pictures as URLs. */
+    /** {userid, token, pos} -> BannerList: the banners of the position; "{base}" is this server's base URL. */
     private JsonObject banners(ApiCall call) {
         String pos = call.required("pos", "位置不能为空");
         JsonArray list = new JsonArray();
@@ -150,7 +150,7 @@ final class UserApi {
             JsonObject banner = e.getAsJsonObject();
             if (pos.equals(banner.get("pos").getAsString())) {
                 JsonObject item = new JsonObject();
-                item.addProperty("icon", Store.objectUrl(banner.get("icon").getAsString(), call.baseUrl));
+                item.addProperty("icon", banner.get("icon").getAsString().replace("{base}", call.baseUrl));
                 item.addProperty("linkUrl", banner.get("linkUrl").getAsString().replace("{base}", call.baseUrl));
                 list.add(item);
             }

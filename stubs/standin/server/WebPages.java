@@ -35,6 +35,7 @@ final class WebPages {
         server.web("enroll/submit", request -> json(this::enrollSubmit, request));
         server.web("invitation", request -> file("invitation.html"));
         server.web("h5/hjt.html", request -> file("hjt.html"));
+        server.web("h5/banner.png", request -> file("banner.png"));
         server.web("h5/help.html", this::helpCategory);
         server.web("h5/article.html", this::article);
         server.web("wkm/workerServiceSummary", this::serviceSummary);
@@ -208,7 +209,7 @@ final class WebPages {
             if (in == null) {
                 return notFound();
             }
-            return new Http.Response(200, HTML, in.readAllBytes());
+            return new Http.Response(200, name.endsWith(".png") ? "image/png" : HTML, in.readAllBytes());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
