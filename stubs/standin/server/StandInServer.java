@@ -34,8 +34,12 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
+        new OrderApi(store).register(this);
+        new MainApi(store).register(this);
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
+        new TeamApi(store).register(this);
+        new InvoiceApi(store).register(this);
         new UserApi(store).register(this);
         new AuthApi(store).register(this);
         new MessageApi(store).register(this);
@@ -93,10 +97,29 @@ public class StandInServer {
         return calls.getOrDefault(path, 0);
     }
 
+    /** A field of a stored order as text ("" when absent), or null when there is no such order. */
+    public String orderField(String taskId, String field) {
+        synchronized (store) {
+            for (com.google.gson.JsonObject order : store.orders) {
+                if (taskId.equals(order.get("taskId").getAsString())) {
+                    return order.has(field) ? order.get(field).getAsString() : "";
+                }
+            }
+            return null;
+        }
+    }
+
     /** Makes a token issued at log-in expired, as if its lifetime had run out. */
     public void expireToken(String token) {
         synchronized (store) {
             store.expireToken(token);
+        }
+    }
+
+    /** Offers a new version of the app (base/chkver) with its update package; updateType 2 forces it. */
+    public void releaseVersion(String version, int updateType, String content) {
+        synchronized (store) {
+            MainApi.release(store, version, updateType, content);
         }
     }
 

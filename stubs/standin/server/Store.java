@@ -117,6 +117,10 @@ final class Store {
             JsonObject wallet = withDates(e.getAsJsonObject());
             wallets.put(wallet.get("userid").getAsString(), wallet);
         }
+        loadMainScreen(seed);
+        for (JsonElement e : seed.getAsJsonArray("invitations")) {
+            invitations.add(e.getAsJsonObject().deepCopy());
+        }
         loadSecurity(seed);
         loadAccount(seed);
     }
@@ -295,6 +299,43 @@ final class Store {
         issued.spent = true;
     }
 
+    // ------------------------------------------------------------------ main screen (MainApi)
+
+    /** The app version on offer (base/chkver): lastestVer, lastestDate, udpateContent, updateType. */
+    JsonObject appVersion;
+    /** Pop-up notices of the home screen (wpm/msgPopup), each of one user; isGet 1 once read. */
+    final List<JsonObject> popups = new ArrayList<>();
+    /** Notices of rewards and penalties the home screen scrolls through (wkm/rewardPunishNotice). */
+    final List<JsonObject> rewardPunishNotices = new ArrayList<>();
+
+    private void loadMainScreen(JsonObject seed) {
+        appVersion = seed.getAsJsonObject("appVersion").deepCopy();
+        for (JsonElement e : seed.getAsJsonArray("popups")) {
+            popups.add(withDates(e.getAsJsonObject()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("rewardPunishNotices")) {
+            rewardPunishNotices.add(e.getAsJsonObject().deepCopy());
+        }
+    }
+
+    // ------------------------------------------------------------------ seed keys of the areas
+
+    /** A copy of a top-level key of seed.json with "{day+N}" filled in, or null when the seed has none. */
+    static JsonElement seedKey(String key) {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            JsonElement value = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get(key);
+            return value == null ? null : datesIn(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Invitations of team leaders to workers: inviteId, workerId (the leader's userid), phone (the
+     * invited worker's), status (0 open, 1 accepted, 2 refused).
+     */
+    final List<JsonObject> invitations = new ArrayList<>();
+
     // ------------------------------------------------------------------ settings and to-dos (SecurityApi)
 
     /** Notification sound switches (Ring) by userid; a user not in it has all switched on. */
@@ -318,20 +359,12 @@ final class Store {
 
     // ------------------------------------------------------------------ account area (UserApi, AuthApi, MessageApi)
 
-    /**
-     * Invitations of team leaders to workers: inviteId, workerId (the leader's userid), phone (the
-     * invited worker's), status (0 open, 1 accepted, 2 refused).
-     */
-    final List<JsonObject> invitations = new ArrayList<>();
     /** The account area's seed tables by seed key (certification, productClasses, cities, areas, cms, banners). */
     final Map<String, JsonElement> accountTables = new HashMap<>();
     /** Short links of base/getShortUrl: code -> the page's URL. */
     final Map<String, String> shortLinks = new HashMap<>();
 
     private void loadAccount(JsonObject seed) {
-        for (JsonElement e : seed.getAsJsonArray("invitations")) {
-            invitations.add(e.getAsJsonObject().deepCopy());
-        }
         for (String key : new String[]{"certification", "productClasses", "cities", "areas", "cms", "banners"}) {
             accountTables.put(key, datesIn(seed.get(key).deepCopy()));
         }
