@@ -16,8 +16,6 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.mainmodule.ui.fragment.HomeFragment;
-import com.garlatia.hbhforworkers.mainmodule.ui.fragment.MineFragment;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
 
@@ -64,22 +62,12 @@ final class AccountSteps {
     /** Taps the Mine tab of the main screen. */
     static MainActivity mineTab(MainActivity main) {
         tap(main.findViewById(R.id.tv_bottom_mine));
-        if (main.findViewById(R.id.rl_setting) == null) {
-            // Until the shell's tabs land (main helper's J16): the Mine tab's page, as the tab shows it.
-            main.getSupportFragmentManager().beginTransaction().add(R.id.rl_childFragments, new MineFragment()).commitNow();
-            AppHarness.idle();
-        }
         return main;
     }
 
     /** Taps the home tab of the main screen. */
     static MainActivity homeTab(MainActivity main) {
         tap(main.findViewById(R.id.tv_bottom_home));
-        if (main.findViewById(R.id.iv_news) == null) {
-            // Until the shell's tabs land (main helper's J16): the home tab's page, as the tab shows it.
-            main.getSupportFragmentManager().beginTransaction().add(R.id.rl_childFragments, new HomeFragment()).commitNow();
-            AppHarness.idle();
-        }
         return main;
     }
 

@@ -84,7 +84,7 @@ public class PicturesTest {
             AccountSteps.crop(head);
         });
         String url = uploaded(before, () -> GlobalCache.getInstance().getHeadUrl());
-        waitFor("the picture on the screen", () -> head.findViewById(R.id.rl_head).getVisibility() == View.GONE);
+        waitFor("the picture on the screen", () -> url.equals(head.headUrl));
 
         logInAgain();
         assertEquals(url, GlobalCache.getInstance().getUserInfo().headUrl);
@@ -105,7 +105,7 @@ public class PicturesTest {
         tap(photo.findViewById(R.id.btn_camera_change_head));
         AccountSteps.takePhoto(photo, 0xFFD32F2F);
         String url = uploaded("", () -> GlobalCache.getInstance().getCardImgHeadUrl());
-        waitFor("the photo on the screen", () -> photo.findViewById(R.id.rl_head).getVisibility() == View.GONE);
+        waitFor("the photo on the screen", () -> url.equals(photo.headUrl));
 
         logInAgain();
         assertEquals(url, GlobalCache.getInstance().getCardImgHeadUrl());

@@ -1,6 +1,8 @@
 package com.garlatia.hbhforworkers.usermodule;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
@@ -62,6 +64,16 @@ public class WebPagesTest {
         H5Page learning = open(R.id.rl_my_hjt);
         assertEquals(1, app.server.calls("hjt2/hjt2Address"));
         assertTrue(learning.html.contains("互聚堂"));
+    }
+
+    @Test
+    public void aHomeBannerOpensItsPage() throws Exception {
+        View banner = AccountSteps.homeTab(main).findViewById(R.id.rl_banner);
+        waitFor("the banners", () -> banner.getVisibility() == View.VISIBLE
+                && ((ViewGroup) banner.findViewById(R.id.viewpager)).getChildCount() > 0);
+        tap(((ViewGroup) banner.findViewById(R.id.viewpager)).getChildAt(0));
+        H5ForHBHActivity02 screen = app.next(H5ForHBHActivity02.class);
+        assertTrue(new H5Page(screen, app.server).html.contains("在我的-个人认证中依次完成"));
     }
 
     @Test

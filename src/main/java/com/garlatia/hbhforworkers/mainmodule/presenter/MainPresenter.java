@@ -16,6 +16,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.mainmodule.MainEventList;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.CallLogBean;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.msf.ValidityResult;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInList;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.BannerList;
 import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -173,6 +174,13 @@ public class MainPresenter extends Presenter<MainActivity, MainModel> implements
     }
 
     /**
+     * 首页轮播图; the day schedule's pages show them ("wpm/bannermain").
+     */
+    public void getBanner(String host) {
+        model.getBanner(host);
+    }
+
+    /**
      * 首页弹窗通知.
      */
     public void mainEvent(String host) {
@@ -245,6 +253,10 @@ public class MainPresenter extends Presenter<MainActivity, MainModel> implements
             case "wpm/msgnumMainActivity":
                 view.msgNum = parseCount((String) data);
                 postEvent("refreshMsgRead");
+                break;
+
+            case "wpm/banner":
+                postEvent("wpm/bannermain", GsonUtils.fromJson((String) data, BannerList.class));
                 break;
 
             case "wpm/msgPopupMainActivity":

@@ -709,6 +709,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         super.onResume();
         postEvent("actionRefreshMineFragment");
         postEvent("refreshUdeskReadStatus");
+        presenter.getBanner("wpm/banner");
     }
 
     @Override
