@@ -82,11 +82,11 @@ final class MainApi {
         return item.get("userid").getAsString().equals(call.user.get("userid").getAsString());
     }
 
-    /** {type} -> msgNum: how many of the user's messages are unread. */
+    /** {type} -> msgNum: how many of the user's messages are unread (isGet 1, as the message screens read it). */
     private JsonObject msgNum(ApiCall call) {
         int unread = 0;
         for (JsonObject message : store.messages) {
-            if (ofUser(message, call) && message.get("isGet").getAsInt() == 0) {
+            if (ofUser(message, call) && message.get("isGet").getAsInt() == 1) {
                 unread++;
             }
         }
