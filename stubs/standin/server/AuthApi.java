@@ -20,6 +20,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import standin.server.StandInServer.Access;
@@ -264,55 +265,18 @@ final class AuthApi {
      */
     private JsonObject typeInfo(ApiCall call) {
         JsonObject entry = entry(call.user);
-        JsonArray chosen = entry.getAsJsonArray("productClassNos");
-        JsonArray seconds = new JsonArray();
-        JsonArray thirds = new JsonArray();
-        for (JsonElement e : store.accountTables.get("productClasses").getAsJsonArray()) {
-            JsonObject second = e.getAsJsonObject();
-            JsonArray children = new JsonArray();
-            for (JsonElement c : second.getAsJsonArray("childProductClassList")) {
-                if (chosen.contains(c.getAsJsonObject().get("productClassNo"))) {
-                    children.add(c.deepCopy());
-                    thirds.add(c.deepCopy());
-                }
-            }
-            if (children.size() > 0) {
-                JsonObject copy = second.deepCopy();
-                copy.add("childProductClassList", children);
-                seconds.add(copy);
-            }
-        }
-        String status = entry.get("typeStatus").getAsString();
         JsonObject reply = ApiCall.reply(1, "获取成功");
-        reply.addProperty("status", status);
-        boolean done = status.equals("3");
-        reply.add("okSecondProductClassNoList", done ? seconds : new JsonArray());
-        reply.add("okThirdProductClassNoList", done ? thirds : new JsonArray());
-        reply.add("noAuthSecondProductClassNoList", done ? new JsonArray() : seconds);
-        reply.add("noAuthThirdProductClassNoList", done ? new JsonArray() : thirds);
+        reply.addProperty("status", entry.get("typeStatus").getAsString());
+        addChosen(reply, entry.get("typeStatus").getAsString().equals("3"), "SecondProductClassNoList", "ThirdProductClassNoList",
+                store.accountTables.get("productClasses").getAsJsonArray(), "childProductClassList", "productClassNo",
+                entry.getAsJsonArray("productClassNos"));
         return reply;
     }
 
     /** ServeCategorySubmitRequest {userid, token, productClassNoList: third-level numbers}. */
     private JsonObject submitType(ApiCall call) {
-        Object list = call.body.get("productClassNoList");
-        if (!(list instanceof java.util.List) || ((java.util.List<?>) list).isEmpty()) {
-            throw new ApiCall.Refusal(0, "您没有选择任何品类");
-        }
-        Set<String> known = new HashSet<>();
-        for (JsonElement e : store.accountTables.get("productClasses").getAsJsonArray()) {
-            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("childProductClassList")) {
-                known.add(c.getAsJsonObject().get("productClassNo").getAsString());
-            }
-        }
-        JsonArray chosen = new JsonArray();
-        for (Object no : (java.util.List<?>) list) {
-            if (!known.contains(String.valueOf(no))) {
-                throw new ApiCall.Refusal(0, "品类不存在: " + no);
-            }
-            chosen.add(String.valueOf(no));
-        }
-        entry(call.user).add("productClassNos", chosen);
+        Set<String> known = numbers(store.accountTables.get("productClasses").getAsJsonArray(), "childProductClassList", "productClassNo");
+        entry(call.user).add("productClassNos", chosen(call, "productClassNoList", known, "您没有选择任何品类", "品类不存在: "));
         setStatus(call.user, "typeStatus", "3");
         return ApiCall.reply(1, "提交成功");
     }
@@ -339,56 +303,77 @@ final class AuthApi {
     /** {userid, token} -> WorkerAreaInfo: the chosen streets and their districts, ok* once done, noAuth* before. */
     private JsonObject areaInfo(ApiCall call) {
         JsonObject entry = entry(call.user);
-        JsonArray chosen = entry.getAsJsonArray("streetNos");
-        JsonArray areas = new JsonArray();
-        JsonArray streets = new JsonArray();
         JsonObject table = store.accountTables.get("areas").getAsJsonObject();
-        JsonArray districts = table.has(call.user.get("city").getAsString())
-                ? table.getAsJsonArray(call.user.get("city").getAsString()) : new JsonArray();
-        for (JsonElement e : districts) {
-            JsonArray picked = new JsonArray();
-            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("workerStreetList")) {
-                if (chosen.contains(s.getAsJsonObject().get("streetNo"))) {
-                    picked.add(s.deepCopy());
-                    streets.add(s.deepCopy());
-                }
-            }
-            if (picked.size() > 0) {
-                JsonObject area = e.getAsJsonObject().deepCopy();
-                area.add("workerStreetList", picked);
-                areas.add(area);
-            }
-        }
-        boolean done = "3".equals(entry.get("addrStatus").getAsString());
+        String city = call.user.get("city").getAsString();
         JsonObject reply = ApiCall.reply(1, "获取成功");
-        reply.add("okWorkerAreaNoList", done ? areas : new JsonArray());
-        reply.add("noAuthWorkerAreaNoList", done ? new JsonArray() : areas);
-        reply.add("okWorkerStreetNoList", done ? streets : new JsonArray());
-        reply.add("noAuthWorkerStreetNoList", done ? new JsonArray() : streets);
+        addChosen(reply, "3".equals(entry.get("addrStatus").getAsString()), "WorkerAreaNoList", "WorkerStreetNoList",
+                table.has(city) ? table.getAsJsonArray(city) : new JsonArray(), "workerStreetList", "streetNo",
+                entry.getAsJsonArray("streetNos"));
         return reply;
     }
 
     /** {userid, token, streetNoList} -> the user's service streets, each a street of the user's city. */
     private JsonObject submitStreets(ApiCall call) {
-        Object list = call.body.get("streetNoList");
-        if (!(list instanceof java.util.List) || ((java.util.List<?>) list).isEmpty()) {
-            throw new ApiCall.Refusal(0, "您没有选中任何街道");
-        }
-        Set<String> known = new HashSet<>();
-        for (JsonElement e : districts(call.user)) {
-            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("workerStreetList")) {
-                known.add(s.getAsJsonObject().get("streetNo").getAsString());
+        Set<String> known = numbers(districts(call.user), "workerStreetList", "streetNo");
+        entry(call.user).add("streetNos", chosen(call, "streetNoList", known, "您没有选中任何街道", "街道不在服务城市内: "));
+        setStatus(call.user, "addrStatus", "3");
+        return ApiCall.reply(1, "提交成功");
+    }
+
+    // ------------------------------------------------------------------ trees of categories and of districts
+
+    /** The numbers of the items of a tree's groups (third-level categories, a city's streets). */
+    private static Set<String> numbers(JsonArray groups, String itemsKey, String noKey) {
+        Set<String> numbers = new HashSet<>();
+        for (JsonElement group : groups) {
+            for (JsonElement item : group.getAsJsonObject().getAsJsonArray(itemsKey)) {
+                numbers.add(item.getAsJsonObject().get(noKey).getAsString());
             }
         }
+        return numbers;
+    }
+
+    /**
+     * Adds the chosen items of a tree and their groups (each with only its chosen items) to the
+     * reply: as "ok" + name once the part is done, as "noAuth" + name before; the other two empty.
+     */
+    private static void addChosen(JsonObject reply, boolean done, String groupsName, String itemsName,
+                                  JsonArray groups, String itemsKey, String noKey, JsonArray chosen) {
+        JsonArray chosenGroups = new JsonArray();
+        JsonArray chosenItems = new JsonArray();
+        for (JsonElement group : groups) {
+            JsonArray items = new JsonArray();
+            for (JsonElement item : group.getAsJsonObject().getAsJsonArray(itemsKey)) {
+                if (chosen.contains(item.getAsJsonObject().get(noKey))) {
+                    items.add(item.deepCopy());
+                    chosenItems.add(item.deepCopy());
+                }
+            }
+            if (items.size() > 0) {
+                JsonObject copy = group.getAsJsonObject().deepCopy();
+                copy.add(itemsKey, items);
+                chosenGroups.add(copy);
+            }
+        }
+        reply.add("ok" + groupsName, done ? chosenGroups : new JsonArray());
+        reply.add("ok" + itemsName, done ? chosenItems : new JsonArray());
+        reply.add("noAuth" + groupsName, done ? new JsonArray() : chosenGroups);
+        reply.add("noAuth" + itemsName, done ? new JsonArray() : chosenItems);
+    }
+
+    /** The numbers of a list field of the call, at least one, each one of the known ones. */
+    private static JsonArray chosen(ApiCall call, String field, Set<String> known, String none, String unknown) {
+        Object list = call.body.get(field);
+        if (!(list instanceof List) || ((List<?>) list).isEmpty()) {
+            throw new ApiCall.Refusal(0, none);
+        }
         JsonArray chosen = new JsonArray();
-        for (Object no : (java.util.List<?>) list) {
+        for (Object no : (List<?>) list) {
             if (!known.contains(String.valueOf(no))) {
-                throw new ApiCall.Refusal(0, "街道不在服务城市内: " + no);
+                throw new ApiCall.Refusal(0, unknown + no);
             }
             chosen.add(String.valueOf(no));
         }
-        entry(call.user).add("streetNos", chosen);
-        setStatus(call.user, "addrStatus", "3");
-        return ApiCall.reply(1, "提交成功");
+        return chosen;
     }
 }

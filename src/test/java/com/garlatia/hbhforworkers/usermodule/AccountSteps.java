@@ -1,5 +1,6 @@
 package com.garlatia.hbhforworkers.usermodule;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import com.yalantis.ucrop.UCropActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +90,13 @@ final class AccountSteps {
     /** The intent of the next screen of another area the app starts, without creating that screen. */
     static Intent started(Class<?> screen) {
         return nextStarted(intent -> intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName()));
+    }
+
+    /** The user lets the app use the camera and the storage, where the photos go. */
+    static void allowPhotos() {
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** A picture the run made, of one colour. */

@@ -1,10 +1,7 @@
 package com.garlatia.hbhforworkers.usermodule;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,9 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
@@ -52,9 +47,7 @@ public class CertificationTest {
 
     @Before
     public void start() {
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountSteps.allowPhotos();
     }
 
     @After
@@ -67,8 +60,8 @@ public class CertificationTest {
         int chains = app.server.calls("sp/workerAreaInfo");
         tap(main.findViewById(R.id.tv_edit_auth));
         AuthCenterActivity centre = app.next(AuthCenterActivity.class);
-        waitFor("the four parts", () -> app.server.calls("sp/workerAreaInfo") > chains);
-        AppHarness.idle();
+        // The progress shown for the four requests in turn closes with the last reply.
+        waitFor("the four parts", () -> app.server.calls("sp/workerAreaInfo") > chains && !ShadowDialog.getLatestDialog().isShowing());
         return centre;
     }
 

@@ -1,9 +1,6 @@
 package com.garlatia.hbhforworkers.usermodule;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,7 +27,6 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J8: the head picture and the work-card photo, uploaded from the Mine tab; the electronic work card. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +38,7 @@ public class PicturesTest {
     @Before
     public void openTheMineTab() throws Exception {
         app = new AppHarness();
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountSteps.allowPhotos();
         main = AccountSteps.mineTab(app, "13800000001", "123456");
     }
 

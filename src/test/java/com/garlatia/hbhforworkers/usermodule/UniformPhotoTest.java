@@ -1,8 +1,5 @@
 package com.garlatia.hbhforworkers.usermodule;
 
-import android.Manifest;
-import android.app.Application;
-import android.os.Environment;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -17,15 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J15: the uniform photo of a to-do is taken with the camera, uploaded and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +33,7 @@ public class UniformPhotoTest {
         app = new AppHarness();
         app.openedBefore().launch();
         main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountSteps.allowPhotos();
     }
 
     @After
