@@ -20,8 +20,6 @@ public class StandInServer {
     private final int requestedPort;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
-    /** Web pages the app opens in its web view, and the forms and links they use, by path. */
-    private final Map<String, Http.Handler> pages = new HashMap<>();
     /** How many requests each path got (test hook). */
     private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final Oss oss;
@@ -34,12 +32,22 @@ public class StandInServer {
         this.oss = new Oss(store);
         new AccountApi(store).register(this);
         new BaseApi(store).register(this);
-        new OrderApi(store).register(this);
+        OrderApi orders = new OrderApi(store);
+        orders.register(this);
         new MainApi(store).register(this);
         new LocationApi().register(this);
         new SecurityApi(store).register(this);
-        new TeamApi(store).register(this);
-        new InvoiceApi(store).register(this);
+        MoneyApi money = new MoneyApi(store, orders);
+        money.register(this);
+        new TeamApi(store, orders, money).register(this);
+        InvoiceApi invoices = new InvoiceApi(store);
+        invoices.register(this);
+        new CodeListApi().register(this);
+        new WalletApi(store, invoices).register(this);
+        new WorkApi(store).register(this);
+        new RewardApi(store).register(this);
+        new ReviewApi(store, orders).register(this);
+        new FaceSignApi(store, orders).register(this);
         new UserApi(store).register(this);
         new AuthApi(store).register(this);
         new MessageApi(store).register(this);
@@ -157,28 +165,18 @@ public class StandInServer {
         routes.put(path, new Route(access, submit, endpoint));
     }
 
-    interface Page {
-        String html(Http.Request request);
-    }
-
-    /** Adds a web page, answered to GET as HTML. */
-    void page(String path, Page page) {
-        web(path, request -> "GET".equals(request.method)
-                ? new Http.Response(200, "text/html;charset=UTF-8", page.html(request).getBytes(StandardCharsets.UTF_8))
-                : null);
-    }
-
-    /** Adds a path of the web pages (a page, a form's target, a link) answered as it is; null passes it on. */
-    void web(String path, Http.Handler handler) {
+    /** Adds a web page or form target of the server's own pages (answered as it is, not as an API call). */
+    void page(String path, Http.Handler handler) {
         pages.put(path, handler);
     }
 
+    /** Web pages the app opens in its web view, and their form targets, by path. */
+    private final Map<String, Http.Handler> pages = new HashMap<>();
+
     private Http.Response handle(Http.Request request) {
         calls.merge(request.path, 1, Integer::sum);
-        Http.Handler page = pages.get(request.path);
-        Http.Response answer = page == null ? null : page.handle(request);
-        if (answer != null) {
-            return answer;
+        if (pages.containsKey(request.path)) {
+            return pages.get(request.path).handle(request);
         }
         Route route = routes.get(request.path);
         if ("PUT".equals(request.method)) {

@@ -30,16 +30,16 @@ final class WebPages {
     }
 
     void register(StandInServer server) {
-        server.web("enroll/one", request -> file("enroll.html"));
-        server.web("enroll/code", request -> json(this::enrollCode, request));
-        server.web("enroll/submit", request -> json(this::enrollSubmit, request));
-        server.web("invitation", request -> file("invitation.html"));
-        server.web("h5/hjt.html", request -> file("hjt.html"));
-        server.web("h5/banner.png", request -> file("banner.png"));
-        server.web("h5/help.html", this::helpCategory);
-        server.web("h5/article.html", this::article);
-        server.web("wkm/workerServiceSummary", this::serviceSummary);
-        server.web("s", this::shortLink);
+        server.page("enroll/one", request -> file("enroll.html"));
+        server.page("enroll/code", request -> json(this::enrollCode, request));
+        server.page("enroll/submit", request -> json(this::enrollSubmit, request));
+        server.page("invitation", request -> file("invitation.html"));
+        server.page("h5/hjt.html", request -> file("hjt.html"));
+        server.page("h5/banner.png", request -> file("banner.png"));
+        server.page("h5/help.html", this::helpCategory);
+        server.page("h5/article.html", this::article);
+        server.page("wkm/workerServiceSummary", this::serviceSummary);
+        server.page("s", this::shortLink);
     }
 
     // ------------------------------------------------------------------ registration

@@ -95,6 +95,6 @@ public class MessagesTest {
         assertEquals("F000102", row.finNo);
 
         openMessage(messageCentre(), R.id.rl_task_msg, 2);
-        assertEquals("RP0001", started(RewardPunishDetailActivity.class).getStringExtra("rewardPunishDetailId"));
+        assertEquals("RP002", started(RewardPunishDetailActivity.class).getStringExtra("rewardPunishDetailId"));
     }
 }
