@@ -63,7 +63,6 @@ final class AuthApi {
             for (String part : PARTS) {
                 entry.addProperty(part, "1");
             }
-            entry.addProperty("bankHadUpdate", "0");
             for (String photo : PHOTOS) {
                 entry.addProperty(photo, "");
             }
@@ -92,14 +91,21 @@ final class AuthApi {
         user.addProperty("showAuthDesc", desc);
     }
 
-    /** {userid, token} -> WorkAuthStatus. A worker may change categories and streets once they are done. */
+    /**
+     * {userid, token} -> WorkAuthStatus, read by the certification centre and the wallet. A worker may
+     * change categories and streets once they are done; bankHadUpdate is "1" when the bound bank
+     * card's holder is not the certified name.
+     */
     private JsonObject authStatus(ApiCall call) {
         JsonObject entry = entry(call.user);
         JsonObject reply = ApiCall.reply(1, "获取成功");
         for (String part : PARTS) {
             reply.addProperty(part, entry.get(part).getAsString());
         }
-        reply.addProperty("bankHadUpdate", entry.get("bankHadUpdate").getAsString());
+        JsonObject wallet = store.wallets.get(call.user.get("userid").getAsString());
+        boolean otherHolder = wallet != null && WalletApi.hasCard(wallet)
+                && !wallet.get("accountName").getAsString().equals(call.user.get("workerName").getAsString());
+        reply.addProperty("bankHadUpdate", otherHolder ? "1" : "0");
         reply.addProperty("canModifyType", "3".equals(entry.get("typeStatus").getAsString()));
         reply.addProperty("canModifyAddr", "3".equals(entry.get("addrStatus").getAsString()));
         return reply;

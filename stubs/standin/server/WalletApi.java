@@ -56,7 +56,6 @@ final class WalletApi {
     void register(StandInServer server) {
         server.route("stm/mywallet", Access.USER, false, this::myWallet);
         server.route("stm/walletTips", Access.USER, false, this::walletTips);
-        server.route("sp/workerAuthStatus", Access.USER, false, this::workerAuthStatus);
         server.route("stm/bankbindwithp", Access.USER, true, this::bankBind);
         server.route("stm/withdrawInfo", Access.USER, false, this::withdrawInfo);
         server.route("stm/withdraw", Access.USER, true, this::withdraw);
@@ -80,7 +79,7 @@ final class WalletApi {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static boolean hasCard(JsonObject wallet) {
+    static boolean hasCard(JsonObject wallet) {
         return wallet.get("bank").getAsInt() != 0;
     }
 
@@ -118,22 +117,6 @@ final class WalletApi {
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.addProperty("title", tips.get("title").getAsString());
         reply.addProperty("content", tips.get("content").getAsString());
-        return reply;
-    }
-
-    /**
-     * {userid, token} -> WorkAuthStatus as the wallet reads it: autonymStatus "3" (done) for a
-     * certified user (authStatus "1"), else "1"; bankHadUpdate "1" when the bound card's holder is not
-     * the certified name.
-     */
-    private JsonObject workerAuthStatus(ApiCall call) {
-        JsonObject wallet = wallet(call);
-        boolean certified = "1".equals(call.user.get("authStatus").getAsString());
-        boolean otherHolder = hasCard(wallet)
-                && !wallet.get("accountName").getAsString().equals(call.user.get("workerName").getAsString());
-        JsonObject reply = ApiCall.reply(1, "获取成功");
-        reply.addProperty("autonymStatus", certified ? "3" : "1");
-        reply.addProperty("bankHadUpdate", otherHolder ? "1" : "0");
         return reply;
     }
 
