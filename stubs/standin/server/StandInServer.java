@@ -48,6 +48,10 @@ public class StandInServer {
         new RewardApi(store).register(this);
         new ReviewApi(store, orders).register(this);
         new FaceSignApi(store, orders).register(this);
+        new UserApi(store).register(this);
+        new AuthApi(store).register(this);
+        new MessageApi(store).register(this);
+        new WebPages(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {

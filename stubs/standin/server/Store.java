@@ -122,6 +122,7 @@ final class Store {
             invitations.add(e.getAsJsonObject().deepCopy());
         }
         loadSecurity(seed);
+        loadAccount(seed);
     }
 
     /** A copy with "{day+N}" in its strings (at any depth) replaced by today's date plus N days. */
@@ -364,4 +365,17 @@ final class Store {
     final List<JsonObject> rewardPunish = new ArrayList<>();
     /** Signature sheets signed on orders (FaceSignApi; seed key "faceSigns"). */
     final List<JsonObject> faceSigns = new ArrayList<>();
+
+    // ------------------------------------------------------------------ account area (UserApi, AuthApi, MessageApi)
+
+    /** The account area's seed tables by seed key (certification, productClasses, cities, areas, cms, banners). */
+    final Map<String, JsonElement> accountTables = new HashMap<>();
+    /** Short links of base/getShortUrl: code -> the page's URL. */
+    final Map<String, String> shortLinks = new HashMap<>();
+
+    private void loadAccount(JsonObject seed) {
+        for (String key : new String[]{"certification", "productClasses", "cities", "areas", "cms", "banners"}) {
+            accountTables.put(key, datesIn(seed.get(key).deepCopy()));
+        }
+    }
 }
