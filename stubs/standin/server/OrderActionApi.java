@@ -9,7 +9,7 @@
  *
  * What this keeps on a stored order: appoTimes (bookings and changes made so far; a booked seed order
  * counts one), isCanAgainAppo and cannotAppoContent (whether the booking may be changed again),
- * lastAppoDate (the visit a change replaced), hasHangUp, hangUpReason and hangUpDate (on hold),
+ * appoChangeReason (why the booked visit was changed), hasHangUp, hangUpReason and hangUpDate (on hold),
  * remark and workerRemark (the memo), refuseReason and refuseWorkerId (an order turned down goes back
  * to be dispatched), rewardMoney (the opened envelope). On a product line (OrderApi.storedMainOrders):
  * insCode (the write-off code sent to the customer), isWriteOff, newImgListBef and newImgList (photos
@@ -205,7 +205,6 @@ final class OrderActionApi {
         if (step(order) == 4) {
             JsonObject reason = CodeListApi.find("failReason", "value", String.valueOf(call.param("failReason")));
             refuseUnless(reason != null && "4".equals(str(reason, "content2")), "请选择改约原因");
-            order.add("lastAppoDate", order.get("appoDate"));
             order.addProperty("appoChangeReason", str(reason, "name"));
             msg = "改约成功，新的上门时间：";
         } else {
@@ -214,7 +213,7 @@ final class OrderActionApi {
             order.addProperty("hasHangUp", 0);
             msg = "预约成功，上门时间：";
         }
-        order.addProperty("appoDate", OrderApi.ms(appoDate));
+        order.addProperty("appoDate", appoDate.format(OrderApi.TIME));
         order.addProperty("isArriveConfirm", 0);
         order.addProperty("appoConfirmIds", call.param("confirmIds") == null ? "" : call.param("confirmIds"));
         appoTimes(order, appoTimes(order) + 1);
@@ -252,9 +251,9 @@ final class OrderActionApi {
         LocalDateTime day = parse(next, "请选择挂起时间");
         refuseUnless(day.toLocalDate().isAfter(LocalDate.now())
                 && !day.toLocalDate().isAfter(LocalDate.now().plusDays(param("contral_app_max_hangupdays"))), "挂起时间不在可选范围内");
-        order.addProperty("hangUpDate", OrderApi.ms(day));
+        order.addProperty("hangUpDate", day.format(OrderApi.TIME));
         if (step(order) != 8) {
-            order.addProperty("appoDate", OrderApi.ms(day));
+            order.addProperty("appoDate", day.format(OrderApi.TIME));
             order.addProperty("isArriveConfirm", 0);
         }
         return ApiCall.reply(1, (step(order) == 8 ? "已挂起，下次联系时间：" : "已延期，下次上门时间：") + day.format(MD_HM));
@@ -537,7 +536,7 @@ final class OrderActionApi {
         String worker = str(call.user, "userid");
         order.addProperty("refuseWorkerId", worker);
         order.addProperty("refuseReason", str(reason, "name") + (remark.isEmpty() ? "" : "：" + remark));
-        order.addProperty("refuseDate", OrderApi.ms(LocalDateTime.now()));
+        order.addProperty("refuseDate", LocalDateTime.now().format(OrderApi.TIME));
         order.addProperty("runWorkerId", "");
         order.addProperty("step", 3);
         order.addProperty("stepInfo", "待派单");

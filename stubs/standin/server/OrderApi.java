@@ -11,8 +11,8 @@
  *   6 finished, 7 settled), stepInfo, isDelete (1 = closed, with closeDate and closeReason),
  *   custName, custPhone, province, city, area, street, addr, lng, lat, productClassName, pay,
  *   datecreateDate, dateacceptDate, appoDate (the booked visit, "" when not booked), arrivalDate,
- *   finishedDate (all milliseconds since 1970 as the beans read them; the seed writes them as
- *   "yyyy-MM-dd HH:mm:ss", turned into milliseconds at start), closeDate and expDateStr (text), workerRemark,
+ *   finishedDate (all "yyyy-MM-dd HH:mm:ss"; answered as the milliseconds the beans read),
+ *   closeDate and expDateStr (text shown as it is), workerRemark,
  *   isArriveConfirm (1 once the visit is confirmed),
  *   isCanDirectArrive, canFinish, isSignIn (Tmall: signed in through the master app), allocateStatus and
  *   assignPay (an order a team leader handed on), mainOrderList (optional: the product lines in
@@ -30,9 +30,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -67,11 +65,11 @@ final class OrderApi {
         this.store = store;
         for (JsonObject order : store.orders) {
             for (String field : DATES) {
-                String text = str(order, field);
-                Matcher m = NOW.matcher(text);
-                LocalDateTime time = m.find() ? LocalDateTime.now().plusMinutes(Integer.parseInt(m.group(1).replace("+", "")))
-                        : text.isEmpty() ? null : LocalDateTime.parse(text, TIME);
-                order.add(field, time == null ? new JsonPrimitive("") : new JsonPrimitive(ms(time)));
+                Matcher m = NOW.matcher(str(order, field));
+                if (m.find()) {
+                    order.addProperty(field, LocalDateTime.now()
+                            .plusMinutes(Integer.parseInt(m.group(1).replace("+", ""))).format(TIME));
+                }
             }
         }
     }
@@ -166,7 +164,7 @@ final class OrderApi {
     /** A date field of the order, or null when not set. */
     static LocalDateTime time(JsonObject order, String field) {
         String text = str(order, field);
-        return text.isEmpty() ? null : LocalDateTime.ofInstant(Instant.ofEpochMilli(Long.parseLong(text)), ZoneId.systemDefault());
+        return text.isEmpty() ? null : LocalDateTime.parse(text, TIME);
     }
 
     /** The date and time the order is planned for: the booked visit, else the accept date. */
@@ -184,6 +182,11 @@ final class OrderApi {
     JsonObject item(JsonObject order, ApiCall call) {
         JsonObject json = order.deepCopy();
         json.remove("mainOrderList");
+        for (String field : DATES) {
+            if (time(order, field) != null) {
+                json.addProperty(field, String.valueOf(ms(time(order, field))));
+            }
+        }
         JsonObject worker = store.users.get(str(order, "runWorkerId"));
         json.addProperty("runWorkerName", worker == null ? "" : str(worker, "workerName"));
         json.addProperty("showPay", !(call.user.has("parentWorkerId") && num(call.user, "subWorkerCanViewMoney") == 0));
@@ -245,7 +248,10 @@ final class OrderApi {
         return null;
     }
 
-    /** The product lines of the order (MainOrder), with the order's customer, address and state. */
+    /**
+     * The product lines of the order (MainOrder), with the order's customer, address, state and dates
+     * (the order's list item in the detail, with the dates in milliseconds).
+     */
     static JsonArray mainOrders(JsonObject order) {
         JsonArray list = new JsonArray();
         for (JsonElement e : storedMainOrders(order)) {
@@ -385,12 +391,15 @@ final class OrderApi {
         return page(call, orders(call, o -> num(o, "isDelete") == 1), "taskList");
     }
 
-    /** {lng, lat, userType} -> TaskInList of the caller's own visits booked within the next hour. */
+    /**
+     * {lng, lat, userType} -> TaskInList of the caller's own orders still to book whose visit is due
+     * within the next hour (the app asks the worker to book them at once).
+     */
     private JsonObject lessOneHourList(ApiCall call) {
         LocalDateTime now = LocalDateTime.now();
         return page(call, byPlanned(orders(call, o -> id(call.user).equals(str(o, "runWorkerId")) && open(o)
-                && num(o, "step") == 4 && time(o, "appoDate") != null
-                && !time(o, "appoDate").isBefore(now) && time(o, "appoDate").isBefore(now.plusHours(1)))), "taskList");
+                && num(o, "step") == 8 && planned(o) != null && !planned(o).isBefore(now)
+                && planned(o).isBefore(now.plusHours(1)))), "taskList");
     }
 
     /**
@@ -483,17 +492,21 @@ final class OrderApi {
     /** {taskId, isDelete} -> TaskDetail: the order's fields, its product lines and the computed ones. */
     private JsonObject orderDetail(ApiCall call) {
         JsonObject order = order(call);
-        JsonObject reply = ApiCall.reply(1, "获取成功");
-        for (Map.Entry<String, JsonElement> field : item(order, call).entrySet()) {
-            reply.add(field.getKey(), field.getValue());
+        JsonObject detail = item(order, call);
+        if (order.has("mainOrderList")) {
+            detail.add("mainOrderList", order.get("mainOrderList"));
         }
-        reply.addProperty("finishDate", str(order, "finishedDate"));
-        JsonArray mains = mainOrders(order);
+        JsonArray mains = mainOrders(detail);
         for (JsonElement main : mains) {
-            main.getAsJsonObject().addProperty("showPay", reply.get("showPay").getAsBoolean());
-            main.getAsJsonObject().addProperty("distance", reply.get("distance").getAsString());
+            main.getAsJsonObject().addProperty("showPay", detail.get("showPay").getAsBoolean());
+            main.getAsJsonObject().addProperty("distance", detail.get("distance").getAsString());
             MoneyApi.money(store, order, main.getAsJsonObject(), call.user);
         }
+        JsonObject reply = ApiCall.reply(1, "获取成功");
+        for (Map.Entry<String, JsonElement> field : detail.entrySet()) {
+            reply.add(field.getKey(), field.getValue());
+        }
+        reply.add("finishDate", detail.get("finishedDate"));
         reply.add("mainOrderList", mains);
         reply.addProperty("mainOrderNum", mains.size());
         return reply;
@@ -557,7 +570,7 @@ final class OrderApi {
         refuseUnless(open(order) && num(order, "step") == 4, "该订单当前状态不能签到");
         order.addProperty("step", 5);
         order.addProperty("stepInfo", "施工中");
-        order.addProperty("arrivalDate", ms(LocalDateTime.now()));
+        order.addProperty("arrivalDate", LocalDateTime.now().format(TIME));
         JsonObject reply = ApiCall.reply(1, "签到成功");
         reply.addProperty("type", 1);
         reply.addProperty("title", "签到成功");
@@ -600,7 +613,7 @@ final class OrderApi {
         refuseUnless(num(order, "canFinish") == 1, "请先完成安装核销");
         order.addProperty("step", 6);
         order.addProperty("stepInfo", "已完工");
-        order.addProperty("finishedDate", ms(LocalDateTime.now()));
+        order.addProperty("finishedDate", LocalDateTime.now().format(TIME));
         JsonObject reply = ApiCall.reply(1, "完工成功");
         reply.addProperty("canOpenReward", OrderActionApi.canOpenReward(order, call.user) ? 1 : 0);
         return reply;

@@ -49,6 +49,10 @@ public class StandInServer {
         new RewardApi(store).register(this);
         new ReviewApi(store, orders).register(this);
         new FaceSignApi(store, orders).register(this);
+        new UserApi(store).register(this);
+        new AuthApi(store).register(this);
+        new MessageApi(store).register(this);
+        new WebPages(store).register(this);
     }
 
     public synchronized StandInServer start() throws IOException {
@@ -102,16 +106,30 @@ public class StandInServer {
         return calls.getOrDefault(path, 0);
     }
 
-    /** A field of a stored order as text (a list or object as its JSON, "" when absent), or null when there is no such order. */
+    /**
+     * A field of a stored order as text ("" when absent; a list or object as its JSON), or null when
+     * there is no such order.
+     */
     public String orderField(String taskId, String field) {
         synchronized (store) {
             for (com.google.gson.JsonObject order : store.orders) {
                 if (taskId.equals(order.get("taskId").getAsString())) {
-                    return !order.has(field) ? "" : order.get(field).isJsonPrimitive() ? order.get(field).getAsString()
-                            : order.get(field).toString();
+                    com.google.gson.JsonElement value = order.get(field);
+                    return value == null ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
                 }
             }
             return null;
+        }
+    }
+
+    /** Changes a field of a stored order as the back office would (a text value). */
+    public void setOrderField(String taskId, String field, String value) {
+        synchronized (store) {
+            for (com.google.gson.JsonObject order : store.orders) {
+                if (taskId.equals(order.get("taskId").getAsString())) {
+                    order.addProperty(field, value);
+                }
+            }
         }
     }
 

@@ -4,8 +4,8 @@
  * for and the master-app mobile, and returns RESULT_OK with the extra "ResultToPartner" (JSON:
  * outerId, orderIds, tpId, serviceType, siginsuccess, verifysuccess) when the worker taps
  * 成功 or 失败; back returns RESULT_CANCELED. A mobile entered is cached for PreHandler.
- * Declare it in the manifest; it also answers the master app's own link (msf://identify?outId=...),
- * which the app opens when the master app is installed.
+ * It also answers the master app's address msf://identify?outId=..&tpId=..&serviceType=.. that the
+ * app opens when the master app is installed. Declare it in the manifest.
  */
 package com.alibaba.sdk.android.msf;
 
@@ -47,13 +47,13 @@ public class MsfSignActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("喵师傅");
-        Uri uri = getIntent().getData();
-        if (uri != null) { // opened as the master app itself: msf://identify?outId=..&tpId=..&serviceType=..
-            getIntent().putExtra(EXTRA_OUTER_ID, uri.getQueryParameter("outId"))
-                    .putExtra(EXTRA_TP_ID, uri.getQueryParameter("tpId"))
-                    .putExtra(EXTRA_SERVICE_TYPE, Integer.parseInt(uri.getQueryParameter("serviceType")));
+        Uri address = getIntent().getData();
+        if (address != null) {
+            getIntent().putExtra(EXTRA_OUTER_ID, address.getQueryParameter("outId"));
+            getIntent().putExtra(EXTRA_TP_ID, address.getQueryParameter("tpId"));
+            getIntent().putExtra(EXTRA_SERVICE_TYPE, Integer.parseInt(address.getQueryParameter("serviceType")));
         }
+        setTitle("喵师傅");
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -77,8 +75,7 @@ public class BookingTest {
         assertEquals("预约成功，上门时间：" + String.format("%02d-%02d 10:00", tomorrow.getMonthValue(), tomorrow.getDayOfMonth()),
                 ((TextView) result.findViewById(R.id.result)).getText().toString());
         assertEquals("4", app.server.orderField("T0001", "step"));
-        assertEquals(String.valueOf(tomorrow.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()),
-                app.server.orderField("T0001", "appoDate"));
+        assertEquals(tomorrow + " 10:00:00", app.server.orderField("T0001", "appoDate"));
         assertEquals("62", app.server.orderField("T0001", "appoConfirmIds"));
     }
 
@@ -109,8 +106,7 @@ public class BookingTest {
                 ((TextView) result.findViewById(R.id.result)).getText().toString());
         assertEquals("1", app.server.orderField("T0014", "hasHangUp"));
         assertEquals("8", app.server.orderField("T0014", "step"));
-        assertEquals(String.valueOf(LocalDateTime.of(day, java.time.LocalTime.of(9, 0)).atZone(ZoneId.systemDefault())
-                .toInstant().toEpochMilli()), app.server.orderField("T0014", "hangUpDate"));
+        assertEquals(day + " 09:00:00", app.server.orderField("T0014", "hangUpDate"));
     }
 
     @Test

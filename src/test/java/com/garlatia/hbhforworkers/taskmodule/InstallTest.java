@@ -25,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 
 /** J30: writing off an install from the order detail with the customer's code and photos of it, or putting it off. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +101,7 @@ public class InstallTest {
         OrderScreens.tapSubmit(hangUp.findViewById(R.id.btn_commit));
         waitFor("the install put off", hangUp::isFinishing);
         LocalDate day = LocalDate.now().plusDays(2);
-        assertEquals(String.valueOf(day.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()),
-                app.server.orderField("T0011", "appoDate"));
+        assertEquals(day + " 09:00:00", app.server.orderField("T0011", "appoDate"));
         assertEquals("配件缺失或损坏", app.server.orderField("T0011", "hangUpReason"));
     }
 }

@@ -1,21 +1,47 @@
 package com.garlatia.hbhforworkers.usermodule;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.mainmodule.ui.fragment.MineFragment;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
 
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.Predicate;
+
+import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the settings jobs as a user takes them. */
 final class AccountSteps {
@@ -25,16 +51,114 @@ final class AccountSteps {
 
     /** Logs in from the app's start and opens the settings screen from the Mine tab. */
     static AppSettingActivity settingsOf(AppHarness app, String phone, String password) throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
-        tap(main.findViewById(R.id.tv_bottom_mine));
-        if (main.findViewById(R.id.rl_setting) == null) {
-            // Until the shell's tabs land (main helper's J16): the Mine tab's page, as the tab shows it.
-            main.getSupportFragmentManager().beginTransaction().add(R.id.rl_childFragments, new MineFragment()).commitNow();
-            AppHarness.idle();
-        }
-        tap(main.findViewById(R.id.rl_setting));
+        tap(mineTab(app, phone, password).findViewById(R.id.rl_setting));
         return app.next(AppSettingActivity.class);
+    }
+
+    /** Logs in from the app's start and shows the Mine tab. */
+    static MainActivity mineTab(AppHarness app, String phone, String password) throws Exception {
+        app.openedBefore().launch();
+        return mineTab(app.logIn(app.next(LoginActivity.class), phone, password));
+    }
+
+    /** Taps the Mine tab of the main screen. */
+    static MainActivity mineTab(MainActivity main) {
+        tap(main.findViewById(R.id.tv_bottom_mine));
+        return main;
+    }
+
+    /** Taps the home tab of the main screen. */
+    static MainActivity homeTab(MainActivity main) {
+        tap(main.findViewById(R.id.tv_bottom_home));
+        return main;
+    }
+
+    /** Waits for the next screen the app starts that fits, passing over others (permission requests). */
+    static Intent nextStarted(Predicate<Intent> fits) {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("a screen to be started", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next != null && !fits.test(next)) {
+                shadowOf(app).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The intent of the next screen of another area the app starts, without creating that screen. */
+    static Intent started(Class<?> screen) {
+        return nextStarted(intent -> intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName()));
+    }
+
+    /** The user lets the app use the camera and the storage, where the photos go. */
+    static void allowPhotos() {
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** A picture the run made, of one colour. */
+    static void writePicture(OutputStream out, int color) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    /** Answers the camera app the screen started: the photo is written where the screen asked for it. */
+    static void takePhoto(Activity screen, int color) throws IOException {
+        Intent camera = nextStarted(intent -> MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The app's FileProvider URI names a file on external storage (root "external").
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        writePicture(new FileOutputStream(file), color);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHarness.idle();
+    }
+
+    /** Picks a picture in the system's picker that the gallery screen opens. */
+    static void pickFromGallery(AppHarness app, int color) throws Exception {
+        GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
+        ShadowActivity.IntentForResult picker = shadowOf(gallery).getNextStartedActivityForResult();
+        File file = new File(gallery.getCacheDir(), "gallery-" + color + ".jpg");
+        writePicture(new FileOutputStream(file), color);
+        shadowOf(gallery).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Answers uCrop's screen as it does once the user confirms the square: the cropped picture at the output URI. */
+    static void crop(Activity screen) throws IOException {
+        Intent crop = nextStarted(intent -> intent.getComponent() != null
+                && UCropActivity.class.getName().equals(intent.getComponent().getClassName()));
+        Uri input = crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(new File(input.getPath()).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        AppHarness.idle();
+    }
+
+    /** Fills in the registration page's form as a worker does: asks for the SMS code, then registers; the reply. */
+    static String register(AppHarness app, H5Page page, String phone, String password) throws Exception {
+        page.post(page.attribute("data-post"), "phone", phone);
+        return page.post(page.attribute("action"), "phone", phone, "code", app.server.lastSmsCode(phone),
+                "password", password);
+    }
+
+    /** The view on the screen that shows the text. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Logs out on the settings screen: the button, then "是" in the dialog; back at the log-in screen. */
@@ -51,17 +175,27 @@ final class AccountSteps {
         SmsCodeLoginTest.type(SmsCodeLoginTest.captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(phone));
     }
 
+    /** A user's step. */
+    interface Step {
+        void run() throws Exception;
+    }
+
     /**
-     * Taps a button whose job ends in a submit request. Before the app holds a one-shot request ID,
-     * its submit is answered by the app itself with a network error while MainActivity fetches an
-     * ID; the user then taps again.
+     * Takes a step that ends in a submit request. Before the app holds a one-shot request ID, its
+     * submit is answered by the app itself with a network error while MainActivity fetches an ID;
+     * the user then takes the step again.
      */
-    static void submit(View button) {
+    static void submitting(Step step) throws Exception {
         if (H8hApplication.getInstance().requestID.length() == 0) {
-            tap(button);
+            step.run();
             waitForToast("网络异常,请稍后重试");
             waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
         }
-        tap(button);
+        step.run();
+    }
+
+    /** Taps a button whose job ends in a submit request (see submitting). */
+    static void submit(View button) throws Exception {
+        submitting(() -> tap(button));
     }
 }

@@ -1,13 +1,5 @@
 package com.garlatia.hbhforworkers.usermodule;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -22,19 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J15: the uniform photo of a to-do is taken with the camera, uploaded and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +33,7 @@ public class UniformPhotoTest {
         app = new AppHarness();
         app.openedBefore().launch();
         main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountSteps.allowPhotos();
     }
 
     @After
@@ -63,18 +46,7 @@ public class UniformPhotoTest {
         LaunchUtil.getInstance(main).putExtra("todoTaskId", todoTaskId).startActivity(SignPhotoActivity.class);
         SignPhotoActivity screen = app.next(SignPhotoActivity.class);
         tap(screen.findViewById(R.id.btn_takePhoto));
-        Intent camera = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The camera app writes the photo to the file the app's FileProvider URI names (root "external").
-        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(0xFFD32F2F);
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        AppHarness.idle();
+        AccountSteps.takePhoto(screen, 0xFFD32F2F);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_commit).getVisibility());
         return screen;
     }
