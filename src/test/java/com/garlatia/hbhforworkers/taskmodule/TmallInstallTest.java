@@ -64,7 +64,7 @@ public class TmallInstallTest {
 
     @Test
     public void theMasterAppWritesTheInstallOffAndTheOrderCanBeFinished() throws Exception {
-        MainActivity main = OrderScreens.logIn(app, "13800000009", "999999");
+        MainActivity main = OrderScreens.logIn(app, "13800000011", "999999");
         TaskDetailActivity detail = ActionScreens.detail(app, main, "邓女士");
         OrderScreens.tapSubmit(OrderScreens.row(detail.findViewById(R.id.recyclerView), "订单编号：M20240031")
                 .findViewById(R.id.btn_verify));
