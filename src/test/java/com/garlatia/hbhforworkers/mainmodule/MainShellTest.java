@@ -43,6 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.Duration;
 
 /** J16: the main screen's shell after log-in: tabs, start-up checks, notices, update. */
@@ -98,6 +100,9 @@ public class MainShellTest {
 
     @Test
     public void theTabsSwitchAndTheStartUpChecksRunInTurn() throws Exception {
+        app.server.setOrderField("T0027", "status", "1");
+        app.server.setOrderField("T0027", "dateacceptDate",
+                LocalDateTime.now().plusMinutes(40).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         MainActivity main = logIn("13800000003", "111111");
         waitFor("the unread count", () -> main.msgNum == 1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_main_msg_read_status).getVisibility());

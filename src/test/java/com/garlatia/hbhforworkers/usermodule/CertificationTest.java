@@ -149,7 +149,7 @@ public class CertificationTest {
         app = new AppHarness();
         app.openedBefore().launch();
         tap(app.next(LoginActivity.class).findViewById(R.id.btn_register));
-        H5Page page = new H5Page(app.next(H5ForHBHActivity02.class), app.server);
+        H5Page page = new H5Page(app.next(H5ForHBHActivity02.class));
         page.hbh().h5RegistSuccess(AccountSteps.register(app, page, "13800000010", "abc123"));
         main = AccountSteps.mineTab(app.next(MainActivity.class));
         AuthCenterActivity centre = centre();

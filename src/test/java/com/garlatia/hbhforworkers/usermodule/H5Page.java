@@ -17,8 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import standin.server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,19 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The page an H5ForHBHActivity02 screen loaded, as a browser gets it: Robolectric's WebView keeps the
  * URL and the object handed to addJavascriptInterface but runs no page, so the page is fetched from
- * the stand-in server (its host name resolved to this machine, as a hosts entry would) and its calls
+ * the stand-in server (the app builds page addresses on the setting ip) and its calls
  * into the app are made on that object.
  */
 class H5Page {
 
     final String url;
     final String html;
-    private final StandInServer server;
     private final H5ForHBHActivity02 screen;
 
-    H5Page(H5ForHBHActivity02 screen, StandInServer server) throws IOException {
+    H5Page(H5ForHBHActivity02 screen) throws IOException {
         this.screen = screen;
-        this.server = server;
         this.url = webView(screen).getLastLoadedUrl();
         HttpURLConnection connection = open(url);
         assertEquals("the server serves " + url, 200, connection.getResponseCode());
@@ -78,12 +74,9 @@ class H5Page {
         return read(connection.getInputStream());
     }
 
-    /** Opens a URL of the pages' hosts on the stand-in server. */
-    private HttpURLConnection open(String pageUrl) throws IOException {
-        URI uri = URI.create(pageUrl);
-        String local = "http://127.0.0.1:" + server.getPort() + uri.getRawPath()
-                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
-        HttpURLConnection connection = (HttpURLConnection) new URL(local).openConnection();
+    /** Opens a URL of the pages (the stand-in server's, as the setting ip gives them). */
+    private static HttpURLConnection open(String pageUrl) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
         connection.setInstanceFollowRedirects(false);
         return connection;
     }

@@ -46,7 +46,7 @@ public class HelpCentreTest {
     private H5Page page() throws Exception {
         H5ForHBHActivity02 screen = app.next(H5ForHBHActivity02.class);
         waitFor("the page's address", () -> H5Page.webView(screen).getLastLoadedUrl() != null);
-        return new H5Page(screen, app.server);
+        return new H5Page(screen);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class RegisterTest {
         app = new AppHarness();
         app.openedBefore().launch();
         tap(app.next(LoginActivity.class).findViewById(R.id.btn_register));
-        page = new H5Page(app.next(H5ForHBHActivity02.class), app.server);
+        page = new H5Page(app.next(H5ForHBHActivity02.class));
         assertTrue(page.url, page.url.contains("/enroll/one?source=0"));
     }
 

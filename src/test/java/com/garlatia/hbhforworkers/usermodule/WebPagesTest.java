@@ -47,7 +47,7 @@ public class WebPagesTest {
         tap(main.findViewById(row));
         H5ForHBHActivity02 screen = app.next(H5ForHBHActivity02.class);
         waitFor("the page's address", () -> H5Page.webView(screen).getLastLoadedUrl() != null);
-        return new H5Page(screen, app.server);
+        return new H5Page(screen);
     }
 
     /** The next share the app hands to another app. */
@@ -73,7 +73,7 @@ public class WebPagesTest {
                 && ((ViewGroup) banner.findViewById(R.id.viewpager)).getChildCount() > 0);
         tap(((ViewGroup) banner.findViewById(R.id.viewpager)).getChildAt(0));
         H5ForHBHActivity02 screen = app.next(H5ForHBHActivity02.class);
-        assertTrue(new H5Page(screen, app.server).html.contains("在我的-个人认证中依次完成"));
+        assertTrue(new H5Page(screen).html.contains("在我的-个人认证中依次完成"));
     }
 
     @Test

@@ -143,11 +143,15 @@ public class UrlUtils {
 
     public static String getUrl(String path) {
         String ip = GlobalCache.getInstance().getIp();
-        // An address of the setting "ip" that is none of Config's hosts serves these pages itself.
-        if (!Arrays.asList(Config.IP1, Config.IP2, Config.IP3, Config.IP4, Config.IP5).contains(ip)) {
+        if (!isConfigHost(ip)) {
             return ip + path;
         }
         return "http://api.service.example/v2/" + path;
+    }
+
+    /** An address of the setting "ip" that is none of Config's hosts serves the pages itself. */
+    private static boolean isConfigHost(String ip) {
+        return Arrays.asList(Config.IP1, Config.IP2, Config.IP3, Config.IP4, Config.IP5).contains(ip);
     }
 
     public static String getUrl2(String path) {
@@ -160,6 +164,8 @@ public class UrlUtils {
             return "http://dev.service-test.example:8082/" + path;
         } else if (ip.equals("http://beta.service-test.example:9004/apis/v2/")) {
             return "http://beta.service-test.example:8082/" + path;
+        } else if (!isConfigHost(ip)) {
+            return ip + path;
         } else {
             return "http://web.service.example/" + path;
         }
