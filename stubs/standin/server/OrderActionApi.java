@@ -419,9 +419,9 @@ final class OrderActionApi {
     }
 
     /**
-     * {taskId, mainOrderId} -> ReUploadPicInfo: why the line's photos were rejected (when they were),
-     * the warning shown before sending new ones, and the example photos of the seed key
-     * "installExamples" (object keys; none yet).
+     * {taskId, mainOrderId} -> ReUploadPicInfo: why the line's photos were rejected (when they were)
+     * and the warning shown before sending new ones; no example photos are kept (the app shows its
+     * placeholders).
      */
     private JsonObject reuploadPicInfo(ApiCall call) {
         JsonObject order = orders.order(call);
