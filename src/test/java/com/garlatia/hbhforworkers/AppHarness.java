@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.SharedPreferencesUtils;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
@@ -151,6 +152,20 @@ public class AppHarness {
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /**
+     * Waits until the app holds the one-shot request ID that a submit request spends (the main screen
+     * asks for one at start and after each submit).
+     */
+    public static void waitForRequestId() {
+        waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
+    }
+
+    /** Taps a button that sends a submit request, once the app holds a request ID for it. */
+    public static void submit(View button) {
+        waitForRequestId();
+        tap(button);
     }
 
     /** Logs in on the log-in screen with a phone and a password, and waits for the main screen. */

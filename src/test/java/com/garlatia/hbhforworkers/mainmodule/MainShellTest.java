@@ -205,9 +205,13 @@ public class MainShellTest {
     @Test
     public void aSubmitWithoutARequestIdAsksForOneAndTheNextTapGoesThrough() throws Exception {
         MainActivity main = logIn("13800000001", "123456");
+        waitFor("the request ID asked for at start", () -> H8hApplication.getInstance().requestID.length() > 0);
+        assertEquals(1, app.server.calls("base/newRequestID"));
         RecyclerView today = main.findViewById(R.id.recyclerView);
         OrderScreens.waitForRows(today);
         View finish = OrderScreens.row(today, "周先生").findViewById(R.id.btn_finish);
+        // As when the held ID was spent and the next one has not come yet.
+        H8hApplication.getInstance().requestID.setLength(0);
         tap(finish);
         waitForToast("网络异常,请稍后重试");
         waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
@@ -215,7 +219,7 @@ public class MainShellTest {
 
         tap(finish);
         waitFor("the order finished", () -> "6".equals(app.server.orderField("T0004", "step")));
-        waitFor("the next request ID", () -> app.server.calls("base/newRequestID") == 2
+        waitFor("the next request ID", () -> app.server.calls("base/newRequestID") == 3
                 && H8hApplication.getInstance().requestID.length() > 0);
     }
 }

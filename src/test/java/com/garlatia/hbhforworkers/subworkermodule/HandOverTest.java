@@ -66,7 +66,7 @@ public class HandOverTest {
         ((EditText) waitForText(prices, "108.00")).setText("100");
         waitForText(prices, "¥100.00");
         tap(dialog.findViewById(R.id.iv_close_order_money_list));
-        TeamScreens.requestId();
+        AppHarness.waitForRequestId();
         tap(dialog.findViewById(R.id.dialog_finish));
         waitForToast("指派成功");
         assertEquals("10003", app.server.orderField("T0009", "runWorkerId"));
@@ -89,7 +89,7 @@ public class HandOverTest {
         Dialog dialog = TeamScreens.tapForDialog(waitForText(search, "派单"), R.id.rcv_worker_list);
         tapText(dialog.getWindow().getDecorView(), "赵小刚(6.3km)");
         waitForText(dialog.getWindow().getDecorView(), "附工不可见");
-        TeamScreens.requestId();
+        AppHarness.waitForRequestId();
         tap(dialog.findViewById(R.id.dialog_finish));
         waitForToast("指派成功");
         assertEquals("10004", app.server.orderField("T0024", "runWorkerId"));

@@ -33,7 +33,6 @@ import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
-import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.submit;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.tapText;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -88,10 +87,10 @@ public class InvoiceTest {
         form.etReceiptMoney.setText("400");
         form.etReceiptNumber.setText("04400009");
         form.etExpressageNumber.setText("7700009");
-        submit(app, form.btnSubmit);
+        AppHarness.submit(form.btnSubmit);
         waitForToast("开票金额不能超过需开票金额360.00元");
         form.etReceiptMoney.setText("120");
-        submit(app, form.btnSubmit);
+        AppHarness.submit(form.btnSubmit);
         waitFor("the form to close", form::isFinishing);
 
         tapText(invoices, "开票序号: KP0004");
@@ -116,12 +115,12 @@ public class InvoiceTest {
         MySelfWriteReceiptActivity form = app.next(MySelfWriteReceiptActivity.class);
         waitFor("the invoice in the form", () -> "04400003".equals(form.etReceiptNumber.getText().toString()));
         form.etReceiptNumber.setText("04400013");
-        submit(app, form.btnSubmit);
+        AppHarness.submit(form.btnSubmit);
         waitForToast("请上传发票照片");
 
         tap(form.ivDeleteReceiptPhoto);
         pickPhoto(form);
-        submit(app, form.btnSubmit);
+        AppHarness.submit(form.btnSubmit);
         waitFor("the form to close", form::isFinishing);
         waitForText(detail, "待确认");
         waitForText(detail, "04400013");

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
-import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.submit;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.tapForDialog;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.tapText;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
@@ -55,7 +54,7 @@ public class TeamOrdersTest {
                 && "1".equals(orders.tvNum2.getText().toString()) && "1".equals(orders.tvNum3.getText().toString()));
 
         View installing = tab(orders, 2, SubInstallFragment.class);
-        submit(app, waitForText(installing, "完工"));
+        AppHarness.submit(waitForText(installing, "完工"));
         waitForText(installing, "暂无订单");
         assertEquals("6", app.server.orderField("T0011", "step"));
         waitFor("no count of orders installing", () -> orders.tvNum3.getVisibility() == View.GONE);
@@ -79,7 +78,7 @@ public class TeamOrdersTest {
 
         Dialog handOver = tapForDialog(waitForText(toBook, "派单"), R.id.rcv_worker_list);
         tapText(handOver.getWindow().getDecorView(), "王小明(4.0km)");
-        TeamScreens.requestId();
+        AppHarness.waitForRequestId();
         tap(handOver.findViewById(R.id.dialog_finish));
         waitForToast("指派成功");
         waitForText(toBook, "暂无订单");

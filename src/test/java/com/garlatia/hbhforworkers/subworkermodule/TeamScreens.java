@@ -8,12 +8,9 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.app.H8hApplication;
-import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The team leader's way in (log in, the Mine tab) and finding what a screen shows by its text. */
@@ -86,32 +83,4 @@ final class TeamScreens {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * Taps a button whose job ends in a submit request. The app holds no one-shot request ID before
-     * its first submit, which it answers itself with a network error while MainActivity fetches an
-     * ID; the user then taps again. After each submit the app fetches the next ID.
-     */
-    static void submit(AppHarness app, View button) {
-        if (app.server.calls("base/newRequestID") == 0) {
-            AppHarness.tap(button);
-            AppHarness.waitForToast("网络异常,请稍后重试");
-        }
-        waitForRequestId();
-        AppHarness.tap(button);
-    }
-
-    static void waitForRequestId() {
-        AppHarness.waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
-    }
-
-    /**
-     * Before a submit from a dialog, which closes on the tap: the app's request ID, fetched as the app
-     * does when it has none (BaseRequest posts this event).
-     */
-    static void requestId() {
-        if (H8hApplication.getInstance().requestID.length() == 0) {
-            EventBus.getDefault().post(new EventCenter("noticeGetRequestId"));
-        }
-        waitForRequestId();
-    }
 }

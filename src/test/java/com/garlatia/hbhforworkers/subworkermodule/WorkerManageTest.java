@@ -27,7 +27,6 @@ import java.time.YearMonth;
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
-import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.submit;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.tapText;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.withText;
@@ -77,12 +76,12 @@ public class WorkerManageTest {
         waitForText(detail, "10%");
         waitForText(detail, "订单金额可见");
 
-        submit(app, detail.ivViewMoney);
+        AppHarness.submit(detail.ivViewMoney);
         waitForText(detail, "订单金额不可见");
-        submit(app, detail.ivViewMoney);
+        AppHarness.submit(detail.ivViewMoney);
         waitForText(detail, "订单金额可见");
 
-        TeamScreens.waitForRequestId();
+        AppHarness.waitForRequestId();
         tap(detail.rlServiceTariffing);
         Dialog rate = ShadowDialog.getLatestDialog();
         ((EditText) rate.findViewById(R.id.et_set_service_tariffing)).setText("25");
@@ -122,7 +121,7 @@ public class WorkerManageTest {
         AddSubWorkerActivity add = app.next(AddSubWorkerActivity.class);
         add.etName.setText("钱师傅");
         add.etPhone.setText("13800000007");
-        submit(app, add.btnCommit);
+        AppHarness.submit(add.btnCommit);
         waitForToast("已经向该工人发出邀请");
         assertTrue(add.isFinishing());
 
@@ -138,10 +137,10 @@ public class WorkerManageTest {
         AddSubWorkerActivity add = app.next(AddSubWorkerActivity.class);
         add.etName.setText("王小明");
         add.etPhone.setText("13800000003");
-        submit(app, add.btnCommit);
+        AppHarness.submit(add.btnCommit);
         waitForToast("该工人已在您的团队中");
         add.etPhone.setText("13800000002");
-        submit(app, add.btnCommit);
+        AppHarness.submit(add.btnCommit);
         waitForToast("不能邀请自己");
         add.etPhone.setText("1380000000");
         tap(add.btnCommit);
@@ -156,7 +155,7 @@ public class WorkerManageTest {
         OwnInvitationListActivity invitations = app.next(OwnInvitationListActivity.class);
         waitForText(invitations, "已拒绝");
 
-        submit(app, inviteButtonOf(invitations, "张建国"));
+        AppHarness.submit(inviteButtonOf(invitations, "张建国"));
         waitForToast("已邀请");
         waitFor("the list again", () -> app.server.calls("wkm/owninvitationlist") == 2);
         tap(inviteButtonOf(invitations, "张建国"));

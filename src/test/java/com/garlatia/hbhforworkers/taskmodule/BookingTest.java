@@ -69,7 +69,7 @@ public class BookingTest {
         OrderScreens.waitForRows(confirm);
         tap(OrderScreens.row(confirm, "已确认商品已到货").findViewById(R.id.layout));
 
-        OrderScreens.tapSubmit(screen.findViewById(R.id.btn_commit));
+        AppHarness.submit(screen.findViewById(R.id.btn_commit));
         ActionScreens.tapInDialog("系统未查到您与顾客陈女士的通话记录", R.id.tv_right_twobtn_dialog);
         AppoResultActivity result = app.next(AppoResultActivity.class);
         assertEquals("预约成功，上门时间：" + String.format("%02d-%02d 10:00", tomorrow.getMonthValue(), tomorrow.getDayOfMonth()),
@@ -98,8 +98,7 @@ public class BookingTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_hold_on).getVisibility());
         holdDays.setSelection(2);
 
-        OrderScreens.tapSubmit(screen.findViewById(R.id.btn_commit));
-        ActionScreens.tapInDialog("系统未查到您与顾客许先生的通话记录", R.id.tv_right_twobtn_dialog);
+        AppHarness.submit(screen.findViewById(R.id.btn_commit));
         AppoResultActivity result = app.next(AppoResultActivity.class);
         LocalDate day = LocalDate.now().plusDays(3);
         assertEquals("已挂起，下次联系时间：" + String.format("%02d-%02d 09:00", day.getMonthValue(), day.getDayOfMonth()),
@@ -123,7 +122,7 @@ public class BookingTest {
         OrderScreens.waitForRows(reasons);
         tap(OrderScreens.row(reasons, "商品未到货").findViewById(R.id.layout));
 
-        OrderScreens.tapSubmit(screen.findViewById(R.id.btn_commit));
+        AppHarness.submit(screen.findViewById(R.id.btn_commit));
         ActionScreens.tapInDialog("系统未查到您与顾客黄女士的通话记录", R.id.tv_right_twobtn_dialog);
         AppoResultActivity result = app.next(AppoResultActivity.class);
         LocalDate day = LocalDate.now().plusDays(2);

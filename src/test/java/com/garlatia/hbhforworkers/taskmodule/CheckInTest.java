@@ -61,7 +61,7 @@ public class CheckInTest {
     @Test
     public void atTheCustomersOnTheDayTheArrivalIsRecorded() {
         AppHarness.setLocation(22.4845, 113.9125);
-        OrderScreens.tapSubmit(OrderScreens.row(today, "黄女士").findViewById(R.id.btn_arrive));
+        AppHarness.submit(OrderScreens.row(today, "黄女士").findViewById(R.id.btn_arrive));
         waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0003", "step")));
         assertTrue(app.server.orderField("T0003", "arrivalDate").length() > 0);
         assertTrue(dialogTexts(), dialogTexts().contains("签到成功"));
@@ -84,11 +84,11 @@ public class CheckInTest {
         View staleRow = OrderScreens.row(toVisit, "黄女士");
 
         AppHarness.tap(main.findViewById(R.id.tv_bottom_home));
-        OrderScreens.tapSubmit(OrderScreens.row(today, "黄女士").findViewById(R.id.btn_arrive));
+        AppHarness.submit(OrderScreens.row(today, "黄女士").findViewById(R.id.btn_arrive));
         waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0003", "step")));
 
         AppHarness.tap(main.findViewById(R.id.tv_bottom_working));
-        OrderScreens.tapSubmit(staleRow.findViewById(R.id.btn_arrive));
+        AppHarness.submit(staleRow.findViewById(R.id.btn_arrive));
         AppHarness.waitForToast("该订单当前状态不能签到");
     }
 
@@ -98,7 +98,7 @@ public class CheckInTest {
         installed.packageName = "com.tmall.mmaster";
         shadowOf(main.getPackageManager()).installPackage(installed);
         AppHarness.setLocation(22.5202, 113.9302);
-        OrderScreens.tapSubmit(OrderScreens.row(today, "蒋女士").findViewById(R.id.btn_arrive));
+        AppHarness.submit(OrderScreens.row(today, "蒋女士").findViewById(R.id.btn_arrive));
         waitFor("the master app's prompt", () -> dialogTexts().contains("去喵师傅签到"));
         assertEquals(1, app.server.calls("odm/validitf"));
         AppHarness.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_twobtn_dialog));
@@ -120,7 +120,7 @@ public class CheckInTest {
     @Test
     public void farFromTheCustomerTheConditionsAreShownFirst() {
         AppHarness.setLocation(22.6000, 114.1000);
-        OrderScreens.tapSubmit(OrderScreens.row(today, "沈先生").findViewById(R.id.btn_arrive));
+        AppHarness.submit(OrderScreens.row(today, "沈先生").findViewById(R.id.btn_arrive));
         String conditions = dialogTexts();
         assertTrue(conditions, conditions.contains("未符合") && conditions.contains("需在顾客1000米以内"));
         assertEquals("4", app.server.orderField("T0015", "step"));

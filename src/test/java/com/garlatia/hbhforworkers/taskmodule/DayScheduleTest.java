@@ -64,11 +64,11 @@ public class DayScheduleTest {
     public void confirmFinishAndBookReachTheServer() throws Exception {
         OrderScreens.texts(today);
         waitFor("the second page and the visits to confirm", () -> today.getAdapter().getItemCount() >= 14 + 2);
-        OrderScreens.tapSubmit(OrderScreens.row(today, "卫先生").findViewById(R.id.btn_confirm));
+        AppHarness.submit(OrderScreens.row(today, "卫先生").findViewById(R.id.btn_confirm));
         waitFor("the visit confirmed", () -> "1".equals(app.server.orderField("T0012", "isArriveConfirm")));
 
         ShadowChoreographer.setPaused(true); // the reward envelope that finishing opens bounces without end
-        OrderScreens.tapSubmit(OrderScreens.row(today, "周先生").findViewById(R.id.btn_finish));
+        AppHarness.submit(OrderScreens.row(today, "周先生").findViewById(R.id.btn_finish));
         waitFor("the order finished", () -> "6".equals(app.server.orderField("T0004", "step")));
         app.next(EnvelopeActivity.class);
 

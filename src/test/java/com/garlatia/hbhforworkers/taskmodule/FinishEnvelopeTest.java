@@ -43,7 +43,7 @@ public class FinishEnvelopeTest {
     public void theFinishedOrderOpensTheEnvelopeItEarned() throws Exception {
         MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
         TaskDetailActivity detail = ActionScreens.detail(app, main, "周先生");
-        OrderScreens.tapSubmit(detail.findViewById(R.id.btn_finish));
+        AppHarness.submit(detail.findViewById(R.id.btn_finish));
         EnvelopeActivity envelope = app.next(EnvelopeActivity.class);
         assertEquals("6", app.server.orderField("T0004", "step"));
         TextView conditions = envelope.findViewById(R.id.tv_task_msg);

@@ -61,7 +61,7 @@ public class InstallPhotosTest {
         TaskDetailActivity detail = ActionScreens.detail(app, main, "褚女士");
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         RecyclerView before = OrderScreens.row(rows, "订单编号：M20240011").findViewById(R.id.recyclerView_install_before);
-        OrderScreens.tapSubmit(before.getChildAt(0).findViewById(R.id.iv_img_add));
+        AppHarness.submit(before.getChildAt(0).findViewById(R.id.iv_img_add));
         ActionScreens.tapInDialog("相册", R.id.dialog_album);
         ActionScreens.pickPhoto(app, 0xFF1E88E5);
         waitFor("the photo stored on the order", () -> !photos("T0011").isEmpty());
@@ -71,7 +71,7 @@ public class InstallPhotosTest {
         View delete = shown.getChildAt(0).findViewById(R.id.iv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
 
-        OrderScreens.tapSubmit(delete);
+        AppHarness.submit(delete);
         waitFor("the photo removed", () -> photos("T0011").isEmpty());
     }
 
@@ -100,7 +100,7 @@ public class InstallPhotosTest {
         waitFor("the new photo uploaded", () -> after.getChildAt(1).findViewById(R.id.iv_delete) != null
                 && after.getAdapter().getItemCount() == 4);
 
-        OrderScreens.tapSubmit(again.findViewById(R.id.btn_confirm));
+        AppHarness.submit(again.findViewById(R.id.btn_confirm));
         ActionScreens.tapInDialog("提交后图片将重新审核", R.id.tv_right_twobtn_dialog);
         waitFor("the photos replaced", () -> "0".equals(lineField("T0005", "canReuploadPic")));
         String keys = photos("T0005");

@@ -63,7 +63,7 @@ public class InstallTest {
         ActionScreens.tapInDialog("拍照", R.id.dialog_camera);
         ActionScreens.takePhoto(install, 0xFF43A047);
 
-        OrderScreens.tapSubmit(install.findViewById(R.id.btn_commit));
+        AppHarness.submit(install.findViewById(R.id.btn_commit));
         ActionScreens.tapInDialog("请点击完工提交订单", R.id.dialog_cancel);
         assertTrue(install.isFinishing());
         assertEquals("1", app.server.orderField("T0011", "canFinish"));
@@ -81,7 +81,7 @@ public class InstallTest {
         ActionScreens.tapInDialog("拍照", R.id.dialog_camera);
         ActionScreens.takePhoto(install, 0xFF43A047);
 
-        OrderScreens.tapSubmit(install.findViewById(R.id.btn_commit));
+        AppHarness.submit(install.findViewById(R.id.btn_commit));
         ActionScreens.tapInDialog("请点击完工提交订单", R.id.dialog_cancel);
         assertTrue(app.server.orderField("T0011", "mainOrderList").contains("\"insType\":\"2\""));
     }
@@ -98,7 +98,7 @@ public class InstallTest {
         waitFor("the days to come back", () -> days.getSelectedItem().length() > 0);
         days.setSelection(1);
 
-        OrderScreens.tapSubmit(hangUp.findViewById(R.id.btn_commit));
+        AppHarness.submit(hangUp.findViewById(R.id.btn_commit));
         waitFor("the install put off", hangUp::isFinishing);
         LocalDate day = LocalDate.now().plusDays(2);
         assertEquals(day + " 09:00:00", app.server.orderField("T0011", "appoDate"));

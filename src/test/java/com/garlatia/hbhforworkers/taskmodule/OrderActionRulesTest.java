@@ -73,12 +73,12 @@ public class OrderActionRulesTest {
         waitFor("the code sent", () -> app.server.lastSmsCode("13700000011") != null);
         ((EditText) install.findViewById(R.id.et_verification)).setText("000000".equals(app.server.lastSmsCode("13700000011"))
                 ? "111111" : "000000");
-        OrderScreens.tapSubmit(install.findViewById(R.id.btn_commit));
+        AppHarness.submit(install.findViewById(R.id.btn_commit));
         waitForToast("核销码错误");
 
         tap(install.findViewById(R.id.tv_no_verification));
         ((EditText) install.findViewById(R.id.et_phone)).setText("13700000011");
-        OrderScreens.tapSubmit(install.findViewById(R.id.btn_commit));
+        AppHarness.submit(install.findViewById(R.id.btn_commit));
         waitForToast("您当前不在顾客地址附近，不能定位核销");
         assertFalse(app.server.orderField("T0011", "mainOrderList").contains("isWriteOff"));
     }
@@ -147,7 +147,7 @@ public class OrderActionRulesTest {
         tap(memo.findViewById(R.id.btn_commit));
         waitForToast("请填写备注信息");
         ((EditText) memo.findViewById(R.id.et_memo)).setText("顾客已另找师傅");
-        OrderScreens.tapSubmit(memo.findViewById(R.id.btn_commit));
+        AppHarness.submit(memo.findViewById(R.id.btn_commit));
         waitForToast("订单已关闭，不能修改备注");
         assertEquals("", app.server.orderField("T0008", "remark"));
     }

@@ -71,7 +71,7 @@ public class OrderMoneyTest {
         ((EditText) form.findViewById(R.id.et_note_content)).setText("顾客地址距服务网点28公里");
         MoneyScreens.pickPhoto(app, photos.getChildAt(0).findViewById(R.id.iv_img_add));
         waitFor("the photo on the form", () -> photos.getChildAt(0).findViewById(R.id.iv_img) != null);
-        OrderScreens.tapSubmit(form.findViewById(R.id.btn_commit));
+        AppHarness.submit(form.findViewById(R.id.btn_commit));
         waitFor("the form to close", form::isFinishing);
         waitFor("the new record", () -> OrderScreens.texts(list).contains("远程费调价申请|处理中"));
 
@@ -82,7 +82,7 @@ public class OrderMoneyTest {
         assertEquals("the uploaded photo is shown from the server", 1, proof.getAdapter().getItemCount());
         tap(record.findViewById(R.id.rl_cancel_price_change_detail));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        OrderScreens.tapSubmit(confirm.findViewById(R.id.tv_left_twobtn_dialog));
+        AppHarness.submit(confirm.findViewById(R.id.tv_left_twobtn_dialog));
         waitFor("the record screen to close", record::isFinishing);
         waitFor("the revoked record gone", () -> !OrderScreens.texts(list).contains("远程费调价申请"));
     }
@@ -98,7 +98,7 @@ public class OrderMoneyTest {
         RecyclerView rows = prices.findViewById(R.id.rcv_order_money);
         AppHarness.idle();
         ((EditText) OrderScreens.row(rows, "洗衣机安装").findViewById(R.id.et_transfer_money)).setText("70");
-        OrderScreens.tapSubmit(prices.findViewById(R.id.dialog_finish));
+        AppHarness.submit(prices.findViewById(R.id.dialog_finish));
         waitForToast("派单价格须大于0且不超过订单金额");
         assertEquals("80.00", app.server.orderField("T0010", "assignPay"));
 
@@ -108,7 +108,7 @@ public class OrderMoneyTest {
         AppHarness.idle();
         ((EditText) OrderScreens.row(again, "洗衣机安装").findViewById(R.id.et_transfer_money)).setText("50");
         assertEquals("¥82.00", ((android.widget.TextView) prices.findViewById(R.id.tv_amount_transfer_money)).getText().toString());
-        OrderScreens.tapSubmit(prices.findViewById(R.id.dialog_finish));
+        AppHarness.submit(prices.findViewById(R.id.dialog_finish));
         waitForToast("修改成功");
         assertEquals("82.00", app.server.orderField("T0010", "assignPay"));
         assertFalse(prices.isShowing());

@@ -9,13 +9,10 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.app.SubmitGpsService;
-import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,19 +45,6 @@ public final class OrderScreens {
             }
         }
         AppHarness.waitFor("the location", () -> String.valueOf(lng).equals(TaskCache.LNG));
-    }
-
-    /**
-     * Taps a button that sends a submit request. Such a request needs the one-shot request ID the app
-     * keeps; without one the app asks for a new ID (the event BaseRequest posts) and the user taps again.
-     */
-    static void tapSubmit(View button) {
-        StringBuffer id = H8hApplication.getInstance().requestID;
-        if (id.length() == 0) {
-            EventBus.getDefault().post(new EventCenter("noticeGetRequestId"));
-            AppHarness.waitFor("a request ID", () -> id.length() > 0);
-        }
-        AppHarness.tap(button);
     }
 
     public static void waitForRows(RecyclerView list) {

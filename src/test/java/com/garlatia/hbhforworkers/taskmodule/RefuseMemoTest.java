@@ -50,7 +50,7 @@ public class RefuseMemoTest {
         assertTrue(!OrderScreens.texts(reasons).contains("顾客已取消"));
         tap(OrderScreens.row(reasons, "距离太远").findViewById(R.id.layout));
 
-        OrderScreens.tapSubmit(refuse.findViewById(R.id.btn_commit));
+        AppHarness.submit(refuse.findViewById(R.id.btn_commit));
         ActionScreens.tapInDialog("订单已退回平台重新派单，您本月已拒单1次", R.id.dialog_cancel);
         waitForToast("拒单成功");
         assertTrue(refuse.isFinishing() && detail.isFinishing());
@@ -65,7 +65,7 @@ public class RefuseMemoTest {
         MemoActivity memo = app.next(MemoActivity.class);
         ((EditText) memo.findViewById(R.id.et_memo)).setText("顾客下午三点后在家");
 
-        OrderScreens.tapSubmit(memo.findViewById(R.id.btn_commit));
+        AppHarness.submit(memo.findViewById(R.id.btn_commit));
         waitForToast("修改备注成功");
         assertEquals("顾客下午三点后在家", app.server.orderField("T0001", "remark"));
         waitFor("the memo on the detail", () -> OrderScreens.texts(rows).contains("顾客下午三点后在家"));

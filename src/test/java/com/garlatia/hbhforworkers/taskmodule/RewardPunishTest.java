@@ -74,7 +74,7 @@ public class RewardPunishTest {
         tap(OrderScreens.row(reasons, "非本人责任").findViewById(R.id.layout));
         MoneyScreens.pickPhoto(app, appeal.findViewById(R.id.iv_img1));
         waitFor("the photo in the first slot", () -> appeal.findViewById(R.id.iv_delete1).getVisibility() == View.VISIBLE);
-        OrderScreens.tapSubmit(appeal.findViewById(R.id.btn_commit));
+        AppHarness.submit(appeal.findViewById(R.id.btn_commit));
         waitFor("the appeal screen to close", appeal::isFinishing);
         waitFor("the appeal on the record", () -> OrderScreens.texts(record).contains("申诉中"));
         assertFalse(detail.findViewById(R.id.tv_appeal).getVisibility() == View.VISIBLE);

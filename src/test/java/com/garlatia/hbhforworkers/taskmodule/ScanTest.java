@@ -105,7 +105,7 @@ public class ScanTest {
         MainActivity main = OrderScreens.logIn(app, "13800000004", "222222");
         TaskDetailActivity detail = ActionScreens.detail(app, main, "褚女士");
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
-        OrderScreens.tapSubmit(OrderScreens.row(rows, "剩余2个商品需要扫码").findViewById(R.id.iv_shaoma));
+        AppHarness.submit(OrderScreens.row(rows, "剩余2个商品需要扫码").findViewById(R.id.iv_shaoma));
         ScanActivity scan = app.next(ScanActivity.class);
         ZXingView scanner = scan.findViewById(R.id.zxingview);
         SurfaceView preview = (SurfaceView) scanner.getChildAt(0);

@@ -63,7 +63,7 @@ public class SignatureOrderTest {
         }
         hand.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 170, 100, 0));
         AppHarness.idle();
-        OrderScreens.tapSubmit(pad.findViewById(R.id.bt_save));
+        AppHarness.submit(pad.findViewById(R.id.bt_save));
     }
 
     private SignatureOrderCenterActivity center(TaskDetailActivity detail) throws Exception {

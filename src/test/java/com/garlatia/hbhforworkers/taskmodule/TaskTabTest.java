@@ -79,7 +79,7 @@ public class TaskTabTest {
     @Test
     public void bookingStartsTheBookingScreenAndFinishingChangesTheOrder() throws Exception {
         ShadowChoreographer.setPaused(true); // the reward envelope that finishing opens bounces without end
-        OrderScreens.tapSubmit(OrderScreens.row(list(2), "周先生").findViewById(R.id.btn_finish));
+        AppHarness.submit(OrderScreens.row(list(2), "周先生").findViewById(R.id.btn_finish));
         waitFor("the order finished", () -> "6".equals(app.server.orderField("T0004", "step")));
         app.next(EnvelopeActivity.class);
         waitFor("the installing count", () -> tab.findViewById(R.id.tv_num_3).getVisibility() == View.GONE);

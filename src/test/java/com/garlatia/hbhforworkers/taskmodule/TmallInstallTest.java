@@ -66,7 +66,7 @@ public class TmallInstallTest {
     public void theMasterAppWritesTheInstallOffAndTheOrderCanBeFinished() throws Exception {
         MainActivity main = OrderScreens.logIn(app, "13800000011", "999999");
         TaskDetailActivity detail = ActionScreens.detail(app, main, "邓女士");
-        OrderScreens.tapSubmit(OrderScreens.row(detail.findViewById(R.id.recyclerView), "订单编号：M20240031")
+        AppHarness.submit(OrderScreens.row(detail.findViewById(R.id.recyclerView), "订单编号：M20240031")
                 .findViewById(R.id.btn_verify));
         ActionScreens.tapInDialog("去喵师傅核销", R.id.tv_left_twobtn_dialog);
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
@@ -40,7 +39,6 @@ import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
-import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the settings jobs as a user takes them. */
@@ -173,29 +171,5 @@ final class AccountSteps {
     static void answerCaptcha(AppHarness app, String phone) {
         waitFor("the captcha", () -> SmsCodeLoginTest.captcha() != null && SmsCodeLoginTest.captcha().isShowing());
         SmsCodeLoginTest.type(SmsCodeLoginTest.captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(phone));
-    }
-
-    /** A user's step. */
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /**
-     * Takes a step that ends in a submit request. Before the app holds a one-shot request ID, its
-     * submit is answered by the app itself with a network error while MainActivity fetches an ID;
-     * the user then takes the step again.
-     */
-    static void submitting(Step step) throws Exception {
-        if (H8hApplication.getInstance().requestID.length() == 0) {
-            step.run();
-            waitForToast("网络异常,请稍后重试");
-            waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
-        }
-        step.run();
-    }
-
-    /** Taps a button whose job ends in a submit request (see submitting). */
-    static void submit(View button) throws Exception {
-        submitting(() -> tap(button));
     }
 }

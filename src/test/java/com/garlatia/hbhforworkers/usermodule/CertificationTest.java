@@ -98,7 +98,7 @@ public class CertificationTest {
         tap(address.mBtnBack);
 
         ((EditText) change.findViewById(R.id.et_street_base_info_change)).setText("科技园南路20号");
-        AccountSteps.submit(change.findViewById(R.id.bt_submit_base_info_change));
+        AppHarness.submit(change.findViewById(R.id.bt_submit_base_info_change));
         waitFor("the change to be kept", change::isFinishing);
         assertTrue(shown.isFinishing());
 
@@ -118,7 +118,7 @@ public class CertificationTest {
         ServeCategoryActivity choose = app.next(ServeCategoryActivity.class);
         waitFor("the categories", () -> withText(choose.getWindow().getDecorView(), "燃气灶安装") != null);
         tap((View) withText(choose.getWindow().getDecorView(), "燃气灶安装").getParent());
-        AccountSteps.submit(choose.findViewById(R.id.serve_category_ok));
+        AppHarness.submit(choose.findViewById(R.id.serve_category_ok));
         waitFor("the categories to be kept", choose::isFinishing);
 
         tap(centre().findViewById(R.id.rl_open_serveCategory));
@@ -132,11 +132,10 @@ public class CertificationTest {
         waitFor("the streets", () -> withText(area.getWindow().getDecorView(), "蛇口街道") != null);
         tap(withText(area.getWindow().getDecorView(), "蛇口街道"));
         assertEquals("已选中 3 个街道", area.num.getText().toString());
-        AccountSteps.submitting(() -> {
-            tap(area.findViewById(R.id.serve_area_ok));
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            tap(confirm.findViewById(R.id.tv_right_twobtn_dialog));
-        });
+        AppHarness.waitForRequestId();
+        tap(area.findViewById(R.id.serve_area_ok));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.findViewById(R.id.tv_right_twobtn_dialog));
         waitFor("the streets to be kept", area::isFinishing);
 
         tap(centre().findViewById(R.id.rl_open_serveArea));
@@ -160,15 +159,13 @@ public class CertificationTest {
         waitForToast("文字识别licence方式获取token失败");
         tap(idCard.tvTakePhotoIdCardFront);
         waitForToast("文字识别token还未成功获取");
-        AccountSteps.submitting(() -> {
-            tap(idCard.tvTakePhotoHand);
-            AccountSteps.takePhoto(idCard, 0xFF6D4C41);
-        });
+        AppHarness.waitForRequestId();
+        tap(idCard.tvTakePhotoHand);
+        AccountSteps.takePhoto(idCard, 0xFF6D4C41);
         waitFor("the photo in hand to be kept", () -> !idCard.checkDataPath4);
-        AccountSteps.submitting(() -> {
-            tap(idCard.tvTakePhotoPersonPhoto);
-            AccountSteps.takePhoto(idCard, 0xFF8D6E63);
-        });
+        AppHarness.waitForRequestId();
+        tap(idCard.tvTakePhotoPersonPhoto);
+        AccountSteps.takePhoto(idCard, 0xFF8D6E63);
         waitFor("the portrait to be kept", () -> !idCard.checkDataPath5);
         tap(idCard.btConfirm);
         // The screen's check of the card's front, then the OCR licence asked for again and refused.

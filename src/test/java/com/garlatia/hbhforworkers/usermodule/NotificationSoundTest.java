@@ -52,7 +52,7 @@ public class NotificationSoundTest {
         assertEquals(R.drawable.btn_open, shown(screen, R.id.iv_voice_msg_setting_voice));
         assertEquals(R.drawable.btn_close, shown(screen, R.id.iv_voice_waiting_reserve_setting_voice));
 
-        AccountSteps.submit(screen.findViewById(R.id.iv_voice_msg_setting_voice));
+        AppHarness.submit(screen.findViewById(R.id.iv_voice_msg_setting_voice));
         waitFor("the switch to turn off", () -> shown(screen, R.id.iv_voice_msg_setting_voice) == R.drawable.btn_close);
         tap(screen.findViewById(R.id.iv_voice_waiting_reserve_setting_voice));
         waitFor("the switch to turn on", () -> shown(screen, R.id.iv_voice_waiting_reserve_setting_voice) == R.drawable.btn_open);

@@ -74,7 +74,7 @@ public class PasswordTest {
         fill(R.id.pass_et_oldPass, "123456");
         fill(R.id.pass_et_newPass, "abc12345");
         fill(R.id.pass_et_repeatPass, "abc12345");
-        AccountSteps.submit(screen.findViewById(R.id.pass_btn_confirm));
+        AppHarness.submit(screen.findViewById(R.id.pass_btn_confirm));
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());
         onlyTheNewPasswordLogsIn("123456", "abc12345");
@@ -89,7 +89,7 @@ public class PasswordTest {
         ChangePassStep2Activity step2 = app.next(ChangePassStep2Activity.class);
         ((EditText) step2.findViewById(R.id.pass_et_newPass)).setText("new7788");
         ((EditText) step2.findViewById(R.id.pass_et_repeatPass)).setText("new7788");
-        AccountSteps.submit(step2.findViewById(R.id.pass_btn_confirm));
+        AppHarness.submit(step2.findViewById(R.id.pass_btn_confirm));
         waitForToast("密码重置成功");
         assertTrue(step2.isFinishing());
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -103,7 +103,7 @@ public class PasswordTest {
         fill(R.id.pass_et_oldPass, "654321");
         fill(R.id.pass_et_newPass, "abc12345");
         fill(R.id.pass_et_repeatPass, "abc12345");
-        AccountSteps.submit(screen.findViewById(R.id.pass_btn_confirm));
+        AppHarness.submit(screen.findViewById(R.id.pass_btn_confirm));
         waitForToast("原密码错误");
         assertFalse(screen.isFinishing());
 

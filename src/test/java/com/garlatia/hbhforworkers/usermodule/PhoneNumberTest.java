@@ -69,7 +69,7 @@ public class PhoneNumberTest {
         AccountSteps.answerCaptcha(app, NEW);
         waitFor("the SMS to the new number", () -> app.server.lastSmsCode(NEW) != null);
         fill(R.id.changePhone_et_newCode, app.server.lastSmsCode(NEW));
-        AccountSteps.submit(screen.findViewById(R.id.changePhone_btn_commit));
+        AppHarness.submit(screen.findViewById(R.id.changePhone_btn_commit));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(NEW, GlobalCache.getInstance().getUserInfo().phone);
 

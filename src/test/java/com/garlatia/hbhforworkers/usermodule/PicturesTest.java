@@ -70,11 +70,10 @@ public class PicturesTest {
         tap(main.findViewById(R.id.riv_head));
         ChangeHeadActivity head = app.next(ChangeHeadActivity.class);
         String before = GlobalCache.getInstance().getHeadUrl();
-        AccountSteps.submitting(() -> {
-            tap(head.findViewById(R.id.btn_photo_change_head));
-            AccountSteps.pickFromGallery(app, 0xFF1565C0);
-            AccountSteps.crop(head);
-        });
+        AppHarness.waitForRequestId();
+        tap(head.findViewById(R.id.btn_photo_change_head));
+        AccountSteps.pickFromGallery(app, 0xFF1565C0);
+        AccountSteps.crop(head);
         String url = uploaded(before, () -> GlobalCache.getInstance().getHeadUrl());
         waitFor("the picture on the screen", () -> url.equals(head.headUrl));
 

@@ -62,7 +62,7 @@ public class SignatureTest {
         assertEquals("nothing is uploaded before a signature is drawn", 0, app.server.calls("odm/workerSignImg"));
 
         draw(pad.findViewById(R.id.hv));
-        AccountSteps.submit(pad.findViewById(R.id.bt_save));
+        AppHarness.submit(pad.findViewById(R.id.bt_save));
         waitFor("the signature to be saved", pad::isFinishing);
         waitFor("the saved signature in the user", () -> GlobalCache.getInstance().getSignNameUrl().contains("/hu8hu/img/"));
 

@@ -54,7 +54,7 @@ public class UniformPhotoTest {
     @Test
     public void theUniformPhotoIsSubmittedOnce() throws Exception {
         SignPhotoActivity screen = photographed("TD90001");
-        AccountSteps.submit(screen.findViewById(R.id.btn_commit));
+        AppHarness.submit(screen.findViewById(R.id.btn_commit));
         waitFor("the to-do to be done", screen::isFinishing);
 
         SignPhotoActivity again = photographed("TD90001");

@@ -7,15 +7,12 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.app.H8hApplication;
-import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.walletmodule.recycler.model.IncomeExpensesListModel;
 import com.garlatia.hbhforworkers.walletmodule.ui.MyWalletActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,17 +55,6 @@ public final class WalletScreens {
             }
         }
         return null;
-    }
-
-    /**
-     * Makes sure the app holds a one-shot request ID before a submit: when it holds none, it is asked
-     * for as BaseRequest asks (the event MainActivity answers), since nothing fetches one at start.
-     */
-    public static void requestIdReady() {
-        if (H8hApplication.getInstance().requestID.length() == 0) {
-            EventBus.getDefault().post(new EventCenter<>("noticeGetRequestId"));
-        }
-        waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
     }
 
     /** The top screen is closed (its result, if any, goes to the screen below) and the one below comes back. */

@@ -49,7 +49,7 @@ public class WithdrawTest {
     private static void fill(View screen, String amount, String password) {
         ((EditText) screen.findViewById(R.id.drawCash_et_drawCash)).setText(amount);
         ((EditText) screen.findViewById(R.id.drawCash_et_loginPsw)).setText(password);
-        WalletScreens.requestIdReady();
+        AppHarness.waitForRequestId();
     }
 
     /** Opens the income and expenses list and the withdrawal's own transaction. */

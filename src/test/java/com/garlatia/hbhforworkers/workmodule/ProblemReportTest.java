@@ -40,7 +40,6 @@ import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
-import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,7 +122,7 @@ public class ProblemReportTest {
 
         addPhoto(report.findViewById(R.id.recyclerView_img), Color.RED);
         ((EditText) report.findViewById(R.id.et_note_content)).setText("挂架配件缺少膨胀螺丝");
-        WalletScreens.requestIdReady();
+        AppHarness.waitForRequestId();
         tap(report.findViewById(R.id.btn_commit));
         WorkDetailActivity detail = app.next(WorkDetailActivity.class);
         waitFor("the report", () -> detail.workDetail != null);
@@ -138,7 +137,7 @@ public class ProblemReportTest {
         ReplyWorkOrderActivity reply = app.next(ReplyWorkOrderActivity.class);
         ((EditText) reply.findViewById(R.id.workDetail_et_content)).setText("补充一张配件包装照片");
         addPhoto(reply.findViewById(R.id.reply_workorder_rcv_newImg), Color.BLUE);
-        WalletScreens.requestIdReady();
+        AppHarness.waitForRequestId();
         tap(reply.findViewById(R.id.workDetail_btn_commit));
         waitFor("the reply sent", reply::isFinishing);
         WalletScreens.back(reply, detail);
@@ -148,7 +147,7 @@ public class ProblemReportTest {
         assertEquals(1, replyPhotos.size());
         assertTrue(replyPhotos.get(0).startsWith(app.server.getOssEndpoint() + "/hu8hu/img/"));
 
-        WalletScreens.requestIdReady();
+        AppHarness.waitForRequestId();
         tap(detail.findViewById(R.id.workDetail_btn_finish));
         waitFor("the report solved", () -> "4".equals(detail.workDetail.getStatus()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_status_finished).getVisibility());

@@ -202,6 +202,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         mOnCloseAppListener = this;
         app.setOnCloseAppListener(mOnCloseAppListener);
         presenter.msgNum("wpm/msgnumMainActivity", "1");
+        presenter.getRequestId();
         intentStat();
 
         initGpsState(gps_presenter.gpsIsOpen(this));
