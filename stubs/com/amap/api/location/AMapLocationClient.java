@@ -4,8 +4,9 @@
  * Wi-Fi around the phone, before the device's GPS: with neither here, its first answer is a failure.
  * This client reports the device's last known GPS location from Android's LocationManager (fed by
  * the device, or by Robolectric's shadow), at once and then every interval on the thread that
- * created it; the city and address come from Android's Geocoder where it knows them. The
- * coordinates are the device's own (no conversion to AMap's coordinate system).
+ * created it; the city and address come from Android's Geocoder (the application's one, see
+ * standin.device.DeviceGeocoder) where it knows them. The coordinates are the device's own (no
+ * conversion to AMap's coordinate system).
  */
 package com.amap.api.location;
 
@@ -23,6 +24,8 @@ import android.os.Process;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.device.DeviceGeocoder;
 
 public class AMapLocationClient {
 
@@ -94,7 +97,7 @@ public class AMapLocationClient {
         AMapLocation location = new AMapLocation(fix, 1);
         if (Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                List<Address> found = DeviceGeocoder.of(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     location.setCity(found.get(0).getLocality() == null ? "" : found.get(0).getLocality());
                     Bundle extras = new Bundle();

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.usermodule;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,8 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import standin.device.DeviceGeocoder;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -105,6 +112,46 @@ public class CertificationTest {
         tap(centre().findViewById(R.id.rl_open_baseInfo));
         shown = app.next(BaseWorkerInfoShowActivity.class);
         assertEquals("科技园南路20号", text(shown.getWindow().getDecorView(), R.id.tv_street_base_info_show));
+    }
+
+    /** A place in Shenzhen's Nanshan district as the device's geocoder describes it. */
+    private static Address place(String name, double lat, double lng) {
+        Address place = new Address(Locale.CHINA);
+        place.setFeatureName(name);
+        place.setAddressLine(0, "广东省深圳市南山区" + name);
+        place.setAdminArea("广东省");
+        place.setLocality("深圳市");
+        place.setSubLocality("南山区");
+        place.setLatitude(lat);
+        place.setLongitude(lng);
+        return place;
+    }
+
+    @Test
+    public void aWorkerPicksAResidentAddressNearbyAndSeesItReadOnly() throws Exception {
+        app = new AppHarness();
+        AppHarness.setLocation(22.5405, 113.9345);
+        shadowOf(DeviceGeocoder.of(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(
+                place("深圳湾科技生态园", 22.5405, 113.9345), place("南山科技园", 22.5431, 113.9370)));
+        main = AccountSteps.mineTab(app, "13800000001", "123456");
+        tap(centre().findViewById(R.id.rl_open_baseInfo));
+        BaseWorkerInfoShowActivity shown = app.next(BaseWorkerInfoShowActivity.class);
+        tap(shown.findViewById(R.id.bt_submit_base_info_show));
+        BaseWorkerInfoChangeActivity change = app.next(BaseWorkerInfoChangeActivity.class);
+        tap(change.findViewById(R.id.rl_resident_address_base_info_change));
+        ResidentAddressActivity address = app.next(ResidentAddressActivity.class);
+        waitFor("the places nearby", () -> withText(address.rvRecyclerView, "南山科技园") != null);
+        assertEquals("深圳市", address.tvAddress.getText().toString());
+        assertEquals("深圳湾科技生态园", text(address.rvRecyclerView, R.id.tv_current_address));
+        tap((View) withText(address.rvRecyclerView, "南山科技园").getParent());
+        assertTrue(address.isFinishing());
+        assertEquals("南山科技园", change.address_tv.getText().toString());
+
+        AppHarness.submit(change.findViewById(R.id.bt_submit_base_info_change));
+        waitFor("the change to be kept", change::isFinishing);
+        tap(centre().findViewById(R.id.rl_open_baseInfo));
+        shown = app.next(BaseWorkerInfoShowActivity.class);
+        assertEquals("南山科技园", text(shown.getWindow().getDecorView(), R.id.tv_resident_address_base_info_show));
     }
 
     @Test
