@@ -24,6 +24,8 @@ import java.util.Locale;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.str;
+
 final class InvoiceApi {
 
     /** Pending (1) and confirmed (2) invoices count against the amount to invoice; rejected (3) and voided (4) don't. */
@@ -53,11 +55,6 @@ final class InvoiceApi {
         server.route("stm/updateSelfInvoice", Access.USER, true, this::updateSelfInvoice);
     }
 
-    private static String text(JsonObject json, String field) {
-        JsonElement value = json.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
     private static String money(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
     }
@@ -69,7 +66,7 @@ final class InvoiceApi {
     /** The invoice type of that name, or null. */
     private JsonObject type(String name) {
         for (JsonElement type : settings.getAsJsonArray("invoiceTypes")) {
-            if (text(type.getAsJsonObject(), "typeName").equals(name)) {
+            if (str(type.getAsJsonObject(), "typeName").equals(name)) {
                 return type.getAsJsonObject();
             }
         }
@@ -87,8 +84,8 @@ final class InvoiceApi {
         }
         for (JsonObject invoice : invoices) {
             int status = invoice.get("status").getAsInt();
-            if (userid.equals(text(invoice, "userid")) && (status == PENDING || status == CONFIRMED)) {
-                amount -= Double.parseDouble(text(invoice, "account"));
+            if (userid.equals(str(invoice, "userid")) && (status == PENDING || status == CONFIRMED)) {
+                amount -= Double.parseDouble(str(invoice, "account"));
             }
         }
         return Math.max(0, amount);
@@ -98,7 +95,7 @@ final class InvoiceApi {
     private JsonObject own(ApiCall call) {
         String id = call.required("invoiceId", "发票不存在");
         for (JsonObject invoice : invoices) {
-            if (id.equals(text(invoice, "invoiceId")) && userid(call).equals(text(invoice, "userid"))) {
+            if (id.equals(str(invoice, "invoiceId")) && userid(call).equals(str(invoice, "userid"))) {
                 return invoice;
             }
         }
@@ -111,18 +108,18 @@ final class InvoiceApi {
         for (String field : new String[]{"invoiceId", "invoiceAddType", "status", "invoiceType", "invoiceSerial", "createTime", "apprTime"}) {
             json.add(field, invoice.get(field));
         }
-        JsonObject type = type(text(invoice, "invoiceType"));
-        double account = Double.parseDouble(text(invoice, "account"));
+        JsonObject type = type(str(invoice, "invoiceType"));
+        double account = Double.parseDouble(str(invoice, "account"));
         JsonObject details = new JsonObject();
-        details.addProperty("account", text(invoice, "account"));
-        details.addProperty("serveName", text(invoice, "serveName"));
-        details.addProperty("tax", money(type == null ? 0 : account * Double.parseDouble(text(type, "taxRate")) / 100));
+        details.addProperty("account", str(invoice, "account"));
+        details.addProperty("serveName", str(invoice, "serveName"));
+        details.addProperty("tax", money(type == null ? 0 : account * Double.parseDouble(str(type, "taxRate")) / 100));
         json.add("invoiceDetails", details);
         if (detailed) {
             for (String field : new String[]{"invoiceDate", "invoiceNo", "expressNo", "comment", "apprRemark"}) {
-                json.addProperty(field, text(invoice, field));
+                json.addProperty(field, str(invoice, field));
             }
-            json.addProperty("invoicePic", Store.objectUrl(text(invoice, "invoicePic"), baseUrl));
+            json.addProperty("invoicePic", Store.objectUrl(str(invoice, "invoicePic"), baseUrl));
         }
         return json;
     }
@@ -131,11 +128,11 @@ final class InvoiceApi {
     private JsonObject invoiceList(ApiCall call) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject invoice : invoices) {
-            if (userid(call).equals(text(invoice, "userid"))) {
+            if (userid(call).equals(str(invoice, "userid"))) {
                 own.add(invoice);
             }
         }
-        own.sort(Comparator.comparing((JsonObject i) -> text(i, "createTime")).reversed());
+        own.sort(Comparator.comparing((JsonObject i) -> str(i, "createTime")).reversed());
         int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
         int size = Math.max(1, Integer.parseInt(call.param("pageno") == null ? "10" : call.param("pageno")));
         JsonArray list = new JsonArray();
@@ -160,7 +157,7 @@ final class InvoiceApi {
         reply.add("invoiceTypeList", settings.get("invoiceTypes"));
         reply.addProperty("canInvoicedMoney", money(toInvoice(userid(call))));
         for (String field : new String[]{"serveName", "mailingAddress", "recipientName", "recipientPhone"}) {
-            reply.addProperty(field, text(settings, field));
+            reply.addProperty(field, str(settings, field));
         }
         return reply;
     }
@@ -201,7 +198,7 @@ final class InvoiceApi {
         }
         String picture = call.param("invoicePic") == null ? "" : call.param("invoicePic").trim();
         if (picture.isEmpty()) {
-            picture = text(invoice, "invoicePic");
+            picture = str(invoice, "invoicePic");
         }
         if (picture.isEmpty() || !store.objects.containsKey(Store.BUCKET + "/" + picture)) {
             throw new ApiCall.Refusal(0, "请上传发票照片");
@@ -211,7 +208,7 @@ final class InvoiceApi {
             throw new ApiCall.Refusal(0, "备注不能超过200字");
         }
         invoice.addProperty("invoiceType", typeName);
-        invoice.addProperty("serveName", text(settings, "serveName"));
+        invoice.addProperty("serveName", str(settings, "serveName"));
         invoice.addProperty("account", money(amount));
         invoice.addProperty("invoiceDate", date);
         invoice.addProperty("invoiceNo", invoiceNo);
@@ -244,7 +241,7 @@ final class InvoiceApi {
         if (invoice.get("invoiceAddType").getAsInt() != SELF_ISSUED || (status != PENDING && status != REJECTED)) {
             throw new ApiCall.Refusal(0, "该发票不能修改");
         }
-        fill(call, invoice, status == PENDING ? Double.parseDouble(text(invoice, "account")) : 0);
+        fill(call, invoice, status == PENDING ? Double.parseDouble(str(invoice, "account")) : 0);
         return ApiCall.reply(1, "修改成功");
     }
 }

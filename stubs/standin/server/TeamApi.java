@@ -28,6 +28,8 @@ import java.util.TreeMap;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.str;
+
 final class TeamApi {
 
     private final Store store;
@@ -71,11 +73,6 @@ final class TeamApi {
         return user.get("userid").getAsString();
     }
 
-    private static String text(JsonObject json, String field) {
-        JsonElement value = json.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
     /** The caller, who must be a team leader (isParent 2). */
     private JsonObject leader(ApiCall call) {
         if (call.user.get("isParent").getAsInt() != 2) {
@@ -87,7 +84,7 @@ final class TeamApi {
     private List<JsonObject> members(String leaderId) {
         List<JsonObject> members = new ArrayList<>();
         for (JsonObject user : store.users.values()) {
-            if (leaderId.equals(text(user, "parentWorkerId"))) {
+            if (leaderId.equals(str(user, "parentWorkerId"))) {
                 members.add(user);
             }
         }
@@ -98,7 +95,7 @@ final class TeamApi {
     private JsonObject member(ApiCall call) {
         String leaderId = id(leader(call));
         JsonObject user = store.users.get(call.required("workerId", "请选择工人"));
-        if (user == null || !leaderId.equals(text(user, "parentWorkerId"))) {
+        if (user == null || !leaderId.equals(str(user, "parentWorkerId"))) {
             throw new ApiCall.Refusal(0, "该工人不在您的团队中");
         }
         return user;
@@ -124,9 +121,9 @@ final class TeamApi {
     private List<JsonObject> teamOrders(String leaderId) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : store.orders) {
-            JsonObject worker = store.users.get(text(order, "runWorkerId"));
+            JsonObject worker = store.users.get(str(order, "runWorkerId"));
             if (order.has("allocateStatus") && order.get("allocateStatus").getAsInt() == 1
-                    && worker != null && leaderId.equals(text(worker, "parentWorkerId"))) {
+                    && worker != null && leaderId.equals(str(worker, "parentWorkerId"))) {
                 orders.add(order);
             }
         }
@@ -143,12 +140,12 @@ final class TeamApi {
         JsonObject json = new JsonObject();
         json.addProperty("workerId", id(user));
         json.addProperty("userid", id(user));
-        json.addProperty("workerName", text(user, "workerName"));
-        json.addProperty("workerPhone", text(user, "phone"));
-        json.addProperty("headImg", Store.objectUrl(text(user, "headUrl"), baseUrl));
-        json.addProperty("isReviceOrder", text(user, "isReviceOrder"));
-        json.addProperty("newStatus", text(user, "newStatus"));
-        json.addProperty("mystar", text(user, "score"));
+        json.addProperty("workerName", str(user, "workerName"));
+        json.addProperty("workerPhone", str(user, "phone"));
+        json.addProperty("headImg", Store.objectUrl(str(user, "headUrl"), baseUrl));
+        json.addProperty("isReviceOrder", str(user, "isReviceOrder"));
+        json.addProperty("newStatus", str(user, "newStatus"));
+        json.addProperty("mystar", str(user, "score"));
         json.addProperty("serviceTariffing", serviceRate(leaderId, id(user)));
         json.addProperty("isSyncTmall", user.has("isSyncTmall") ? user.get("isSyncTmall").getAsInt() : 0);
         return json;
@@ -184,7 +181,7 @@ final class TeamApi {
         String key = call.param("key") == null ? "" : call.param("key").trim();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject user : members(leaderId)) {
-            if (text(user, "workerName").contains(key) || text(user, "phone").contains(key)) {
+            if (str(user, "workerName").contains(key) || str(user, "phone").contains(key)) {
                 found.add(user);
             }
         }
@@ -198,7 +195,7 @@ final class TeamApi {
     }
 
     private static double amount(JsonObject order, String field) {
-        String value = text(order, field);
+        String value = str(order, field);
         return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
@@ -206,7 +203,7 @@ final class TeamApi {
     private List<JsonObject> finishedIn(String leaderId, String workerId, String month) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : teamOrders(leaderId)) {
-            if (workerId.equals(text(order, "runWorkerId")) && finished(order)
+            if (workerId.equals(str(order, "runWorkerId")) && finished(order)
                     && YearMonth.from(OrderApi.time(order, "finishedDate")).toString().equals(month)) {
                 orders.add(order);
             }
@@ -228,7 +225,7 @@ final class TeamApi {
         List<JsonObject> orders = new ArrayList<>();
         int orderNum = 0;
         for (JsonObject order : teamOrders(leaderId)) {
-            if (id(worker).equals(text(order, "runWorkerId"))) {
+            if (id(worker).equals(str(order, "runWorkerId"))) {
                 orders.add(order);
                 orderNum += finished(order) ? 1 : 0;
             }
@@ -238,7 +235,7 @@ final class TeamApi {
         reply.addProperty("assignAccount", Double.parseDouble(money(assignAccount)));
         reply.addProperty("orderNum", orderNum);
         for (String field : new String[]{"province", "city", "area", "street", "addr"}) {
-            reply.addProperty(field, text(worker, field));
+            reply.addProperty(field, str(worker, field));
         }
         reply.addProperty("subWorkerCanViewMoney", worker.get("subWorkerCanViewMoney").getAsInt());
         reply.addProperty("serviceRate", serviceRate(leaderId, id(worker)));
@@ -285,11 +282,11 @@ final class TeamApi {
         double assignAccount = 0;
         for (JsonObject order : finishedIn(id(call.user), id(worker), month)) {
             JsonObject row = new JsonObject();
-            row.addProperty("taskId", text(order, "taskId"));
-            row.addProperty("pay", text(order, "pay"));
-            row.addProperty("assignPay", text(order, "assignPay"));
-            row.addProperty("productClassName", text(order, "productClassName"));
-            row.addProperty("settleDate", text(order, "finishedDate"));
+            row.addProperty("taskId", str(order, "taskId"));
+            row.addProperty("pay", str(order, "pay"));
+            row.addProperty("assignPay", str(order, "assignPay"));
+            row.addProperty("productClassName", str(order, "productClassName"));
+            row.addProperty("settleDate", str(order, "finishedDate"));
             rows.add(row);
             account += amount(order, "pay");
             assignAccount += amount(order, "assignPay");
@@ -330,11 +327,11 @@ final class TeamApi {
         String key = call.param("key") == null ? "" : call.param("key").trim();
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject order : teamOrders(leaderId)) {
-            if (!steps.contains(text(order, "step")) || order.get("isDelete").getAsInt() != 0
-                    || (!status.isEmpty() && !status.equals(text(order, "status")))) {
+            if (!steps.contains(str(order, "step")) || order.get("isDelete").getAsInt() != 0
+                    || (!status.isEmpty() && !status.equals(str(order, "status")))) {
                 continue;
             }
-            if (key.isEmpty() || key.equals(text(order, "runWorkerId")) || matches(order, key)) {
+            if (key.isEmpty() || key.equals(str(order, "runWorkerId")) || matches(order, key)) {
                 chosen.add(order);
             }
         }
@@ -350,13 +347,13 @@ final class TeamApi {
     }
 
     private boolean matches(JsonObject order, String key) {
-        JsonObject worker = store.users.get(text(order, "runWorkerId"));
+        JsonObject worker = store.users.get(str(order, "runWorkerId"));
         for (String field : new String[]{"custName", "custPhone", "mainOrderNo", "outId", "addr"}) {
-            if (text(order, field).contains(key)) {
+            if (str(order, field).contains(key)) {
                 return true;
             }
         }
-        return worker != null && text(worker, "workerName").contains(key);
+        return worker != null && str(worker, "workerName").contains(key);
     }
 
     /** {} -> AssignStatistics: orders handed to the team by month, against the month's target. */
@@ -422,16 +419,16 @@ final class TeamApi {
         if (worker != null) {
             if (id(worker).equals(leaderId)) {
                 throw new ApiCall.Refusal(0, "不能邀请自己");
-            } else if (leaderId.equals(text(worker, "parentWorkerId"))) {
+            } else if (leaderId.equals(str(worker, "parentWorkerId"))) {
                 throw new ApiCall.Refusal(0, "该工人已在您的团队中");
-            } else if (!text(worker, "parentWorkerId").isEmpty() || worker.get("isParent").getAsInt() == 2) {
+            } else if (!str(worker, "parentWorkerId").isEmpty() || worker.get("isParent").getAsInt() == 2) {
                 throw new ApiCall.Refusal(0, "该工人已加入其他团队");
             }
         }
         String today = LocalDate.now().toString();
         JsonObject invitation = null;
         for (JsonObject sent : store.invitations) {
-            if (leaderId.equals(text(sent, "workerId")) && phone.equals(text(sent, "phone")) && status(sent) != 1) {
+            if (leaderId.equals(str(sent, "workerId")) && phone.equals(str(sent, "phone")) && status(sent) != 1) {
                 invitation = sent;
             }
         }
@@ -441,7 +438,7 @@ final class TeamApi {
             invitation.addProperty("workerId", leaderId);
             invitation.addProperty("phone", phone);
             store.invitations.add(invitation);
-        } else if (status(invitation) == 0 && today.equals(text(invitation, "inviteDate"))) {
+        } else if (status(invitation) == 0 && today.equals(str(invitation, "inviteDate"))) {
             throw new ApiCall.Refusal(0, "今天已经邀请过TA了");
         }
         invitation.addProperty("status", 0);
@@ -456,20 +453,20 @@ final class TeamApi {
         String today = LocalDate.now().toString();
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject invitation : store.invitations) {
-            if (leaderId.equals(text(invitation, "workerId")) && status(invitation) != 1) {
+            if (leaderId.equals(str(invitation, "workerId")) && status(invitation) != 1) {
                 own.add(invitation);
             }
         }
-        own.sort(Comparator.comparing((JsonObject i) -> text(i, "inviteDate")).reversed());
+        own.sort(Comparator.comparing((JsonObject i) -> str(i, "inviteDate")).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject invitation : own) {
-            JsonObject worker = store.userByPhone(text(invitation, "phone"));
-            String name = text(invitation, "name");
+            JsonObject worker = store.userByPhone(str(invitation, "phone"));
+            String name = str(invitation, "name");
             JsonObject row = new JsonObject();
-            row.addProperty("name", name.isEmpty() && worker != null ? text(worker, "workerName") : name);
-            row.addProperty("phone", text(invitation, "phone"));
+            row.addProperty("name", name.isEmpty() && worker != null ? str(worker, "workerName") : name);
+            row.addProperty("phone", str(invitation, "phone"));
             row.addProperty("hasRefused", status(invitation) == 2);
-            row.addProperty("canInviteAgain", status(invitation) == 0 && text(invitation, "inviteDate").compareTo(today) < 0);
+            row.addProperty("canInviteAgain", status(invitation) == 0 && str(invitation, "inviteDate").compareTo(today) < 0);
             list.add(row);
         }
         JsonObject reply = ApiCall.reply(1, "获取成功");
@@ -480,7 +477,7 @@ final class TeamApi {
     /** {} -> removes the leader's open and refused invitations. */
     private JsonObject clearInvitationList(ApiCall call) {
         String leaderId = id(leader(call));
-        store.invitations.removeIf(invitation -> leaderId.equals(text(invitation, "workerId")) && status(invitation) != 1);
+        store.invitations.removeIf(invitation -> leaderId.equals(str(invitation, "workerId")) && status(invitation) != 1);
         return ApiCall.reply(1, "已清空");
     }
 
@@ -490,16 +487,16 @@ final class TeamApi {
      */
     private JsonObject intoTeam(ApiCall call) {
         JsonObject worker = call.user;
-        if (!text(worker, "parentWorkerId").isEmpty() || worker.get("isParent").getAsInt() == 2) {
+        if (!str(worker, "parentWorkerId").isEmpty() || worker.get("isParent").getAsInt() == 2) {
             throw new ApiCall.Refusal(0, "您已加入团队");
         }
         String leaderId = call.param("inviteCode") == null ? "" : call.param("inviteCode").trim();
         List<JsonObject> open = new ArrayList<>();
         JsonObject accepted = null;
         for (JsonObject invitation : store.invitations) {
-            if (text(worker, "phone").equals(text(invitation, "phone")) && status(invitation) == 0) {
+            if (str(worker, "phone").equals(str(invitation, "phone")) && status(invitation) == 0) {
                 open.add(invitation);
-                accepted = leaderId.equals(text(invitation, "workerId")) ? invitation : accepted;
+                accepted = leaderId.equals(str(invitation, "workerId")) ? invitation : accepted;
             }
         }
         if (!leaderId.isEmpty() && accepted == null) {
@@ -526,8 +523,8 @@ final class TeamApi {
         String key = call.param("key") == null ? "" : call.param("key").trim();
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject order : store.orders) {
-            if (leaderId.equals(text(order, "runWorkerId")) && OrderApi.open(order)
-                    && BEFORE_INSTALL.contains(text(order, "step")) && (key.isEmpty() || matches(order, key))) {
+            if (leaderId.equals(str(order, "runWorkerId")) && OrderApi.open(order)
+                    && BEFORE_INSTALL.contains(str(order, "step")) && (key.isEmpty() || matches(order, key))) {
                 chosen.add(order);
             }
         }
@@ -540,7 +537,7 @@ final class TeamApi {
         String key = call.param("key") == null ? "" : call.param("key").trim();
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject order : teamOrders(leaderId)) {
-            if (OrderApi.open(order) && (key.isEmpty() || key.equals(text(order, "runWorkerId")))) {
+            if (OrderApi.open(order) && (key.isEmpty() || key.equals(str(order, "runWorkerId")))) {
                 chosen.add(order);
             }
         }
@@ -554,10 +551,10 @@ final class TeamApi {
         String leaderId = id(leader(call));
         String taskId = call.required("taskId", "订单编号不能为空");
         for (JsonObject order : store.orders) {
-            JsonObject worker = store.users.get(text(order, "runWorkerId"));
-            if (taskId.equals(text(order, "taskId")) && worker != null
-                    && (leaderId.equals(id(worker)) || leaderId.equals(text(worker, "parentWorkerId")))) {
-                if (!OrderApi.open(order) || !BEFORE_INSTALL.contains(text(order, "step"))) {
+            JsonObject worker = store.users.get(str(order, "runWorkerId"));
+            if (taskId.equals(str(order, "taskId")) && worker != null
+                    && (leaderId.equals(id(worker)) || leaderId.equals(str(worker, "parentWorkerId")))) {
+                if (!OrderApi.open(order) || !BEFORE_INSTALL.contains(str(order, "step"))) {
                     throw new ApiCall.Refusal(0, "该订单当前状态不能派单");
                 }
                 return order;
@@ -573,9 +570,9 @@ final class TeamApi {
             for (JsonElement element : main.getAsJsonObject().getAsJsonArray("orderList")) {
                 JsonObject sub = element.getAsJsonObject();
                 JsonObject line = new JsonObject();
-                line.addProperty("orderId", Long.parseLong(text(sub, "orderId").replaceAll("\\D", "")));
-                line.addProperty("productName", text(sub, sub.has("productName") ? "productName" : "productClassName"));
-                line.addProperty("productNum", text(sub, "productNum"));
+                line.addProperty("orderId", Long.parseLong(str(sub, "orderId").replaceAll("\\D", "")));
+                line.addProperty("productName", str(sub, sub.has("productName") ? "productName" : "productClassName"));
+                line.addProperty("productNum", str(sub, "productNum"));
                 line.addProperty("amount", amount(sub, "installFee"));
                 lines.add(line);
             }
@@ -602,13 +599,13 @@ final class TeamApi {
         }
         List<String> handedBefore = new ArrayList<>();
         for (JsonObject handed : teamOrders(leaderId)) {
-            handedBefore.add(text(handed, "runWorkerId"));
+            handedBefore.add(str(handed, "runWorkerId"));
         }
         JsonArray workers = new JsonArray();
         for (JsonObject user : members(leaderId)) {
             JsonObject worker = new JsonObject();
             worker.addProperty("workerId", id(user));
-            worker.addProperty("workerName", text(user, "workerName"));
+            worker.addProperty("workerName", str(user, "workerName"));
             worker.addProperty("distance", String.format(Locale.ROOT, "%.1f", OrderApi.metres(amount(user, "longitude"),
                     amount(user, "latitude"), amount(order, "lng"), amount(order, "lat")) / 1000));
             worker.addProperty("old", handedBefore.contains(id(user)));
@@ -656,7 +653,7 @@ final class TeamApi {
         order.addProperty("allocateStatus", 1);
         order.addProperty("assignPay", money(pay));
         order.addProperty("assignDate", OrderApi.ms(LocalDateTime.now()));
-        if ("3".equals(text(order, "step"))) {
+        if ("3".equals(str(order, "step"))) {
             order.addProperty("step", 8);
             order.addProperty("stepInfo", "待预约");
         }
