@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.id;
 import static standin.server.OrderApi.str;
 
 final class InvoiceApi {
@@ -59,10 +60,6 @@ final class InvoiceApi {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 
-    private static String userid(ApiCall call) {
-        return call.user.get("userid").getAsString();
-    }
-
     /** The invoice type of that name, or null. */
     private JsonObject type(String name) {
         for (JsonElement type : settings.getAsJsonArray("invoiceTypes")) {
@@ -95,7 +92,7 @@ final class InvoiceApi {
     private JsonObject own(ApiCall call) {
         String id = call.required("invoiceId", "发票不存在");
         for (JsonObject invoice : invoices) {
-            if (id.equals(str(invoice, "invoiceId")) && userid(call).equals(str(invoice, "userid"))) {
+            if (id.equals(str(invoice, "invoiceId")) && id(call.user).equals(str(invoice, "userid"))) {
                 return invoice;
             }
         }
@@ -128,7 +125,7 @@ final class InvoiceApi {
     private JsonObject invoiceList(ApiCall call) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject invoice : invoices) {
-            if (userid(call).equals(str(invoice, "userid"))) {
+            if (id(call.user).equals(str(invoice, "userid"))) {
                 own.add(invoice);
             }
         }
@@ -155,7 +152,7 @@ final class InvoiceApi {
     private JsonObject beforeInvoiceInfo(ApiCall call) {
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("invoiceTypeList", settings.get("invoiceTypes"));
-        reply.addProperty("canInvoicedMoney", money(toInvoice(userid(call))));
+        reply.addProperty("canInvoicedMoney", money(toInvoice(id(call.user))));
         for (String field : new String[]{"serveName", "mailingAddress", "recipientName", "recipientPhone"}) {
             reply.addProperty(field, str(settings, field));
         }
@@ -177,7 +174,7 @@ final class InvoiceApi {
         } catch (NumberFormatException e) {
             throw new ApiCall.Refusal(0, "开票金额格式不正确");
         }
-        double left = toInvoice(userid(call)) + alreadyCounted;
+        double left = toInvoice(id(call.user)) + alreadyCounted;
         if (amount < 1) {
             throw new ApiCall.Refusal(0, "开票金额不能小于1元");
         } else if (amount > left + 0.005) {
@@ -226,7 +223,7 @@ final class InvoiceApi {
         fill(call, invoice, 0);
         String number = String.format(Locale.ROOT, "%04d", invoices.size() + 1);
         invoice.addProperty("invoiceId", "I" + number);
-        invoice.addProperty("userid", userid(call));
+        invoice.addProperty("userid", id(call.user));
         invoice.addProperty("invoiceAddType", SELF_ISSUED);
         invoice.addProperty("invoiceSerial", "KP" + number);
         invoice.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));

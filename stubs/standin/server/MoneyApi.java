@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.id;
 import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.str;
 
@@ -48,10 +49,6 @@ final class MoneyApi {
         server.route("odm/readPriceAdjustmentRecord", Access.USER, false, this::read);
         server.route("odm/undoPriceAdjustmentRecord", Access.USER, true, this::undo);
         server.route("odm/changeAssignPrice", Access.USER, true, this::changeAssignPrice);
-    }
-
-    private static String id(JsonObject user) {
-        return user.get("userid").getAsString();
     }
 
     /** The sub-orders (orderList items) of a main order. */

@@ -32,6 +32,7 @@ import java.time.format.DateTimeParseException;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.id;
 import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.open;
 import static standin.server.OrderApi.str;
@@ -472,7 +473,7 @@ final class OrderActionApi {
 
     /** Whether the order finished by the caller has an envelope for him to open (odm/finish's canOpenReward). */
     static boolean canOpenReward(JsonObject order, JsonObject caller) {
-        return envelope() != null && !order.has("rewardMoney") && str(caller, "userid").equals(str(order, "runWorkerId"));
+        return envelope() != null && !order.has("rewardMoney") && id(caller).equals(str(order, "runWorkerId"));
     }
 
     /** {taskId} -> EnvelopeInfo: the activity's rules and which of them the finished order meets. */
@@ -508,7 +509,7 @@ final class OrderActionApi {
         JsonObject order = orders.order(call);
         refuseUnless(envelope() != null && (step(order) == 6 || step(order) == 7), "订单完工后才能抽红包");
         refuseUnless(!order.has("rewardMoney"), "该订单的红包已领取");
-        refuseUnless(str(call.user, "userid").equals(str(order, "runWorkerId")), "红包归接单师傅所有");
+        refuseUnless(id(call.user).equals(str(order, "runWorkerId")), "红包归接单师傅所有");
         refuseUnless(finishedInThreeDays(order) && arrivedInTime(order), "条件不符合，尚未获得红包");
         JsonArray rewards = envelope().getAsJsonArray("rewards");
         double money = rewards.get(Integer.parseInt(store.randomDigits(3)) % rewards.size()).getAsDouble();
@@ -533,7 +534,7 @@ final class OrderActionApi {
         refuseUnless(reason != null, "请选择原因");
         String remark = call.param("remark") == null ? "" : call.param("remark").trim();
         refuseUnless(!"其他".equals(str(reason, "name")) || !remark.isEmpty(), "请在备注中填写其他原因");
-        String worker = str(call.user, "userid");
+        String worker = id(call.user);
         order.addProperty("refuseWorkerId", worker);
         order.addProperty("refuseReason", str(reason, "name") + (remark.isEmpty() ? "" : "：" + remark));
         order.addProperty("refuseDate", LocalDateTime.now().format(OrderApi.TIME));

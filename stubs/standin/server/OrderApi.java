@@ -108,7 +108,7 @@ final class OrderApi {
         return s.isEmpty() ? 0 : Integer.parseInt(s);
     }
 
-    private static String id(JsonObject user) {
+    static String id(JsonObject user) {
         return user.get("userid").getAsString();
     }
 

@@ -22,6 +22,7 @@ import java.util.function.Predicate;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.id;
 import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.str;
 
@@ -50,7 +51,7 @@ final class RewardApi {
     private List<JsonObject> records(ApiCall call, Predicate<JsonObject> filter, String newestBy) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject record : store.rewardPunish) {
-            if (call.user.get("userid").getAsString().equals(str(record, "userid")) && filter.test(record)) {
+            if (id(call.user).equals(str(record, "userid")) && filter.test(record)) {
                 list.add(record);
             }
         }

@@ -28,6 +28,7 @@ import java.util.TreeMap;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.id;
 import static standin.server.OrderApi.str;
 
 final class TeamApi {
@@ -68,10 +69,6 @@ final class TeamApi {
     }
 
     // ------------------------------------------------------------------ the team
-
-    private static String id(JsonObject user) {
-        return user.get("userid").getAsString();
-    }
 
     /** The caller, who must be a team leader (isParent 2). */
     private JsonObject leader(ApiCall call) {
