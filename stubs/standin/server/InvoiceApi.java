@@ -25,6 +25,7 @@ import java.util.Locale;
 import standin.server.StandInServer.Access;
 
 import static standin.server.OrderApi.id;
+import static standin.server.OrderApi.money;
 import static standin.server.OrderApi.str;
 
 final class InvoiceApi {
@@ -54,10 +55,6 @@ final class InvoiceApi {
         server.route("stm/beforeInvoiceInfo", Access.USER, false, this::beforeInvoiceInfo);
         server.route("stm/selfInvoice", Access.USER, true, this::selfInvoice);
         server.route("stm/updateSelfInvoice", Access.USER, true, this::updateSelfInvoice);
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
     }
 
     /** The invoice type of that name, or null. */

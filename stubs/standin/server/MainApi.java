@@ -175,7 +175,7 @@ final class MainApi {
         JsonObject wallet = store.wallets.get(user.get("userid").getAsString());
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.addProperty("isReviceOrder", user.get("isReviceOrder").getAsInt());
-        reply.addProperty("accountMoney", wallet == null ? "0.00" : String.format("%.2f", wallet.get("money").getAsDouble()));
+        reply.addProperty("accountMoney", wallet == null ? "0.00" : OrderApi.money(wallet.get("money").getAsDouble()));
         reply.addProperty("mystar", user.get("score").getAsString());
         reply.addProperty("phone", user.get("phone").getAsString());
         reply.addProperty("headUrl", user.get("headUrl").getAsString());

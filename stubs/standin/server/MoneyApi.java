@@ -359,14 +359,14 @@ final class MoneyApi {
             JSONObject price = (JSONObject) item;
             for (JsonObject sub : subs) {
                 if (str(sub, "orderId").equals(price.getString("orderId"))) {
-                    sub.addProperty("assignPay", String.format(Locale.ROOT, "%.2f", price.getDoubleValue("assignPrice")));
+                    sub.addProperty("assignPay", OrderApi.money(price.getDoubleValue("assignPrice")));
                 }
             }
         }
         for (JsonObject sub : subs) {
             total += Double.parseDouble(str(sub, "assignPay"));
         }
-        order.addProperty("assignPay", String.format(Locale.ROOT, "%.2f", total));
+        order.addProperty("assignPay", OrderApi.money(total));
         return ApiCall.reply(1, "修改成功");
     }
 }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -106,6 +107,10 @@ final class OrderApi {
     static int num(JsonObject o, String key) {
         String s = str(o, key);
         return s.isEmpty() ? 0 : Integer.parseInt(s);
+    }
+
+    static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
     }
 
     static String id(JsonObject user) {

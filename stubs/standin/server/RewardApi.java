@@ -23,6 +23,7 @@ import java.util.function.Predicate;
 import standin.server.StandInServer.Access;
 
 import static standin.server.OrderApi.id;
+import static standin.server.OrderApi.money;
 import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.str;
 
@@ -69,10 +70,6 @@ final class RewardApi {
         return list;
     }
 
-    private static String yuan(double money) {
-        return String.format(Locale.ROOT, "%.2f元", money);
-    }
-
     /** {pageno, page, date "yyyy-MM"} -> RewardRecordInList: a page of the month's records and the month's sums. */
     private JsonObject illegalStat(ApiCall call) {
         String month = call.required("date", "请选择月份");
@@ -100,8 +97,8 @@ final class RewardApi {
         reply.add("rewardList", page(call, all));
         reply.addProperty("rewardPunishTimes", String.valueOf(all.size()));
         reply.addProperty("illegalTimes", String.valueOf(punishTimes));
-        reply.addProperty("monthReward", yuan(reward));
-        reply.addProperty("monthPunish", yuan(punish));
+        reply.addProperty("monthReward", money(reward) + "元");
+        reply.addProperty("monthPunish", money(punish) + "元");
         reply.addProperty("maxReward", String.format(Locale.ROOT, "%.0f", maxReward));
         return reply;
     }

@@ -29,6 +29,7 @@ import java.util.TreeMap;
 import standin.server.StandInServer.Access;
 
 import static standin.server.OrderApi.id;
+import static standin.server.OrderApi.money;
 import static standin.server.OrderApi.str;
 
 final class TeamApi {
@@ -186,10 +187,6 @@ final class TeamApi {
     }
 
     // ------------------------------------------------------------------ one sub-worker
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
 
     private static double amount(JsonObject order, String field) {
         String value = str(order, field);
