@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -223,7 +222,7 @@ final class InvoiceApi {
         invoice.addProperty("userid", id(call.user));
         invoice.addProperty("invoiceAddType", SELF_ISSUED);
         invoice.addProperty("invoiceSerial", "KP" + number);
-        invoice.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        invoice.addProperty("createTime", LocalDateTime.now().format(OrderApi.TIME));
         invoices.add(invoice);
         return ApiCall.reply(1, "提交成功");
     }

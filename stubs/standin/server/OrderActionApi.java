@@ -27,7 +27,6 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 
 import standin.server.StandInServer.Access;
@@ -45,7 +44,6 @@ final class OrderActionApi {
     /** The hours a visit may be booked for, each the start of an hour-long slot. */
     private static final int FIRST_HOUR = 8, LAST_HOUR = 20;
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
-    private static final DateTimeFormatter MD_HM = DateTimeFormatter.ofPattern("MM-dd HH:mm");
 
     private final Store store;
     private final OrderApi orders;
@@ -218,7 +216,7 @@ final class OrderActionApi {
         order.addProperty("isArriveConfirm", 0);
         order.addProperty("appoConfirmIds", call.param("confirmIds") == null ? "" : call.param("confirmIds"));
         appoTimes(order, appoTimes(order) + 1);
-        return ApiCall.reply(1, msg + appoDate.format(MD_HM));
+        return ApiCall.reply(1, msg + appoDate.format(OrderApi.MD_HM));
     }
 
     /** The reason of a hold: one of failReason (content2 8) or insFailReason, by its value. */
@@ -257,7 +255,7 @@ final class OrderActionApi {
             order.addProperty("appoDate", day.format(OrderApi.TIME));
             order.addProperty("isArriveConfirm", 0);
         }
-        return ApiCall.reply(1, (step(order) == 8 ? "已挂起，下次联系时间：" : "已延期，下次上门时间：") + day.format(MD_HM));
+        return ApiCall.reply(1, (step(order) == 8 ? "已挂起，下次联系时间：" : "已延期，下次上门时间：") + day.format(OrderApi.MD_HM));
     }
 
     // ------------------------------------------------------------------ write-off and install (J30)

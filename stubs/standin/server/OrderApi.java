@@ -50,6 +50,7 @@ import standin.server.StandInServer.Access;
 final class OrderApi {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter MD_HM = DateTimeFormatter.ofPattern("MM-dd HH:mm");
     private static final Pattern NOW = Pattern.compile("\\{now([+-]\\d+)m\\}");
     /** The order fields that hold a date and time. */
     static final List<String> DATES = Arrays.asList("datecreateDate", "dateacceptDate", "appoDate", "arrivalDate",
@@ -561,7 +562,7 @@ final class OrderApi {
         reply.addProperty("title", "签到条件");
         reply.addProperty("distance", "距顾客" + distance(order, call));
         reply.addProperty("signInScope", "需在顾客" + SIGN_IN_SCOPE_M + "米以内");
-        reply.addProperty("time", time(order, "appoDate").format(DateTimeFormatter.ofPattern("MM-dd HH:mm")));
+        reply.addProperty("time", time(order, "appoDate").format(MD_HM));
         reply.addProperty("timeScope", "需在预约当天");
         return reply;
     }

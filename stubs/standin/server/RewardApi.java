@@ -113,7 +113,7 @@ final class RewardApi {
     }
 
     private static boolean timedOut(JsonObject record) {
-        return LocalDateTime.parse(str(record, "rewardPunishTime"), OrderApi.TIME)
+        return OrderApi.time(record, "rewardPunishTime")
                 .isBefore(LocalDateTime.now().minusDays(APPEAL_DAYS));
     }
 

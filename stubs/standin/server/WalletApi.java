@@ -19,7 +19,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,7 +31,6 @@ import standin.server.StandInServer.Access;
 final class WalletApi {
 
     private static final Pattern MONTH = Pattern.compile("\\{month([+-]\\d+)\\}");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
     /** Keeps the invoices a team leader hands in: what he still has to invoice is shown in his wallet. */
@@ -227,7 +225,7 @@ final class WalletApi {
         row.addProperty("type", 0);
         row.addProperty("title", "提现");
         row.addProperty("money", amount.negate());
-        row.addProperty("time", LocalDateTime.now().format(TIME));
+        row.addProperty("time", LocalDateTime.now().format(OrderApi.TIME));
         row.addProperty("withDrawStatus", "提现处理中");
         row.addProperty("bankName", wallet.get("bankName").getAsString());
         row.addProperty("bankNo", wallet.get("bankNo").getAsString());

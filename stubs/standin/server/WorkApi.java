@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +19,6 @@ import standin.server.StandInServer.Access;
 
 final class WorkApi {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
     private final List<JsonObject> reports = new ArrayList<>();
@@ -69,7 +67,7 @@ final class WorkApi {
         }
         JsonObject report = new JsonObject();
         String appId = String.valueOf(reports.size() + 1);
-        String now = LocalDateTime.now().format(TIME);
+        String now = LocalDateTime.now().format(OrderApi.TIME);
         report.addProperty("userid", userid);
         report.addProperty("appId", appId);
         report.addProperty("appNo", "GD" + now.substring(0, 10).replace("-", "") + String.format("%04d", reports.size() + 1));
@@ -145,7 +143,7 @@ final class WorkApi {
         JsonObject r = new JsonObject();
         r.addProperty("replyUserName", call.user.get("workerName").getAsString());
         r.addProperty("replyContent", call.required("replyContent", "请输入回复内容"));
-        r.addProperty("replyDate", LocalDateTime.now().format(TIME));
+        r.addProperty("replyDate", LocalDateTime.now().format(OrderApi.TIME));
         r.add("attrs", pictures(call));
         report.getAsJsonArray("replies").add(r);
         return ApiCall.reply(1, "回复成功");
