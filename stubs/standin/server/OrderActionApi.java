@@ -34,6 +34,7 @@ import standin.server.StandInServer.Access;
 import static standin.server.OrderApi.id;
 import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.open;
+import static standin.server.OrderApi.refuseUnless;
 import static standin.server.OrderApi.str;
 import static standin.server.OrderApi.time;
 
@@ -74,12 +75,6 @@ final class OrderActionApi {
         server.route("odm/refuse", Access.USER, true, this::refuse);
         server.route("odm/chgmemo", Access.USER, true, this::changeMemo);
         server.route("odm/scancode", Access.USER, true, this::scanCode);
-    }
-
-    private static void refuseUnless(boolean allowed, String msg) {
-        if (!allowed) {
-            throw new ApiCall.Refusal(0, msg);
-        }
     }
 
     private static int step(JsonObject order) {
