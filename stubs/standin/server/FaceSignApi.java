@@ -42,15 +42,11 @@ final class FaceSignApi {
 
     /** The caller's order that has signature sheets, or a refusal. */
     private JsonObject order(ApiCall call) {
-        String taskId = call.required("taskId", "订单编号不能为空");
-        List<JsonObject> found = orders.orders(call, o -> taskId.equals(str(o, "taskId")));
-        if (found.isEmpty()) {
-            throw new ApiCall.Refusal(0, "订单不存在");
-        }
-        if (!found.get(0).has("showFaceSign") || !found.get(0).get("showFaceSign").getAsBoolean()) {
+        JsonObject order = orders.order(call);
+        if (!order.has("showFaceSign") || !order.get("showFaceSign").getAsBoolean()) {
             throw new ApiCall.Refusal(0, "该订单无需签单");
         }
-        return found.get(0);
+        return order;
     }
 
     private JsonObject sheet(JsonObject order, int type) {

@@ -327,12 +327,7 @@ final class MoneyApi {
      * sub-orders, each above 0 and at most the sub-order's fee; the order's price handed on is their sum.
      */
     private JsonObject changeAssignPrice(ApiCall call) {
-        String taskId = call.required("taskId", "订单编号不能为空");
-        List<JsonObject> found = orders.orders(call, o -> taskId.equals(str(o, "taskId")));
-        if (found.isEmpty()) {
-            throw new ApiCall.Refusal(0, "订单不存在");
-        }
-        JsonObject order = handedOrder(call, found.get(0));
+        JsonObject order = handedOrder(call, orders.order(call));
         JSONArray prices = call.body.getJSONArray("orderList");
         if (prices == null || prices.isEmpty()) {
             throw new ApiCall.Refusal(0, "请填写派单价格");

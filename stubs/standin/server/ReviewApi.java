@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import standin.server.StandInServer.Access;
@@ -55,12 +54,7 @@ final class ReviewApi {
 
     /** {taskId} -> TmallSMSEvaluate: the review SMS to the customer of a finished Tmall order. */
     private JsonObject tmallSms(ApiCall call) {
-        String taskId = call.required("taskId", "订单编号不能为空");
-        List<JsonObject> found = orders.orders(call, o -> taskId.equals(str(o, "taskId")));
-        if (found.isEmpty()) {
-            throw new ApiCall.Refusal(0, "订单不存在");
-        }
-        JsonObject order = found.get(0);
+        JsonObject order = orders.order(call);
         if (!"天猫服务".equals(str(order, "srcType"))) {
             throw new ApiCall.Refusal(0, "该订单不是天猫订单");
         }
