@@ -112,13 +112,12 @@ final class MessageApi {
         copy.remove("userid");
         String relaType = message.get("relaType").getAsString();
         if (relaType.equals("1") || relaType.equals("6") || relaType.equals("7")) {
-            for (JsonObject order : store.orders) {
-                if (order.get("taskId").getAsString().equals(message.get("relaNo").getAsString())) {
-                    JsonObject relaMap = new JsonObject();
-                    relaMap.addProperty("taskId", order.get("taskId").getAsString());
-                    relaMap.addProperty("isDelete", order.get("isDelete").getAsString());
-                    copy.add("relaMap", relaMap);
-                }
+            JsonObject order = store.order(message.get("relaNo").getAsString());
+            if (order != null) {
+                JsonObject relaMap = new JsonObject();
+                relaMap.addProperty("taskId", order.get("taskId").getAsString());
+                relaMap.addProperty("isDelete", order.get("isDelete").getAsString());
+                copy.add("relaMap", relaMap);
             }
         }
         return copy;

@@ -139,13 +139,8 @@ final class RewardApi {
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("rewardPunishRecord", shown);
         reply.addProperty("taskId", str(record, "taskId"));
-        int isDelete = 0;
-        for (JsonObject order : store.orders) {
-            if (str(order, "taskId").equals(str(record, "taskId"))) {
-                isDelete = num(order, "isDelete");
-            }
-        }
-        reply.addProperty("isDelete", isDelete);
+        JsonObject order = store.order(str(record, "taskId"));
+        reply.addProperty("isDelete", order == null ? 0 : num(order, "isDelete"));
         reply.addProperty("isTimeout", timedOut(record) ? 1 : 0);
         reply.addProperty("tip", num(record, "isAllowAppeal") == 1
                 ? "奖惩记录生成后" + APPEAL_DAYS + "天内可申诉，逾期不再受理" : "该记录不支持申诉");

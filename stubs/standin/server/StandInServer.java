@@ -112,23 +112,21 @@ public class StandInServer {
      */
     public String orderField(String taskId, String field) {
         synchronized (store) {
-            for (com.google.gson.JsonObject order : store.orders) {
-                if (taskId.equals(order.get("taskId").getAsString())) {
-                    com.google.gson.JsonElement value = order.get(field);
-                    return value == null ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
-                }
+            com.google.gson.JsonObject order = store.order(taskId);
+            if (order == null) {
+                return null;
             }
-            return null;
+            com.google.gson.JsonElement value = order.get(field);
+            return value == null ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
         }
     }
 
     /** Changes a field of a stored order as the back office would (a text value). */
     public void setOrderField(String taskId, String field, String value) {
         synchronized (store) {
-            for (com.google.gson.JsonObject order : store.orders) {
-                if (taskId.equals(order.get("taskId").getAsString())) {
-                    order.addProperty(field, value);
-                }
+            com.google.gson.JsonObject order = store.order(taskId);
+            if (order != null) {
+                order.addProperty(field, value);
             }
         }
     }

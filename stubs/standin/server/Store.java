@@ -186,6 +186,16 @@ final class Store {
         return null;
     }
 
+    /** The stored order of the taskId, or null. */
+    JsonObject order(String taskId) {
+        for (JsonObject order : orders) {
+            if (order.get("taskId").getAsString().equals(taskId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
     String issueToken(JsonObject user) {
         String token = randomHex(16);
         sessions.put(token, new Session(user.get("userid").getAsString(), now() + TOKEN_LIFETIME_MS));
