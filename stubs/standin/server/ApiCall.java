@@ -151,6 +151,13 @@ final class ApiCall {
         return value.trim();
     }
 
+    /** The items of the page the call asks for: page (from 1) and pageno (its size), 1 and 10 when not sent. */
+    <T> List<T> page(List<T> all) {
+        int page = Math.max(1, Integer.parseInt(param("page") == null ? "1" : param("page")));
+        int size = Math.max(1, Integer.parseInt(param("pageno") == null ? "10" : param("pageno")));
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+    }
+
     static JsonObject reply(int flag, String msg) {
         JsonObject json = new JsonObject();
         json.addProperty("flag", flag);

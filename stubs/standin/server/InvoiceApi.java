@@ -126,11 +126,9 @@ final class InvoiceApi {
             }
         }
         own.sort(Comparator.comparing((JsonObject i) -> str(i, "createTime")).reversed());
-        int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
-        int size = Math.max(1, Integer.parseInt(call.param("pageno") == null ? "10" : call.param("pageno")));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(own.size(), page * size); i++) {
-            list.add(item(own.get(i), false, call.baseUrl));
+        for (JsonObject invoice : call.page(own)) {
+            list.add(item(invoice, false, call.baseUrl));
         }
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("invoiceList", list);

@@ -304,13 +304,18 @@ final class OrderApi {
         }
     }
 
-    /** One page of the orders as TaskInList (taskList, taskNum: the count of all pages), under key. */
-    private JsonObject page(ApiCall call, List<JsonObject> all, String key) {
+    /** The items of the page the call asks for (page from 1, pageno its size; a number it can't read is 0). */
+    private static List<JsonObject> onePage(ApiCall call, List<JsonObject> all) {
         int page = Math.max(1, (int) parse(call.param("page")));
         int size = Math.max(1, (int) parse(call.param("pageno")));
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+    }
+
+    /** One page of the orders as TaskInList (taskList, taskNum: the count of all pages), under key. */
+    private JsonObject page(ApiCall call, List<JsonObject> all, String key) {
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(item(all.get(i), call));
+        for (JsonObject order : onePage(call, all)) {
+            list.add(item(order, call));
         }
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add(key, list);
@@ -481,12 +486,9 @@ final class OrderApi {
 
     /** {page, pageno} -> WorkerTodoInList (list). */
     private JsonObject todoTaskList(ApiCall call) {
-        List<JsonObject> all = todos(call);
-        int page = Math.max(1, (int) parse(call.param("page")));
-        int size = Math.max(1, (int) parse(call.param("pageno")));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(all.get(i));
+        for (JsonObject todo : onePage(call, todos(call))) {
+            list.add(todo);
         }
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("list", list);

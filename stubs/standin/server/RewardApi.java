@@ -61,11 +61,9 @@ final class RewardApi {
     }
 
     private static JsonArray page(ApiCall call, List<JsonObject> all) {
-        int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
-        int size = Math.max(1, Integer.parseInt(call.param("pageno") == null ? "10" : call.param("pageno")));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(all.get(i).deepCopy());
+        for (JsonObject record : call.page(all)) {
+            list.add(record.deepCopy());
         }
         return list;
     }

@@ -301,11 +301,9 @@ final class TeamApi {
 
     /** One page of orders (page from 1, pageno the size), each as the order model's list item (TaskInfo). */
     private JsonArray page(List<JsonObject> orders, ApiCall call) {
-        int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
-        int size = Math.max(1, Integer.parseInt(call.param("pageno") == null ? "10" : call.param("pageno")));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(orders.size(), page * size); i++) {
-            list.add(orderApi.item(orders.get(i), call));
+        for (JsonObject order : call.page(orders)) {
+            list.add(orderApi.item(order, call));
         }
         return list;
     }
