@@ -247,12 +247,8 @@ final class MoneyApi {
         for (JsonObject record : store.priceChanges) {
             if (subs.contains(str(record, "orderId"))) {
                 JsonObject item = record.deepCopy();
-                JsonArray urls = new JsonArray();
-                for (JsonElement key : record.getAsJsonArray("proofPics")) {
-                    urls.add(Store.objectUrl(key.getAsString(), call.baseUrl));
-                }
                 item.remove("proofPics");
-                item.add("proofPicsList", urls);
+                item.add("proofPicsList", Store.objectUrls(record.getAsJsonArray("proofPics"), call.baseUrl));
                 list.add(item);
             }
         }

@@ -116,13 +116,7 @@ final class RewardApi {
     }
 
     private static JsonArray urls(JsonObject record, String field, String baseUrl) {
-        JsonArray urls = new JsonArray();
-        if (record.has(field)) {
-            for (JsonElement key : record.getAsJsonArray(field)) {
-                urls.add(Store.objectUrl(key.getAsString(), baseUrl));
-            }
-        }
-        return urls;
+        return record.has(field) ? Store.objectUrls(record.getAsJsonArray(field), baseUrl) : new JsonArray();
     }
 
     /** {id} -> RewardRecordDetail: the record (now read), its order, whether the appeal time is over, and the tip. */

@@ -248,6 +248,15 @@ final class Store {
         return baseUrl + BUCKET + "/" + key;
     }
 
+    /** The URLs of a list of object keys of the user-picture bucket. */
+    static JsonArray objectUrls(JsonArray keys, String baseUrl) {
+        JsonArray urls = new JsonArray();
+        for (JsonElement key : keys) {
+            urls.add(objectUrl(key.getAsString(), baseUrl));
+        }
+        return urls;
+    }
+
     // ------------------------------------------------------------------ SMS codes and captchas
 
     String issueSmsCode(String phone) {

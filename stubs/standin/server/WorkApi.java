@@ -105,14 +105,6 @@ final class WorkApi {
         return "4".equals(status) || "5".equals(status);
     }
 
-    private static JsonArray urls(JsonArray keys, String baseUrl) {
-        JsonArray urls = new JsonArray();
-        for (JsonElement key : keys) {
-            urls.add(Store.objectUrl(key.getAsString(), baseUrl));
-        }
-        return urls;
-    }
-
     /** {appId} -> WorkDetail with picture URLs; each reply's pictures as "attrs", joined by commas. */
     private JsonObject workDetail(ApiCall call) {
         JsonObject report = report(call);
@@ -121,12 +113,12 @@ final class WorkApi {
                 "isDelete", "status", "dateCreate"}) {
             reply.add(field, report.get(field));
         }
-        reply.add("imgList", urls(report.getAsJsonArray("imgList"), call.baseUrl));
+        reply.add("imgList", Store.objectUrls(report.getAsJsonArray("imgList"), call.baseUrl));
         JsonArray replyList = new JsonArray();
         for (JsonElement e : report.getAsJsonArray("replies")) {
             JsonObject r = e.getAsJsonObject().deepCopy();
             List<String> attrs = new ArrayList<>();
-            urls(r.getAsJsonArray("attrs"), call.baseUrl).forEach(url -> attrs.add(url.getAsString()));
+            Store.objectUrls(r.getAsJsonArray("attrs"), call.baseUrl).forEach(url -> attrs.add(url.getAsString()));
             r.addProperty("attrs", String.join(",", attrs));
             replyList.add(r);
         }
