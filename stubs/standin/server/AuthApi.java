@@ -183,7 +183,7 @@ final class AuthApi {
         if (!type.matches("[1245]")) {
             throw new ApiCall.Refusal(0, "照片类型不存在");
         }
-        if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
+        if (!store.hasObject(key)) {
             throw new ApiCall.Refusal(0, "照片不存在，请重新上传");
         }
         JsonObject entry = entry(call.user);

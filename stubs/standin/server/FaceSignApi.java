@@ -95,7 +95,7 @@ final class FaceSignApi {
             refuseUnless(values.contains(value), "签署条目不存在");
         }
         String key = call.required("imgUrl", "请上传签单图片");
-        refuseUnless(store.objects.containsKey(Store.BUCKET + "/" + key), "签单图片不存在，请重新上传");
+        refuseUnless(store.hasObject(key), "签单图片不存在，请重新上传");
         JsonObject sheet = sheet(order, num(type, "type"));
         if (sheet == null) {
             sheet = new JsonObject();

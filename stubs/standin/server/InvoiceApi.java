@@ -191,7 +191,7 @@ final class InvoiceApi {
         if (picture.isEmpty()) {
             picture = str(invoice, "invoicePic");
         }
-        if (picture.isEmpty() || !store.objects.containsKey(Store.BUCKET + "/" + picture)) {
+        if (picture.isEmpty() || !store.hasObject(picture)) {
             throw new ApiCall.Refusal(0, "请上传发票照片");
         }
         String comment = call.param("comment") == null ? "" : call.param("comment").trim();

@@ -204,7 +204,7 @@ final class MoneyApi {
         }
         JsonArray keys = new JsonArray();
         for (Object key : pics) {
-            if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
+            if (!store.hasObject(String.valueOf(key))) {
                 throw new ApiCall.Refusal(0, "证明图片不存在，请重新上传");
             }
             keys.add(key.toString());

@@ -321,7 +321,7 @@ final class OrderActionApi {
         com.alibaba.fastjson.JSONArray keys = call.body.getJSONArray(listName);
         for (int i = 0; keys != null && i < keys.size(); i++) {
             String key = keys.getString(i);
-            refuseUnless(store.objects.containsKey(Store.BUCKET + "/" + key), "图片不存在，请重新上传");
+            refuseUnless(store.hasObject(key), "图片不存在，请重新上传");
             JsonObject photo = new JsonObject();
             photo.addProperty("shortPath", key);
             photo.addProperty("longPath", Store.objectUrl(key, call.baseUrl));
@@ -585,7 +585,7 @@ final class OrderActionApi {
         refuseUnless(num(sub, "isNeedScanBarCode") == 1, "该商品无需扫码");
         String value = call.required("barCode", "未识别到条码");
         String pic = call.required("pic", "请上传条码图片");
-        refuseUnless(store.objects.containsKey(Store.BUCKET + "/" + pic), "图片不存在，请重新上传");
+        refuseUnless(store.hasObject(pic), "图片不存在，请重新上传");
         JsonArray codes = list(sub, "barCodeList");
         String replaced = call.param("barCodeId") == null ? "" : call.param("barCodeId");
         JsonObject code = null;

@@ -185,7 +185,7 @@ final class RewardApi {
         }
         JsonArray keys = new JsonArray();
         for (String key : call.required("pics", "至少上传一张图片").split(",")) {
-            if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
+            if (!store.hasObject(key)) {
                 throw new ApiCall.Refusal(0, "图片不存在，请重新上传");
             }
             keys.add(key);

@@ -169,18 +169,9 @@ final class SecurityApi {
         return ApiCall.reply(1, "设置成功");
     }
 
-    /** An uploaded object of the picture bucket, by key. */
-    private String uploaded(ApiCall call, String name) {
-        String key = call.required(name, "请先上传图片");
-        if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
-            throw new ApiCall.Refusal(0, "图片不存在，请重新上传");
-        }
-        return key;
-    }
-
     /** {imgUrl}: the object key of the uploaded signature -> WorkerSignSaveResponse. */
     private JsonObject workerSignImg(ApiCall call) {
-        String key = uploaded(call, "imgUrl");
+        String key = store.uploaded(call, "imgUrl");
         call.user.addProperty("workerSignImg", key);
         JsonObject reply = ApiCall.reply(1, "签名保存成功");
         reply.addProperty("workerSignImg", Store.objectUrl(key, call.baseUrl));
@@ -203,7 +194,7 @@ final class SecurityApi {
         if (task.get("status").getAsInt() != 0) {
             throw new ApiCall.Refusal(0, "该待办任务已完成");
         }
-        task.addProperty("signImgUrl", uploaded(call, "signImgUrl"));
+        task.addProperty("signImgUrl", store.uploaded(call, "signImgUrl"));
         task.addProperty("status", 1);
         return ApiCall.reply(1, "提交成功");
     }

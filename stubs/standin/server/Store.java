@@ -248,6 +248,20 @@ final class Store {
         return baseUrl + BUCKET + "/" + key;
     }
 
+    /** Whether the key names an object uploaded to the user-picture bucket. */
+    boolean hasObject(String key) {
+        return objects.containsKey(BUCKET + "/" + key);
+    }
+
+    /** The call's field that names an uploaded object of the user-picture bucket, or a refusal. */
+    String uploaded(ApiCall call, String name) {
+        String key = call.required(name, "请先上传图片");
+        if (!hasObject(key)) {
+            throw new ApiCall.Refusal(0, "图片不存在，请重新上传");
+        }
+        return key;
+    }
+
     /** The URLs of a list of object keys of the user-picture bucket. */
     static JsonArray objectUrls(JsonArray keys, String baseUrl) {
         JsonArray urls = new JsonArray();

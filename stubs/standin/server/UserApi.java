@@ -66,10 +66,7 @@ final class UserApi {
      * names that object; headUrl is its URL.
      */
     private JsonObject picture(ApiCall call, String param, String field) {
-        String key = call.required(param, "请先上传图片");
-        if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
-            throw new ApiCall.Refusal(0, "图片不存在，请重新上传");
-        }
+        String key = store.uploaded(call, param);
         call.user.addProperty(field, key);
         JsonObject reply = ApiCall.reply(1, "上传成功");
         reply.addProperty("headUrl", Store.objectUrl(key, call.baseUrl));

@@ -39,7 +39,7 @@ final class WorkApi {
         JsonArray keys = new JsonArray();
         List<?> list = call.body.getJSONArray("imgList");
         for (Object key : list == null ? new ArrayList<>() : list) {
-            if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
+            if (!store.hasObject(String.valueOf(key))) {
                 throw new ApiCall.Refusal(0, "图片上传未完成，请重新提交");
             }
             keys.add(key.toString());
