@@ -77,6 +77,19 @@ final class AccountApi {
 
     /** Sends an SMS code to the phone once the call's verifyCode solves its picture (see getLoginCode). */
     JsonObject sendSmsCode(ApiCall call, String phone) {
+        JsonObject unsolved = unsolvedPicture(call, phone);
+        if (unsolved != null) {
+            return unsolved;
+        }
+        store.issueSmsCode(phone);
+        return ApiCall.reply(1, "短信验证码已发送");
+    }
+
+    /**
+     * Null once the call's verifyCode solves the phone's picture (spent either way); else the reply
+     * with a new picture: flag -2 when no code is given or no picture is out, -3 when it is wrong.
+     */
+    JsonObject unsolvedPicture(ApiCall call, String phone) {
         String verifyCode = call.param("verifyCode");
         if (verifyCode == null || verifyCode.trim().isEmpty() || !store.hasCaptcha(phone)) {
             return captcha(-2, "请输入图形验证码", phone);
@@ -84,8 +97,7 @@ final class AccountApi {
         if (!store.spendCaptcha(phone, verifyCode.trim())) {
             return captcha(-3, "图形验证码错误，请重新输入", phone);
         }
-        store.issueSmsCode(phone);
-        return ApiCall.reply(1, "短信验证码已发送");
+        return null;
     }
 
     /** {userNo} -> GetVerifyCodePicResponse with a new picture. */

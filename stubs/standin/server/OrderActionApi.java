@@ -48,10 +48,13 @@ final class OrderActionApi {
 
     private final Store store;
     private final OrderApi orders;
+    /** The picture code that sending the write-off code again takes, as at log-in. */
+    private final AccountApi accounts;
 
     OrderActionApi(Store store, OrderApi orders) {
         this.store = store;
         this.orders = orders;
+        this.accounts = new AccountApi(store);
         for (JsonObject order : store.orders) {
             appoTimes(order, appoTimes(order));
         }
@@ -295,24 +298,15 @@ final class OrderActionApi {
         JsonObject main = installing(call, order);
         String phone = str(call.user, "phone");
         if (main.has("insCode")) {
-            String picture = call.param("verifyCode");
-            if (picture == null || picture.trim().isEmpty() || !store.hasCaptcha(phone)) {
-                return captcha(-2, "请输入图形验证码", phone);
-            }
-            if (!store.spendCaptcha(phone, picture.trim())) {
-                return captcha(-3, "图形验证码错误，请重新输入", phone);
+            JsonObject unsolved = accounts.unsolvedPicture(call, phone);
+            if (unsolved != null) {
+                return unsolved;
             }
         }
         String code = store.randomDigits(6);
         main.addProperty("insCode", code);
         store.lastSmsCode.put(str(order, "custPhone"), code);
         return ApiCall.reply(1, "核销码已发送至顾客手机");
-    }
-
-    private JsonObject captcha(int flag, String msg, String phone) {
-        JsonObject reply = ApiCall.reply(flag, msg);
-        reply.addProperty("imageStr", Captcha.pngBase64(store.issueCaptcha(phone)));
-        return reply;
     }
 
     /** The photos of a call's list (object keys of the stand-in OSS bucket), each as an ImgBean. */
