@@ -27,12 +27,22 @@ final class AccountApi {
         server.route("sp/userinfo", Access.USER, false, this::userInfo);
     }
 
-    /** The registered user of the call's userNo. */
-    private JsonObject registered(ApiCall call) {
-        String phone = call.required("userNo", "请输入手机号");
+    /** The call's phone number field, present and well formed. */
+    static String phone(ApiCall call, String name) {
+        return wellFormed(call.required(name, "请输入手机号"));
+    }
+
+    /** The phone number, or a refusal when it is not 1 and ten more digits. */
+    static String wellFormed(String phone) {
         if (!phone.matches("1\\d{10}")) {
             throw new ApiCall.Refusal(0, "手机号格式不正确");
         }
+        return phone;
+    }
+
+    /** The registered user of the call's userNo. */
+    private JsonObject registered(ApiCall call) {
+        String phone = phone(call, "userNo");
         JsonObject user = store.userByPhone(phone);
         if (user == null) {
             throw new ApiCall.Refusal(0, "该手机号未注册");

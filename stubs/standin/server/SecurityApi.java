@@ -49,25 +49,17 @@ final class SecurityApi {
         server.page("base/newVersionDesc", this::page);
     }
 
-    private static String phone(ApiCall call, String name) {
-        String phone = call.required(name, "请输入手机号");
-        if (!phone.matches("1\\d{10}")) {
-            throw new ApiCall.Refusal(0, "手机号格式不正确");
-        }
-        return phone;
-    }
-
     /**
      * {userNo, verifyCode}: an SMS code to any well-formed number (the new one of a phone change
      * is not registered yet), after a solved picture as in sp/getLoginCode.
      */
     private JsonObject getCode(ApiCall call) {
-        return account.sendSmsCode(call, phone(call, "userNo"));
+        return account.sendSmsCode(call, AccountApi.phone(call, "userNo"));
     }
 
     /** {userNo, code}: spends the SMS code; the number may then be changed or its password reset. */
     private JsonObject chgValid2(ApiCall call) {
-        String phone = phone(call, "userNo");
+        String phone = AccountApi.phone(call, "userNo");
         store.checkSmsCode(phone, call.required("code", "请输入验证码"));
         validated.put(phone, store.now() + VALIDATED_LIFETIME_MS);
         return ApiCall.reply(1, "验证成功");
@@ -83,7 +75,7 @@ final class SecurityApi {
 
     /** {userNo}: flag 1 when no user has the number. */
     private JsonObject checkPhoneExist(ApiCall call) {
-        if (store.userByPhone(phone(call, "userNo")) != null) {
+        if (store.userByPhone(AccountApi.phone(call, "userNo")) != null) {
             throw new ApiCall.Refusal(0, "该手机号已注册");
         }
         return ApiCall.reply(1, "该手机号可以使用");
@@ -111,7 +103,7 @@ final class SecurityApi {
 
     /** {code, newPhone}: after sp/chgValid2 checked the old number, the new one's SMS code. */
     private JsonObject chgPhoneOk(ApiCall call) {
-        String newPhone = phone(call, "newPhone");
+        String newPhone = AccountApi.phone(call, "newPhone");
         String code = call.required("code", "请输入验证码");
         requireValidated(call.user);
         if (store.userByPhone(newPhone) != null) {

@@ -403,10 +403,7 @@ final class TeamApi {
     private JsonObject addSubWorker(ApiCall call) {
         String leaderId = id(leader(call));
         String name = call.required("name", "请输入工人姓名");
-        String phone = call.required("phone", "请输入工人手机号");
-        if (!phone.matches("1\\d{10}")) {
-            throw new ApiCall.Refusal(0, "手机号格式不正确");
-        }
+        String phone = AccountApi.wellFormed(call.required("phone", "请输入工人手机号"));
         JsonObject worker = store.userByPhone(phone);
         if (worker != null) {
             if (id(worker).equals(leaderId)) {

@@ -109,9 +109,7 @@ final class WebPages {
         if (phone.isEmpty()) {
             throw new ApiCall.Refusal(0, "请输入手机号");
         }
-        if (!phone.matches("1\\d{10}")) {
-            throw new ApiCall.Refusal(0, "手机号格式不正确");
-        }
+        AccountApi.wellFormed(phone);
         if (store.userByPhone(phone) != null) {
             throw new ApiCall.Refusal(0, "该手机号已注册，请直接登录");
         }
