@@ -9,9 +9,7 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 import standin.server.StandInServer.Access;
@@ -20,8 +18,6 @@ import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.str;
 
 final class ReviewApi {
-
-    private static final String HTML = "text/html;charset=UTF-8";
 
     private final Store store;
     private final OrderApi orders;
@@ -69,34 +65,19 @@ final class ReviewApi {
         return reply;
     }
 
-    private static Map<String, String> form(String text) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : text == null ? new String[0] : text.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     private static Http.Response page(String title, String body) {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>" + title + "</title></head><body style=\"font-family:sans-serif;padding:12px\"><h2>" + title + "</h2>"
                 + body + "</body></html>";
-        return new Http.Response(200, HTML, html.getBytes(StandardCharsets.UTF_8));
+        return new Http.Response(200, WebPages.HTML, html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET: the page of the worker's order; POST (score, comment): the customer's review is kept. */
     private Http.Response evaluationPage(Http.Request request) {
-        Map<String, String> query = form(request.query());
+        Map<String, String> query = WebPages.decode(request.query());
         boolean post = "POST".equals(request.method);
         if (post) {
-            query.putAll(form(new String(request.body, StandardCharsets.UTF_8)));
+            query.putAll(WebPages.decode(new String(request.body, StandardCharsets.UTF_8)));
         }
         JsonObject order = null;
         for (JsonObject candidate : store.orders) {
@@ -126,8 +107,8 @@ final class ReviewApi {
         for (int i = 5; i >= 1; i--) {
             stars.append("<label><input type=\"radio\" name=\"score\" value=\"").append(i).append("\">").append(i).append("分</label> ");
         }
-        return page("服务评价", "<p>" + escape(str(order, "custName")) + "您好，" + escape(str(worker, "workerName"))
-                + "师傅已为您完成" + escape(str(order, "productClassName")) + "（订单" + escape(str(order, "mainOrderNo"))
+        return page("服务评价", "<p>" + WebPages.esc(str(order, "custName")) + "您好，" + WebPages.esc(str(worker, "workerName"))
+                + "师傅已为您完成" + WebPages.esc(str(order, "productClassName")) + "（订单" + WebPages.esc(str(order, "mainOrderNo"))
                 + "），请为本次服务评分。</p><form method=\"post\" action=\"evaluationPage?userid=" + str(order, "runWorkerId")
                 + "&amp;taskId=" + str(order, "taskId") + "\">" + stars + "<p><textarea name=\"comment\" placeholder=\"说说您的感受\"></textarea></p>"
                 + "<button type=\"submit\">提交评价</button></form>");

@@ -200,7 +200,7 @@ final class SecurityApi {
         for (JsonElement paragraph : page.getAsJsonArray("paragraphs")) {
             html.append("<p>").append(paragraph.getAsString()).append("</p>");
         }
-        return new Http.Response(200, "text/html;charset=UTF-8",
+        return new Http.Response(200, WebPages.HTML,
                 html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }

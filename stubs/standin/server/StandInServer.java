@@ -206,7 +206,7 @@ public class StandInServer {
                 .getBytes(StandardCharsets.UTF_8));
     }
 
-    private static final String JSON = "application/json;charset=UTF-8";
+    static final String JSON = "application/json;charset=UTF-8";
 
     private Http.Response api(Http.Request request, Route route) {
         String host = request.header("Host");

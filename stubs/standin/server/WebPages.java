@@ -21,7 +21,7 @@ import java.util.Map;
 
 final class WebPages {
 
-    private static final String HTML = "text/html;charset=UTF-8";
+    static final String HTML = "text/html;charset=UTF-8";
 
     private final Store store;
 
@@ -199,7 +199,7 @@ final class WebPages {
                 reply = ApiCall.reply(refusal.flag, refusal.getMessage());
             }
         }
-        return new Http.Response(200, "application/json;charset=UTF-8", ApiCall.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        return new Http.Response(200, StandInServer.JSON, ApiCall.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Http.Response file(String name) {
@@ -228,22 +228,19 @@ final class WebPages {
         return decode(request.query());
     }
 
-    /** The fields of a query string or an x-www-form-urlencoded body. */
-    private static Map<String, String> decode(String text) {
+    /** The fields of a query string or an x-www-form-urlencoded body (a field without "=" is left out). */
+    static Map<String, String> decode(String text) {
         Map<String, String> fields = new HashMap<>();
-        if (text == null || text.isEmpty()) {
-            return fields;
-        }
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
         }
         return fields;
     }
 
-    private static String esc(String text) {
+    static String esc(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
