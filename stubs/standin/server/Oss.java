@@ -107,7 +107,7 @@ final class Oss {
         }
     }
 
-    private static byte[] md5(byte[] bytes) {
+    static byte[] md5(byte[] bytes) {
         try {
             return MessageDigest.getInstance("MD5").digest(bytes);
         } catch (NoSuchAlgorithmException e) {
@@ -115,7 +115,7 @@ final class Oss {
         }
     }
 
-    private static String hex(byte[] bytes) {
+    static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
             sb.append(String.format("%02x", b & 0xff));

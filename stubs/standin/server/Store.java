@@ -168,11 +168,7 @@ final class Store {
     String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
+        return Oss.hex(b);
     }
 
     // ------------------------------------------------------------------ users and sessions
