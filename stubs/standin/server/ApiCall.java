@@ -131,6 +131,12 @@ final class ApiCall {
         return value == null ? null : value.toString();
     }
 
+    /** A field that may be left out, trimmed ("" when absent). */
+    String optional(String name) {
+        String value = param(name);
+        return value == null ? "" : value.trim();
+    }
+
     /** A field that must be present and not empty. */
     String required(String name, String msgWhenMissing) {
         String value = param(name);

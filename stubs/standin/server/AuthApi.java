@@ -240,7 +240,7 @@ final class AuthApi {
         }
         JsonObject entry = entry(call.user);
         entry.addProperty("addrTag", addrTag);
-        entry.addProperty("company", call.param("company") == null ? "" : call.param("company").trim());
+        entry.addProperty("company", call.optional("company"));
         entry.addProperty("jd", call.param("jd"));
         entry.addProperty("wd", call.param("wd"));
         call.user.addProperty("workStartDate", start);

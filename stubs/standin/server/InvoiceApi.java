@@ -187,14 +187,14 @@ final class InvoiceApi {
         if (!invoiceNo.matches("\\d+") || !expressNo.matches("\\d+")) {
             throw new ApiCall.Refusal(0, "发票号码和快递单号必须是数字");
         }
-        String picture = call.param("invoicePic") == null ? "" : call.param("invoicePic").trim();
+        String picture = call.optional("invoicePic");
         if (picture.isEmpty()) {
             picture = str(invoice, "invoicePic");
         }
         if (picture.isEmpty() || !store.hasObject(picture)) {
             throw new ApiCall.Refusal(0, "请上传发票照片");
         }
-        String comment = call.param("comment") == null ? "" : call.param("comment").trim();
+        String comment = call.optional("comment");
         if (comment.length() > 200) {
             throw new ApiCall.Refusal(0, "备注不能超过200字");
         }

@@ -235,7 +235,7 @@ final class OrderActionApi {
         JsonObject order = bookable(call);
         JsonObject reason = holdReason(String.valueOf(call.param("reason")));
         refuseUnless(reason != null, "请选择原因");
-        String next = call.param("nextAppoDate") == null ? "" : call.param("nextAppoDate").trim();
+        String next = call.optional("nextAppoDate");
         boolean needsDay = str(reason, "content5").isEmpty();
         refuseUnless(!needsDay || next.length() > "09:00:00".length(), step(order) == 8 ? "请选择挂起时间" : "请选择延后预约时间");
         order.addProperty("hasHangUp", 1);
@@ -519,7 +519,7 @@ final class OrderActionApi {
         refuseUnless(open(order) && step(order) == 8 && str(order, "appoDate").isEmpty(), "该订单当前状态不能拒单");
         JsonObject reason = CodeListApi.find("refuReason", "value", String.valueOf(call.param("refuseReason")));
         refuseUnless(reason != null, "请选择原因");
-        String remark = call.param("remark") == null ? "" : call.param("remark").trim();
+        String remark = call.optional("remark");
         refuseUnless(!"其他".equals(str(reason, "name")) || !remark.isEmpty(), "请在备注中填写其他原因");
         String worker = id(call.user);
         order.addProperty("refuseWorkerId", worker);

@@ -145,7 +145,7 @@ final class OrderApi {
 
     /** An order of the caller's, or a refusal; a call without a taskId (odm/validitf) names a main order. */
     JsonObject order(ApiCall call) {
-        String taskId = call.param("taskId") == null ? "" : call.param("taskId").trim();
+        String taskId = call.optional("taskId");
         String mainOrderId = taskId.isEmpty() ? call.required("mainOrderId", "订单编号不能为空") : "";
         for (JsonObject order : orders(call, o -> taskId.isEmpty() ? mainOrder(o, mainOrderId) != null
                 : taskId.equals(str(o, "taskId")))) {

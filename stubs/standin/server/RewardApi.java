@@ -179,7 +179,7 @@ final class RewardApi {
         if (reason == null) {
             throw new ApiCall.Refusal(0, "请选择原因");
         }
-        String remark = call.param("remark") == null ? "" : call.param("remark").trim();
+        String remark = call.optional("remark");
         if ("其他".equals(str(reason, "name")) && remark.isEmpty()) {
             throw new ApiCall.Refusal(0, "请在备注中填写其他原因");
         }

@@ -176,7 +176,7 @@ final class TeamApi {
     /** {key} -> SubWorkerList of the team's workers whose name or phone holds the key. */
     private JsonObject searchWorkerList(ApiCall call) {
         String leaderId = id(leader(call));
-        String key = call.param("key") == null ? "" : call.param("key").trim();
+        String key = call.optional("key");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject user : members(leaderId)) {
             if (str(user, "workerName").contains(key) || str(user, "phone").contains(key)) {
@@ -316,7 +316,7 @@ final class TeamApi {
         String leaderId = id(leader(call));
         List<String> steps = Arrays.asList(call.required("step", "参数错误").split(","));
         String status = call.param("status") == null ? "" : call.param("status");
-        String key = call.param("key") == null ? "" : call.param("key").trim();
+        String key = call.optional("key");
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject order : teamOrders(leaderId)) {
             if (!steps.contains(str(order, "step")) || order.get("isDelete").getAsInt() != 0
@@ -479,7 +479,7 @@ final class TeamApi {
         if (!str(worker, "parentWorkerId").isEmpty() || worker.get("isParent").getAsInt() == 2) {
             throw new ApiCall.Refusal(0, "您已加入团队");
         }
-        String leaderId = call.param("inviteCode") == null ? "" : call.param("inviteCode").trim();
+        String leaderId = call.optional("inviteCode");
         List<JsonObject> open = new ArrayList<>();
         JsonObject accepted = null;
         for (JsonObject invitation : store.invitations) {
@@ -509,7 +509,7 @@ final class TeamApi {
     /** {lng, lat, page, pageno[, key]} -> TaskInList of the leader's own open orders not handed on yet. */
     private JsonObject unAssignTaskList(ApiCall call) {
         String leaderId = id(leader(call));
-        String key = call.param("key") == null ? "" : call.param("key").trim();
+        String key = call.optional("key");
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject order : store.orders) {
             if (leaderId.equals(str(order, "runWorkerId")) && OrderApi.open(order)
@@ -523,7 +523,7 @@ final class TeamApi {
     /** {key} -> TaskStat: the open orders handed to the team by step; key a sub-worker's userid, or "" for all. */
     private JsonObject subTaskStat(ApiCall call) {
         String leaderId = id(leader(call));
-        String key = call.param("key") == null ? "" : call.param("key").trim();
+        String key = call.optional("key");
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject order : teamOrders(leaderId)) {
             if (OrderApi.open(order) && (key.isEmpty() || key.equals(str(order, "runWorkerId")))) {
