@@ -350,7 +350,7 @@ final class OrderActionApi {
                     Double.parseDouble(String.valueOf(call.param("lat"))), order.get("lng").getAsDouble(), order.get("lat").getAsDouble());
             refuseUnless(metres <= OrderApi.SIGN_IN_SCOPE_M, "您当前不在顾客地址附近，不能定位核销");
         } else {
-            refuseUnless("3".equals(type) && "天猫服务".equals(str(order, "srcType")), "核销方式不正确");
+            refuseUnless("3".equals(type) && OrderApi.tmall(order), "核销方式不正确");
         }
         JsonArray photos = photos(call, "imgList");
         refuseUnless("3".equals(type) || photos.size() > 0 && photos.size() <= 4, "请上传1至4张安装完成图片");

@@ -158,6 +158,11 @@ final class OrderApi {
         return num(order, "isDelete") == 0 && num(order, "status") == 1;
     }
 
+    /** A Tmall order (signed in and written off through the master app). */
+    static boolean tmall(JsonObject order) {
+        return "天猫服务".equals(str(order, "srcType"));
+    }
+
     private static Predicate<JsonObject> steps(String steps) {
         List<String> list = Arrays.asList(steps.split(","));
         return o -> steps.isEmpty() || list.contains(str(o, "step"));
@@ -592,7 +597,7 @@ final class OrderApi {
     private JsonObject validity(ApiCall call) {
         JsonObject order = order(call);
         JsonObject reply = ApiCall.reply(1, "获取成功");
-        reply.addProperty("isItf", "天猫服务".equals(str(order, "srcType")) ? 1 : 0);
+        reply.addProperty("isItf", tmall(order) ? 1 : 0);
         reply.addProperty("isSignIn", num(order, "isSignIn"));
         reply.addProperty("srcMainOrderNo", str(order, "srcOrderNo"));
         reply.addProperty("outerId", str(order, "outId"));
@@ -605,7 +610,7 @@ final class OrderApi {
      */
     private JsonObject signResult(ApiCall call) {
         JsonObject order = order(call);
-        refuseUnless("天猫服务".equals(str(order, "srcType")), "该订单不是天猫订单");
+        refuseUnless(tmall(order), "该订单不是天猫订单");
         refuseUnless(open(order) && (num(order, "step") == 4 || num(order, "step") == 5), "该订单当前状态不能签到");
         if ("true".equals(call.param("signResult")) || "1".equals(call.param("signResult"))) {
             order.addProperty("isSignIn", 1);

@@ -51,7 +51,7 @@ final class ReviewApi {
     /** {taskId} -> TmallSMSEvaluate: the review SMS to the customer of a finished Tmall order. */
     private JsonObject tmallSms(ApiCall call) {
         JsonObject order = orders.order(call);
-        if (!"天猫服务".equals(str(order, "srcType"))) {
+        if (!OrderApi.tmall(order)) {
             throw new ApiCall.Refusal(0, "该订单不是天猫订单");
         }
         String refused = notReviewable(order);
