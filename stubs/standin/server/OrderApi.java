@@ -14,8 +14,8 @@
  *   finishedDate (all "yyyy-MM-dd HH:mm:ss"; answered as the milliseconds the beans read),
  *   closeDate and expDateStr (text shown as it is), workerRemark,
  *   isArriveConfirm (1 once the visit is confirmed),
- *   isCanDirectArrive, canFinish, isSignIn (Tmall: signed in through the master app), allocateStatus and
- *   assignPay (an order a team leader handed on), mainOrderList (optional: the product lines in
+ *   isCanDirectArrive, canFinish, isSignIn (Tmall: signed in through the master app), allocateStatus,
+ *   assignPay and assignDate (an order a team leader handed on; a date as above), mainOrderList (optional: the product lines in
  *   MainOrder's JSON names; when absent, one line is made from the order's own fields).
  * Computed in answers: distance (from the request's lng/lat), runWorkerName, appoDateQuantum (the
  * booked day and part of the day), showPay (a sub-worker whose
@@ -54,7 +54,7 @@ final class OrderApi {
     private static final Pattern NOW = Pattern.compile("\\{now([+-]\\d+)m\\}");
     /** The order fields that hold a date and time. */
     static final List<String> DATES = Arrays.asList("datecreateDate", "dateacceptDate", "appoDate", "arrivalDate",
-            "finishedDate");
+            "finishedDate", "assignDate");
     /** How near (metres) the customer a check-in counts as on site. */
     static final int SIGN_IN_SCOPE_M = 1000;
     /** Early-warning rules: id, level (3 serious, 2 warning, 1 early warning), name. */

@@ -641,7 +641,7 @@ final class TeamApi {
         order.addProperty("runWorkerId", id(worker));
         order.addProperty("allocateStatus", 1);
         order.addProperty("assignPay", money(pay));
-        order.addProperty("assignDate", OrderApi.ms(LocalDateTime.now()));
+        order.addProperty("assignDate", LocalDateTime.now().format(OrderApi.TIME));
         if ("3".equals(str(order, "step"))) {
             order.addProperty("step", 8);
             order.addProperty("stepInfo", "待预约");

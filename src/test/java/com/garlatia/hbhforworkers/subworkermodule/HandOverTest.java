@@ -8,6 +8,7 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SearchSubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
@@ -72,6 +73,8 @@ public class HandOverTest {
         assertEquals("10003", app.server.orderField("T0009", "runWorkerId"));
         assertEquals("100.00", app.server.orderField("T0009", "assignPay"));
         waitFor("the order gone from the waiting orders", () -> withText(waiting.getWindow().getDecorView(), "冯女士\n(13700000009)") == null);
+        tap(main.findViewById(R.id.rl_sub_order_num));
+        waitForText(app.next(AgreementInfoActivity.class), "8单"); // the team's statistics count it (seven before)
 
         assertTrue("his order now", seenBy("13800000003", "111111"));
         assertFalse("not another sub-worker's", seenBy("13800000004", "222222"));
