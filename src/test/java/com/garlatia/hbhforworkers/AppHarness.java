@@ -249,7 +249,6 @@ public class AppHarness {
         setStatic("com.garlatia.hbhforworkers.app.H8hApplication", "fromThirdId", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseRequest", "baseUrl",
                 com.garlatia.hbhforworkers.basemodule.interfaceConfig.Config.IP1);
-        setStatic("android.support.v4.content.FileProvider", "sCache", new java.util.HashMap<>());
         EventBus.clearCaches();
         ShadowToast.reset();
     }
