@@ -197,15 +197,14 @@ public class MainShellTest {
         String logged = app.server.orderField("T0004", "callLogs");
         assertTrue(logged, logged.contains("\"phone\":\"13700000004\"") && logged.contains("\"name\":\"周先生\""));
 
-        waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
-        tap(call);
+        AppHarness.submit(call);
         waitFor("the contact recorded", () -> "1".equals(app.server.orderField("T0004", "hadContactCustomer")));
     }
 
     @Test
     public void aSubmitWithoutARequestIdAsksForOneAndTheNextTapGoesThrough() throws Exception {
         MainActivity main = logIn("13800000001", "123456");
-        waitFor("the request ID asked for at start", () -> H8hApplication.getInstance().requestID.length() > 0);
+        AppHarness.waitForRequestId(); // asked for at start
         assertEquals(1, app.server.calls("base/newRequestID"));
         RecyclerView today = main.findViewById(R.id.recyclerView);
         OrderScreens.waitForRows(today);
@@ -214,7 +213,7 @@ public class MainShellTest {
         H8hApplication.getInstance().requestID.setLength(0);
         tap(finish);
         waitForToast("网络异常,请稍后重试");
-        waitFor("a request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
+        AppHarness.waitForRequestId();
         assertEquals("5", app.server.orderField("T0004", "step"));
 
         tap(finish);

@@ -67,8 +67,7 @@ public class HandOverTest {
         ((EditText) waitForText(prices, "108.00")).setText("100");
         waitForText(prices, "¥100.00");
         tap(dialog.findViewById(R.id.iv_close_order_money_list));
-        AppHarness.waitForRequestId();
-        tap(dialog.findViewById(R.id.dialog_finish));
+        AppHarness.submit(dialog.findViewById(R.id.dialog_finish));
         waitForToast("指派成功");
         assertEquals("10003", app.server.orderField("T0009", "runWorkerId"));
         assertEquals("100.00", app.server.orderField("T0009", "assignPay"));
@@ -92,8 +91,7 @@ public class HandOverTest {
         Dialog dialog = TeamScreens.tapForDialog(waitForText(search, "派单"), R.id.rcv_worker_list);
         tapText(dialog.getWindow().getDecorView(), "赵小刚(6.3km)");
         waitForText(dialog.getWindow().getDecorView(), "附工不可见");
-        AppHarness.waitForRequestId();
-        tap(dialog.findViewById(R.id.dialog_finish));
+        AppHarness.submit(dialog.findViewById(R.id.dialog_finish));
         waitForToast("指派成功");
         assertEquals("10004", app.server.orderField("T0024", "runWorkerId"));
         assertEquals("his pay: the order's 80.00 less the 15% service rate", "68.00",

@@ -78,8 +78,7 @@ public class TeamOrdersTest {
 
         Dialog handOver = tapForDialog(waitForText(toBook, "派单"), R.id.rcv_worker_list);
         tapText(handOver.getWindow().getDecorView(), "王小明(4.0km)");
-        AppHarness.waitForRequestId();
-        tap(handOver.findViewById(R.id.dialog_finish));
+        AppHarness.submit(handOver.findViewById(R.id.dialog_finish));
         waitForToast("指派成功");
         waitForText(toBook, "暂无订单");
         assertEquals("10003", app.server.orderField("T0030", "runWorkerId"));

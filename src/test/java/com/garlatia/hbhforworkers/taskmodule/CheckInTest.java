@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.alibaba.sdk.android.msf.MsfSignActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
@@ -112,7 +111,7 @@ public class CheckInTest {
         AppHarness.tap(OrderScreens.withText(masterApp.getWindow().getDecorView(), "成功"));
         shadowOf(main).receiveResult(toMasterApp, shadowOf(masterApp).getResultCode(), shadowOf(masterApp).getResultIntent());
         waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0013", "step")));
-        waitFor("the next request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
+        AppHarness.waitForRequestId();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor("the sign-in reported", () -> "1".equals(app.server.orderField("T0013", "isSignIn")));
     }

@@ -58,14 +58,12 @@ public class BankCardTest {
         assertEquals("招商银行", text(bind, R.id.bind_tv_bankName));
         ((EditText) bind.findViewById(R.id.bind_et_bankCardNo)).setText("6225880000000009876");
         ((EditText) bind.findViewById(R.id.bind_et_loginPsw)).setText("111112");
-        AppHarness.waitForRequestId();
-        tap(bind.findViewById(R.id.bind_btn_confirm));
+        AppHarness.submit(bind.findViewById(R.id.bind_btn_confirm));
         waitForToast("登录密码错误");
         assertFalse(bind.isFinishing());
 
         ((EditText) bind.findViewById(R.id.bind_et_loginPsw)).setText("111111");
-        AppHarness.waitForRequestId();
-        tap(bind.findViewById(R.id.bind_btn_confirm));
+        AppHarness.submit(bind.findViewById(R.id.bind_btn_confirm));
         waitFor("the card to be bound", bind::isFinishing);
         WalletScreens.back(bind, wallet);
         assertEquals(5, wallet.mMyWalletResponse.bank);

@@ -122,8 +122,7 @@ public class ProblemReportTest {
 
         addPhoto(report.findViewById(R.id.recyclerView_img), Color.RED);
         ((EditText) report.findViewById(R.id.et_note_content)).setText("挂架配件缺少膨胀螺丝");
-        AppHarness.waitForRequestId();
-        tap(report.findViewById(R.id.btn_commit));
+        AppHarness.submit(report.findViewById(R.id.btn_commit));
         WorkDetailActivity detail = app.next(WorkDetailActivity.class);
         waitFor("the report", () -> detail.workDetail != null);
         assertEquals("配件缺失或损坏", text(detail, R.id.workDetail_tv_workTitle));
@@ -137,8 +136,7 @@ public class ProblemReportTest {
         ReplyWorkOrderActivity reply = app.next(ReplyWorkOrderActivity.class);
         ((EditText) reply.findViewById(R.id.workDetail_et_content)).setText("补充一张配件包装照片");
         addPhoto(reply.findViewById(R.id.reply_workorder_rcv_newImg), Color.BLUE);
-        AppHarness.waitForRequestId();
-        tap(reply.findViewById(R.id.workDetail_btn_commit));
+        AppHarness.submit(reply.findViewById(R.id.workDetail_btn_commit));
         waitFor("the reply sent", reply::isFinishing);
         WalletScreens.back(reply, detail);
         waitFor("the reply shown", () -> detail.workDetail.getReplyList().size() == 1);
@@ -147,8 +145,7 @@ public class ProblemReportTest {
         assertEquals(1, replyPhotos.size());
         assertTrue(replyPhotos.get(0).startsWith(app.server.getOssEndpoint() + "/hu8hu/img/"));
 
-        AppHarness.waitForRequestId();
-        tap(detail.findViewById(R.id.workDetail_btn_finish));
+        AppHarness.submit(detail.findViewById(R.id.workDetail_btn_finish));
         waitFor("the report solved", () -> "4".equals(detail.workDetail.getStatus()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_status_finished).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.workDetail_ll_btns).getVisibility());
