@@ -14,6 +14,7 @@ import com.garlatia.hbhforworkers.R;
 import com.alibaba.sdk.android.msf.MsfSignActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import java.time.Duration;
 
@@ -108,7 +109,7 @@ public class CheckInTest {
         assertEquals(MsfSignActivity.class.getName(),
                 main.getPackageManager().resolveActivity(toMasterApp, 0).activityInfo.name);
         MsfSignActivity masterApp = Robolectric.buildActivity(MsfSignActivity.class, new Intent(toMasterApp)).setup().get();
-        AppHarness.tap(OrderScreens.withText(masterApp.getWindow().getDecorView(), "成功"));
+        AppHarness.tap(AccountSteps.withText(masterApp.getWindow().getDecorView(), "成功"));
         shadowOf(main).receiveResult(toMasterApp, shadowOf(masterApp).getResultCode(), shadowOf(masterApp).getResultIntent());
         waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0013", "step")));
         AppHarness.waitForRequestId();

@@ -5,15 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.alibaba.sdk.android.msf.MsfSignActivity;
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,19 +47,6 @@ public class TmallInstallTest {
         app.close();
     }
 
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theMasterAppWritesTheInstallOffAndTheOrderCanBeFinished() throws Exception {
         MainActivity main = OrderScreens.logIn(app, "13800000011", "999999");
@@ -78,7 +63,7 @@ public class TmallInstallTest {
         assertEquals(MsfSignActivity.class.getName(), application.getPackageManager()
                 .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         MsfSignActivity master = Robolectric.buildActivity(MsfSignActivity.class, new Intent(link)).setup().get();
-        tap(button(master.getWindow().getDecorView(), "成功"));
+        tap(AccountSteps.withText(master.getWindow().getDecorView(), "成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(master).getResultCode());
         shadowOf(detail).receiveResult(link, Activity.RESULT_OK, shadowOf(master).getResultIntent());
 

@@ -42,7 +42,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the settings jobs as a user takes them. */
-final class AccountSteps {
+public final class AccountSteps {
 
     private AccountSteps() {
     }
@@ -144,7 +144,7 @@ final class AccountSteps {
     }
 
     /** The view on the screen that shows the text. */
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
