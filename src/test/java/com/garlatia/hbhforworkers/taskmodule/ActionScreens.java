@@ -43,7 +43,12 @@ final class ActionScreens {
 
     /** Taps the customer's row of the home list and waits for the detail's rows. */
     static TaskDetailActivity detail(AppHarness app, MainActivity main, String customer) throws Exception {
-        AppHarness.tap(OrderScreens.row(main.findViewById(R.id.recyclerView), customer).findViewById(R.id.layout));
+        return detail(app, (RecyclerView) main.findViewById(R.id.recyclerView), customer);
+    }
+
+    /** Taps the customer's row of an order list and waits for the detail's rows. */
+    static TaskDetailActivity detail(AppHarness app, RecyclerView list, String customer) throws Exception {
+        AppHarness.tap(OrderScreens.row(list, customer).findViewById(R.id.layout));
         TaskDetailActivity detail = app.next(TaskDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         AppHarness.waitFor("the detail's rows", () -> rows.getAdapter().getItemCount() >= 3 && rows.getChildCount() >= 3);

@@ -83,10 +83,7 @@ public class InstallPhotosTest {
         ViewPager pages = app.next(TaskListActivity.class).findViewById(R.id.viewpager);
         RecyclerView done = pages.getChildAt(0).findViewById(R.id.recyclerView);
         OrderScreens.waitForRows(done);
-        tap(OrderScreens.row(done, "吴女士").findViewById(R.id.layout));
-        TaskDetailActivity detail = app.next(TaskDetailActivity.class);
-        RecyclerView rows = detail.findViewById(R.id.recyclerView);
-        waitFor("the detail's rows", () -> rows.getAdapter().getItemCount() >= 3 && rows.getChildCount() >= 3);
+        RecyclerView rows = ActionScreens.detail(app, done, "吴女士").findViewById(R.id.recyclerView);
         tap(OrderScreens.row(rows, "订单编号：M20240005").findViewById(R.id.tv_upload_again));
 
         UpLoadAgainActivity again = app.next(UpLoadAgainActivity.class);

@@ -5,12 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,16 +31,7 @@ final class MoneyScreens {
 
     /** Logs in and opens the detail of the home page's order of the customer. */
     static TaskDetailActivity detail(AppHarness app, String phone, String password, String customer) throws Exception {
-        MainActivity main = OrderScreens.logIn(app, phone, password);
-        tap(OrderScreens.row(main.findViewById(R.id.recyclerView), customer).findViewById(R.id.layout));
-        return shown(app.next(TaskDetailActivity.class));
-    }
-
-    /** The detail once its rows are there. */
-    static TaskDetailActivity shown(TaskDetailActivity detail) {
-        RecyclerView rows = detail.findViewById(R.id.recyclerView);
-        waitFor("the detail's rows", () -> rows.getAdapter().getItemCount() >= 3 && rows.getChildCount() >= 3);
-        return detail;
+        return ActionScreens.detail(app, OrderScreens.logIn(app, phone, password), customer);
     }
 
     /**

@@ -138,9 +138,7 @@ public class OrderActionRulesTest {
         AppHarness.idle();
         RecyclerView closed = pages.getChildAt(1).findViewById(R.id.recyclerView);
         OrderScreens.waitForRows(closed);
-        tap(OrderScreens.row(closed, "钱先生").findViewById(R.id.layout));
-        RecyclerView rows = app.next(TaskDetailActivity.class).findViewById(R.id.recyclerView);
-        waitFor("the detail's rows", () -> rows.getAdapter().getItemCount() >= 3 && rows.getChildCount() >= 3);
+        RecyclerView rows = ActionScreens.detail(app, closed, "钱先生").findViewById(R.id.recyclerView);
         tap(OrderScreens.row(rows, "添加备注").findViewById(R.id.rl_memo));
         MemoActivity memo = app.next(MemoActivity.class);
 

@@ -42,10 +42,8 @@ public class OrderDetailTest {
     public void start() throws Exception {
         app = new AppHarness();
         MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
-        tap(OrderScreens.row(main.findViewById(R.id.recyclerView), "沈先生").findViewById(R.id.layout));
-        detail = app.next(TaskDetailActivity.class);
+        detail = ActionScreens.detail(app, main, "沈先生");
         rows = detail.findViewById(R.id.recyclerView);
-        waitFor("the detail's rows", () -> rows.getAdapter().getItemCount() >= 3 && rows.getChildCount() >= 3);
     }
 
     @After

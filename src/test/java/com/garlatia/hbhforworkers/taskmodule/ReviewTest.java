@@ -65,8 +65,7 @@ public class ReviewTest {
     }
 
     private TaskDetailActivity again(String customer) throws Exception {
-        tap(OrderScreens.row(done, customer).findViewById(R.id.layout));
-        return MoneyScreens.shown(app.next(TaskDetailActivity.class));
+        return ActionScreens.detail(app, done, customer);
     }
 
     /** What a browser gets from the URL; with a form, what it gets back for posting it. */
