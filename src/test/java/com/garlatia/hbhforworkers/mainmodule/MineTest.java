@@ -14,6 +14,7 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.ElectronicWorkCardActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
@@ -56,8 +57,7 @@ public class MineTest {
     }
 
     private MainActivity mineOf(String phone, String password) throws Exception {
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
-        tap(main.findViewById(R.id.tv_bottom_mine));
+        MainActivity main = AccountSteps.mineTab(app.logIn(app.next(LoginActivity.class), phone, password));
         waitFor("the statistics", () -> text(main, R.id.tv_my_wallet).endsWith("元"));
         return main;
     }
@@ -95,7 +95,7 @@ public class MineTest {
         app.restart();
         app.launch();
         MainActivity again = app.next(MainActivity.class);
-        tap(again.findViewById(R.id.tv_bottom_mine));
+        AccountSteps.mineTab(again);
         waitFor("the saved switch", () -> text(again, R.id.tv_takeOrder).equals("接单已关闭"));
     }
 

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
-import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,10 +20,7 @@ final class TeamScreens {
 
     /** Starts the app, logs in as the team leader 13800000002 and opens the Mine tab. */
     static MainActivity leaderOnMine(AppHarness app) throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), "13800000002", "654321");
-        AppHarness.tap(main.findViewById(R.id.tv_bottom_mine));
-        return main;
+        return AccountSteps.mineTab(app, "13800000002", "654321");
     }
 
     /** The visible view that shows exactly this text, or null. */

@@ -83,7 +83,7 @@ public class CheckInTest {
         OrderScreens.waitForRows(toVisit);
         View staleRow = OrderScreens.row(toVisit, "黄女士");
 
-        AppHarness.tap(main.findViewById(R.id.tv_bottom_home));
+        AccountSteps.homeTab(main);
         AppHarness.submit(OrderScreens.row(today, "黄女士").findViewById(R.id.btn_arrive));
         waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0003", "step")));
 

@@ -54,19 +54,19 @@ public final class AccountSteps {
     }
 
     /** Logs in from the app's start and shows the Mine tab. */
-    static MainActivity mineTab(AppHarness app, String phone, String password) throws Exception {
+    public static MainActivity mineTab(AppHarness app, String phone, String password) throws Exception {
         app.openedBefore().launch();
         return mineTab(app.logIn(app.next(LoginActivity.class), phone, password));
     }
 
     /** Taps the Mine tab of the main screen. */
-    static MainActivity mineTab(MainActivity main) {
+    public static MainActivity mineTab(MainActivity main) {
         tap(main.findViewById(R.id.tv_bottom_mine));
         return main;
     }
 
     /** Taps the home tab of the main screen. */
-    static MainActivity homeTab(MainActivity main) {
+    public static MainActivity homeTab(MainActivity main) {
         tap(main.findViewById(R.id.tv_bottom_home));
         return main;
     }

@@ -9,7 +9,7 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 import com.garlatia.hbhforworkers.walletmodule.recycler.model.IncomeExpensesListModel;
 import com.garlatia.hbhforworkers.walletmodule.ui.MyWalletActivity;
 
@@ -36,9 +36,7 @@ public final class WalletScreens {
 
     /** Logs in, taps the Mine tab and its wallet entry, and closes the wallet rules shown on the first visit. */
     static MyWalletActivity openWallet(AppHarness app, String phone, String password) throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
-        tap(main.findViewById(R.id.tv_bottom_mine));
+        MainActivity main = AccountSteps.mineTab(app, phone, password);
         tap(main.findViewById(R.id.rl_my_wallet));
         MyWalletActivity wallet = app.next(MyWalletActivity.class);
         waitFor("the wallet and its rules", () -> wallet.mMyWalletResponse != null && dialog(R.id.tv_dialog_title) != null);
