@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,7 +11,6 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.alibaba.sdk.android.msf.MsfSignActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
 import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import java.time.Duration;
@@ -70,17 +67,7 @@ public class CheckInTest {
     @Test
     public void aCheckInTheOrdersStateNoLongerAllowsShowsTheServersMessage() {
         AppHarness.setLocation(22.4845, 113.9125);
-        AppHarness.tap(main.findViewById(R.id.tv_bottom_working));
-        ViewPager pages = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TaskFragment) {
-                pages = fragment.getView().findViewById(R.id.viewpager);
-            }
-        }
-        pages.setCurrentItem(1);
-        AppHarness.idle();
-        RecyclerView toVisit = pages.getChildAt(1).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(toVisit);
+        RecyclerView toVisit = OrderScreens.list(OrderScreens.taskTab(main).findViewById(R.id.viewpager), 1);
         View staleRow = OrderScreens.row(toVisit, "黄女士");
 
         AccountSteps.homeTab(main);

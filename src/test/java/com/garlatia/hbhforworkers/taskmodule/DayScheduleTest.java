@@ -80,10 +80,7 @@ public class DayScheduleTest {
     @Test
     public void tomorrowAndTheDayAfterListTheirOwnOrders() {
         ViewPager days = main.findViewById(R.id.viewpager);
-        days.setCurrentItem(2);
-        AppHarness.idle();
-        RecyclerView dayAfter = ((View) days.getChildAt(2)).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(dayAfter);
+        RecyclerView dayAfter = OrderScreens.list(days, 2);
         waitFor("the day after's rows", () -> OrderScreens.texts(dayAfter).contains("刘先生"));
         assertTrue(!OrderScreens.texts(dayAfter).contains("陈女士"));
     }

@@ -1,6 +1,5 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,7 +7,6 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
-import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.UpLoadAgainActivity;
 
 import org.junit.After;
@@ -77,12 +75,7 @@ public class InstallPhotosTest {
 
     @Test
     public void rejectedPhotosAreReplacedAndGoBackToReview() throws Exception {
-        MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
-        tap(main.findViewById(R.id.tv_bottom_mine));
-        tap(main.findViewById(R.id.rl_my_order));
-        ViewPager pages = app.next(TaskListActivity.class).findViewById(R.id.viewpager);
-        RecyclerView done = pages.getChildAt(0).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(done);
+        RecyclerView done = OrderScreens.list(OrderScreens.myOrders(app, "13800000001", "123456"), 0);
         RecyclerView rows = ActionScreens.detail(app, done, "吴女士").findViewById(R.id.recyclerView);
         tap(OrderScreens.row(rows, "订单编号：M20240005").findViewById(R.id.tv_upload_again));
 

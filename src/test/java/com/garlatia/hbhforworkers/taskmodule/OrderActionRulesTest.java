@@ -2,7 +2,6 @@ package com.garlatia.hbhforworkers.taskmodule;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
-import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.MemoActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.RefuseActivity;
@@ -130,14 +128,7 @@ public class OrderActionRulesTest {
 
     @Test
     public void theMemoOfAClosedOrderIsRefused() throws Exception {
-        MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
-        tap(main.findViewById(R.id.tv_bottom_mine));
-        tap(main.findViewById(R.id.rl_my_order));
-        ViewPager pages = app.next(TaskListActivity.class).findViewById(R.id.viewpager);
-        pages.setCurrentItem(1);
-        AppHarness.idle();
-        RecyclerView closed = pages.getChildAt(1).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(closed);
+        RecyclerView closed = OrderScreens.list(OrderScreens.myOrders(app, "13800000001", "123456"), 1);
         RecyclerView rows = ActionScreens.detail(app, closed, "钱先生").findViewById(R.id.recyclerView);
         tap(OrderScreens.row(rows, "添加备注").findViewById(R.id.rl_memo));
         MemoActivity memo = app.next(MemoActivity.class);

@@ -13,7 +13,6 @@ import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.EarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
-import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListEarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskToDoActivity;
@@ -101,18 +100,10 @@ public class OrderListsTest {
 
     /** Logs in, opens my orders from the Mine tab and returns the texts of the done, closed and abnormal lists. */
     private String ordersByState(String phone, String password) throws Exception {
-        MainActivity main = OrderScreens.logIn(app, phone, password);
-        tap(main.findViewById(R.id.tv_bottom_mine));
-        tap(main.findViewById(R.id.rl_my_order));
-        TaskListActivity list = app.next(TaskListActivity.class);
-        ViewPager pages = list.findViewById(R.id.viewpager);
+        ViewPager pages = OrderScreens.myOrders(app, phone, password);
         StringBuilder texts = new StringBuilder();
         for (int page = 0; page < 3; page++) {
-            pages.setCurrentItem(page);
-            AppHarness.idle();
-            RecyclerView rows = pages.getChildAt(page).findViewById(R.id.recyclerView);
-            OrderScreens.waitForRows(rows);
-            texts.append(OrderScreens.texts(rows)).append("--\n");
+            texts.append(OrderScreens.texts(OrderScreens.list(pages, page))).append("--\n");
         }
         return texts.toString();
     }

@@ -2,6 +2,8 @@ package com.garlatia.hbhforworkers.taskmodule;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,6 +11,9 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.SubmitGpsService;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -43,6 +48,34 @@ public final class OrderScreens {
             }
         }
         AppHarness.waitFor("the location", () -> String.valueOf(lng).equals(TaskCache.LNG));
+    }
+
+    /** Taps the Task tab of the main screen: the tab's view. */
+    static View taskTab(MainActivity main) {
+        AppHarness.tap(main.findViewById(R.id.tv_bottom_working));
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaskFragment) {
+                tab = fragment.getView();
+            }
+        }
+        return tab;
+    }
+
+    /** Logs in and opens my orders from the Mine tab: the pages of the done, closed and abnormal lists. */
+    static ViewPager myOrders(AppHarness app, String phone, String password) throws Exception {
+        MainActivity main = AccountSteps.mineTab(logIn(app, phone, password));
+        AppHarness.tap(main.findViewById(R.id.rl_my_order));
+        return app.next(TaskListActivity.class).findViewById(R.id.viewpager);
+    }
+
+    /** Shows a page of the pager and waits for its list's rows. */
+    static RecyclerView list(ViewPager pages, int page) {
+        pages.setCurrentItem(page);
+        AppHarness.idle();
+        RecyclerView list = pages.getChildAt(page).findViewById(R.id.recyclerView);
+        waitForRows(list);
+        return list;
     }
 
     public static void waitForRows(RecyclerView list) {

@@ -1,15 +1,12 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
-import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 
 import org.junit.After;
@@ -55,12 +52,7 @@ public class ReviewTest {
 
     /** The detail of the worker's finished order of the customer, from my orders on the Mine tab. */
     private TaskDetailActivity finished(String customer) throws Exception {
-        MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
-        tap(main.findViewById(R.id.tv_bottom_mine));
-        tap(main.findViewById(R.id.rl_my_order));
-        ViewPager pages = app.next(TaskListActivity.class).findViewById(R.id.viewpager);
-        done = pages.getChildAt(0).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(done);
+        done = OrderScreens.list(OrderScreens.myOrders(app, "13800000001", "123456"), 0);
         return again(customer);
     }
 

@@ -1,6 +1,5 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.AppoActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.EnvelopeActivity;
 
@@ -38,12 +36,7 @@ public class TaskTabTest {
     public void start() throws Exception {
         app = new AppHarness();
         MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
-        tap(main.findViewById(R.id.tv_bottom_working));
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TaskFragment) {
-                tab = fragment.getView();
-            }
-        }
+        tab = OrderScreens.taskTab(main);
         pages = tab.findViewById(R.id.viewpager);
     }
 
@@ -53,11 +46,7 @@ public class TaskTabTest {
     }
 
     private RecyclerView list(int page) {
-        pages.setCurrentItem(page);
-        AppHarness.idle();
-        RecyclerView list = (RecyclerView) pages.getChildAt(page).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(list);
-        return list;
+        return OrderScreens.list(pages, page);
     }
 
     @Test
