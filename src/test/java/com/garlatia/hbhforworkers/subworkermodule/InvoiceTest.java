@@ -1,10 +1,5 @@
 package com.garlatia.hbhforworkers.subworkermodule;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -14,21 +9,17 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.LookReceiptSimpleActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.MySelfWriteReceiptActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.ReceiptDetailActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.ReceiptManageActivity;
+import com.garlatia.hbhforworkers.taskmodule.MoneyScreens;
 import com.garlatia.hbhforworkers.walletmodule.ui.MyWalletActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
-
-import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -36,7 +27,6 @@ import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.tapText;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J51: the leader's invoices, from the wallet of his Mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,18 +119,7 @@ public class InvoiceTest {
 
     /** Adds a photo the way the user does: the album, then the system's picker hands back a picture. */
     private void pickPhoto(MySelfWriteReceiptActivity form) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tap(form.ivAddReceiptPhoto);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_album));
-        GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
-        Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "invoice.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF4CAF50);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        MoneyScreens.pickPhoto(app, form.ivAddReceiptPhoto, 0xFF4CAF50);
         waitFor("the photo on the form", () -> form.imgPathList.size() == 1);
     }
 }

@@ -1,33 +1,22 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.app.SubmitGpsService;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
-
-import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,41 +86,13 @@ final class ActionScreens {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountSteps.allowPhotos();
     }
 
-    /** A JPEG photo of one colour, in a file of the device. */
-    private static void photo(File file, int color) throws Exception {
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(color);
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** Plays the system picker the gallery screen opens: the user picks a photo of the colour from the device. */
-    static void pickPhoto(AppHarness app, int color) throws Exception {
-        GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
-        Intent picker = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.getAction());
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked-" + Integer.toHexString(color) + ".jpg");
-        photo(file, color);
-        shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        AppHarness.waitFor("the picked photo", gallery::isFinishing);
-    }
-
-    /**
-     * Plays the camera app the screen started: writes a photo of the colour to the file its
-     * FileProvider URI names (root "external"), and hands the screen the result.
-     */
+    /** Plays the camera app the screen just started (the next screen it started): a photo of the colour. */
     static void takePhoto(Activity screen, int color) throws Exception {
-        Intent camera = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent camera = shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        photo(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())), color);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        AppHarness.idle();
+        AccountSteps.takePhoto(screen, color);
     }
 }

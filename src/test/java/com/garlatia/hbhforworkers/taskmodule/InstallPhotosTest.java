@@ -8,6 +8,7 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.UpLoadAgainActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class InstallPhotosTest {
         RecyclerView before = OrderScreens.row(rows, "订单编号：M20240011").findViewById(R.id.recyclerView_install_before);
         AppHarness.submit(before.getChildAt(0).findViewById(R.id.iv_img_add));
         ActionScreens.tapInDialog("相册", R.id.dialog_album);
-        ActionScreens.pickPhoto(app, 0xFF1E88E5);
+        AccountSteps.pickFromGallery(app, 0xFF1E88E5);
         waitFor("the photo stored on the order", () -> !photos("T0011").isEmpty());
         String key = photos("T0011");
         waitFor("the detail to show it from the server", () -> app.server.calls("hu8hu/" + key) >= 2);

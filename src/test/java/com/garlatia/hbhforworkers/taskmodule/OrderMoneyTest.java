@@ -69,7 +69,7 @@ public class OrderMoneyTest {
         tap(form.findViewById(R.id.btn_commit));
         waitForToast("请填写不少于6字的问题说明");
         ((EditText) form.findViewById(R.id.et_note_content)).setText("顾客地址距服务网点28公里");
-        MoneyScreens.pickPhoto(app, photos.getChildAt(0).findViewById(R.id.iv_img_add));
+        MoneyScreens.pickPhoto(app, photos.getChildAt(0).findViewById(R.id.iv_img_add), 0xFF4CAF50);
         waitFor("the photo on the form", () -> photos.getChildAt(0).findViewById(R.id.iv_img) != null);
         AppHarness.submit(form.findViewById(R.id.btn_commit));
         waitFor("the form to close", form::isFinishing);

@@ -72,7 +72,7 @@ public class RewardPunishTest {
         waitForToast("请选择原因");
         assertEquals("the screen refuses before anything is sent", 0, app.server.calls("wkm/appeal"));
         tap(OrderScreens.row(reasons, "非本人责任").findViewById(R.id.layout));
-        MoneyScreens.pickPhoto(app, appeal.findViewById(R.id.iv_img1));
+        MoneyScreens.pickPhoto(app, appeal.findViewById(R.id.iv_img1), 0xFF4CAF50);
         waitFor("the photo in the first slot", () -> appeal.findViewById(R.id.iv_delete1).getVisibility() == View.VISIBLE);
         AppHarness.submit(appeal.findViewById(R.id.btn_commit));
         waitFor("the appeal screen to close", appeal::isFinishing);

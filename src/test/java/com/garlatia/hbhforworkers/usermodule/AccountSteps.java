@@ -39,6 +39,7 @@ import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the settings jobs as a user takes them. */
@@ -91,7 +92,7 @@ public final class AccountSteps {
     }
 
     /** The user lets the app use the camera and the storage, where the photos go. */
-    static void allowPhotos() {
+    public static void allowPhotos() {
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -106,7 +107,7 @@ public final class AccountSteps {
     }
 
     /** Answers the camera app the screen started: the photo is written where the screen asked for it. */
-    static void takePhoto(Activity screen, int color) throws IOException {
+    public static void takePhoto(Activity screen, int color) throws IOException {
         Intent camera = nextStarted(intent -> MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()));
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // The app's FileProvider URI names a file on external storage (root "external").
@@ -116,13 +117,18 @@ public final class AccountSteps {
         AppHarness.idle();
     }
 
-    /** Picks a picture in the system's picker that the gallery screen opens. */
-    static void pickFromGallery(AppHarness app, int color) throws Exception {
+    /**
+     * Picks a picture of the colour in the system's picker that the gallery screen opens, and waits for
+     * the gallery to hand it on.
+     */
+    public static void pickFromGallery(AppHarness app, int color) throws Exception {
         GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
         ShadowActivity.IntentForResult picker = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.getAction());
         File file = new File(gallery.getCacheDir(), "gallery-" + color + ".jpg");
         writePicture(new FileOutputStream(file), color);
         shadowOf(gallery).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor("the picked photo", gallery::isFinishing);
     }
 
     /** Answers uCrop's screen as it does once the user confirms the square: the cropped picture at the output URI. */

@@ -1,11 +1,7 @@
 package com.garlatia.hbhforworkers.workmodule;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +10,7 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.taskmodule.MoneyScreens;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgPathModel;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.walletmodule.WalletScreens;
@@ -29,14 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-
-import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -84,17 +76,7 @@ public class ProblemReportTest {
 
     /** Adds a photo of one colour from the gallery: the system picker hands back a file made here. */
     private void addPhoto(RecyclerView photos, int color) throws Exception {
-        tap(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img_add));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_album));
-        GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        MoneyScreens.pickPhoto(app, photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img_add), color);
         waitFor("the photo in the list", () -> ((RecyclerAdapter) photos.getAdapter()).getData().get(0) instanceof ImgPathModel);
     }
 
