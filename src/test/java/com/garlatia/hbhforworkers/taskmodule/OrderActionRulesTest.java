@@ -3,7 +3,6 @@ package com.garlatia.hbhforworkers.taskmodule;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -13,6 +12,7 @@ import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.MemoActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.RefuseActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,19 +94,9 @@ public class OrderActionRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the resend countdown ends
         tap(install.findViewById(R.id.tv_verification));
         Dialog captcha = ActionScreens.waitForDialog("换一张");
-        typeCode(captcha, app.server.lastCaptchaCode("13800000004"));
+        AccountSteps.type(captcha.findViewById(R.id.icv_code_input), app.server.lastCaptchaCode("13800000004"));
         waitFor("the code sent again", () -> !first.equals(app.server.lastSmsCode("13700000011")));
         waitFor("the picture code dialog closed", () -> !captcha.isShowing());
-    }
-
-    private static void typeCode(Dialog captcha, String code) {
-        ViewGroup boxes = captcha.findViewById(R.id.icv_code_input);
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            if (boxes.getChildAt(i) instanceof EditText) {
-                ((EditText) boxes.getChildAt(i)).setText(code);
-            }
-        }
-        AppHarness.idle();
     }
 
     @Test

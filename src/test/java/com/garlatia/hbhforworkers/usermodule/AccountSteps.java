@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -18,6 +19,7 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
+import com.garlatia.hbhforworkers.walletmodule.WalletScreens;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -175,7 +177,32 @@ public final class AccountSteps {
 
     /** Waits for the picture captcha the server asks for and types what it shows. */
     static void answerCaptcha(AppHarness app, String phone) {
-        waitFor("the captcha", () -> SmsCodeLoginTest.captcha() != null && SmsCodeLoginTest.captcha().isShowing());
-        SmsCodeLoginTest.type(SmsCodeLoginTest.captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(phone));
+        waitFor("the captcha", () -> captcha() != null && captcha().isShowing());
+        type(captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(phone));
+    }
+
+    /** The latest dialog that asks for the picture captcha. */
+    static Dialog captcha() {
+        return WalletScreens.dialog(R.id.icv_code_input);
+    }
+
+    /** Types the text into the code boxes (a VerificationCodeView). */
+    public static void type(View codeBoxes, String text) {
+        EditText input = findEditText(codeBoxes);
+        input.setText(text);
+        AppHarness.idle();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

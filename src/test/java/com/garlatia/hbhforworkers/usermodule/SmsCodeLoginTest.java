@@ -1,8 +1,5 @@
 package com.garlatia.hbhforworkers.usermodule;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -17,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -53,46 +49,16 @@ public class SmsCodeLoginTest {
     /** Taps "get code", answers the picture captcha the server shows, and waits for the SMS. */
     private void askForTheCode(String captchaAnswer) {
         tap(login.findViewById(R.id.tv_getCode));
-        waitFor("the captcha", () -> captcha() != null && captcha().isShowing());
-        assertNotNull("the captcha picture is shown", ((ImageView) captcha().findViewById(R.id.iv_code)).getDrawable());
-        type(captcha().findViewById(R.id.icv_code_input), captchaAnswer == null ? app.server.lastCaptchaCode(PHONE) : captchaAnswer);
-    }
-
-    /** The latest dialog that asks for the picture captcha. */
-    static Dialog captcha() {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.icv_code_input) != null) {
-                found = dialog;
-            }
-        }
-        return found;
-    }
-
-    static void type(View codeBoxes, String text) {
-        EditText input = findEditText(codeBoxes);
-        input.setText(text);
-        AppHarness.idle();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        waitFor("the captcha", () -> AccountSteps.captcha() != null && AccountSteps.captcha().isShowing());
+        assertNotNull("the captcha picture is shown", ((ImageView) AccountSteps.captcha().findViewById(R.id.iv_code)).getDrawable());
+        AccountSteps.type(AccountSteps.captcha().findViewById(R.id.icv_code_input), captchaAnswer == null ? app.server.lastCaptchaCode(PHONE) : captchaAnswer);
     }
 
     @Test
     public void theIssuedCodeLogsIn() throws Exception {
         askForTheCode(null);
         waitForToast("短信验证码已发送");
-        assertTrue("the captcha closes", !captcha().isShowing());
+        assertTrue("the captcha closes", !AccountSteps.captcha().isShowing());
 
         ((EditText) login.findViewById(R.id.edt_code_login)).setText(app.server.lastSmsCode(PHONE));
         tap(login.findViewById(R.id.btn_login));
@@ -107,7 +73,7 @@ public class SmsCodeLoginTest {
         waitForToast("图形验证码错误，请重新输入");
         assertNull("no SMS for a wrong captcha", app.server.lastSmsCode(PHONE));
 
-        type(captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(PHONE));
+        AccountSteps.type(AccountSteps.captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(PHONE));
         waitForToast("短信验证码已发送");
         String code = app.server.lastSmsCode(PHONE);
         ((EditText) login.findViewById(R.id.edt_code_login)).setText(code.equals("000000") ? "111111" : "000000");

@@ -45,7 +45,7 @@ public final class WalletScreens {
     }
 
     /** The dialog shown last that holds the view, or null. */
-    static Dialog dialog(int viewId) {
+    public static Dialog dialog(int viewId) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).findViewById(viewId) != null) {
