@@ -1,8 +1,6 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignatureOderSeco
 import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignatureOrderActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignatureOrderCenterActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignedEntryActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.SettingSignActivity;
 
 import org.junit.After;
@@ -53,16 +52,9 @@ public class SignatureOrderTest {
         app.close();
     }
 
-    /** A stroke across the pad, as a finger draws it. */
+    /** A stroke across the pad, as a finger draws it, and the signature saved. */
     private static void sign(SettingSignActivity pad) {
-        View hand = pad.findViewById(R.id.hv);
-        long down = SystemClock.uptimeMillis();
-        hand.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            hand.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * (i % 2 == 0 ? 10 : 4), 0));
-        }
-        hand.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 170, 100, 0));
-        AppHarness.idle();
+        AccountSteps.draw(pad.findViewById(R.id.hv));
         AppHarness.submit(pad.findViewById(R.id.bt_save));
     }
 

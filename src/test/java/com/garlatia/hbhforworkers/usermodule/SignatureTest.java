@@ -1,9 +1,6 @@
 package com.garlatia.hbhforworkers.usermodule;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
@@ -40,17 +37,6 @@ public class SignatureTest {
         app.close();
     }
 
-    /** A stroke across the pad, as a finger draws it. */
-    private static void draw(View pad) {
-        long down = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * (i % 2 == 0 ? 10 : 4), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 170, 100, 0));
-        AppHarness.idle();
-    }
-
     @Test
     public void aDrawnSignatureIsSavedAndShownAgain() throws Exception {
         AppSettingActivity settings = AccountSteps.settingsOf(app, "13800000001", "123456");
@@ -61,7 +47,7 @@ public class SignatureTest {
         waitForToast("请签字后保存");
         assertEquals("nothing is uploaded before a signature is drawn", 0, app.server.calls("odm/workerSignImg"));
 
-        draw(pad.findViewById(R.id.hv));
+        AccountSteps.draw(pad.findViewById(R.id.hv));
         AppHarness.submit(pad.findViewById(R.id.bt_save));
         waitFor("the signature to be saved", pad::isFinishing);
         waitFor("the saved signature in the user", () -> GlobalCache.getInstance().getSignNameUrl().contains("/hu8hu/img/"));
