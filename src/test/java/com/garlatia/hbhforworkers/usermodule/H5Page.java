@@ -1,5 +1,6 @@
 package com.garlatia.hbhforworkers.usermodule;
 
+import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 import com.garlatia.hbhforworkers.usermodule.widget.WebViewJavaScriptFunction;
 
@@ -39,6 +40,13 @@ class H5Page {
         HttpURLConnection connection = open(url);
         assertEquals("the server serves " + url, 200, connection.getResponseCode());
         this.html = read(connection.getInputStream());
+    }
+
+    /** The page the web screen the app starts next loads, once the screen knows its address. */
+    static H5Page next(AppHarness app) throws Exception {
+        H5ForHBHActivity02 screen = app.next(H5ForHBHActivity02.class);
+        AppHarness.waitFor("the page's address", () -> webView(screen).getLastLoadedUrl() != null);
+        return new H5Page(screen);
     }
 
     static ShadowWebView webView(H5ForHBHActivity02 screen) {

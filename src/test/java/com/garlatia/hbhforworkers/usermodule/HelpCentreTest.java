@@ -6,7 +6,6 @@ import android.widget.GridView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.FeedbackActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.MyServiceActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.MyServiceSerchActivity;
@@ -42,20 +41,13 @@ public class HelpCentreTest {
         app.close();
     }
 
-    /** The page the web screen the app just opened loads, once it knows its address. */
-    private H5Page page() throws Exception {
-        H5ForHBHActivity02 screen = app.next(H5ForHBHActivity02.class);
-        waitFor("the page's address", () -> H5Page.webView(screen).getLastLoadedUrl() != null);
-        return new H5Page(screen);
-    }
-
     @Test
     public void aCategoryAndASearchOpenTheServersArticles() throws Exception {
         GridView categories = help.gv_problem_category;
         waitFor("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() == 6);
         assertEquals(3, help.itemList.getAdapter().getCount());
         categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
-        H5Page category = page();
+        H5Page category = H5Page.next(app);
         assertTrue(category.url, category.url.contains("help.html?categoryNo=C02&userid=10001"));
         assertTrue(category.html.contains("如何完成个人认证"));
 
@@ -65,7 +57,7 @@ public class HelpCentreTest {
         RecyclerView results = search.findViewById(R.id.recyclerView);
         waitFor("the results", () -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null);
         tap(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_service_layout));
-        assertTrue(page().html.contains("平台为认证师傅在服务期间投保意外险"));
+        assertTrue(H5Page.next(app).html.contains("平台为认证师傅在服务期间投保意外险"));
     }
 
     @Test

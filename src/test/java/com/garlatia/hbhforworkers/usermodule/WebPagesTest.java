@@ -45,9 +45,7 @@ public class WebPagesTest {
 
     private H5Page open(int row) throws Exception {
         tap(main.findViewById(row));
-        H5ForHBHActivity02 screen = app.next(H5ForHBHActivity02.class);
-        waitFor("the page's address", () -> H5Page.webView(screen).getLastLoadedUrl() != null);
-        return new H5Page(screen);
+        return H5Page.next(app);
     }
 
     /** The next share the app hands to another app. */
