@@ -35,6 +35,7 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static com.garlatia.hbhforworkers.mainmodule.MainShellTest.dialogWith;
+import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +61,6 @@ public class MineTest {
         MainActivity main = AccountSteps.mineTab(app.logIn(app.next(LoginActivity.class), phone, password));
         waitFor("the statistics", () -> text(main, R.id.tv_my_wallet).endsWith("元"));
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** Taps a menu entry and gives the screen it starts (null when none). */
