@@ -1,10 +1,8 @@
 package com.garlatia.hbhforworkers.mainmodule;
 
-import android.app.Application;
-import android.content.Intent;
-
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.app.SubmitGpsService;
+import com.garlatia.hbhforworkers.taskmodule.OrderScreens;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.junit.After;
@@ -12,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J16, location reports: the main screen starts SubmitGpsService, which reports the device's fix. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +36,10 @@ public class LocationReportTest {
         app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
         AppHarness.setLocation(31.2304, 121.4737);
 
-        service = Robolectric.buildService(SubmitGpsService.class, startedService(SubmitGpsService.class))
+        service = Robolectric.buildService(SubmitGpsService.class, OrderScreens.startedService(SubmitGpsService.class))
                 .create().startCommand(0, 1);
 
         AppHarness.waitFor("the location report", () -> "31.2304".equals(app.server.userField("10001", "latitude")));
         assertEquals("121.4737", app.server.userField("10001", "longitude"));
-    }
-
-    private static Intent startedService(Class<?> type) {
-        Application application = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("the app did not start " + type.getSimpleName());
     }
 }

@@ -67,15 +67,8 @@ final class ActionScreens {
 
     /** Runs the location service the main screen started, so the app keeps the device's fix (TaskCache). */
     static void runLocationService() {
-        Application application = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
-            if (SubmitGpsService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(SubmitGpsService.class, intent).create().startCommand(0, 1);
-                AppHarness.idle();
-                return;
-            }
-        }
-        throw new AssertionError("the app did not start SubmitGpsService");
+        Robolectric.buildService(SubmitGpsService.class, OrderScreens.startedService(SubmitGpsService.class)).create().startCommand(0, 1);
+        AppHarness.idle();
     }
 
     /**

@@ -9,14 +9,12 @@ import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.app.SubmitGpsService;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +39,7 @@ public final class OrderScreens {
      */
     static void locate(double lat, double lng) {
         AppHarness.setLocation(lat, lng);
-        Application application = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
-            if (SubmitGpsService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(SubmitGpsService.class, intent).create().startCommand(0, 1);
-            }
-        }
+        ActionScreens.runLocationService();
         AppHarness.waitFor("the location", () -> String.valueOf(lng).equals(TaskCache.LNG));
     }
 
@@ -76,6 +69,17 @@ public final class OrderScreens {
         RecyclerView list = pages.getChildAt(page).findViewById(R.id.recyclerView);
         waitForRows(list);
         return list;
+    }
+
+    /** The intent of the first service of the type that the app started (the ones before it are passed over). */
+    public static Intent startedService(Class<?> type) {
+        Application application = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("the app did not start " + type.getSimpleName());
     }
 
     public static void waitForRows(RecyclerView list) {
