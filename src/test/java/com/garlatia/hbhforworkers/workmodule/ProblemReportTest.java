@@ -11,6 +11,7 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.MoneyScreens;
+import com.garlatia.hbhforworkers.taskmodule.OrderScreens;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgPathModel;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.walletmodule.WalletScreens;
@@ -62,16 +63,7 @@ public class ProblemReportTest {
     /** Taps the list's row that shows the text. */
     private static void tapRow(RecyclerView list, String text, int id) {
         waitFor("a row with " + text, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppHarness.idle();
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && String.join("|", AppHarness.visibleTexts(row.itemView)).contains(text)) {
-                tap(row.itemView.findViewById(id));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        tap(OrderScreens.row(list, text).findViewById(id));
     }
 
     /** Adds a photo of one colour from the gallery: the system picker hands back a file made here. */
