@@ -168,6 +168,12 @@ public class AppHarness {
         tap(button);
     }
 
+    /** A later open of the app: logs in on the log-in screen it shows, and waits for the main screen. */
+    public MainActivity logIn(String phone, String password) throws Exception {
+        openedBefore().launch();
+        return logIn(next(LoginActivity.class), phone, password);
+    }
+
     /** Logs in on the log-in screen with a phone and a password, and waits for the main screen. */
     public MainActivity logIn(LoginActivity login, String phone, String password) throws Exception {
         ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);

@@ -3,7 +3,6 @@ package com.garlatia.hbhforworkers.mainmodule;
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.app.SubmitGpsService;
 import com.garlatia.hbhforworkers.taskmodule.OrderScreens;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +31,7 @@ public class LocationReportTest {
     @Test
     public void theServerKeepsTheWorkersLocationFromTheDevice() throws Exception {
         app = new AppHarness();
-        app.openedBefore().launch();
-        app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        app.logIn("13800000001", "123456");
         AppHarness.setLocation(31.2304, 121.4737);
 
         service = Robolectric.buildService(SubmitGpsService.class, OrderScreens.startedService(SubmitGpsService.class))

@@ -9,7 +9,6 @@ import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.RewardPunishDetailActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -40,8 +39,7 @@ public class PushTest {
     @Before
     public void start() throws Exception {
         app = new AppHarness();
-        app.openedBefore().launch();
-        app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        app.logIn("13800000001", "123456");
         // the push accounts are bound a few seconds after the main screen opens
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }

@@ -12,7 +12,6 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SearchSubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,8 +80,7 @@ public class HandOverTest {
 
     @Test
     public void theLeaderHandsAnOrderFoundBySearchToASubWorkerWhoSeesNoMoney() throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), "13800000002", "654321");
+        MainActivity main = app.logIn("13800000002", "654321");
         tap(main.findViewById(R.id.iv_search));
         TaskSearchActivity search = app.next(TaskSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("韩女士");
@@ -102,8 +100,7 @@ public class HandOverTest {
     private boolean seenBy(String phone, String password) throws Exception {
         app.restart();
         GlobalCache.getInstance().logout();
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
+        MainActivity main = app.logIn(phone, password);
         tap(main.findViewById(R.id.iv_search));
         TaskSearchActivity search = app.next(TaskSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("13700000009");

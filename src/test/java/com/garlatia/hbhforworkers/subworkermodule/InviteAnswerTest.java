@@ -14,7 +14,6 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.InviteActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.RoleAgreementActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.OwnInvitationListActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +45,7 @@ public class InviteAnswerTest {
     @Before
     public void start() throws Exception {
         app = new AppHarness();
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        MainActivity main = app.logIn("13800000001", "123456");
         ArrayList<InviteData> leaders = new ArrayList<>();
         leaders.add(new InviteData("", "李卫东", "13800000002", "10002"));
         Intent intent = new Intent(main, InviteActivity.class);

@@ -17,7 +17,6 @@ import com.garlatia.hbhforworkers.taskmodule.ui.TaskListEarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskToDoActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.AppoActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.SignPhotoActivity;
 
 import org.junit.After;
@@ -143,8 +142,7 @@ public class OrderListsTest {
     public void theOrderDueWithinTheHourIsShownAtTheStartAndBooked() throws Exception {
         app.server.setOrderField("T0002", "dateacceptDate",
                 LocalDateTime.now().plusMinutes(40).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        app.openedBefore().launch();
-        app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        app.logIn("13800000001", "123456");
 
         TaskLessOneHourActivity due = app.next(TaskLessOneHourActivity.class);
         RecyclerView rows = due.findViewById(R.id.recyclerView);

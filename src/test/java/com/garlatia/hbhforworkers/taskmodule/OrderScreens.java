@@ -13,7 +13,6 @@ import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.usermodule.AccountSteps;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,8 +26,7 @@ public final class OrderScreens {
 
     /** Starts the app, logs in, and waits for the home page's first order rows. */
     static MainActivity logIn(AppHarness app, String phone, String password) throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
+        MainActivity main = app.logIn(phone, password);
         waitForRows(main.findViewById(R.id.recyclerView));
         return main;
     }

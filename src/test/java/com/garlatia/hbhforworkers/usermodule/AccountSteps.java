@@ -60,8 +60,7 @@ public final class AccountSteps {
 
     /** Logs in from the app's start and shows the Mine tab. */
     public static MainActivity mineTab(AppHarness app, String phone, String password) throws Exception {
-        app.openedBefore().launch();
-        return mineTab(app.logIn(app.next(LoginActivity.class), phone, password));
+        return mineTab(app.logIn(phone, password));
     }
 
     /** Taps the Mine tab of the main screen. */

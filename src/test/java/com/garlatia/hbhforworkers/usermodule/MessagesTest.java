@@ -10,7 +10,6 @@ import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.RewardPunishDetailActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgCenterActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgListActivity;
 import com.garlatia.hbhforworkers.walletmodule.ui.CashDetailActivity;
@@ -38,8 +37,7 @@ public class MessagesTest {
     @Before
     public void logIn() throws Exception {
         app = new AppHarness();
-        app.openedBefore().launch();
-        main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        main = app.logIn("13800000001", "123456");
     }
 
     @After

@@ -6,7 +6,6 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.SignPhotoActivity;
 
 import org.junit.After;
@@ -31,8 +30,7 @@ public class UniformPhotoTest {
     @Before
     public void start() throws Exception {
         app = new AppHarness();
-        app.openedBefore().launch();
-        main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        main = app.logIn("13800000001", "123456");
         AccountSteps.allowPhotos();
     }
 

@@ -13,7 +13,6 @@ import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.MoneyScreens;
 import com.garlatia.hbhforworkers.taskmodule.OrderScreens;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgPathModel;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.walletmodule.WalletScreens;
 import com.garlatia.hbhforworkers.workmodule.ui.ReplyWorkOrderActivity;
 import com.garlatia.hbhforworkers.workmodule.ui.SelectProblemTypeActivity;
@@ -74,8 +73,7 @@ public class ProblemReportTest {
 
     @Test
     public void aProblemIsReportedAboutAnOrderThenAnsweredWithAPhotoAndSolved() throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        MainActivity main = app.logIn("13800000001", "123456");
         tapRow(main.findViewById(R.id.recyclerView), "客服回访：顾客反映有配件问题，点此反馈", R.id.tv_feedBack);
         WorkCommitActivity report = app.next(WorkCommitActivity.class);
         assertEquals("M20240003", text(report, R.id.tv_relevanceOrder));
