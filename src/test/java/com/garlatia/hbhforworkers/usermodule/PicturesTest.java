@@ -26,7 +26,6 @@ import java.util.function.Supplier;
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J8: the head picture and the work-card photo, uploaded from the Mine tab; the electronic work card. */
 @RunWith(RobolectricTestRunner.class)
