@@ -27,12 +27,22 @@ final class AccountApi {
         server.route("sp/userinfo", Access.USER, false, this::userInfo);
     }
 
-    /** The registered user of the call's userNo. */
-    private JsonObject registered(ApiCall call) {
-        String phone = call.required("userNo", "请输入手机号");
+    /** The call's phone number field, present and well formed. */
+    static String phone(ApiCall call, String name) {
+        return wellFormed(call.required(name, "请输入手机号"));
+    }
+
+    /** The phone number, or a refusal when it is not 1 and ten more digits. */
+    static String wellFormed(String phone) {
         if (!phone.matches("1\\d{10}")) {
             throw new ApiCall.Refusal(0, "手机号格式不正确");
         }
+        return phone;
+    }
+
+    /** The registered user of the call's userNo. */
+    private JsonObject registered(ApiCall call) {
+        String phone = phone(call, "userNo");
         JsonObject user = store.userByPhone(phone);
         if (user == null) {
             throw new ApiCall.Refusal(0, "该手机号未注册");
@@ -77,6 +87,19 @@ final class AccountApi {
 
     /** Sends an SMS code to the phone once the call's verifyCode solves its picture (see getLoginCode). */
     JsonObject sendSmsCode(ApiCall call, String phone) {
+        JsonObject unsolved = unsolvedPicture(call, phone);
+        if (unsolved != null) {
+            return unsolved;
+        }
+        store.issueSmsCode(phone);
+        return ApiCall.reply(1, "短信验证码已发送");
+    }
+
+    /**
+     * Null once the call's verifyCode solves the phone's picture (spent either way); else the reply
+     * with a new picture: flag -2 when no code is given or no picture is out, -3 when it is wrong.
+     */
+    JsonObject unsolvedPicture(ApiCall call, String phone) {
         String verifyCode = call.param("verifyCode");
         if (verifyCode == null || verifyCode.trim().isEmpty() || !store.hasCaptcha(phone)) {
             return captcha(-2, "请输入图形验证码", phone);
@@ -84,8 +107,7 @@ final class AccountApi {
         if (!store.spendCaptcha(phone, verifyCode.trim())) {
             return captcha(-3, "图形验证码错误，请重新输入", phone);
         }
-        store.issueSmsCode(phone);
-        return ApiCall.reply(1, "短信验证码已发送");
+        return null;
     }
 
     /** {userNo} -> GetVerifyCodePicResponse with a new picture. */

@@ -14,8 +14,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -124,22 +122,19 @@ final class ApiCall {
     }
 
     static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Oss.hex(Oss.md5(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** A field of the call as text, or null when absent. */
     String param(String name) {
         Object value = body.get(name);
         return value == null ? null : value.toString();
+    }
+
+    /** A field that may be left out, trimmed ("" when absent). */
+    String optional(String name) {
+        String value = param(name);
+        return value == null ? "" : value.trim();
     }
 
     /** A field that must be present and not empty. */
@@ -149,6 +144,13 @@ final class ApiCall {
             throw new Refusal(0, msgWhenMissing);
         }
         return value.trim();
+    }
+
+    /** The items of the page the call asks for: page (from 1) and pageno (its size), 1 and 10 when not sent. */
+    <T> List<T> page(List<T> all) {
+        int page = Math.max(1, Integer.parseInt(param("page") == null ? "1" : param("page")));
+        int size = Math.max(1, Integer.parseInt(param("pageno") == null ? "10" : param("pageno")));
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
     }
 
     static JsonObject reply(int flag, String msg) {

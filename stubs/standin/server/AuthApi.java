@@ -183,7 +183,7 @@ final class AuthApi {
         if (!type.matches("[1245]")) {
             throw new ApiCall.Refusal(0, "照片类型不存在");
         }
-        if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
+        if (!store.hasObject(key)) {
             throw new ApiCall.Refusal(0, "照片不存在，请重新上传");
         }
         JsonObject entry = entry(call.user);
@@ -240,7 +240,7 @@ final class AuthApi {
         }
         JsonObject entry = entry(call.user);
         entry.addProperty("addrTag", addrTag);
-        entry.addProperty("company", call.param("company") == null ? "" : call.param("company").trim());
+        entry.addProperty("company", call.optional("company"));
         entry.addProperty("jd", call.param("jd"));
         entry.addProperty("wd", call.param("wd"));
         call.user.addProperty("workStartDate", start);

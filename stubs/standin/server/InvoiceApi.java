@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -23,6 +22,10 @@ import java.util.List;
 import java.util.Locale;
 
 import standin.server.StandInServer.Access;
+
+import static standin.server.OrderApi.id;
+import static standin.server.OrderApi.money;
+import static standin.server.OrderApi.str;
 
 final class InvoiceApi {
 
@@ -53,23 +56,10 @@ final class InvoiceApi {
         server.route("stm/updateSelfInvoice", Access.USER, true, this::updateSelfInvoice);
     }
 
-    private static String text(JsonObject json, String field) {
-        JsonElement value = json.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String userid(ApiCall call) {
-        return call.user.get("userid").getAsString();
-    }
-
     /** The invoice type of that name, or null. */
     private JsonObject type(String name) {
         for (JsonElement type : settings.getAsJsonArray("invoiceTypes")) {
-            if (text(type.getAsJsonObject(), "typeName").equals(name)) {
+            if (str(type.getAsJsonObject(), "typeName").equals(name)) {
                 return type.getAsJsonObject();
             }
         }
@@ -87,8 +77,8 @@ final class InvoiceApi {
         }
         for (JsonObject invoice : invoices) {
             int status = invoice.get("status").getAsInt();
-            if (userid.equals(text(invoice, "userid")) && (status == PENDING || status == CONFIRMED)) {
-                amount -= Double.parseDouble(text(invoice, "account"));
+            if (userid.equals(str(invoice, "userid")) && (status == PENDING || status == CONFIRMED)) {
+                amount -= Double.parseDouble(str(invoice, "account"));
             }
         }
         return Math.max(0, amount);
@@ -98,7 +88,7 @@ final class InvoiceApi {
     private JsonObject own(ApiCall call) {
         String id = call.required("invoiceId", "发票不存在");
         for (JsonObject invoice : invoices) {
-            if (id.equals(text(invoice, "invoiceId")) && userid(call).equals(text(invoice, "userid"))) {
+            if (id.equals(str(invoice, "invoiceId")) && id(call.user).equals(str(invoice, "userid"))) {
                 return invoice;
             }
         }
@@ -111,18 +101,18 @@ final class InvoiceApi {
         for (String field : new String[]{"invoiceId", "invoiceAddType", "status", "invoiceType", "invoiceSerial", "createTime", "apprTime"}) {
             json.add(field, invoice.get(field));
         }
-        JsonObject type = type(text(invoice, "invoiceType"));
-        double account = Double.parseDouble(text(invoice, "account"));
+        JsonObject type = type(str(invoice, "invoiceType"));
+        double account = Double.parseDouble(str(invoice, "account"));
         JsonObject details = new JsonObject();
-        details.addProperty("account", text(invoice, "account"));
-        details.addProperty("serveName", text(invoice, "serveName"));
-        details.addProperty("tax", money(type == null ? 0 : account * Double.parseDouble(text(type, "taxRate")) / 100));
+        details.addProperty("account", str(invoice, "account"));
+        details.addProperty("serveName", str(invoice, "serveName"));
+        details.addProperty("tax", money(type == null ? 0 : account * Double.parseDouble(str(type, "taxRate")) / 100));
         json.add("invoiceDetails", details);
         if (detailed) {
             for (String field : new String[]{"invoiceDate", "invoiceNo", "expressNo", "comment", "apprRemark"}) {
-                json.addProperty(field, text(invoice, field));
+                json.addProperty(field, str(invoice, field));
             }
-            json.addProperty("invoicePic", Store.objectUrl(text(invoice, "invoicePic"), baseUrl));
+            json.addProperty("invoicePic", Store.objectUrl(str(invoice, "invoicePic"), baseUrl));
         }
         return json;
     }
@@ -131,16 +121,14 @@ final class InvoiceApi {
     private JsonObject invoiceList(ApiCall call) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject invoice : invoices) {
-            if (userid(call).equals(text(invoice, "userid"))) {
+            if (id(call.user).equals(str(invoice, "userid"))) {
                 own.add(invoice);
             }
         }
-        own.sort(Comparator.comparing((JsonObject i) -> text(i, "createTime")).reversed());
-        int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
-        int size = Math.max(1, Integer.parseInt(call.param("pageno") == null ? "10" : call.param("pageno")));
+        own.sort(Comparator.comparing((JsonObject i) -> str(i, "createTime")).reversed());
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(own.size(), page * size); i++) {
-            list.add(item(own.get(i), false, call.baseUrl));
+        for (JsonObject invoice : call.page(own)) {
+            list.add(item(invoice, false, call.baseUrl));
         }
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("invoiceList", list);
@@ -158,9 +146,9 @@ final class InvoiceApi {
     private JsonObject beforeInvoiceInfo(ApiCall call) {
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("invoiceTypeList", settings.get("invoiceTypes"));
-        reply.addProperty("canInvoicedMoney", money(toInvoice(userid(call))));
+        reply.addProperty("canInvoicedMoney", money(toInvoice(id(call.user))));
         for (String field : new String[]{"serveName", "mailingAddress", "recipientName", "recipientPhone"}) {
-            reply.addProperty(field, text(settings, field));
+            reply.addProperty(field, str(settings, field));
         }
         return reply;
     }
@@ -180,7 +168,7 @@ final class InvoiceApi {
         } catch (NumberFormatException e) {
             throw new ApiCall.Refusal(0, "开票金额格式不正确");
         }
-        double left = toInvoice(userid(call)) + alreadyCounted;
+        double left = toInvoice(id(call.user)) + alreadyCounted;
         if (amount < 1) {
             throw new ApiCall.Refusal(0, "开票金额不能小于1元");
         } else if (amount > left + 0.005) {
@@ -199,19 +187,19 @@ final class InvoiceApi {
         if (!invoiceNo.matches("\\d+") || !expressNo.matches("\\d+")) {
             throw new ApiCall.Refusal(0, "发票号码和快递单号必须是数字");
         }
-        String picture = call.param("invoicePic") == null ? "" : call.param("invoicePic").trim();
+        String picture = call.optional("invoicePic");
         if (picture.isEmpty()) {
-            picture = text(invoice, "invoicePic");
+            picture = str(invoice, "invoicePic");
         }
-        if (picture.isEmpty() || !store.objects.containsKey(Store.BUCKET + "/" + picture)) {
+        if (picture.isEmpty() || !store.hasObject(picture)) {
             throw new ApiCall.Refusal(0, "请上传发票照片");
         }
-        String comment = call.param("comment") == null ? "" : call.param("comment").trim();
+        String comment = call.optional("comment");
         if (comment.length() > 200) {
             throw new ApiCall.Refusal(0, "备注不能超过200字");
         }
         invoice.addProperty("invoiceType", typeName);
-        invoice.addProperty("serveName", text(settings, "serveName"));
+        invoice.addProperty("serveName", str(settings, "serveName"));
         invoice.addProperty("account", money(amount));
         invoice.addProperty("invoiceDate", date);
         invoice.addProperty("invoiceNo", invoiceNo);
@@ -229,10 +217,10 @@ final class InvoiceApi {
         fill(call, invoice, 0);
         String number = String.format(Locale.ROOT, "%04d", invoices.size() + 1);
         invoice.addProperty("invoiceId", "I" + number);
-        invoice.addProperty("userid", userid(call));
+        invoice.addProperty("userid", id(call.user));
         invoice.addProperty("invoiceAddType", SELF_ISSUED);
         invoice.addProperty("invoiceSerial", "KP" + number);
-        invoice.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        invoice.addProperty("createTime", LocalDateTime.now().format(OrderApi.TIME));
         invoices.add(invoice);
         return ApiCall.reply(1, "提交成功");
     }
@@ -244,7 +232,7 @@ final class InvoiceApi {
         if (invoice.get("invoiceAddType").getAsInt() != SELF_ISSUED || (status != PENDING && status != REJECTED)) {
             throw new ApiCall.Refusal(0, "该发票不能修改");
         }
-        fill(call, invoice, status == PENDING ? Double.parseDouble(text(invoice, "account")) : 0);
+        fill(call, invoice, status == PENDING ? Double.parseDouble(str(invoice, "account")) : 0);
         return ApiCall.reply(1, "修改成功");
     }
 }

@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.id;
 import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.str;
 
@@ -48,10 +49,6 @@ final class MoneyApi {
         server.route("odm/readPriceAdjustmentRecord", Access.USER, false, this::read);
         server.route("odm/undoPriceAdjustmentRecord", Access.USER, true, this::undo);
         server.route("odm/changeAssignPrice", Access.USER, true, this::changeAssignPrice);
-    }
-
-    private static String id(JsonObject user) {
-        return user.get("userid").getAsString();
     }
 
     /** The sub-orders (orderList items) of a main order. */
@@ -207,7 +204,7 @@ final class MoneyApi {
         }
         JsonArray keys = new JsonArray();
         for (Object key : pics) {
-            if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
+            if (!store.hasObject(String.valueOf(key))) {
                 throw new ApiCall.Refusal(0, "证明图片不存在，请重新上传");
             }
             keys.add(key.toString());
@@ -250,12 +247,8 @@ final class MoneyApi {
         for (JsonObject record : store.priceChanges) {
             if (subs.contains(str(record, "orderId"))) {
                 JsonObject item = record.deepCopy();
-                JsonArray urls = new JsonArray();
-                for (JsonElement key : record.getAsJsonArray("proofPics")) {
-                    urls.add(Store.objectUrl(key.getAsString(), call.baseUrl));
-                }
                 item.remove("proofPics");
-                item.add("proofPicsList", urls);
+                item.add("proofPicsList", Store.objectUrls(record.getAsJsonArray("proofPics"), call.baseUrl));
                 list.add(item);
             }
         }
@@ -330,12 +323,7 @@ final class MoneyApi {
      * sub-orders, each above 0 and at most the sub-order's fee; the order's price handed on is their sum.
      */
     private JsonObject changeAssignPrice(ApiCall call) {
-        String taskId = call.required("taskId", "订单编号不能为空");
-        List<JsonObject> found = orders.orders(call, o -> taskId.equals(str(o, "taskId")));
-        if (found.isEmpty()) {
-            throw new ApiCall.Refusal(0, "订单不存在");
-        }
-        JsonObject order = handedOrder(call, found.get(0));
+        JsonObject order = handedOrder(call, orders.order(call));
         JSONArray prices = call.body.getJSONArray("orderList");
         if (prices == null || prices.isEmpty()) {
             throw new ApiCall.Refusal(0, "请填写派单价格");
@@ -362,14 +350,14 @@ final class MoneyApi {
             JSONObject price = (JSONObject) item;
             for (JsonObject sub : subs) {
                 if (str(sub, "orderId").equals(price.getString("orderId"))) {
-                    sub.addProperty("assignPay", String.format(Locale.ROOT, "%.2f", price.getDoubleValue("assignPrice")));
+                    sub.addProperty("assignPay", OrderApi.money(price.getDoubleValue("assignPrice")));
                 }
             }
         }
         for (JsonObject sub : subs) {
             total += Double.parseDouble(str(sub, "assignPay"));
         }
-        order.addProperty("assignPay", String.format(Locale.ROOT, "%.2f", total));
+        order.addProperty("assignPay", OrderApi.money(total));
         return ApiCall.reply(1, "修改成功");
     }
 }

@@ -27,13 +27,14 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.id;
 import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.open;
+import static standin.server.OrderApi.refuseUnless;
 import static standin.server.OrderApi.str;
 import static standin.server.OrderApi.time;
 
@@ -44,14 +45,16 @@ final class OrderActionApi {
     /** The hours a visit may be booked for, each the start of an hour-long slot. */
     private static final int FIRST_HOUR = 8, LAST_HOUR = 20;
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
-    private static final DateTimeFormatter MD_HM = DateTimeFormatter.ofPattern("MM-dd HH:mm");
 
     private final Store store;
     private final OrderApi orders;
+    /** The picture code that sending the write-off code again takes, as at log-in. */
+    private final AccountApi accounts;
 
     OrderActionApi(Store store, OrderApi orders) {
         this.store = store;
         this.orders = orders;
+        this.accounts = new AccountApi(store);
         for (JsonObject order : store.orders) {
             appoTimes(order, appoTimes(order));
         }
@@ -75,12 +78,6 @@ final class OrderActionApi {
         server.route("odm/refuse", Access.USER, true, this::refuse);
         server.route("odm/chgmemo", Access.USER, true, this::changeMemo);
         server.route("odm/scancode", Access.USER, true, this::scanCode);
-    }
-
-    private static void refuseUnless(boolean allowed, String msg) {
-        if (!allowed) {
-            throw new ApiCall.Refusal(0, msg);
-        }
     }
 
     private static int step(JsonObject order) {
@@ -217,7 +214,7 @@ final class OrderActionApi {
         order.addProperty("isArriveConfirm", 0);
         order.addProperty("appoConfirmIds", call.param("confirmIds") == null ? "" : call.param("confirmIds"));
         appoTimes(order, appoTimes(order) + 1);
-        return ApiCall.reply(1, msg + appoDate.format(MD_HM));
+        return ApiCall.reply(1, msg + appoDate.format(OrderApi.MD_HM));
     }
 
     /** The reason of a hold: one of failReason (content2 8) or insFailReason, by its value. */
@@ -238,7 +235,7 @@ final class OrderActionApi {
         JsonObject order = bookable(call);
         JsonObject reason = holdReason(String.valueOf(call.param("reason")));
         refuseUnless(reason != null, "请选择原因");
-        String next = call.param("nextAppoDate") == null ? "" : call.param("nextAppoDate").trim();
+        String next = call.optional("nextAppoDate");
         boolean needsDay = str(reason, "content5").isEmpty();
         refuseUnless(!needsDay || next.length() > "09:00:00".length(), step(order) == 8 ? "请选择挂起时间" : "请选择延后预约时间");
         order.addProperty("hasHangUp", 1);
@@ -256,7 +253,7 @@ final class OrderActionApi {
             order.addProperty("appoDate", day.format(OrderApi.TIME));
             order.addProperty("isArriveConfirm", 0);
         }
-        return ApiCall.reply(1, (step(order) == 8 ? "已挂起，下次联系时间：" : "已延期，下次上门时间：") + day.format(MD_HM));
+        return ApiCall.reply(1, (step(order) == 8 ? "已挂起，下次联系时间：" : "已延期，下次上门时间：") + day.format(OrderApi.MD_HM));
     }
 
     // ------------------------------------------------------------------ write-off and install (J30)
@@ -301,12 +298,9 @@ final class OrderActionApi {
         JsonObject main = installing(call, order);
         String phone = str(call.user, "phone");
         if (main.has("insCode")) {
-            String picture = call.param("verifyCode");
-            if (picture == null || picture.trim().isEmpty() || !store.hasCaptcha(phone)) {
-                return captcha(-2, "请输入图形验证码", phone);
-            }
-            if (!store.spendCaptcha(phone, picture.trim())) {
-                return captcha(-3, "图形验证码错误，请重新输入", phone);
+            JsonObject unsolved = accounts.unsolvedPicture(call, phone);
+            if (unsolved != null) {
+                return unsolved;
             }
         }
         String code = store.randomDigits(6);
@@ -315,19 +309,13 @@ final class OrderActionApi {
         return ApiCall.reply(1, "核销码已发送至顾客手机");
     }
 
-    private JsonObject captcha(int flag, String msg, String phone) {
-        JsonObject reply = ApiCall.reply(flag, msg);
-        reply.addProperty("imageStr", Captcha.pngBase64(store.issueCaptcha(phone)));
-        return reply;
-    }
-
     /** The photos of a call's list (object keys of the stand-in OSS bucket), each as an ImgBean. */
     private JsonArray photos(ApiCall call, String listName) {
         JsonArray photos = new JsonArray();
         com.alibaba.fastjson.JSONArray keys = call.body.getJSONArray(listName);
         for (int i = 0; keys != null && i < keys.size(); i++) {
             String key = keys.getString(i);
-            refuseUnless(store.objects.containsKey(Store.BUCKET + "/" + key), "图片不存在，请重新上传");
+            refuseUnless(store.hasObject(key), "图片不存在，请重新上传");
             JsonObject photo = new JsonObject();
             photo.addProperty("shortPath", key);
             photo.addProperty("longPath", Store.objectUrl(key, call.baseUrl));
@@ -362,7 +350,7 @@ final class OrderActionApi {
                     Double.parseDouble(String.valueOf(call.param("lat"))), order.get("lng").getAsDouble(), order.get("lat").getAsDouble());
             refuseUnless(metres <= OrderApi.SIGN_IN_SCOPE_M, "您当前不在顾客地址附近，不能定位核销");
         } else {
-            refuseUnless("3".equals(type) && "天猫服务".equals(str(order, "srcType")), "核销方式不正确");
+            refuseUnless("3".equals(type) && OrderApi.tmall(order), "核销方式不正确");
         }
         JsonArray photos = photos(call, "imgList");
         refuseUnless("3".equals(type) || photos.size() > 0 && photos.size() <= 4, "请上传1至4张安装完成图片");
@@ -472,7 +460,7 @@ final class OrderActionApi {
 
     /** Whether the order finished by the caller has an envelope for him to open (odm/finish's canOpenReward). */
     static boolean canOpenReward(JsonObject order, JsonObject caller) {
-        return envelope() != null && !order.has("rewardMoney") && str(caller, "userid").equals(str(order, "runWorkerId"));
+        return envelope() != null && !order.has("rewardMoney") && id(caller).equals(str(order, "runWorkerId"));
     }
 
     /** {taskId} -> EnvelopeInfo: the activity's rules and which of them the finished order meets. */
@@ -508,7 +496,7 @@ final class OrderActionApi {
         JsonObject order = orders.order(call);
         refuseUnless(envelope() != null && (step(order) == 6 || step(order) == 7), "订单完工后才能抽红包");
         refuseUnless(!order.has("rewardMoney"), "该订单的红包已领取");
-        refuseUnless(str(call.user, "userid").equals(str(order, "runWorkerId")), "红包归接单师傅所有");
+        refuseUnless(id(call.user).equals(str(order, "runWorkerId")), "红包归接单师傅所有");
         refuseUnless(finishedInThreeDays(order) && arrivedInTime(order), "条件不符合，尚未获得红包");
         JsonArray rewards = envelope().getAsJsonArray("rewards");
         double money = rewards.get(Integer.parseInt(store.randomDigits(3)) % rewards.size()).getAsDouble();
@@ -531,9 +519,9 @@ final class OrderActionApi {
         refuseUnless(open(order) && step(order) == 8 && str(order, "appoDate").isEmpty(), "该订单当前状态不能拒单");
         JsonObject reason = CodeListApi.find("refuReason", "value", String.valueOf(call.param("refuseReason")));
         refuseUnless(reason != null, "请选择原因");
-        String remark = call.param("remark") == null ? "" : call.param("remark").trim();
+        String remark = call.optional("remark");
         refuseUnless(!"其他".equals(str(reason, "name")) || !remark.isEmpty(), "请在备注中填写其他原因");
-        String worker = str(call.user, "userid");
+        String worker = id(call.user);
         order.addProperty("refuseWorkerId", worker);
         order.addProperty("refuseReason", str(reason, "name") + (remark.isEmpty() ? "" : "：" + remark));
         order.addProperty("refuseDate", LocalDateTime.now().format(OrderApi.TIME));
@@ -591,7 +579,7 @@ final class OrderActionApi {
         refuseUnless(num(sub, "isNeedScanBarCode") == 1, "该商品无需扫码");
         String value = call.required("barCode", "未识别到条码");
         String pic = call.required("pic", "请上传条码图片");
-        refuseUnless(store.objects.containsKey(Store.BUCKET + "/" + pic), "图片不存在，请重新上传");
+        refuseUnless(store.hasObject(pic), "图片不存在，请重新上传");
         JsonArray codes = list(sub, "barCodeList");
         String replaced = call.param("barCodeId") == null ? "" : call.param("barCodeId");
         JsonObject code = null;

@@ -14,8 +14,8 @@
  *   finishedDate (all "yyyy-MM-dd HH:mm:ss"; answered as the milliseconds the beans read),
  *   closeDate and expDateStr (text shown as it is), workerRemark,
  *   isArriveConfirm (1 once the visit is confirmed),
- *   isCanDirectArrive, canFinish, isSignIn (Tmall: signed in through the master app), allocateStatus and
- *   assignPay (an order a team leader handed on), mainOrderList (optional: the product lines in
+ *   isCanDirectArrive, canFinish, isSignIn (Tmall: signed in through the master app), allocateStatus,
+ *   assignPay and assignDate (an order a team leader handed on; a date as above), mainOrderList (optional: the product lines in
  *   MainOrder's JSON names; when absent, one line is made from the order's own fields).
  * Computed in answers: distance (from the request's lng/lat), runWorkerName, appoDateQuantum (the
  * booked day and part of the day), showPay (a sub-worker whose
@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -49,10 +50,11 @@ import standin.server.StandInServer.Access;
 final class OrderApi {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter MD_HM = DateTimeFormatter.ofPattern("MM-dd HH:mm");
     private static final Pattern NOW = Pattern.compile("\\{now([+-]\\d+)m\\}");
     /** The order fields that hold a date and time. */
     static final List<String> DATES = Arrays.asList("datecreateDate", "dateacceptDate", "appoDate", "arrivalDate",
-            "finishedDate");
+            "finishedDate", "assignDate");
     /** How near (metres) the customer a check-in counts as on site. */
     static final int SIGN_IN_SCOPE_M = 1000;
     /** Early-warning rules: id, level (3 serious, 2 warning, 1 early warning), name. */
@@ -108,7 +110,11 @@ final class OrderApi {
         return s.isEmpty() ? 0 : Integer.parseInt(s);
     }
 
-    private static String id(JsonObject user) {
+    static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    static String id(JsonObject user) {
         return user.get("userid").getAsString();
     }
 
@@ -139,7 +145,7 @@ final class OrderApi {
 
     /** An order of the caller's, or a refusal; a call without a taskId (odm/validitf) names a main order. */
     JsonObject order(ApiCall call) {
-        String taskId = call.param("taskId") == null ? "" : call.param("taskId").trim();
+        String taskId = call.optional("taskId");
         String mainOrderId = taskId.isEmpty() ? call.required("mainOrderId", "订单编号不能为空") : "";
         for (JsonObject order : orders(call, o -> taskId.isEmpty() ? mainOrder(o, mainOrderId) != null
                 : taskId.equals(str(o, "taskId")))) {
@@ -150,6 +156,11 @@ final class OrderApi {
 
     static boolean open(JsonObject order) {
         return num(order, "isDelete") == 0 && num(order, "status") == 1;
+    }
+
+    /** A Tmall order (signed in and written off through the master app). */
+    static boolean tmall(JsonObject order) {
+        return "天猫服务".equals(str(order, "srcType"));
     }
 
     private static Predicate<JsonObject> steps(String steps) {
@@ -298,13 +309,18 @@ final class OrderApi {
         }
     }
 
-    /** One page of the orders as TaskInList (taskList, taskNum: the count of all pages), under key. */
-    private JsonObject page(ApiCall call, List<JsonObject> all, String key) {
+    /** The items of the page the call asks for (page from 1, pageno its size; a number it can't read is 0). */
+    private static List<JsonObject> onePage(ApiCall call, List<JsonObject> all) {
         int page = Math.max(1, (int) parse(call.param("page")));
         int size = Math.max(1, (int) parse(call.param("pageno")));
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+    }
+
+    /** One page of the orders as TaskInList (taskList, taskNum: the count of all pages), under key. */
+    private JsonObject page(ApiCall call, List<JsonObject> all, String key) {
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(item(all.get(i), call));
+        for (JsonObject order : onePage(call, all)) {
+            list.add(item(order, call));
         }
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add(key, list);
@@ -475,12 +491,9 @@ final class OrderApi {
 
     /** {page, pageno} -> WorkerTodoInList (list). */
     private JsonObject todoTaskList(ApiCall call) {
-        List<JsonObject> all = todos(call);
-        int page = Math.max(1, (int) parse(call.param("page")));
-        int size = Math.max(1, (int) parse(call.param("pageno")));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(all.get(i));
+        for (JsonObject todo : onePage(call, todos(call))) {
+            list.add(todo);
         }
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("list", list);
@@ -556,7 +569,7 @@ final class OrderApi {
         reply.addProperty("title", "签到条件");
         reply.addProperty("distance", "距顾客" + distance(order, call));
         reply.addProperty("signInScope", "需在顾客" + SIGN_IN_SCOPE_M + "米以内");
-        reply.addProperty("time", time(order, "appoDate").format(DateTimeFormatter.ofPattern("MM-dd HH:mm")));
+        reply.addProperty("time", time(order, "appoDate").format(MD_HM));
         reply.addProperty("timeScope", "需在预约当天");
         return reply;
     }
@@ -584,7 +597,7 @@ final class OrderApi {
     private JsonObject validity(ApiCall call) {
         JsonObject order = order(call);
         JsonObject reply = ApiCall.reply(1, "获取成功");
-        reply.addProperty("isItf", "天猫服务".equals(str(order, "srcType")) ? 1 : 0);
+        reply.addProperty("isItf", tmall(order) ? 1 : 0);
         reply.addProperty("isSignIn", num(order, "isSignIn"));
         reply.addProperty("srcMainOrderNo", str(order, "srcOrderNo"));
         reply.addProperty("outerId", str(order, "outId"));
@@ -597,7 +610,7 @@ final class OrderApi {
      */
     private JsonObject signResult(ApiCall call) {
         JsonObject order = order(call);
-        refuseUnless("天猫服务".equals(str(order, "srcType")), "该订单不是天猫订单");
+        refuseUnless(tmall(order), "该订单不是天猫订单");
         refuseUnless(open(order) && (num(order, "step") == 4 || num(order, "step") == 5), "该订单当前状态不能签到");
         if ("true".equals(call.param("signResult")) || "1".equals(call.param("signResult"))) {
             order.addProperty("isSignIn", 1);

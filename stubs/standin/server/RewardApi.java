@@ -22,6 +22,8 @@ import java.util.function.Predicate;
 
 import standin.server.StandInServer.Access;
 
+import static standin.server.OrderApi.id;
+import static standin.server.OrderApi.money;
 import static standin.server.OrderApi.num;
 import static standin.server.OrderApi.str;
 
@@ -50,7 +52,7 @@ final class RewardApi {
     private List<JsonObject> records(ApiCall call, Predicate<JsonObject> filter, String newestBy) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject record : store.rewardPunish) {
-            if (call.user.get("userid").getAsString().equals(str(record, "userid")) && filter.test(record)) {
+            if (id(call.user).equals(str(record, "userid")) && filter.test(record)) {
                 list.add(record);
             }
         }
@@ -59,17 +61,11 @@ final class RewardApi {
     }
 
     private static JsonArray page(ApiCall call, List<JsonObject> all) {
-        int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
-        int size = Math.max(1, Integer.parseInt(call.param("pageno") == null ? "10" : call.param("pageno")));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(all.get(i).deepCopy());
+        for (JsonObject record : call.page(all)) {
+            list.add(record.deepCopy());
         }
         return list;
-    }
-
-    private static String yuan(double money) {
-        return String.format(Locale.ROOT, "%.2f元", money);
     }
 
     /** {pageno, page, date "yyyy-MM"} -> RewardRecordInList: a page of the month's records and the month's sums. */
@@ -99,8 +95,8 @@ final class RewardApi {
         reply.add("rewardList", page(call, all));
         reply.addProperty("rewardPunishTimes", String.valueOf(all.size()));
         reply.addProperty("illegalTimes", String.valueOf(punishTimes));
-        reply.addProperty("monthReward", yuan(reward));
-        reply.addProperty("monthPunish", yuan(punish));
+        reply.addProperty("monthReward", money(reward) + "元");
+        reply.addProperty("monthPunish", money(punish) + "元");
         reply.addProperty("maxReward", String.format(Locale.ROOT, "%.0f", maxReward));
         return reply;
     }
@@ -115,18 +111,12 @@ final class RewardApi {
     }
 
     private static boolean timedOut(JsonObject record) {
-        return LocalDateTime.parse(str(record, "rewardPunishTime"), OrderApi.TIME)
+        return OrderApi.time(record, "rewardPunishTime")
                 .isBefore(LocalDateTime.now().minusDays(APPEAL_DAYS));
     }
 
     private static JsonArray urls(JsonObject record, String field, String baseUrl) {
-        JsonArray urls = new JsonArray();
-        if (record.has(field)) {
-            for (JsonElement key : record.getAsJsonArray(field)) {
-                urls.add(Store.objectUrl(key.getAsString(), baseUrl));
-            }
-        }
-        return urls;
+        return record.has(field) ? Store.objectUrls(record.getAsJsonArray(field), baseUrl) : new JsonArray();
     }
 
     /** {id} -> RewardRecordDetail: the record (now read), its order, whether the appeal time is over, and the tip. */
@@ -141,13 +131,8 @@ final class RewardApi {
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("rewardPunishRecord", shown);
         reply.addProperty("taskId", str(record, "taskId"));
-        int isDelete = 0;
-        for (JsonObject order : store.orders) {
-            if (str(order, "taskId").equals(str(record, "taskId"))) {
-                isDelete = num(order, "isDelete");
-            }
-        }
-        reply.addProperty("isDelete", isDelete);
+        JsonObject order = store.order(str(record, "taskId"));
+        reply.addProperty("isDelete", order == null ? 0 : num(order, "isDelete"));
         reply.addProperty("isTimeout", timedOut(record) ? 1 : 0);
         reply.addProperty("tip", num(record, "isAllowAppeal") == 1
                 ? "奖惩记录生成后" + APPEAL_DAYS + "天内可申诉，逾期不再受理" : "该记录不支持申诉");
@@ -194,13 +179,13 @@ final class RewardApi {
         if (reason == null) {
             throw new ApiCall.Refusal(0, "请选择原因");
         }
-        String remark = call.param("remark") == null ? "" : call.param("remark").trim();
+        String remark = call.optional("remark");
         if ("其他".equals(str(reason, "name")) && remark.isEmpty()) {
             throw new ApiCall.Refusal(0, "请在备注中填写其他原因");
         }
         JsonArray keys = new JsonArray();
         for (String key : call.required("pics", "至少上传一张图片").split(",")) {
-            if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
+            if (!store.hasObject(key)) {
                 throw new ApiCall.Refusal(0, "图片不存在，请重新上传");
             }
             keys.add(key);

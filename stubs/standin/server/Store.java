@@ -168,11 +168,7 @@ final class Store {
     String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
+        return Oss.hex(b);
     }
 
     // ------------------------------------------------------------------ users and sessions
@@ -181,6 +177,16 @@ final class Store {
         for (JsonObject user : users.values()) {
             if (user.get("phone").getAsString().equals(phone)) {
                 return user;
+            }
+        }
+        return null;
+    }
+
+    /** The stored order of the taskId, or null. */
+    JsonObject order(String taskId) {
+        for (JsonObject order : orders) {
+            if (order.get("taskId").getAsString().equals(taskId)) {
+                return order;
             }
         }
         return null;
@@ -236,6 +242,29 @@ final class Store {
             return key == null ? "" : key;
         }
         return baseUrl + BUCKET + "/" + key;
+    }
+
+    /** Whether the key names an object uploaded to the user-picture bucket. */
+    boolean hasObject(String key) {
+        return objects.containsKey(BUCKET + "/" + key);
+    }
+
+    /** The call's field that names an uploaded object of the user-picture bucket, or a refusal. */
+    String uploaded(ApiCall call, String name) {
+        String key = call.required(name, "请先上传图片");
+        if (!hasObject(key)) {
+            throw new ApiCall.Refusal(0, "图片不存在，请重新上传");
+        }
+        return key;
+    }
+
+    /** The URLs of a list of object keys of the user-picture bucket. */
+    static JsonArray objectUrls(JsonArray keys, String baseUrl) {
+        JsonArray urls = new JsonArray();
+        for (JsonElement key : keys) {
+            urls.add(objectUrl(key.getAsString(), baseUrl));
+        }
+        return urls;
     }
 
     // ------------------------------------------------------------------ SMS codes and captchas

@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +19,6 @@ import standin.server.StandInServer.Access;
 
 final class WorkApi {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
     private final List<JsonObject> reports = new ArrayList<>();
@@ -41,7 +39,7 @@ final class WorkApi {
         JsonArray keys = new JsonArray();
         List<?> list = call.body.getJSONArray("imgList");
         for (Object key : list == null ? new ArrayList<>() : list) {
-            if (!store.objects.containsKey(Store.BUCKET + "/" + key)) {
+            if (!store.hasObject(String.valueOf(key))) {
                 throw new ApiCall.Refusal(0, "图片上传未完成，请重新提交");
             }
             keys.add(key.toString());
@@ -69,7 +67,7 @@ final class WorkApi {
         }
         JsonObject report = new JsonObject();
         String appId = String.valueOf(reports.size() + 1);
-        String now = LocalDateTime.now().format(TIME);
+        String now = LocalDateTime.now().format(OrderApi.TIME);
         report.addProperty("userid", userid);
         report.addProperty("appId", appId);
         report.addProperty("appNo", "GD" + now.substring(0, 10).replace("-", "") + String.format("%04d", reports.size() + 1));
@@ -107,14 +105,6 @@ final class WorkApi {
         return "4".equals(status) || "5".equals(status);
     }
 
-    private static JsonArray urls(JsonArray keys, String baseUrl) {
-        JsonArray urls = new JsonArray();
-        for (JsonElement key : keys) {
-            urls.add(Store.objectUrl(key.getAsString(), baseUrl));
-        }
-        return urls;
-    }
-
     /** {appId} -> WorkDetail with picture URLs; each reply's pictures as "attrs", joined by commas. */
     private JsonObject workDetail(ApiCall call) {
         JsonObject report = report(call);
@@ -123,12 +113,12 @@ final class WorkApi {
                 "isDelete", "status", "dateCreate"}) {
             reply.add(field, report.get(field));
         }
-        reply.add("imgList", urls(report.getAsJsonArray("imgList"), call.baseUrl));
+        reply.add("imgList", Store.objectUrls(report.getAsJsonArray("imgList"), call.baseUrl));
         JsonArray replyList = new JsonArray();
         for (JsonElement e : report.getAsJsonArray("replies")) {
             JsonObject r = e.getAsJsonObject().deepCopy();
             List<String> attrs = new ArrayList<>();
-            urls(r.getAsJsonArray("attrs"), call.baseUrl).forEach(url -> attrs.add(url.getAsString()));
+            Store.objectUrls(r.getAsJsonArray("attrs"), call.baseUrl).forEach(url -> attrs.add(url.getAsString()));
             r.addProperty("attrs", String.join(",", attrs));
             replyList.add(r);
         }
@@ -145,7 +135,7 @@ final class WorkApi {
         JsonObject r = new JsonObject();
         r.addProperty("replyUserName", call.user.get("workerName").getAsString());
         r.addProperty("replyContent", call.required("replyContent", "请输入回复内容"));
-        r.addProperty("replyDate", LocalDateTime.now().format(TIME));
+        r.addProperty("replyDate", LocalDateTime.now().format(OrderApi.TIME));
         r.add("attrs", pictures(call));
         report.getAsJsonArray("replies").add(r);
         return ApiCall.reply(1, "回复成功");

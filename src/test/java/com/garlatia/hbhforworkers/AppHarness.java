@@ -168,6 +168,12 @@ public class AppHarness {
         tap(button);
     }
 
+    /** A later open of the app: logs in on the log-in screen it shows, and waits for the main screen. */
+    public MainActivity logIn(String phone, String password) throws Exception {
+        openedBefore().launch();
+        return logIn(next(LoginActivity.class), phone, password);
+    }
+
     /** Logs in on the log-in screen with a phone and a password, and waits for the main screen. */
     public MainActivity logIn(LoginActivity login, String phone, String password) throws Exception {
         ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
@@ -249,7 +255,6 @@ public class AppHarness {
         setStatic("com.garlatia.hbhforworkers.app.H8hApplication", "fromThirdId", null);
         setStatic("com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseRequest", "baseUrl",
                 com.garlatia.hbhforworkers.basemodule.interfaceConfig.Config.IP1);
-        setStatic("android.support.v4.content.FileProvider", "sCache", new java.util.HashMap<>());
         EventBus.clearCaches();
         ShadowToast.reset();
     }

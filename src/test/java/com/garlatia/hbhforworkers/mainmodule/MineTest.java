@@ -14,6 +14,7 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.ElectronicWorkCardActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
@@ -34,6 +35,7 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static com.garlatia.hbhforworkers.mainmodule.MainShellTest.dialogWith;
+import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,14 +58,9 @@ public class MineTest {
     }
 
     private MainActivity mineOf(String phone, String password) throws Exception {
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
-        tap(main.findViewById(R.id.tv_bottom_mine));
+        MainActivity main = AccountSteps.mineTab(app.logIn(app.next(LoginActivity.class), phone, password));
         waitFor("the statistics", () -> text(main, R.id.tv_my_wallet).endsWith("元"));
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** Taps a menu entry and gives the screen it starts (null when none). */
@@ -95,7 +92,7 @@ public class MineTest {
         app.restart();
         app.launch();
         MainActivity again = app.next(MainActivity.class);
-        tap(again.findViewById(R.id.tv_bottom_mine));
+        AccountSteps.mineTab(again);
         waitFor("the saved switch", () -> text(again, R.id.tv_takeOrder).equals("接单已关闭"));
     }
 

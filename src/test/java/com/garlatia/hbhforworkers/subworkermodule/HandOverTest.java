@@ -8,10 +8,10 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SearchSubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,12 +66,13 @@ public class HandOverTest {
         ((EditText) waitForText(prices, "108.00")).setText("100");
         waitForText(prices, "¥100.00");
         tap(dialog.findViewById(R.id.iv_close_order_money_list));
-        AppHarness.waitForRequestId();
-        tap(dialog.findViewById(R.id.dialog_finish));
+        AppHarness.submit(dialog.findViewById(R.id.dialog_finish));
         waitForToast("指派成功");
         assertEquals("10003", app.server.orderField("T0009", "runWorkerId"));
         assertEquals("100.00", app.server.orderField("T0009", "assignPay"));
         waitFor("the order gone from the waiting orders", () -> withText(waiting.getWindow().getDecorView(), "冯女士\n(13700000009)") == null);
+        tap(main.findViewById(R.id.rl_sub_order_num));
+        waitForText(app.next(AgreementInfoActivity.class), "8单"); // the team's statistics count it (seven before)
 
         assertTrue("his order now", seenBy("13800000003", "111111"));
         assertFalse("not another sub-worker's", seenBy("13800000004", "222222"));
@@ -79,8 +80,7 @@ public class HandOverTest {
 
     @Test
     public void theLeaderHandsAnOrderFoundBySearchToASubWorkerWhoSeesNoMoney() throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), "13800000002", "654321");
+        MainActivity main = app.logIn("13800000002", "654321");
         tap(main.findViewById(R.id.iv_search));
         TaskSearchActivity search = app.next(TaskSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("韩女士");
@@ -89,8 +89,7 @@ public class HandOverTest {
         Dialog dialog = TeamScreens.tapForDialog(waitForText(search, "派单"), R.id.rcv_worker_list);
         tapText(dialog.getWindow().getDecorView(), "赵小刚(6.3km)");
         waitForText(dialog.getWindow().getDecorView(), "附工不可见");
-        AppHarness.waitForRequestId();
-        tap(dialog.findViewById(R.id.dialog_finish));
+        AppHarness.submit(dialog.findViewById(R.id.dialog_finish));
         waitForToast("指派成功");
         assertEquals("10004", app.server.orderField("T0024", "runWorkerId"));
         assertEquals("his pay: the order's 80.00 less the 15% service rate", "68.00",
@@ -101,8 +100,7 @@ public class HandOverTest {
     private boolean seenBy(String phone, String password) throws Exception {
         app.restart();
         GlobalCache.getInstance().logout();
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
+        MainActivity main = app.logIn(phone, password);
         tap(main.findViewById(R.id.iv_search));
         TaskSearchActivity search = app.next(TaskSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("13700000009");

@@ -4,17 +4,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.alibaba.sdk.android.msf.MsfSignActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import java.time.Duration;
 
@@ -70,20 +67,10 @@ public class CheckInTest {
     @Test
     public void aCheckInTheOrdersStateNoLongerAllowsShowsTheServersMessage() {
         AppHarness.setLocation(22.4845, 113.9125);
-        AppHarness.tap(main.findViewById(R.id.tv_bottom_working));
-        ViewPager pages = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TaskFragment) {
-                pages = fragment.getView().findViewById(R.id.viewpager);
-            }
-        }
-        pages.setCurrentItem(1);
-        AppHarness.idle();
-        RecyclerView toVisit = pages.getChildAt(1).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(toVisit);
+        RecyclerView toVisit = OrderScreens.list(OrderScreens.taskTab(main).findViewById(R.id.viewpager), 1);
         View staleRow = OrderScreens.row(toVisit, "黄女士");
 
-        AppHarness.tap(main.findViewById(R.id.tv_bottom_home));
+        AccountSteps.homeTab(main);
         AppHarness.submit(OrderScreens.row(today, "黄女士").findViewById(R.id.btn_arrive));
         waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0003", "step")));
 
@@ -109,10 +96,10 @@ public class CheckInTest {
         assertEquals(MsfSignActivity.class.getName(),
                 main.getPackageManager().resolveActivity(toMasterApp, 0).activityInfo.name);
         MsfSignActivity masterApp = Robolectric.buildActivity(MsfSignActivity.class, new Intent(toMasterApp)).setup().get();
-        AppHarness.tap(OrderScreens.withText(masterApp.getWindow().getDecorView(), "成功"));
+        AppHarness.tap(AccountSteps.withText(masterApp.getWindow().getDecorView(), "成功"));
         shadowOf(main).receiveResult(toMasterApp, shadowOf(masterApp).getResultCode(), shadowOf(masterApp).getResultIntent());
         waitFor("the arrival recorded", () -> "5".equals(app.server.orderField("T0013", "step")));
-        waitFor("the next request ID", () -> H8hApplication.getInstance().requestID.length() > 0);
+        AppHarness.waitForRequestId();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor("the sign-in reported", () -> "1".equals(app.server.orderField("T0013", "isSignIn")));
     }

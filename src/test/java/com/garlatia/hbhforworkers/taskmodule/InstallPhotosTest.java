@@ -1,6 +1,5 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,8 +7,8 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
-import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.UpLoadAgainActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +62,7 @@ public class InstallPhotosTest {
         RecyclerView before = OrderScreens.row(rows, "订单编号：M20240011").findViewById(R.id.recyclerView_install_before);
         AppHarness.submit(before.getChildAt(0).findViewById(R.id.iv_img_add));
         ActionScreens.tapInDialog("相册", R.id.dialog_album);
-        ActionScreens.pickPhoto(app, 0xFF1E88E5);
+        AccountSteps.pickFromGallery(app, 0xFF1E88E5);
         waitFor("the photo stored on the order", () -> !photos("T0011").isEmpty());
         String key = photos("T0011");
         waitFor("the detail to show it from the server", () -> app.server.calls("hu8hu/" + key) >= 2);
@@ -77,16 +76,8 @@ public class InstallPhotosTest {
 
     @Test
     public void rejectedPhotosAreReplacedAndGoBackToReview() throws Exception {
-        MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
-        tap(main.findViewById(R.id.tv_bottom_mine));
-        tap(main.findViewById(R.id.rl_my_order));
-        ViewPager pages = app.next(TaskListActivity.class).findViewById(R.id.viewpager);
-        RecyclerView done = pages.getChildAt(0).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(done);
-        tap(OrderScreens.row(done, "吴女士").findViewById(R.id.layout));
-        TaskDetailActivity detail = app.next(TaskDetailActivity.class);
-        RecyclerView rows = detail.findViewById(R.id.recyclerView);
-        waitFor("the detail's rows", () -> rows.getAdapter().getItemCount() >= 3 && rows.getChildCount() >= 3);
+        RecyclerView done = OrderScreens.list(OrderScreens.myOrders(app, "13800000001", "123456"), 0);
+        RecyclerView rows = ActionScreens.detail(app, done, "吴女士").findViewById(R.id.recyclerView);
         tap(OrderScreens.row(rows, "订单编号：M20240005").findViewById(R.id.tv_upload_again));
 
         UpLoadAgainActivity again = app.next(UpLoadAgainActivity.class);

@@ -2,19 +2,17 @@ package com.garlatia.hbhforworkers.taskmodule;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
-import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.MemoActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.RefuseActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,19 +94,9 @@ public class OrderActionRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the resend countdown ends
         tap(install.findViewById(R.id.tv_verification));
         Dialog captcha = ActionScreens.waitForDialog("换一张");
-        typeCode(captcha, app.server.lastCaptchaCode("13800000004"));
+        AccountSteps.type(captcha.findViewById(R.id.icv_code_input), app.server.lastCaptchaCode("13800000004"));
         waitFor("the code sent again", () -> !first.equals(app.server.lastSmsCode("13700000011")));
         waitFor("the picture code dialog closed", () -> !captcha.isShowing());
-    }
-
-    private static void typeCode(Dialog captcha, String code) {
-        ViewGroup boxes = captcha.findViewById(R.id.icv_code_input);
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            if (boxes.getChildAt(i) instanceof EditText) {
-                ((EditText) boxes.getChildAt(i)).setText(code);
-            }
-        }
-        AppHarness.idle();
     }
 
     @Test
@@ -130,17 +118,8 @@ public class OrderActionRulesTest {
 
     @Test
     public void theMemoOfAClosedOrderIsRefused() throws Exception {
-        MainActivity main = OrderScreens.logIn(app, "13800000001", "123456");
-        tap(main.findViewById(R.id.tv_bottom_mine));
-        tap(main.findViewById(R.id.rl_my_order));
-        ViewPager pages = app.next(TaskListActivity.class).findViewById(R.id.viewpager);
-        pages.setCurrentItem(1);
-        AppHarness.idle();
-        RecyclerView closed = pages.getChildAt(1).findViewById(R.id.recyclerView);
-        OrderScreens.waitForRows(closed);
-        tap(OrderScreens.row(closed, "钱先生").findViewById(R.id.layout));
-        RecyclerView rows = app.next(TaskDetailActivity.class).findViewById(R.id.recyclerView);
-        waitFor("the detail's rows", () -> rows.getAdapter().getItemCount() >= 3 && rows.getChildCount() >= 3);
+        RecyclerView closed = OrderScreens.list(OrderScreens.myOrders(app, "13800000001", "123456"), 1);
+        RecyclerView rows = ActionScreens.detail(app, closed, "钱先生").findViewById(R.id.recyclerView);
         tap(OrderScreens.row(rows, "添加备注").findViewById(R.id.rl_memo));
         MemoActivity memo = app.next(MemoActivity.class);
 

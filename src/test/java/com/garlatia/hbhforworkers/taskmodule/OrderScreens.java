@@ -2,18 +2,18 @@ package com.garlatia.hbhforworkers.taskmodule;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.app.SubmitGpsService;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +26,7 @@ public final class OrderScreens {
 
     /** Starts the app, logs in, and waits for the home page's first order rows. */
     static MainActivity logIn(AppHarness app, String phone, String password) throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), phone, password);
+        MainActivity main = app.logIn(phone, password);
         waitForRows(main.findViewById(R.id.recyclerView));
         return main;
     }
@@ -38,13 +37,47 @@ public final class OrderScreens {
      */
     static void locate(double lat, double lng) {
         AppHarness.setLocation(lat, lng);
-        Application application = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
-            if (SubmitGpsService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(SubmitGpsService.class, intent).create().startCommand(0, 1);
+        ActionScreens.runLocationService();
+        AppHarness.waitFor("the location", () -> String.valueOf(lng).equals(TaskCache.LNG));
+    }
+
+    /** Taps the Task tab of the main screen: the tab's view. */
+    static View taskTab(MainActivity main) {
+        AppHarness.tap(main.findViewById(R.id.tv_bottom_working));
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaskFragment) {
+                tab = fragment.getView();
             }
         }
-        AppHarness.waitFor("the location", () -> String.valueOf(lng).equals(TaskCache.LNG));
+        return tab;
+    }
+
+    /** Logs in and opens my orders from the Mine tab: the pages of the done, closed and abnormal lists. */
+    static ViewPager myOrders(AppHarness app, String phone, String password) throws Exception {
+        MainActivity main = AccountSteps.mineTab(logIn(app, phone, password));
+        AppHarness.tap(main.findViewById(R.id.rl_my_order));
+        return app.next(TaskListActivity.class).findViewById(R.id.viewpager);
+    }
+
+    /** Shows a page of the pager and waits for its list's rows. */
+    static RecyclerView list(ViewPager pages, int page) {
+        pages.setCurrentItem(page);
+        AppHarness.idle();
+        RecyclerView list = pages.getChildAt(page).findViewById(R.id.recyclerView);
+        waitForRows(list);
+        return list;
+    }
+
+    /** The intent of the first service of the type that the app started (the ones before it are passed over). */
+    public static Intent startedService(Class<?> type) {
+        Application application = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("the app did not start " + type.getSimpleName());
     }
 
     public static void waitForRows(RecyclerView list) {
@@ -66,22 +99,6 @@ public final class OrderScreens {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && String.join("|", AppHarness.visibleTexts(holder.itemView)).contains(text)) {
                 return holder.itemView;
-            }
-        }
-        return null;
-    }
-
-    /** The view under root that shows the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

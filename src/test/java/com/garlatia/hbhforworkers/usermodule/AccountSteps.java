@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
@@ -18,6 +21,7 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
+import com.garlatia.hbhforworkers.walletmodule.WalletScreens;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -39,10 +43,11 @@ import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the settings jobs as a user takes them. */
-final class AccountSteps {
+public final class AccountSteps {
 
     private AccountSteps() {
     }
@@ -54,19 +59,18 @@ final class AccountSteps {
     }
 
     /** Logs in from the app's start and shows the Mine tab. */
-    static MainActivity mineTab(AppHarness app, String phone, String password) throws Exception {
-        app.openedBefore().launch();
-        return mineTab(app.logIn(app.next(LoginActivity.class), phone, password));
+    public static MainActivity mineTab(AppHarness app, String phone, String password) throws Exception {
+        return mineTab(app.logIn(phone, password));
     }
 
     /** Taps the Mine tab of the main screen. */
-    static MainActivity mineTab(MainActivity main) {
+    public static MainActivity mineTab(MainActivity main) {
         tap(main.findViewById(R.id.tv_bottom_mine));
         return main;
     }
 
     /** Taps the home tab of the main screen. */
-    static MainActivity homeTab(MainActivity main) {
+    public static MainActivity homeTab(MainActivity main) {
         tap(main.findViewById(R.id.tv_bottom_home));
         return main;
     }
@@ -91,7 +95,7 @@ final class AccountSteps {
     }
 
     /** The user lets the app use the camera and the storage, where the photos go. */
-    static void allowPhotos() {
+    public static void allowPhotos() {
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -106,7 +110,7 @@ final class AccountSteps {
     }
 
     /** Answers the camera app the screen started: the photo is written where the screen asked for it. */
-    static void takePhoto(Activity screen, int color) throws IOException {
+    public static void takePhoto(Activity screen, int color) throws IOException {
         Intent camera = nextStarted(intent -> MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()));
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // The app's FileProvider URI names a file on external storage (root "external").
@@ -116,13 +120,18 @@ final class AccountSteps {
         AppHarness.idle();
     }
 
-    /** Picks a picture in the system's picker that the gallery screen opens. */
-    static void pickFromGallery(AppHarness app, int color) throws Exception {
+    /**
+     * Picks a picture of the colour in the system's picker that the gallery screen opens, and waits for
+     * the gallery to hand it on.
+     */
+    public static void pickFromGallery(AppHarness app, int color) throws Exception {
         GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
         ShadowActivity.IntentForResult picker = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.getAction());
         File file = new File(gallery.getCacheDir(), "gallery-" + color + ".jpg");
         writePicture(new FileOutputStream(file), color);
         shadowOf(gallery).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor("the picked photo", gallery::isFinishing);
     }
 
     /** Answers uCrop's screen as it does once the user confirms the square: the cropped picture at the output URI. */
@@ -144,7 +153,7 @@ final class AccountSteps {
     }
 
     /** The view on the screen that shows the text. */
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -159,6 +168,17 @@ final class AccountSteps {
         return null;
     }
 
+    /** A stroke across the pad, as a finger draws it. */
+    public static void draw(View pad) {
+        long down = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * (i % 2 == 0 ? 10 : 4), 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 170, 100, 0));
+        AppHarness.idle();
+    }
+
     /** Logs out on the settings screen: the button, then "是" in the dialog; back at the log-in screen. */
     static LoginActivity logOut(AppHarness app, AppSettingActivity settings) throws Exception {
         tap(settings.findViewById(R.id.logout_btn_commit));
@@ -169,7 +189,32 @@ final class AccountSteps {
 
     /** Waits for the picture captcha the server asks for and types what it shows. */
     static void answerCaptcha(AppHarness app, String phone) {
-        waitFor("the captcha", () -> SmsCodeLoginTest.captcha() != null && SmsCodeLoginTest.captcha().isShowing());
-        SmsCodeLoginTest.type(SmsCodeLoginTest.captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(phone));
+        waitFor("the captcha", () -> captcha() != null && captcha().isShowing());
+        type(captcha().findViewById(R.id.icv_code_input), app.server.lastCaptchaCode(phone));
+    }
+
+    /** The latest dialog that asks for the picture captcha. */
+    static Dialog captcha() {
+        return WalletScreens.dialog(R.id.icv_code_input);
+    }
+
+    /** Types the text into the code boxes (a VerificationCodeView). */
+    public static void type(View codeBoxes, String text) {
+        EditText input = findEditText(codeBoxes);
+        input.setText(text);
+        AppHarness.idle();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

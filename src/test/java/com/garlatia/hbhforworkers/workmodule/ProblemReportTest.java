@@ -1,11 +1,7 @@
 package com.garlatia.hbhforworkers.workmodule;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +10,9 @@ import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.taskmodule.MoneyScreens;
+import com.garlatia.hbhforworkers.taskmodule.OrderScreens;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgPathModel;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.walletmodule.WalletScreens;
 import com.garlatia.hbhforworkers.workmodule.ui.ReplyWorkOrderActivity;
 import com.garlatia.hbhforworkers.workmodule.ui.SelectProblemTypeActivity;
@@ -29,14 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-
-import cn.finalteam.rxgalleryfinal.GalleryPickActivity;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -70,38 +62,18 @@ public class ProblemReportTest {
     /** Taps the list's row that shows the text. */
     private static void tapRow(RecyclerView list, String text, int id) {
         waitFor("a row with " + text, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppHarness.idle();
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && String.join("|", AppHarness.visibleTexts(row.itemView)).contains(text)) {
-                tap(row.itemView.findViewById(id));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        tap(OrderScreens.row(list, text).findViewById(id));
     }
 
     /** Adds a photo of one colour from the gallery: the system picker hands back a file made here. */
     private void addPhoto(RecyclerView photos, int color) throws Exception {
-        tap(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img_add));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_album));
-        GalleryPickActivity gallery = app.next(GalleryPickActivity.class);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        MoneyScreens.pickPhoto(app, photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img_add), color);
         waitFor("the photo in the list", () -> ((RecyclerAdapter) photos.getAdapter()).getData().get(0) instanceof ImgPathModel);
     }
 
     @Test
     public void aProblemIsReportedAboutAnOrderThenAnsweredWithAPhotoAndSolved() throws Exception {
-        app.openedBefore().launch();
-        MainActivity main = app.logIn(app.next(LoginActivity.class), "13800000001", "123456");
+        MainActivity main = app.logIn("13800000001", "123456");
         tapRow(main.findViewById(R.id.recyclerView), "客服回访：顾客反映有配件问题，点此反馈", R.id.tv_feedBack);
         WorkCommitActivity report = app.next(WorkCommitActivity.class);
         assertEquals("M20240003", text(report, R.id.tv_relevanceOrder));
@@ -122,8 +94,7 @@ public class ProblemReportTest {
 
         addPhoto(report.findViewById(R.id.recyclerView_img), Color.RED);
         ((EditText) report.findViewById(R.id.et_note_content)).setText("挂架配件缺少膨胀螺丝");
-        AppHarness.waitForRequestId();
-        tap(report.findViewById(R.id.btn_commit));
+        AppHarness.submit(report.findViewById(R.id.btn_commit));
         WorkDetailActivity detail = app.next(WorkDetailActivity.class);
         waitFor("the report", () -> detail.workDetail != null);
         assertEquals("配件缺失或损坏", text(detail, R.id.workDetail_tv_workTitle));
@@ -137,8 +108,7 @@ public class ProblemReportTest {
         ReplyWorkOrderActivity reply = app.next(ReplyWorkOrderActivity.class);
         ((EditText) reply.findViewById(R.id.workDetail_et_content)).setText("补充一张配件包装照片");
         addPhoto(reply.findViewById(R.id.reply_workorder_rcv_newImg), Color.BLUE);
-        AppHarness.waitForRequestId();
-        tap(reply.findViewById(R.id.workDetail_btn_commit));
+        AppHarness.submit(reply.findViewById(R.id.workDetail_btn_commit));
         waitFor("the reply sent", reply::isFinishing);
         WalletScreens.back(reply, detail);
         waitFor("the reply shown", () -> detail.workDetail.getReplyList().size() == 1);
@@ -147,8 +117,7 @@ public class ProblemReportTest {
         assertEquals(1, replyPhotos.size());
         assertTrue(replyPhotos.get(0).startsWith(app.server.getOssEndpoint() + "/hu8hu/img/"));
 
-        AppHarness.waitForRequestId();
-        tap(detail.findViewById(R.id.workDetail_btn_finish));
+        AppHarness.submit(detail.findViewById(R.id.workDetail_btn_finish));
         waitFor("the report solved", () -> "4".equals(detail.workDetail.getStatus()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_status_finished).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.workDetail_ll_btns).getVisibility());
