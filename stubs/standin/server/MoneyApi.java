@@ -60,11 +60,10 @@ final class MoneyApi {
         return list;
     }
 
-    /** The stored sub-order objects of an order (for an order without stored main orders, copies). */
+    /** The stored sub-order objects of an order. */
     private static List<JsonObject> subOrdersOf(JsonObject order) {
         List<JsonObject> list = new ArrayList<>();
-        JsonArray mains = order.has("mainOrderList") ? order.getAsJsonArray("mainOrderList") : OrderApi.mainOrders(order);
-        for (JsonElement main : mains) {
+        for (JsonElement main : OrderApi.storedMainOrders(order)) {
             list.addAll(subOrders(main.getAsJsonObject()));
         }
         return list;
@@ -303,7 +302,7 @@ final class MoneyApi {
         JsonArray list = new JsonArray();
         for (JsonObject sub : subOrdersOf(order)) {
             JsonObject item = new JsonObject();
-            item.addProperty("orderId", Long.parseLong(str(sub, "orderId")));
+            item.addProperty("orderId", OrderApi.lineId(sub));
             item.addProperty("productName", str(sub, "productClassName"));
             item.addProperty("productNum", str(sub, "productNum"));
             item.addProperty("amount", Double.parseDouble(str(sub, "installFee")));
@@ -333,7 +332,7 @@ final class MoneyApi {
             JSONObject price = (JSONObject) item;
             JsonObject sub = null;
             for (JsonObject candidate : subs) {
-                if (str(candidate, "orderId").equals(price.getString("orderId"))) {
+                if (OrderApi.lineId(candidate) == price.getLongValue("orderId")) {
                     sub = candidate;
                 }
             }
@@ -349,7 +348,7 @@ final class MoneyApi {
         for (Object item : prices) {
             JSONObject price = (JSONObject) item;
             for (JsonObject sub : subs) {
-                if (str(sub, "orderId").equals(price.getString("orderId"))) {
+                if (OrderApi.lineId(sub) == price.getLongValue("orderId")) {
                     sub.addProperty("assignPay", OrderApi.money(price.getDoubleValue("assignPrice")));
                 }
             }

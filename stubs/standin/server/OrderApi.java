@@ -248,6 +248,11 @@ final class OrderApi {
         return stored;
     }
 
+    /** The numeric id of a product's sub-order, as the app's beans read it (a made line's "SO0009" is 9). */
+    static long lineId(JsonObject sub) {
+        return Long.parseLong(str(sub, "orderId").replaceAll("\\D", ""));
+    }
+
     /** The stored line of the order whose main order id or outer id is the given one, or null. */
     static JsonObject mainOrder(JsonObject order, String id) {
         for (JsonElement e : storedMainOrders(order)) {

@@ -21,6 +21,7 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -559,7 +560,7 @@ final class TeamApi {
             for (JsonElement element : main.getAsJsonObject().getAsJsonArray("orderList")) {
                 JsonObject sub = element.getAsJsonObject();
                 JsonObject line = new JsonObject();
-                line.addProperty("orderId", Long.parseLong(str(sub, "orderId").replaceAll("\\D", "")));
+                line.addProperty("orderId", OrderApi.lineId(sub));
                 line.addProperty("productName", str(sub, sub.has("productName") ? "productName" : "productClassName"));
                 line.addProperty("productNum", str(sub, "productNum"));
                 line.addProperty("amount", amount(sub, "installFee"));
@@ -619,24 +620,34 @@ final class TeamApi {
         JsonObject worker = member(call);
         com.alibaba.fastjson.JSONArray prices = call.body.getJSONArray("orderList");
         List<Long> ids = new ArrayList<>();
-        double total = 0;
         for (JsonElement line : lines(order)) {
             ids.add(line.getAsJsonObject().get("orderId").getAsLong());
-            total += line.getAsJsonObject().get("amount").getAsDouble();
         }
         if (prices == null || prices.size() != ids.size()) {
             throw new ApiCall.Refusal(0, "请填写每个订单的派单价格");
         }
-        double pay = 0;
+        Map<Long, Double> linePrices = new HashMap<>();
         for (int i = 0; i < prices.size(); i++) {
             double price = prices.getJSONObject(i).getDoubleValue("assignPrice");
             if (!ids.contains(prices.getJSONObject(i).getLongValue("orderId")) || price < 0) {
                 throw new ApiCall.Refusal(0, "派单价格有误");
             }
-            pay += price;
+            linePrices.put(prices.getJSONObject(i).getLongValue("orderId"), price);
         }
-        if (worker.get("subWorkerCanViewMoney").getAsInt() == 0) {
-            pay = total - total * serviceRate(id(call.user), id(worker)) / 100;
+        if (!linePrices.keySet().containsAll(ids)) {
+            throw new ApiCall.Refusal(0, "请填写每个订单的派单价格");
+        }
+        boolean seesMoney = worker.get("subWorkerCanViewMoney").getAsInt() != 0;
+        double rate = serviceRate(id(call.user), id(worker)) / 100.0;
+        double pay = 0;
+        // Each line keeps the price it is handed on for, which the leader may change later (MoneyApi).
+        for (JsonElement main : OrderApi.storedMainOrders(order)) {
+            for (JsonElement element : main.getAsJsonObject().getAsJsonArray("orderList")) {
+                JsonObject sub = element.getAsJsonObject();
+                double linePay = seesMoney ? linePrices.get(OrderApi.lineId(sub)) : amount(sub, "installFee") * (1 - rate);
+                sub.addProperty("assignPay", money(linePay));
+                pay += linePay;
+            }
         }
         order.addProperty("runWorkerId", id(worker));
         order.addProperty("allocateStatus", 1);

@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.subworkermodule;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +12,10 @@ import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SearchSubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
+import com.garlatia.hbhforworkers.taskmodule.OrderScreens;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.MoneyActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +98,13 @@ public class HandOverTest {
         assertEquals("10004", app.server.orderField("T0024", "runWorkerId"));
         assertEquals("his pay: the order's 80.00 less the 15% service rate", "68.00",
                 app.server.orderField("T0024", "assignPay"));
+
+        // The order's money screen then shows the price handed on, which the leader may change.
+        tap(OrderScreens.row(search.findViewById(R.id.recyclerView), "韩女士").findViewById(R.id.layout));
+        RecyclerView rows = app.next(TaskDetailActivity.class).findViewById(R.id.recyclerView);
+        tap(OrderScreens.row(rows, "订单编号").findViewById(R.id.tv_money_detail));
+        RecyclerView money = app.next(MoneyActivity.class).findViewById(R.id.recyclerView);
+        waitFor("the price handed on", () -> OrderScreens.texts(money).contains("派单金额：￥68.00"));
     }
 
     /** Logs in again as another user: whether his search for the customer's phone finds her order. */

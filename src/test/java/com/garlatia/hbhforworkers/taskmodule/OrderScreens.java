@@ -105,7 +105,7 @@ public final class OrderScreens {
     }
 
     /** All texts of the list's rows, scrolling through it (the footer loads further pages on the way). */
-    static String texts(RecyclerView list) {
+    public static String texts(RecyclerView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
