@@ -122,9 +122,12 @@ public class AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Runs the main thread (and lets the network answer) until the condition holds, at most 20 s. */
+    /**
+     * Runs the main thread (and lets the network answer) until the condition holds, at most 60 s (the
+     * first test of a cold run loads and instruments the classes of a whole log-in on the way).
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = Instant.now().toEpochMilli() + 20_000;
+        long end = Instant.now().toEpochMilli() + 60_000;
         while (!condition.getAsBoolean()) {
             if (Instant.now().toEpochMilli() > end) {
                 fail("timed out waiting for " + what);
