@@ -31,6 +31,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -238,6 +239,9 @@ final class OrderApi {
             sub.addProperty("productClassName", str(order, "productClassName"));
             sub.addProperty("productNum", 1);
             sub.addProperty("installFee", str(order, "pay"));
+            if (order.has("assignPay")) {
+                sub.addProperty("assignPay", str(order, "assignPay"));
+            }
             JsonArray subs = new JsonArray();
             subs.add(sub);
             main.add("orderList", subs);
@@ -314,8 +318,14 @@ final class OrderApi {
         }
     }
 
-    /** The items of the page the call asks for (page from 1, pageno its size; a number it can't read is 0). */
+    /**
+     * The items of the page the call asks for (page from 1, pageno its size; a number it can't read is 0);
+     * all of them when the call asks for no page.
+     */
     private static List<JsonObject> onePage(ApiCall call, List<JsonObject> all) {
+        if (call.param("page") == null && call.param("pageno") == null) {
+            return all;
+        }
         int page = Math.max(1, (int) parse(call.param("page")));
         int size = Math.max(1, (int) parse(call.param("pageno")));
         return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
@@ -494,11 +504,13 @@ final class OrderApi {
         return reply;
     }
 
-    /** {page, pageno} -> WorkerTodoInList (list). */
+    /** {page, pageno} -> WorkerTodoInList (list); leaveSecond is the time left until remindDate. */
     private JsonObject todoTaskList(ApiCall call) {
         JsonArray list = new JsonArray();
         for (JsonObject todo : onePage(call, todos(call))) {
-            list.add(todo);
+            JsonObject item = todo.deepCopy();
+            item.addProperty("leaveSecond", Duration.between(LocalDateTime.now(), time(todo, "remindDate")).getSeconds());
+            list.add(item);
         }
         JsonObject reply = ApiCall.reply(1, "获取成功");
         reply.add("list", list);

@@ -318,13 +318,14 @@ final class TeamApi {
         List<String> steps = Arrays.asList(call.required("step", "参数错误").split(","));
         String status = call.param("status") == null ? "" : call.param("status");
         String key = call.optional("key");
+        boolean byWorker = members(leaderId).stream().anyMatch(user -> key.equals(id(user)));
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject order : teamOrders(leaderId)) {
             if (!steps.contains(str(order, "step")) || order.get("isDelete").getAsInt() != 0
                     || (!status.isEmpty() && !status.equals(str(order, "status")))) {
                 continue;
             }
-            if (key.isEmpty() || key.equals(str(order, "runWorkerId")) || matches(order, key)) {
+            if (key.isEmpty() || (byWorker ? key.equals(str(order, "runWorkerId")) : matches(order, key))) {
                 chosen.add(order);
             }
         }

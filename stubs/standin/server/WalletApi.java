@@ -235,6 +235,7 @@ final class WalletApi {
             row.addProperty("helpInvoiceTax", figures.get("helpInvoiceTax").getAsString());
             row.addProperty("actMoney", figures.get("actMoney").getAsString());
             row.addProperty("remark", call.param("remark"));
+            wallet.addProperty("selfInvoice", money(wallet, "selfInvoice").subtract(amount).max(BigDecimal.ZERO));
         }
         wallet.getAsJsonArray("rows").add(row);
         wallet.addProperty("money", balance.subtract(amount));

@@ -55,9 +55,8 @@ public class TeamOrdersTest {
 
         View installing = tab(orders, 2, SubInstallFragment.class);
         AppHarness.submit(waitForText(installing, "完工"));
-        waitForText(installing, "暂无订单");
-        assertEquals("6", app.server.orderField("T0011", "step"));
-        waitFor("no count of orders installing", () -> orders.tvNum3.getVisibility() == View.GONE);
+        waitForToast("请先完成安装核销"); // its line is not written off yet
+        assertEquals("5", app.server.orderField("T0011", "step"));
 
         View toVisit = tab(orders, 1, SubArriveFragment.class);
         Dialog conditions = tapForDialog(waitForText(toVisit, "签到"), R.id.dialog_confirm);
@@ -70,6 +69,13 @@ public class TeamOrdersTest {
         assertEquals(1, app.server.calls("odm/appo_condition"));
 
         Dialog filter = tapForDialog(orders.ivFiltrate, R.id.wheel_view_wv);
+        ((SubWorkerNameWheelView) filter.findViewById(R.id.wheel_view_wv)).setSeletion(1);
+        tap(filter.findViewById(R.id.dialog_finish));
+        waitForText(orders, "王小明");
+        waitForText(toBook, "暂无订单"); // 魏女士's order is 赵小刚's, though its number holds 王小明's id
+        waitForText(toVisit, "陈先生\n(13700000010)");
+
+        filter = tapForDialog(orders.ivFiltrate, R.id.wheel_view_wv);
         ((SubWorkerNameWheelView) filter.findViewById(R.id.wheel_view_wv)).setSeletion(2);
         tap(filter.findViewById(R.id.dialog_finish));
         waitForText(orders, "赵小刚");

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20 to-dos, J21 my orders by state and role, J22 search, J23 early warnings, J24 an order due within the
+ * J20 to-dos, J21 my orders by state and role, J22 search, J23 early warnings, J24 orders due within the
  * hour, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,16 +139,18 @@ public class OrderListsTest {
     }
 
     @Test
-    public void theOrderDueWithinTheHourIsShownAtTheStartAndBooked() throws Exception {
+    public void theOrdersDueWithinTheHourAreShownAtTheStartAndBooked() throws Exception {
+        app.server.setOrderField("T0014", "dateacceptDate",
+                LocalDateTime.now().plusMinutes(20).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         app.server.setOrderField("T0002", "dateacceptDate",
-                LocalDateTime.now().plusMinutes(40).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                LocalDateTime.now().plusMinutes(50).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         app.logIn("13800000001", "123456");
 
         TaskLessOneHourActivity due = app.next(TaskLessOneHourActivity.class);
         RecyclerView rows = due.findViewById(R.id.recyclerView);
         OrderScreens.waitForRows(rows);
         String texts = OrderScreens.texts(rows);
-        assertTrue(texts, texts.contains("刘先生") && texts.contains("预约"));
+        assertTrue(texts, texts.contains("许先生") && texts.contains("刘先生") && texts.contains("预约"));
         assertFalse("orders due later are not asked for", texts.contains("陈女士"));
 
         tap(OrderScreens.row(rows, "刘先生").findViewById(R.id.btn_appo));

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.MoneyActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.PriceChangeDetailActivity;
@@ -88,8 +89,9 @@ public class OrderMoneyTest {
     }
 
     @Test
-    public void aLeaderRepricesHisSubWorkersOrderWithinItsAmount() throws Exception {
-        MoneyActivity money = money(MoneyScreens.detail(app, "13800000002", "654321", "陈先生"));
+    public void aLeaderRepricesHisSubWorkersOrdersWithinTheirAmount() throws Exception {
+        MainActivity main = OrderScreens.logIn(app, "13800000002", "654321");
+        MoneyActivity money = money(ActionScreens.detail(app, main, "陈先生"));
         RecyclerView list = money.findViewById(R.id.recyclerView);
         waitFor("the prices handed on", () -> app.server.calls("odm/orderAssignInfo") == 1);
         assertTrue(OrderScreens.texts(list).contains("派单金额：￥80.00"));
@@ -112,5 +114,20 @@ public class OrderMoneyTest {
         waitForToast("修改成功");
         assertEquals("82.00", app.server.orderField("T0010", "assignPay"));
         assertFalse(prices.isShowing());
+
+        // A seeded one-line order handed on: its line carries the order's price handed on.
+        int asked = app.server.calls("odm/orderAssignInfo");
+        RecyclerView one = money(ActionScreens.detail(app, main, "褚女士")).findViewById(R.id.recyclerView);
+        waitFor("its price handed on", () -> app.server.calls("odm/orderAssignInfo") > asked);
+        tap(OrderScreens.row(one, "订单金额").findViewById(R.id.iv_totalMoney_trance_change));
+        prices = ShadowDialog.getLatestDialog();
+        RecyclerView line = prices.findViewById(R.id.rcv_order_money);
+        AppHarness.idle();
+        EditText price = OrderScreens.row(line, "燃气灶安装").findViewById(R.id.et_transfer_money);
+        assertEquals("70.00", price.getText().toString());
+        price.setText("75");
+        AppHarness.submit(prices.findViewById(R.id.dialog_finish));
+        waitForToast("修改成功");
+        assertEquals("75.00", app.server.orderField("T0011", "assignPay"));
     }
 }
