@@ -151,7 +151,7 @@ public class MainShellTest {
 
     @Test
     public void aNewerVersionIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
-        app.server.releaseVersion("1.1", 1, "修复已知问题");
+        app.server.releaseVersion("1.0.7", 1, "修复已知问题");
         // An optional update is offered three days after the last reminder (none yet); the app
         // reads Robolectric's clock, which starts near 0, so three days pass first.
         ShadowSystemClock.advanceBy(Duration.ofDays(3));
@@ -173,7 +173,7 @@ public class MainShellTest {
         Intent install = shadowOf(context).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(apk.length() > 0);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").contains("version 1.1"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").contains("version 1.0.7"));
     }
 
     /**

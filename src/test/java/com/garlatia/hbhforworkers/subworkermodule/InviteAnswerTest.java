@@ -1,12 +1,9 @@
 package com.garlatia.hbhforworkers.subworkermodule;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.InviteData;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
@@ -14,6 +11,7 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.InviteActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.RoleAgreementActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.OwnInvitationListActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
+import com.garlatia.hbhforworkers.usermodule.AccountSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
@@ -32,9 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J50: a worker without a team answers the invitation of the leader 13800000002 that waits for
- * his phone. Registration opens the invitation screen with the leaders of wkm/invitationlist
- * (H5ForHBHPresenter02); here the worker 13800000001 is logged in and the screen gets that intent.
+ * J50: a new worker whose phone a leader (13800000002) invited registers on the registration page,
+ * which opens the invitation screen with the leaders of wkm/invitationlist, and answers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteAnswerTest {
@@ -45,14 +39,7 @@ public class InviteAnswerTest {
     @Before
     public void start() throws Exception {
         app = new AppHarness();
-        MainActivity main = app.logIn("13800000001", "123456");
-        ArrayList<InviteData> leaders = new ArrayList<>();
-        leaders.add(new InviteData("", "李卫东", "13800000002", "10002"));
-        Intent intent = new Intent(main, InviteActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("invite_leader", (Serializable) leaders);
-        intent.putExtras(bundle);
-        main.startActivity(intent);
+        AccountSteps.registerFromLogIn(app, "13800000009", "abc123");
         invite = app.next(InviteActivity.class);
         waitForText(invite, "李卫东");
     }
@@ -88,7 +75,7 @@ public class InviteAnswerTest {
         tap(leader.findViewById(R.id.rl_sub_worker));
         tap(app.next(WorkerManageActivity.class).tvInviteList);
         OwnInvitationListActivity invitations = app.next(OwnInvitationListActivity.class);
-        View row = (View) waitForText(invitations, "13800000001").getParent();
+        View row = (View) waitForText(invitations, "13800000009").getParent();
         assertEquals(View.GONE, row.findViewById(R.id.btn_invite).getVisibility());
     }
 }

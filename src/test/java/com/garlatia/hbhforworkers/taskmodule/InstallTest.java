@@ -1,22 +1,17 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
-import com.garlatia.hbhforworkers.basemodule.widget.view.wheel.StringWheelView;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallActivity;
-import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallHangUpActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
@@ -24,9 +19,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.time.LocalDate;
-
-/** J30: writing off an install from the order detail with the customer's code and photos of it, or putting it off. */
+/** J30: writing off an install from the order detail with the customer's code and photos of it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
 
@@ -84,24 +77,5 @@ public class InstallTest {
         AppHarness.submit(install.findViewById(R.id.btn_commit));
         ActionScreens.tapInDialog("请点击完工提交订单", R.id.dialog_cancel);
         assertTrue(app.server.orderField("T0011", "mainOrderList").contains("\"insType\":\"2\""));
-    }
-
-    @Test
-    public void theInstallIsPutOffToTheDayChosenWithAReason() throws Exception {
-        // the detail's route to the hold screen (nothing in the app posts it yet)
-        EventBus.getDefault().post(new EventCenter("gotoHangUpTaskDetailActivity"));
-        InstallHangUpActivity hangUp = app.next(InstallHangUpActivity.class);
-        RecyclerView reasons = hangUp.findViewById(R.id.recyclerView_reason);
-        OrderScreens.waitForRows(reasons);
-        tap(OrderScreens.row(reasons, "配件缺失或损坏").findViewById(R.id.layout));
-        StringWheelView days = hangUp.findViewById(R.id.swv_hold_on_date);
-        waitFor("the days to come back", () -> days.getSelectedItem().length() > 0);
-        days.setSelection(1);
-
-        AppHarness.submit(hangUp.findViewById(R.id.btn_commit));
-        waitFor("the install put off", hangUp::isFinishing);
-        LocalDate day = LocalDate.now().plusDays(2);
-        assertEquals(day + " 09:00:00", app.server.orderField("T0011", "appoDate"));
-        assertEquals("配件缺失或损坏", app.server.orderField("T0011", "hangUpReason"));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
 import com.garlatia.hbhforworkers.walletmodule.WalletScreens;
@@ -150,6 +151,14 @@ public final class AccountSteps {
         page.post(page.attribute("data-post"), "phone", phone);
         return page.post(page.attribute("action"), "phone", phone, "code", app.server.lastSmsCode(phone),
                 "password", password);
+    }
+
+    /** Registers a new worker on the page that the log-in screen's register link opens, as a user does. */
+    public static void registerFromLogIn(AppHarness app, String phone, String password) throws Exception {
+        app.openedBefore().launch();
+        tap(app.next(LoginActivity.class).findViewById(R.id.btn_register));
+        H5Page page = new H5Page(app.next(H5ForHBHActivity02.class));
+        page.hbh().h5RegistSuccess(register(app, page, phone, password));
     }
 
     /** The view on the screen that shows the text. */

@@ -7,9 +7,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.ocr.sdk.model.IDCardResult;
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.usermodule.presenter.authentication.IdCardAuthPresenter;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoChangeActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoShowActivity;
@@ -20,8 +25,6 @@ import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeAreaActivity
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeAreaShowActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeCategoryActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeCategoryShowActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
-import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -193,10 +198,7 @@ public class CertificationTest {
     @Test
     public void aNewWorkerUploadsIdCardPhotosWithoutTheOcrServiceAndEmptyFieldsAreRefused() throws Exception {
         app = new AppHarness();
-        app.openedBefore().launch();
-        tap(app.next(LoginActivity.class).findViewById(R.id.btn_register));
-        H5Page page = new H5Page(app.next(H5ForHBHActivity02.class));
-        page.hbh().h5RegistSuccess(AccountSteps.register(app, page, "13800000010", "abc123"));
+        AccountSteps.registerFromLogIn(app, "13800000010", "abc123");
         main = AccountSteps.mineTab(app.next(MainActivity.class));
         AuthCenterActivity centre = centre();
         assertEquals("未完成", centre.tvNameAuth.getText().toString());
@@ -225,5 +227,79 @@ public class CertificationTest {
         tap(change.findViewById(R.id.bt_submit_base_info_change));
         waitForToast("请选择从业时间");
         assertEquals(submits, app.server.calls("sp/submitWorkerInfo"));
+    }
+
+    /**
+     * The OCR camera's photo of a card side (where the screen asks the camera to write it) and what the
+     * service read from it, handed on as the listener in recIDCard does: the result kept in the
+     * presenter, then its confirm dialog.
+     */
+    private static Dialog recognised(IdCardAuthActivity idCard, int side, String... read) throws Exception {
+        idCard.dataUrlType = side;
+        idCard.currentImgPath = UrlUtils.getImgFile2();
+        AccountSteps.writePicture(new FileOutputStream(idCard.currentImgPath), side == IdCardAuthActivity.DATA1 ? 0xFFB0BEC5 : 0xFF90A4AE);
+        if (side == IdCardAuthActivity.DATA1) {
+            idCard.data1Path = idCard.currentImgPath;
+        } else {
+            idCard.data2Path = idCard.currentImgPath;
+        }
+        IDCardResult result = new IDCardResult();
+        for (int i = 0; i < read.length; i += 2) {
+            Field field = IDCardResult.class.getDeclaredField(read[i]);
+            field.setAccessible(true);
+            field.set(result, read[i + 1]);
+        }
+        Field presenterField = BaseActivity.class.getDeclaredField("presenter");
+        Field kept = IdCardAuthPresenter.class.getDeclaredField("iDCardResult");
+        presenterField.setAccessible(true);
+        kept.setAccessible(true);
+        IdCardAuthPresenter presenter = (IdCardAuthPresenter) presenterField.get(idCard);
+        kept.set(presenter, result);
+        presenter.showIdCardInfoDialog(result);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aNewWorkerConfirmsTheRecognisedIdCardAndTheRealNameGoesToReview() throws Exception {
+        app = new AppHarness();
+        AccountSteps.registerFromLogIn(app, "13800000010", "abc123");
+        main = AccountSteps.mineTab(app.next(MainActivity.class));
+        tap(centre().findViewById(R.id.rl_open_nameAuth));
+        IdCardAuthActivity idCard = app.next(IdCardAuthActivity.class);
+        waitForToast("文字识别licence方式获取token失败");
+
+        // Behind the OCR licence check: a front read with a wrong check digit is refused by the server.
+        Dialog front = recognised(idCard, IdCardAuthActivity.DATA1, "name", "张三", "idNumber", "440305199003071235", "gender", "男", "birthday", "19900307");
+        assertEquals("姓名：张三\n身份证号：440305199003071235", text(front.getWindow().getDecorView(), R.id.tv_content_dialog));
+        tap(withText(front.getWindow().getDecorView(), "确认提交"));
+        waitForToast("身份证号不正确，请重新识别");
+        assertEquals(0, app.server.calls("sp/submitIdcard"));
+
+        AppHarness.waitForRequestId();
+        tap(withText(recognised(idCard, IdCardAuthActivity.DATA1, "name", "张三", "idNumber", "440305199003071236", "gender", "男",
+                "birthday", "19900307").getWindow().getDecorView(), "确认提交"));
+        waitFor("the front to be kept", () -> !idCard.checkDataPath1);
+        AppHarness.waitForRequestId();
+        Dialog back = recognised(idCard, IdCardAuthActivity.DATA2, "signDate", "20150101", "expiryDate", "20350101");
+        assertEquals("有效期：2015年01月01日-2035年01月01日", text(back.getWindow().getDecorView(), R.id.tv_content_dialog));
+        tap(withText(back.getWindow().getDecorView(), "确认提交"));
+        waitFor("the back to be kept", () -> !idCard.checkDataPath2);
+
+        AppHarness.waitForRequestId();
+        tap(idCard.tvTakePhotoHand);
+        AccountSteps.takePhoto(idCard, 0xFF6D4C41);
+        waitFor("the photo in hand to be kept", () -> !idCard.checkDataPath4);
+        AppHarness.waitForRequestId();
+        tap(idCard.tvTakePhotoPersonPhoto);
+        AccountSteps.takePhoto(idCard, 0xFF8D6E63);
+        waitFor("the portrait to be kept", () -> !idCard.checkDataPath5);
+        tap(idCard.btConfirm);
+        waitFor("the submit to go through", idCard::isFinishing);
+
+        assertEquals("审核中", centre().tvNameAuth.getText().toString());
+        String userid = GlobalCache.getInstance().getLoginInfo().userid;
+        assertEquals("张三", app.server.userField(userid, "workerName"));
+        assertEquals("440305199003071236", app.server.userField(userid, "idenNo"));
+        assertEquals("审核中", app.server.userField(userid, "authDesc"));
     }
 }

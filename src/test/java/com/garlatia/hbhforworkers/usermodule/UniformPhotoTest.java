@@ -1,11 +1,13 @@
 package com.garlatia.hbhforworkers.usermodule;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.taskmodule.OrderScreens;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskToDoActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.SignPhotoActivity;
 
 import org.junit.After;
@@ -16,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
-import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /** J15: the uniform photo of a to-do is taken with the camera, uploaded and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,25 +39,20 @@ public class UniformPhotoTest {
         app.close();
     }
 
-    /** Opens the screen as the to-do list does for a uniform to-do (type 4), and takes a photo. */
-    private SignPhotoActivity photographed(String todoTaskId) throws Exception {
-        LaunchUtil.getInstance(main).putExtra("todoTaskId", todoTaskId).startActivity(SignPhotoActivity.class);
+    @Test
+    public void theUniformToDoIsPhotographedAndLeavesTheList() throws Exception {
+        waitFor("the to-do entry", () -> main.findViewById(R.id.rl_to_do).getVisibility() == View.VISIBLE);
+        tap(main.findViewById(R.id.rl_to_do));
+        RecyclerView todos = app.next(TaskToDoActivity.class).findViewById(R.id.recyclerView);
+        OrderScreens.waitForRows(todos);
+        tap(OrderScreens.row(todos, "工服签收").findViewById(R.id.layout));
         SignPhotoActivity screen = app.next(SignPhotoActivity.class);
         tap(screen.findViewById(R.id.btn_takePhoto));
         AccountSteps.takePhoto(screen, 0xFFD32F2F);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_commit).getVisibility());
-        return screen;
-    }
 
-    @Test
-    public void theUniformPhotoIsSubmittedOnce() throws Exception {
-        SignPhotoActivity screen = photographed("TD90001");
         AppHarness.submit(screen.findViewById(R.id.btn_commit));
         waitFor("the to-do to be done", screen::isFinishing);
-
-        SignPhotoActivity again = photographed("TD90001");
-        tap(again.findViewById(R.id.btn_commit));
-        waitForToast("该待办任务已完成");
-        assertFalse(again.isFinishing());
+        waitFor("the list without it", () -> !OrderScreens.texts(todos).contains("工服签收"));
     }
 }

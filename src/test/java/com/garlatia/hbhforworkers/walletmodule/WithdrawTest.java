@@ -1,5 +1,6 @@
 package com.garlatia.hbhforworkers.walletmodule;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.List;
 
@@ -26,6 +28,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J43: withdrawing to the bound card, as a worker and as a team leader; the server checks the amount
@@ -50,6 +53,14 @@ public class WithdrawTest {
         ((EditText) screen.findViewById(R.id.drawCash_et_drawCash)).setText(amount);
         ((EditText) screen.findViewById(R.id.drawCash_et_loginPsw)).setText(password);
         AppHarness.waitForRequestId();
+    }
+
+    /** The soft keyboard shown over half the window or hidden: the window's visible part of the display. */
+    private static void keyboard(Activity screen, boolean shown) {
+        View window = screen.getWindow().getDecorView();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(shown ? window.getHeight() / 2 : window.getHeight());
+        window.getViewTreeObserver().dispatchOnGlobalLayout();
+        AppHarness.idle();
     }
 
     /** Opens the income and expenses list and the withdrawal's own transaction. */
@@ -120,16 +131,34 @@ public class WithdrawTest {
         assertEquals("可提现金额：3560.00元", text(draw, R.id.drawCash_tv_couldDrawCash));
         assertEquals("每笔提现收取手续费2.00元", text(draw, R.id.tv_hand_fee_info));
 
-        fill(draw.getWindow().getDecorView(), "1500", "654321");
+        // A leader draws whole yuan: the field drops the typed decimal point, and the figures shown on
+        // hiding the keyboard are those of the amount in it, the one sent.
+        EditText amount = draw.findViewById(R.id.drawCash_et_drawCash);
+        keyboard(draw, true);
+        amount.getText().append("300.5");
+        assertEquals("3005", amount.getText().toString());
+        keyboard(draw, false);
+        waitFor("the amount's figures", () -> "¥60.15".equals(text(draw, R.id.tax_deduction_amount)));
+        assertEquals("¥2942.85", text(draw, R.id.drawcash_tv_actual_arrival));
+        // An amount above the balance is replaced by the balance, with its figures.
+        keyboard(draw, true);
+        amount.getText().append("0");
+        keyboard(draw, false);
+        waitFor("the balance's figures", () -> "¥76.80".equals(text(draw, R.id.tax_deduction_amount)));
+        assertEquals("3560.00", amount.getText().toString());
+        assertEquals("¥2.00", text(draw, R.id.tv_handling_fee));
+        assertEquals("¥3481.20", text(draw, R.id.drawcash_tv_actual_arrival));
+
+        fill(draw.getWindow().getDecorView(), "3560.00", "654321");
         ((EditText) draw.findViewById(R.id.drawCash_et_remark)).setText("十二月团队结算");
         tap(draw.findViewById(R.id.drawCash_btn_confirm));
         waitFor("the withdrawal", () -> draw.cashDetail_ll_success.getVisibility() == View.VISIBLE);
 
         WalletScreens.back(draw, wallet);
-        waitFor("the lowered balance", () -> "2060.00".equals(text(wallet, R.id.myWallet_tv_money)));
+        waitFor("the lowered balance", () -> "0.00".equals(text(wallet, R.id.myWallet_tv_money)));
         String lines = text(openWithdrawal(wallet), R.id.cashDetail_tv_content);
-        assertTrue(lines, lines.contains("手续费：2.00元，代开发票税费：15.00元"));
-        assertTrue(lines, lines.contains("实际到账：1483.00元"));
+        assertTrue(lines, lines.contains("手续费：2.00元，代开发票税费：76.80元"));
+        assertTrue(lines, lines.contains("实际到账：3481.20元"));
         assertTrue(lines, lines.contains("备注：十二月团队结算"));
     }
 }
