@@ -208,14 +208,7 @@ public class CertificationTest {
         waitForToast("文字识别licence方式获取token失败");
         tap(idCard.tvTakePhotoIdCardFront);
         waitForToast("文字识别token还未成功获取");
-        AppHarness.waitForRequestId();
-        tap(idCard.tvTakePhotoHand);
-        AccountSteps.takePhoto(idCard, 0xFF6D4C41);
-        waitFor("the photo in hand to be kept", () -> !idCard.checkDataPath4);
-        AppHarness.waitForRequestId();
-        tap(idCard.tvTakePhotoPersonPhoto);
-        AccountSteps.takePhoto(idCard, 0xFF8D6E63);
-        waitFor("the portrait to be kept", () -> !idCard.checkDataPath5);
+        takeHandAndPortrait(idCard);
         tap(idCard.btConfirm);
         // The screen's check of the card's front, then the OCR licence asked for again and refused.
         waitFor("the front's check", () -> ShadowToast.showedToast("请拍摄身份证人像面照片"));
@@ -227,6 +220,18 @@ public class CertificationTest {
         tap(change.findViewById(R.id.bt_submit_base_info_change));
         waitForToast("请选择从业时间");
         assertEquals(submits, app.server.calls("sp/submitWorkerInfo"));
+    }
+
+    /** The photo with the card in hand and the portrait, taken with the camera and uploaded. */
+    private static void takeHandAndPortrait(IdCardAuthActivity idCard) throws Exception {
+        AppHarness.waitForRequestId();
+        tap(idCard.tvTakePhotoHand);
+        AccountSteps.takePhoto(idCard, 0xFF6D4C41);
+        waitFor("the photo in hand to be kept", () -> !idCard.checkDataPath4);
+        AppHarness.waitForRequestId();
+        tap(idCard.tvTakePhotoPersonPhoto);
+        AccountSteps.takePhoto(idCard, 0xFF8D6E63);
+        waitFor("the portrait to be kept", () -> !idCard.checkDataPath5);
     }
 
     /**
@@ -285,14 +290,7 @@ public class CertificationTest {
         tap(withText(back.getWindow().getDecorView(), "确认提交"));
         waitFor("the back to be kept", () -> !idCard.checkDataPath2);
 
-        AppHarness.waitForRequestId();
-        tap(idCard.tvTakePhotoHand);
-        AccountSteps.takePhoto(idCard, 0xFF6D4C41);
-        waitFor("the photo in hand to be kept", () -> !idCard.checkDataPath4);
-        AppHarness.waitForRequestId();
-        tap(idCard.tvTakePhotoPersonPhoto);
-        AccountSteps.takePhoto(idCard, 0xFF8D6E63);
-        waitFor("the portrait to be kept", () -> !idCard.checkDataPath5);
+        takeHandAndPortrait(idCard);
         tap(idCard.btConfirm);
         waitFor("the submit to go through", idCard::isFinishing);
 

@@ -149,7 +149,8 @@ public class WithdrawTest {
         assertEquals("¥2.00", text(draw, R.id.tv_handling_fee));
         assertEquals("¥3481.20", text(draw, R.id.drawcash_tv_actual_arrival));
 
-        fill(draw.getWindow().getDecorView(), "3560.00", "654321");
+        ((EditText) draw.findViewById(R.id.drawCash_et_loginPsw)).setText("654321");
+        AppHarness.waitForRequestId();
         ((EditText) draw.findViewById(R.id.drawCash_et_remark)).setText("十二月团队结算");
         tap(draw.findViewById(R.id.drawCash_btn_confirm));
         waitFor("the withdrawal", () -> draw.cashDetail_ll_success.getVisibility() == View.VISIBLE);
