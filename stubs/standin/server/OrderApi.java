@@ -15,7 +15,7 @@
  *   closeDate and expDateStr (text shown as it is), workerRemark,
  *   isArriveConfirm (1 once the visit is confirmed),
  *   isCanDirectArrive, canFinish, isSignIn (Tmall: signed in through the master app), allocateStatus,
- *   assignPay and assignDate (an order a team leader handed on; a date as above), mainOrderList (optional: the product lines in
+ *   assignPay, serviceRate and assignDate (an order a team leader handed on; a date as above), mainOrderList (optional: the product lines in
  *   MainOrder's JSON names; when absent, one line is made from the order's own fields).
  * Computed in answers: distance (from the request's lng/lat), runWorkerName, appoDateQuantum (the
  * booked day and part of the day), showPay (a sub-worker whose

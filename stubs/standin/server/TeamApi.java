@@ -613,7 +613,7 @@ final class TeamApi {
 
     /**
      * {taskId, workerId, orderList: [{orderId, assignPrice}]} hands the order to the sub-worker: he runs
-     * it (allocateStatus 1) for the prices of its lines (assignPay), or, when he may not see money (the
+     * it (allocateStatus 1, at the team's serviceRate for him) for the prices of its lines (assignPay), or, when he may not see money (the
      * app then sends 0), for the amount less the service rate. An order to assign goes to booking.
      */
     private JsonObject assignSub2(ApiCall call) {
@@ -653,6 +653,7 @@ final class TeamApi {
         order.addProperty("runWorkerId", id(worker));
         order.addProperty("allocateStatus", 1);
         order.addProperty("assignPay", money(pay));
+        order.addProperty("serviceRate", serviceRate(id(call.user), id(worker)));
         order.addProperty("assignDate", LocalDateTime.now().format(OrderApi.TIME));
         if ("3".equals(str(order, "step"))) {
             order.addProperty("step", 8);

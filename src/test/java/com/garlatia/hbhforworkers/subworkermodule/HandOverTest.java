@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -105,6 +107,10 @@ public class HandOverTest {
         tap(OrderScreens.row(rows, "订单编号").findViewById(R.id.tv_money_detail));
         RecyclerView money = app.next(MoneyActivity.class).findViewById(R.id.recyclerView);
         waitFor("the price handed on", () -> OrderScreens.texts(money).contains("派单金额：￥68.00"));
+        tap(OrderScreens.row(money, "订单金额").findViewById(R.id.iv_totalMoney_trance_change));
+        RecyclerView line = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_order_money);
+        AppHarness.idle();
+        assertEquals("the rate it was handed over at", "15%", ((TextView) OrderScreens.row(line, "浴霸安装").findViewById(R.id.tv_rate)).getText().toString());
     }
 
     /** Logs in again as another user: whether his search for the customer's phone finds her order. */

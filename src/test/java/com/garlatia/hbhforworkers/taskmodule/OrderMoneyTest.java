@@ -125,6 +125,7 @@ public class OrderMoneyTest {
         AppHarness.idle();
         EditText price = OrderScreens.row(line, "燃气灶安装").findViewById(R.id.et_transfer_money);
         assertEquals("70.00", price.getText().toString());
+        assertEquals("the team's rate for him", "15%", ((android.widget.TextView) OrderScreens.row(line, "燃气灶安装").findViewById(R.id.tv_rate)).getText().toString());
         price.setText("75");
         AppHarness.submit(prices.findViewById(R.id.dialog_finish));
         waitForToast("修改成功");
