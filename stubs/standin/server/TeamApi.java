@@ -639,7 +639,8 @@ final class TeamApi {
             throw new ApiCall.Refusal(0, "请填写每个订单的派单价格");
         }
         boolean seesMoney = worker.get("subWorkerCanViewMoney").getAsInt() != 0;
-        double rate = serviceRate(id(call.user), id(worker)) / 100.0;
+        int teamRate = serviceRate(id(call.user), id(worker));
+        double rate = teamRate / 100.0;
         double pay = 0;
         // Each line keeps the price it is handed on for, which the leader may change later (MoneyApi).
         for (JsonElement main : OrderApi.storedMainOrders(order)) {
@@ -653,7 +654,7 @@ final class TeamApi {
         order.addProperty("runWorkerId", id(worker));
         order.addProperty("allocateStatus", 1);
         order.addProperty("assignPay", money(pay));
-        order.addProperty("serviceRate", serviceRate(id(call.user), id(worker)));
+        order.addProperty("serviceRate", teamRate);
         order.addProperty("assignDate", LocalDateTime.now().format(OrderApi.TIME));
         if ("3".equals(str(order, "step"))) {
             order.addProperty("step", 8);
