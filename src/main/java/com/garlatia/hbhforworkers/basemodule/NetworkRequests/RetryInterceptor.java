@@ -14,7 +14,6 @@ public class RetryInterceptor implements Interceptor {
      * 默认重试次数
      */
     public int executionCount;
-    private Response response;
 
     RetryInterceptor(Builder builder) {
         this.executionCount = builder.executionCount;
@@ -24,7 +23,7 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         //处理请求
-        response = doRequest(chain, request);
+        Response response = doRequest(chain, request);
 
         // retryNum counts the first attempt, so executionCount is the total number of attempts.
         // With the default 3 the request is sent once and retried at most twice. With 0 or 1 it is
