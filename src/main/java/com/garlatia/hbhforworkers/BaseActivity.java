@@ -212,7 +212,6 @@ public class BaseActivity extends Activity
 	{
 		super.onStop();
 		mIsPause = true;
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -556,6 +555,8 @@ public class BaseActivity extends Activity
 
 	private void doNext(int requestCode, int[] grantResults)
 	{
+		if (grantResults == null || grantResults.length == 0)
+			return;
 		switch (requestCode)
 		{
 		// phoneCall and startCallLog both ask with this code, so either grant leads to the
