@@ -239,7 +239,7 @@ public class BaseApplication extends Application {
 				LogUtil.i("initAliBaBaSDK", "failure_code=" + code
 						+ ",message=" + message);
 				Toast.makeText(getApplicationContext(), "code=" + code
-						+ ",message=" + message, Toast.LENGTH_LONG);
+						+ ",message=" + message, Toast.LENGTH_LONG).show();
 			}
 		};
 
