@@ -91,6 +91,8 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        baseHandler.removeCallbacksAndMessages(null);
+        dismissProgressViewDialog();
         super.onDestroy();
         isDestroy = true;
     }
@@ -128,6 +130,8 @@ public class BaseFragment extends Fragment {
                 case SHOW_PROGRESS_VIEW:
                     try {
                         showProgressViewDialog();
+                        baseHandler.removeMessages(PROGRESS_COUNT);
+                        count = 10;
                         timeCount();
                     } catch (Exception e) {
                         e.printStackTrace();
