@@ -161,7 +161,7 @@ public class Constants {
     public static final String INTERFACE_V2_MY_WALLET = "stm/mywallet";//我的钱包
     public static final String INTERFACE_V2_FINANCE = "stm/finance";//获取流水列表
     public static final String INTERFACE_V2_BANK_BIND = "stm/bankbindwithp";//银行卡绑定带验证码
-    public static final String INTERFACE_V2_BANK_INFO = "stm /bankinfo";//获取绑定的银行卡信息
+    public static final String INTERFACE_V2_BANK_INFO = "stm/bankinfo";//获取绑定的银行卡信息
     public static final String INTERFACE_V2_FIN_DETAIL = "stm/finDetail";//师傅流水详情
     public static final String INTERFACE_V2_WITH_DRAW = "stm/withdraw";//提现
 
