@@ -149,7 +149,7 @@ public class GlobalCache {
             } else {
                 //老用户
                 getUserList().remove(u);
-                getUserList().add(user);
+                setUserList(user);
             }
         }
 
