@@ -15,6 +15,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.garlatia.hbhforworkers.BaseActivity;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.R;
@@ -91,6 +94,9 @@ public class LoginActivity extends BaseActivity {
 	// 是否已点击获取验证码
 	private boolean isGetGode = false;
 
+	// 是否已申请过权限
+	private boolean permissionRequested = false;
+
 	private int currentLoginMode;
 
 	@Click(R.id.btn_register)
@@ -101,7 +107,10 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		checkAllPermission();
+		if (!permissionRequested) {
+			permissionRequested = true;
+			checkAllPermission();
+		}
 	}
 
 	protected static final int PERMISSION_ALL_REQUEST = 10;
@@ -377,23 +386,25 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public void checkAllPermission() {
+		List<String> missing = new ArrayList<String>();
 
 		if (!Tools.hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			ActivityCompat.requestPermissions(LoginActivity.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-					PERMISSION_ALL_REQUEST);
+			missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 
 		if (!Tools.hasPermission(getApplicationContext(), Manifest.permission.CAMERA)) {
-			ActivityCompat.requestPermissions(LoginActivity.this, new String[] { Manifest.permission.CAMERA },
-					PERMISSION_ALL_REQUEST);
+			missing.add(Manifest.permission.CAMERA);
 		}
 
 		if (!Tools.hasPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-			ActivityCompat.requestPermissions(LoginActivity.this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
-					PERMISSION_ALL_REQUEST);
+			missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 		if (!Tools.hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)) {
-			ActivityCompat.requestPermissions(LoginActivity.this, new String[] { Manifest.permission.CALL_PHONE },
+			missing.add(Manifest.permission.CALL_PHONE);
+		}
+
+		if (!missing.isEmpty()) {
+			ActivityCompat.requestPermissions(LoginActivity.this, missing.toArray(new String[missing.size()]),
 					PERMISSION_ALL_REQUEST);
 		}
 
