@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity implements
 		if (!Tools.isOPen(getApplicationContext()))
 			Tools.openGPS(getApplicationContext());
 
-		app.setOnUpdateListener(new BaseApplication.OnUpdateListener() {
+		app.setOnUpdateListener(mUpdateListener = new BaseApplication.OnUpdateListener() {
 
 			@Override
 			public void isUpdate(boolean result, String Url, int updateType) {
@@ -342,6 +342,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private BaseApplication app;
+	private BaseApplication.OnUpdateListener mUpdateListener;
 	private ConnectInternetReceiver interentState;
 
 	@Background(delay = 1000)
@@ -492,6 +493,10 @@ public class MainActivity extends FragmentActivity implements
 		}
 		// Pairs with the registerReceiver call in afterViews.
 		unregisterReceiver(interentState);
+		// Only while it is still this screen's: AppSettingActivity sets its own, and still calls
+		// mOnCloseAppListener after a forced update (type 2) has finished this screen.
+		if (app.mOnUpdateListener == mUpdateListener)
+			app.setOnUpdateListener(null);
 		// Lets showQRCodeDialog, which can be reached from request callbacks, skip showing a
 		// dialog once this activity is going away.
 		isDestroy = true;
@@ -519,7 +524,7 @@ public class MainActivity extends FragmentActivity implements
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		if (amapLocation != null) {
+		if (amapLocation != null && amapLocation.getErrorCode() == 0 && mUser != null) {
 			// Each fix overwrites the cached user's area coordinates in place.
 			mUser.getArea().setLat(amapLocation.getLatitude());
 			mUser.getArea().setLng(amapLocation.getLongitude());
@@ -592,6 +597,7 @@ public class MainActivity extends FragmentActivity implements
 									}
 								}
 							});
+				}
 					ImageView qrCodeView = (ImageView) qrCodeDialog
 							.findViewById(R.id.iv_qrcode);
 
@@ -600,7 +606,6 @@ public class MainActivity extends FragmentActivity implements
 					TextView content = (TextView) qrCodeDialog
 							.findViewById(R.id.tv_content);
 					content.setText(orderInList.getQrCodeContent());
-				}
 				qrCodeDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -682,31 +687,37 @@ public class MainActivity extends FragmentActivity implements
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
+	private boolean permissionAsked;
+
 	/**
-	 * Called on every resume. Each missing permission is requested in its own call, and all use
-	 * the same request code.
+	 * Called on every resume. Missing permissions are requested together in one call, at most once
+	 * per activity instance.
 	 */
 	public void checkAllPermission() {
-		// 分别申请未获得的权限
+		if (permissionAsked)
+			return;
+		// 申请未获得的权限
+		List<String> missing = new ArrayList<String>();
 		if (!Tools.hasPermission(getApplicationContext(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_ALL_REQUEST);
+			missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (!Tools.hasPermission(getApplicationContext(),
 				Manifest.permission.CAMERA)) {
-			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.CAMERA }, PERMISSION_ALL_REQUEST);
+			missing.add(Manifest.permission.CAMERA);
 		}
 		if (!Tools.hasPermission(getApplicationContext(),
 				Manifest.permission.ACCESS_FINE_LOCATION)) {
-			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, PERMISSION_ALL_REQUEST);
+			missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 		if (!Tools.hasPermission(getApplicationContext(),
 				Manifest.permission.CALL_PHONE)) {
+			missing.add(Manifest.permission.CALL_PHONE);
+		}
+		if (!missing.isEmpty()) {
+			permissionAsked = true;
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.CALL_PHONE }, PERMISSION_ALL_REQUEST);
+					missing.toArray(new String[missing.size()]), PERMISSION_ALL_REQUEST);
 		}
 	}
 }
