@@ -184,10 +184,11 @@ public class ChoseRouteActivity extends FragmentActivity implements RouteSearch.
         mViewPager.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager()));
         mViewPager.setOnPageChangeListener(this);
         // Page index is routeType - 1, so routeType 1, 2 and 3 open pages 0, 1 and 2.
+        int previousItem = mViewPager.getCurrentItem();
         mViewPager.setCurrentItem(routeType - 1);// 设置选择项，要比routeType小1
-        // startRoute is true only while selectRoute runs. Showing page 0 when it is already
-        // current does not raise onPageSelected, so the starting tab is selected directly here.
-        if (!startRoute) {
+        // startRoute is true only while selectRoute runs. Showing a page that is already
+        // current does not raise onPageSelected, so only then is the starting tab selected directly here.
+        if (mViewPager.getCurrentItem() == previousItem) {
             selectRoute(routeType - 1);// 显示选择的路径
         }
     }
