@@ -286,7 +286,7 @@ public class LocationActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		if (mListener != null && aLocation != null) {
+		if (mListener != null && aLocation != null && aLocation.getErrorCode() == 0) {
 			// The first fix is replaced with the order location, so the blue dot first shows the
 			// destination. Later fixes move the rotating marker to the real position. mListener is
 			// only set once init() has called setLocationSource, so marker already exists by then.
