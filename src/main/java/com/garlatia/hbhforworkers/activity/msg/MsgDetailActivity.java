@@ -4,7 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.Log;
 import android.view.View;
@@ -79,9 +81,8 @@ public class MsgDetailActivity extends BaseActivity {
 		mImageGetter = new NetworkImageGetter();
 		// NetworkImageGetter returns null for any image it cannot draw yet, so the first render
 		// may show text only.
-		contentView.setText(Html.fromHtml(hbhMessage.getMsgContent(), mImageGetter, null));
 		// Links are detected on the rendered text as well as taken from the HTML anchors.
-		contentView.setAutoLinkMask(Linkify.ALL);
+		contentView.setText(renderContent());
 		contentView.setMovementMethod(LinkMovementMethod.getInstance());//不设置 没有点击事件
 	}
 	
@@ -109,6 +110,20 @@ public class MsgDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+	
+	private CharSequence renderContent() {
+		SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(hbhMessage.getMsgContent(), mImageGetter, null));
+		URLSpan[] anchors = text.getSpans(0, text.length(), URLSpan.class);
+		int[][] ranges = new int[anchors.length][];
+		for (int i = 0; i < anchors.length; i++) {
+			ranges[i] = new int[] {text.getSpanStart(anchors[i]), text.getSpanEnd(anchors[i]), text.getSpanFlags(anchors[i])};
+		}
+		Linkify.addLinks(text, Linkify.ALL);
+		for (int i = 0; i < anchors.length; i++) {
+			text.setSpan(anchors[i], ranges[i][0], ranges[i][1], ranges[i][2]);
+		}
+		return text;
 	}
 	
 	// 内部类实现ImageGetter
@@ -183,6 +198,7 @@ public class MsgDetailActivity extends BaseActivity {
 	
 	// 异步加载网络图片
 	private final class AsyncLoadNetworkPic extends AsyncTask<String, Integer, Void> {
+		private boolean mSaved;
     
 		@Override
 		protected Void doInBackground(String... params) {
@@ -193,9 +209,11 @@ public class MsgDetailActivity extends BaseActivity {
 		@Override
         protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Rendering again calls getDrawable for every image, so any file written by now is
-			// shown. A source that still has no file starts another download.
-			contentView.setText(Html.fromHtml(hbhMessage.getMsgContent(), mImageGetter, null));
+			// After a completed download, rendering again calls getDrawable for every image, so any
+			// file written by now is shown. A source that still has no file starts another download.
+			if (mSaved) {
+				contentView.setText(renderContent());
+			}
         }
 		
         private void loadNetPic(String... params) {
@@ -204,7 +222,7 @@ public class MsgDetailActivity extends BaseActivity {
         	// 每张图片写入自己的缓存文件，mImageFile 只保存最后一次请求的图片
         	File sourceFile = new File(UrlUtils.getMsgImgFile(source));
     		URL url;
-    		HttpURLConnection connUrl;
+    		HttpURLConnection connUrl = null;
     		InputStream in = null;
     		FileOutputStream out = null;
     		byte[] buffer;
@@ -225,6 +243,7 @@ public class MsgDetailActivity extends BaseActivity {
     				while((len=in.read(buffer)) != -1) {
     					out.write(buffer, 0, len);
     				}
+    				mSaved = true;
     			} else {
     				Log.i(TAG, connUrl.getResponseCode()+"");
     			}
@@ -248,7 +267,14 @@ public class MsgDetailActivity extends BaseActivity {
 					} catch (IOException e) {
 						Log.i(TAG, "out.close()Exp");
 						e.printStackTrace();
+						mSaved = false;
 					}
+					if(!mSaved) {
+						sourceFile.delete();
+					}
+				}
+				if(connUrl != null) {
+					connUrl.disconnect();
 				}
 			}
         }
