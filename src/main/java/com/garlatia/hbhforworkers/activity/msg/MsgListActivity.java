@@ -277,15 +277,17 @@ public class MsgListActivity extends BaseActivity {
 							loadingMsgSuccess();
 						}
 					} else {
-						// On failure the list is emptied and shown as empty. The error is passed
-						// as "", so no toast appears.
-						mMsgList = new ArrayList<HBHMessage>();
-						if(MSG_NOTIFICATION.equals(msgType)) {
-							loadingNotificationSuccess();
-						} else {
-							loadingMsgSuccess();
+						// On a page-1 failure the list is emptied and shown as empty. The error
+						// message is passed on, so it appears as a toast.
+						if (pageIndex == 1) {
+							mMsgList = new ArrayList<HBHMessage>();
+							if(MSG_NOTIFICATION.equals(msgType)) {
+								loadingNotificationSuccess();
+							} else {
+								loadingMsgSuccess();
+							}
 						}
-						loadingError("");
+						loadingError(msg);
 					}
 				}
 			}
