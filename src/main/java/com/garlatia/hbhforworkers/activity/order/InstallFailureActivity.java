@@ -69,6 +69,7 @@ public class InstallFailureActivity extends BaseActivity {
 	 */
 	int selectItem = -1;
 	FailureReason selectReason;
+	boolean failureReported;
 	
 	@ViewById(R.id.fragment_title) void setTitleName(TextView mTitleName){
 		mTitleName.setText("提交异常");
@@ -105,7 +106,12 @@ public class InstallFailureActivity extends BaseActivity {
 			// re-enabled only on failure.
 			btnCommit.setBackgroundResource(R.drawable.btn_gray);
 			btnCommit.setClickable(false);
-			insOrder("",selectReason.getReasonId());
+			if (failureReported) {
+				showProgressView();
+				insPicList();
+			} else {
+				insOrder("",selectReason.getReasonId());
+			}
 		}
 	}
 
@@ -273,6 +279,7 @@ public class InstallFailureActivity extends BaseActivity {
 					// Images are uploaded only after the failure report succeeds; with none, the
 					// screen closes at once.
 					if (ImgPathList != null && ImgPathList.size() > 0) {
+						failureReported = true;
 						insPicList();
 					} else {
 						toastIfActive(msg);
@@ -298,6 +305,8 @@ public class InstallFailureActivity extends BaseActivity {
         // Without a network the upload is skipped and the activity stays open.
         if (!NetworkUtil.isNetworkAvaliable(getApplication())) {
             toastMsg("当前网络不可用");
+            btnCommit.setBackgroundResource(R.drawable.btn_orange);
+            btnCommit.setClickable(true);
         } else {
             InsPicListRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
 
