@@ -233,7 +233,8 @@ public class InstallSuccessActivity extends BaseActivity {
         initViews();
     }
 
-    @Click(R.id.install_et_phone)
+    @Click({R.id.install_tv_verification_input1, R.id.install_tv_verification_input2,
+            R.id.install_tv_verification_input3, R.id.install_tv_verification_input4})
     void setVerification() {
         showNumberDialog();
     }
@@ -284,7 +285,9 @@ public class InstallSuccessActivity extends BaseActivity {
                     insOrder(insCode);
                 }
             } else {
-                if (checkPhone(etPhone.getText().toString().trim())) {
+                if (currentArea == null) {
+                    toastIfActive("正在定位，请稍候");
+                } else if (checkPhone(etPhone.getText().toString().trim())) {
                     btnCommit.setBackgroundResource(R.drawable.btn_gray);
                     btnCommit.setClickable(false);
                     // currentArea is set only by the location listener, so a location callback
@@ -305,6 +308,12 @@ public class InstallSuccessActivity extends BaseActivity {
     @AfterViews
     void afterViews() {
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationSource.deactivate();
+        super.onDestroy();
     }
 
     /**
