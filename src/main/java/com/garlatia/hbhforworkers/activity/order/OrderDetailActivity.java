@@ -1525,9 +1525,10 @@ public class OrderDetailActivity extends BaseActivity {
         InsRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                // On success only the QR dialog is shown. The step is not changed here.
+                // On success the QR dialog is shown and the step then moves to finished.
                 if (flag == 1) {
                     showQRCodeDialog();
+                    uploadInsImageList();
                 } else {
                     toastMsg(msg);
                 }
