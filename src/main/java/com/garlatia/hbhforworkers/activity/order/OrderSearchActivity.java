@@ -96,6 +96,7 @@ public class OrderSearchActivity extends BaseActivity{
     @Click(R.id.order_tv_search)
     void searchClick(){
         key = etSearch.getText().toString().trim();
+        pageIndex = 1;
         searchOrder(key);
     }
 
@@ -263,9 +264,9 @@ public class OrderSearchActivity extends BaseActivity{
      * 搜索订单
      */
     private void searchOrder(String key){
-        // An empty or blank keyword sends no request and only shows a prompt.
+        // An empty or blank keyword sends no request, ends any refresh and shows a prompt.
         if(JsonUtil.isEmpty(key)){
-            toastIfActive("请输入关键字");
+            loadingError("请输入关键字");
             return;
         }
         SearchOrderRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
