@@ -61,6 +61,20 @@ public class RefuseOrderActivity extends BaseActivity {
      */
     int selectItem = -1;
 
+    private static final CommonRequest.OnResultListener NO_OP_LISTENER = new CommonRequest.OnResultListener() {
+        @Override
+        public void result(int flag, String msg, ResultBean resultbean) {
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        RefuseReasonRequest.getInstance().setOnResultListener(NO_OP_LISTENER);
+        RefuseRequest.getInstance().setOnResultListener(NO_OP_LISTENER);
+        UnAssignRequest.getInstance().setOnResultListener(NO_OP_LISTENER);
+        super.onDestroy();
+    }
+
     @ItemClick(R.id.refuseOrder_lv_reasonList)
     void itemSelect(int item) {
         // Clears the previous row's flag so that at most one reason is marked selected at a time.
