@@ -125,10 +125,10 @@ public class STTOrderListActivity extends BaseActivity {
 		if (JsonUtil.isEmpty(etSearch.getText().toString().trim())) {
 			toastIfActive("请输入关键字");
 		} else {
-			// Submitting the key already shown sends no request and only repeats the not-found
-			// message.
+			// Submitting the key already shown searches it again from the first page.
 			if (etSearch.getText().toString().trim().equals(key)) {
-				toastIfActive("未搜索到相关订单，请更换关键词搜索");
+				PageIndex = 1;
+				searchOrder(key);
 			} else {
 				key = etSearch.getText().toString().trim();
 				// 新的关键字从第一页开始搜索
