@@ -182,8 +182,8 @@ public class AppSettingActivity extends BaseActivity {
     }
 
     /**
-     * Starts true and is set to false in onStop. Nothing shown resets it, so after the first stop,
-     * startService() no longer starts or binds the service.
+     * Starts true, is set to false in onStop and set back to true in onResume, so startService()
+     * does nothing while the screen is stopped.
      */
     boolean isDestroy = true;
 
@@ -266,6 +266,7 @@ public class AppSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isDestroy = true;
         startService();
     }
 
@@ -295,6 +296,9 @@ public class AppSettingActivity extends BaseActivity {
             Intent it = new Intent(this, DownloadService.class);
             startService(it);
             bindService(it, conn, BIND_AUTO_CREATE);
+            // One download per confirmed update: now that onResume calls this again, a kept flag
+            // would download again each time the screen comes back (e.g. from the installer).
+            app.setDownload(false);
 
         }
     }
