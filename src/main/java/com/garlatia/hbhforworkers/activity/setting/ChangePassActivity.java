@@ -55,6 +55,12 @@ public class ChangePassActivity extends BaseActivity {
 	/** 类型  1：男   2：女*/
 	int currentSex;
 
+	/** 请求前的原值，请求未成功时还原 */
+	int oldSex;
+	String oldRelaTel;
+	String oldWorkerName;
+	String oldIdenNo;
+
 	void setTitleName(@ViewById(R.id.mTitleName) TextView mTitleName, @ViewById(R.id.sc_pass) ScrollView scrollView,
 					  @ViewById(R.id.cv_sex) CardView cvSex, @ViewById(R.id.cv_phone) CardView cvPhone,
 					  @ViewById(R.id.cv_name) CardView cvName, @ViewById(R.id.cv_idenNo) CardView cvIdenNo,
@@ -103,6 +109,7 @@ public class ChangePassActivity extends BaseActivity {
 			} else {
 				// mUser is edited before the request is sent, and change() receives that same
 				// object.
+				oldSex = mUser.getAuth().getSex();
 				mUser.getAuth().setSex(currentSex);
 				change(mUser, 2);
 			}
@@ -110,6 +117,7 @@ public class ChangePassActivity extends BaseActivity {
 			if (etPhone.getText().toString().trim().equals(mUser.getRelaTel())) {
 				finish();
 			} else {
+				oldRelaTel = mUser.getRelaTel();
 				// An empty phone skips all checks and is sent as an empty number.
 				if (etPhone.getText().toString().trim().length() != 0) {
 					// Checks run in this order and only the first failure is shown: first digit
@@ -133,6 +141,7 @@ public class ChangePassActivity extends BaseActivity {
 			if (mUser.getWorkerName().equals(etName.getText().toString().trim())) {
 				finish();
 			} else {
+				oldWorkerName = mUser.getWorkerName();
 				mUser.setWorkerName(etName.getText().toString().trim());
 				change(mUser, 5);
 			}
@@ -140,6 +149,7 @@ public class ChangePassActivity extends BaseActivity {
 			if (mUser.getAuth().getIdenNo().equals(etIdenNo.getText().toString().trim())) {
 				finish();
 			} else {
+				oldIdenNo = mUser.getAuth().getIdenNo();
 				mUser.getAuth().setIdenNo(etIdenNo.getText().toString().trim());
 				change(mUser, 3);
 			}
@@ -229,6 +239,22 @@ public class ChangePassActivity extends BaseActivity {
 					dismissProgressView();
 					finish();
 				} else {
+					switch (type) {
+					case 1:
+						mUser.setRelaTel(oldRelaTel);
+						break;
+					case 2:
+						mUser.getAuth().setSex(oldSex);
+						break;
+					case 3:
+						mUser.getAuth().setIdenNo(oldIdenNo);
+						break;
+					case 5:
+						mUser.setWorkerName(oldWorkerName);
+						break;
+					default:
+						break;
+					}
 					dismissProgressView();
 					toastIfActive(msg);
 				}
