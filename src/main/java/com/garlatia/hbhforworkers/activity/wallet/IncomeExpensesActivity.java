@@ -281,7 +281,13 @@ public class IncomeExpensesActivity extends BaseActivity {
             public void result(int flag, String message, ResultBean result) {
                 if (flag == 1) {
                     finance = result.getFinance();
-                    financeModelList = result.getFinance().getFinanceModels();
+                    List<FinanceModel> models = result.getFinance().getFinanceModels();
+                    hasMore = models != null && !models.isEmpty();
+                    if (pageIndex == 1) {
+                        financeModelList = models;
+                    } else if (models != null) {
+                        financeModelList.addAll(models);
+                    }
                     loadingSuccess();
                 } else {
                     loadingError(message);
