@@ -352,7 +352,7 @@ public class WorkDetailActivity extends BaseActivity {
         httpInstallImageUrls.clear();
 
         if (workDetail.getImgList() != null) {
-            for (int i = 0; i < workDetail.getImgList().size(); i++) {
+            for (int i = 0; i < llRelaImg.getChildCount(); i++) {
                 View view = llRelaImg.getChildAt(i);
                 if (i < workDetail.getImgList().size()) {
                     view.setVisibility(View.VISIBLE);
