@@ -122,6 +122,7 @@ public class AuthActivity extends BaseActivity {
 		String iden = null;
 		if (JsonUtil.isEmpty(etIden.getText().toString().trim())) {
 			toastIfActive("请输入身份证号");
+			return;
 		} else {
 			iden = RegIDCard.IDCardValidate(etIden.getText().toString()
 					.trim());
