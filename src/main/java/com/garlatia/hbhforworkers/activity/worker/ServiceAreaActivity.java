@@ -135,4 +135,16 @@ public class ServiceAreaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
+
+    private static final CommonRequest.OnResultListener NO_OP_LISTENER = new CommonRequest.OnResultListener() {
+        @Override
+        public void result(int flag, String msg, ResultBean resultbean) {
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        AreaRequest.getInstance().setOnResultListener(NO_OP_LISTENER);
+        super.onDestroy();
+    }
 }
