@@ -35,6 +35,7 @@ import java.io.IOException;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -181,6 +182,7 @@ public class WorkerInfoActivity extends BaseActivity {
     }
 
     //    相册或拍照
+    @InstanceState
     String currentImgPath;
     /**
      * Set when the camera option is chosen and read back in cameraRequest, so it must keep its
@@ -267,9 +269,9 @@ public class WorkerInfoActivity extends BaseActivity {
     }
 
 
-    @OnActivityResult(UCrop.RESULT_ERROR)
+    @OnActivityResult(UCrop.REQUEST_CROP)
     void cropError(int resultCode, Intent data) {
-        if (resultCode == RESULT_OK) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
             toastIfActive(cropError.getMessage());
             cropError.printStackTrace();
