@@ -184,6 +184,10 @@ public final class WorkerInfoActivity_ extends WorkerInfoActivity
                 cameraRequest(resultCode, data);
                 break;
             case UCrop.REQUEST_CROP:
+                if (resultCode == UCrop.RESULT_ERROR) {
+                    cropError(resultCode, data);
+                    break;
+                }
                 cropResult(resultCode, data);
                 break;
             case UCrop.RESULT_ERROR:
