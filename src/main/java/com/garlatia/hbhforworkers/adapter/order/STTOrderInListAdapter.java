@@ -90,7 +90,7 @@ public class STTOrderInListAdapter extends CommonAdapter<OrderInList> {
         mLL_location.setVisibility(View.VISIBLE);
         mLL_phone.setVisibility(View.VISIBLE);
         mRL_phone.setVisibility(View.VISIBLE);
-        mRL_reserve.setVisibility(View.GONE);
+        mRL_reserve.setVisibility(JsonUtil.isEmpty(orderInList.getAppoTime()) || orderInList.getAppoTime().equals("---") ? View.GONE : View.VISIBLE);
 
         // Step 3 hides both phone sections, and steps 6 and 7 hide location and phone. Steps 4, 5
         // and 8 keep everything visible. Steps not listed set no flag here.
