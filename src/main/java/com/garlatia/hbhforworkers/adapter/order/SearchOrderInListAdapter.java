@@ -35,6 +35,7 @@ public class SearchOrderInListAdapter extends CommonAdapter<OrderInList> {
         if (orderInList.getStep() == 3) {
             holder.getViewById(R.id.order_rl_customerName).setVisibility(View.GONE);
         } else {
+            holder.getViewById(R.id.order_rl_customerName).setVisibility(View.VISIBLE);
             holder.setTVText(R.id.order_tv_customerName, orderInList.getCustName() + "\n" + orderInList.getCustPhone());
         }
 
