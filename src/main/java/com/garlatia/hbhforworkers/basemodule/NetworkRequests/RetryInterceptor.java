@@ -32,6 +32,9 @@ public class RetryInterceptor implements Interceptor {
         //请求一直不成功（返回null代表请求失败，同时也有其他情况），并且重试次数没有到指定次数
         while ((response == null || !response.isSuccessful()) && retryNum < executionCount) {
             retryNum++;
+            if (response != null) {
+                response.close();
+            }
             response = doRequest(chain, request);
         }
 
