@@ -462,12 +462,26 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
     }
 
     public void dismissProgressViewDialog() {
+        releaseProgressTimer();
         try {
             if (mProgressView != null && mProgressView.isShowing()) {
                 mProgressView.dismiss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    private static final TimeCount.OnFinishListener NO_FINISH = new TimeCount.OnFinishListener() {
+        @Override
+        public void finish() {
+        }
+    };
+
+    private void releaseProgressTimer() {
+        if (timeCountProgress != null) {
+            timeCountProgress.setOnFinishListener(NO_FINISH);
+            timeCountProgress = null;
         }
     }
 
@@ -603,19 +617,25 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
         phoneCall2(phone);
     }
 
-    private void phoneCall2(String phone) {
+    private void phoneCall2(final String phone) {
         if (!CheckUtil.hasPermission(this, Manifest.permission.CALL_PHONE)) {
             performCodeWithPermission("需要拨打电话请按确认", new PermissionCallback() {
                 @Override
                 public void hasPermission() {
+                    startDial(phone);
                 }
 
                 @Override
                 public void noPermission() {
+                    startDial(phone);
                 }
             }, Manifest.permission.CALL_PHONE);
             return;
         }
+        startDial(phone);
+    }
+
+    private void startDial(String phone) {
         try {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
         } catch (Throwable e) {
