@@ -75,6 +75,11 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
     private long lastTimeShow;
     protected T presenter;
     protected ProgressDialog mProgressView;
+    private static final TimeCount.OnFinishListener NO_OP_FINISH_LISTENER = new TimeCount.OnFinishListener() {
+        @Override
+        public void finish() {
+        }
+    };
 
     //保存上一次点击的view controlCode
     private int lastViewId = 0;
@@ -662,6 +667,10 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
             presenter.deleteAttach();
             presenter = null;
         }
+        if (timeCountProgress != null) {
+            timeCountProgress.setOnFinishListener(NO_OP_FINISH_LISTENER);
+        }
+        dismissProgressViewDialog();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
