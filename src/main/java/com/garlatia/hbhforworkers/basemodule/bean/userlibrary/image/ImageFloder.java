@@ -77,7 +77,8 @@ public class ImageFloder {
 
         for (int i = 0; i < this.imgPathInfoList.size(); i++) {
             for (int j = 0; j < this.imgPathInfoList.size() - 1 - i; j++) {
-                if (this.imgPathInfoList.get(j) != null && this.imgPathInfoList.get(j).tagDataTime != null) {
+                if (this.imgPathInfoList.get(j) != null && this.imgPathInfoList.get(j).tagDataTime != null
+                        && this.imgPathInfoList.get(j + 1) != null && this.imgPathInfoList.get(j + 1).tagDataTime != null) {
                     if (this.imgPathInfoList.get(j).tagDataTime.compareTo(this.imgPathInfoList.get(j + 1).tagDataTime) <= 0) {
                         //降序
                         ImgPathInfo info1 = this.imgPathInfoList.get(j);
