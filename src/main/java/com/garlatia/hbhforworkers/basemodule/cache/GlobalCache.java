@@ -313,6 +313,7 @@ public class GlobalCache {
 
         SharedPreferencesUtils.removeKey("passWord");
         SharedPreferencesUtils.removeKey("myStatStr");
+        myStat = null;
         SharedPreferencesUtils.removeKey("headUrl");
         SharedPreferencesUtils.removeKey("hbh_last_remind_update_date");
     }
@@ -422,6 +423,7 @@ public class GlobalCache {
      */
     public void setMyStat(String myStatStr) {
         SharedPreferencesUtils.putSharePrefString("myStatStr", myStatStr);
+        myStat = null;
     }
 
     /**
