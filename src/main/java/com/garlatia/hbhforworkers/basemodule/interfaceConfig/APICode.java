@@ -98,7 +98,7 @@ public class APICode implements Serializable {
     public static final String FIN_DETAIL = "stm/finDetail";//我的钱包详情
     public static final String FIN_DETAIL2 = "stm/finDetail2";//我的钱包详情
     public static final String WITH_DRAW = "stm/withdraw";//申请提现
-    public static final String BANK_INFO = "stm /bankinfo";//银行卡信息
+    public static final String BANK_INFO = "stm/bankinfo";//银行卡信息
     public static final String BANK_BIND = "stm/bankbindwithp";//银行卡绑定提现接口
     public static final String INS = "odm/ins";//立即出发
     public static final String HANG_UP = "odm/hangup";//我已挂机
