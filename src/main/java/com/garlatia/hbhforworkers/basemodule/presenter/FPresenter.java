@@ -107,6 +107,7 @@ public abstract class FPresenter<F extends Fragment, M extends BaseRequest> impl
      * Also destroys the location client, so initAMapOption must run again before the next fix.
      */
     public void deleteAttach() {
+        dismissProgressViewDialog();
         if (mWeakReference != null) {
             mWeakReference.clear();
             mWeakReference = null;
