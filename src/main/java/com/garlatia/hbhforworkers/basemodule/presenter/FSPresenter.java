@@ -89,6 +89,7 @@ public abstract class FSPresenter<F extends Fragment, M extends BaseRequest> imp
      */
     public void deleteAttach() {
         if (mWeakReference != null) {
+            dismissProgressViewDialog();
             mWeakReference.clear();
             mWeakReference = null;
         }
