@@ -130,6 +130,7 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
      * 删除View,释放内存
      */
     public void deleteAttach() {
+        dismissProgressViewDialog();
         if (mWeakReference != null) {
             mWeakReference.clear();
             mWeakReference = null;
@@ -253,18 +254,21 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
             mProgressView.setCancelable(false);
         }
         if (timeCountProgress == null) {
-            // 30 s total with a 1 s tick. The timer is created once and only started if it is not
-            // running, so a later show does not restart the 30 s countdown.
+            // 30 s total with a 1 s tick. Each show gets its own timer, and a timer from an
+            // earlier show no longer closes the dialog once it has been replaced.
             timeCountProgress = new TimeCount(30 * 1000, 1000);
         }
         if (timeCountProgress != null) {
             if (!timeCountProgress.isStart()) {
                 timeCountProgress.startTime();
             }
+            final TimeCount timer = timeCountProgress;
             timeCountProgress.setOnFinishListener(new TimeCount.OnFinishListener() {
                 @Override
                 public void finish() {
-                    dismissProgressViewDialog();
+                    if (timer == timeCountProgress) {
+                        dismissProgressViewDialog();
+                    }
                 }
             });
         }
@@ -274,6 +278,7 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
      * 结束加载框
      */
     public void dismissProgressViewDialog() {
+        timeCountProgress = null;
         if (!isViewAttached()) {
             return;
         }
