@@ -30,8 +30,8 @@ public class PhoneUtil {
         }
         String hidePhone;
         int length = phone.length();
-        if (length < 11 && length > 4) {
-            hidePhone = phone.substring(0, 4) + "****";
+        if (length < 11) {
+            hidePhone = phone.substring(0, Math.min(4, length)) + "****";
         } else {
             hidePhone = phone.substring(0, 3) + "****" + phone.substring(7, length);
         }
@@ -55,6 +55,7 @@ public class PhoneUtil {
         if (CheckUtil.isEmpty(customerPhone)) {
             return callBean;
         }
+        Cursor cursor = null;
         try {
             ContentResolver cr = context.getContentResolver();
             // 未授予读取通话记录权限时请求该权限
@@ -63,7 +64,7 @@ public class PhoneUtil {
                 ActivityCompat.requestPermissions(context,
                         new String[]{Manifest.permission.READ_CALL_LOG}, 99);
             }
-            Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI,
+            cursor = cr.query(CallLog.Calls.CONTENT_URI,
                     new String[]{CallLog.Calls.CACHED_NAME// 通话记录的联系人
                             , CallLog.Calls.NUMBER// 通话记录的电话号码
                             , CallLog.Calls.DATE// 通话记录的日期
@@ -119,6 +120,10 @@ public class PhoneUtil {
             }
 
         } catch (Throwable e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return callBean;
     }
