@@ -307,13 +307,13 @@ public class TimeUtils {
             if (hour > 0) {
                 sb.append(D_FORMAT.format(hour));
                 sb.append(":");
-                sb.append(minute);
+                sb.append(D_FORMAT.format(minute));
                 sb.append(":");
-                sb.append(second1);
+                sb.append(D_FORMAT.format(second1));
             } else if (minute > 0) {
                 sb.append(D_FORMAT.format(minute));
                 sb.append(":");
-                sb.append(second1);
+                sb.append(D_FORMAT.format(second1));
 
             } else {
                 sb.append(D_FORMAT.format(second1));
