@@ -25,7 +25,7 @@ public class UrlUtils {
     // 获取图片的名称
     public static String getImgFile() {
         if (new File(getFolderPath()).exists()) {
-            return getFolderPath() + getPhotoFileName();
+            return getFolderPath() + "/" + getPhotoFileName();
         }
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getPhotoFileName();
     }
@@ -33,7 +33,7 @@ public class UrlUtils {
     // 获取图片的名称
     public static String getImgFile2() {
         if (new File(getFolderPath()).exists()) {
-            return getFolderPath() + getPhotoFileName2();
+            return getFolderPath() + "/" + getPhotoFileName2();
         }
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getPhotoFileName2();
     }
@@ -41,7 +41,7 @@ public class UrlUtils {
     // 获取图片的名称
     public static String getImgFile2(String filePath) {
         if (new File(getFolderPath()).exists()) {
-            return getFolderPath() + getPhotoFileName2();
+            return getFolderPath() + "/" + getPhotoFileName2();
         }
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filePath + "/" +
                 getPhotoFileName2();
@@ -50,7 +50,7 @@ public class UrlUtils {
     // 获取图片的名称
     public static String getImgFile3() {
         if (new File(getFolderPath()).exists()) {
-            return getFolderPath() + getPhotoFileName3();
+            return getFolderPath() + "/" + getPhotoFileName3();
         }
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getPhotoFileName3();
     }
