@@ -42,7 +42,7 @@ public class ImgUrlBean implements Serializable {
 					imgMap.put("pic_path", imgStr);
 					imgList.add(imgMap);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new IOException("Image could not be read or encoded", e);
 				}
 			}
 		}
