@@ -46,6 +46,9 @@ public class MyBusRouteResult implements Serializable {
 			try {
 				 busLineNmae = buspath.getBusLine().getBusLineName();
 				 location = busLineNmae.indexOf("(");
+				 if (location < 0) {
+					 location = busLineNmae.length();
+				 }
 			} catch (Exception e) {
 			}
 			if(location ==0){
