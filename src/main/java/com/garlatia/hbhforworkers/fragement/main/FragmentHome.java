@@ -640,6 +640,7 @@ public class FragmentHome extends BaseFragment {
                     mOrderAccept.addAll(resultBean.getOrderInLists());
                     loadingSuccess();
                 } else {
+                    if (PageIndex > 1) PageIndex--;
                     loadingError(msg);
                 }
             }
