@@ -264,6 +264,8 @@ public class FragmentRoute extends BaseFragment {
                     try {
                         name = busStep.getBusLine().getBusLineName();
                         index = name.indexOf("(");
+                        if (index < 0)
+                            index = name.length();
                     } catch (Exception e) {
 
                     }
@@ -271,7 +273,7 @@ public class FragmentRoute extends BaseFragment {
                     // Keeps the line name up to its first "(", e.g. "1路(A--B)" becomes "1路".
                     // Segments are joined with "-", with no dash before the first one.
                     if (index != 0 && name != null) {
-                        if (i == 0 || name.equals(""))
+                        if (sb.length() == 0 || name.equals(""))
                             sb.append(name.substring(0, index));
                         else
                             sb.append("-" + name.substring(0, index));
