@@ -280,6 +280,9 @@ public class FragmentOrderArrive extends BaseFragment {
 							mOrderArrive.addAll(resultbean.getOrderInLists());
 							loadingSuccess();
 						} else {
+							if (PageIndex > 1) {
+								PageIndex--;
+							}
 							loadingError(msg);
 						}
 
