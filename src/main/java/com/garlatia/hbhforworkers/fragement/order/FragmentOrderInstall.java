@@ -252,6 +252,9 @@ public class FragmentOrderInstall extends BaseFragment {
                     mOrderInstall.addAll(resultbean.getOrderInLists());
                     loadingSuccess();
                 } else {
+                    if (PageIndex > 1) {
+                        PageIndex = PageIndex - 1;
+                    }
                     loadingError(msg);
                 }
             }
@@ -316,8 +319,8 @@ public class FragmentOrderInstall extends BaseFragment {
      */
     void showQRCodeDialog() {
         try {
-            // The dialog is built and filled once per fragment instance, and later calls only show
-            // it again.
+            // The dialog is built once per fragment instance and filled with the current order on
+            // every call.
             if (qrCodeDialog == null) {
                 qrCodeDialog = DialogFactory.getQRCodeDialog(getActivity(),
                         new View.OnClickListener() {
@@ -332,11 +335,11 @@ public class FragmentOrderInstall extends BaseFragment {
                                 }
                             }
                         });
-                ImageView qrCodeView = (ImageView) qrCodeDialog.findViewById(R.id.iv_qrcode);
-                HBHImageLoader.getInstance().displayQRCodeImg(BaseApplication.checkOrderInList.getQrCodeUrl(), BaseApplication.checkOrderInList.getMainOrderNo(), qrCodeView);
-                TextView content = (TextView) qrCodeDialog.findViewById(R.id.tv_content);
-                content.setText(BaseApplication.checkOrderInList.getQrCodeContent());
             }
+            ImageView qrCodeView = (ImageView) qrCodeDialog.findViewById(R.id.iv_qrcode);
+            HBHImageLoader.getInstance().displayQRCodeImg(BaseApplication.checkOrderInList.getQrCodeUrl(), BaseApplication.checkOrderInList.getMainOrderNo(), qrCodeView);
+            TextView content = (TextView) qrCodeDialog.findViewById(R.id.tv_content);
+            content.setText(BaseApplication.checkOrderInList.getQrCodeContent());
             qrCodeDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
