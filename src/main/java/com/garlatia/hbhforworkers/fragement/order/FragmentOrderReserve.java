@@ -240,6 +240,9 @@ public class FragmentOrderReserve extends BaseFragment{
 					loadingSuccess();
 				}else
 				{
+					if(PageIndex > 1){
+						PageIndex--;
+					}
 					loadingError(errorInfo);
 				}
 			}
