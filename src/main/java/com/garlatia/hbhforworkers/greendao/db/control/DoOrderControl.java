@@ -83,7 +83,7 @@ public class DoOrderControl {
         }else{
             // Offset is (pageIndex - 1) * pageSize, so pages start at 1: page 3 of size 20 skips
             // 40 rows, newest unique_date first.
-            orders = service.query("where worker_id = ? and order_step in (?)and order_status = '正常' order by unique_date desc limit ? offset ?",
+            orders = service.query("where worker_id = ? and (',' || ? || ',') like ('%,' || order_step || ',%') and order_status = '正常' order by unique_date desc limit ? offset ?",
                     userId,step,String.valueOf(pageSize),String.valueOf((pageIndex-1)*pageSize));
         }
         for (DoOrder db : orders) {
