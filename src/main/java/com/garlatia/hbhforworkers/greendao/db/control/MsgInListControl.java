@@ -24,7 +24,7 @@ public class MsgInListControl {
 
     public MsgInListControl(){
         service = DbUtil.getMsgInListService();
-        sf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 
     public static MsgInListControl getInstance() {
