@@ -23,7 +23,7 @@ import java.util.List;
 
 public class UserInfoControl {
 
-    public static UserInfoControl control = null;
+    public static volatile UserInfoControl control = null;
     private UserInfoService service;
     private SimpleDateFormat sf;
 
