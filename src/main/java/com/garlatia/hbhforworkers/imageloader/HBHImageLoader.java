@@ -156,7 +156,7 @@ public class HBHImageLoader {
     }
 
     /** 先写临时文件再改名，别处看到的本地文件总是完整的 */
-    private static void save(Bitmap bitmap, String path) {
+    private static synchronized void save(Bitmap bitmap, String path) {
         File file = new File(path);
         File tmp = new File(path + ".tmp");
         FileOutputStream out = null;
