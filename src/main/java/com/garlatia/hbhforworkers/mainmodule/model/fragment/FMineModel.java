@@ -53,6 +53,7 @@ public class FMineModel extends BaseModel {
             MyStat myStat = GlobalCache.getInstance().getMyStat();
             myStat.setFlag(-99);
             mModelCallBack.success(host, myStat);
+            return;
         }
         String userid = getUserid();
         String token = getToken();
@@ -83,6 +84,8 @@ public class FMineModel extends BaseModel {
                     // offline.
                     GlobalCache.getInstance().setMyStat(json);
                     mModelCallBack.success(host, myStat);
+                } else {
+                    mModelCallBack.fail(base.getMsg());
                 }
                 break;
             case "odm/alarmCountMineFragment":
