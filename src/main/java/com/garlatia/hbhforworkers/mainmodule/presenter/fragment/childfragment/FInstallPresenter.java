@@ -37,6 +37,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
   private TaskInList taskInList;
   private List tModelList;
   private int pageIndex = 1;
+  private int requestedPage = 1;
   private boolean hasMore = false;
   private LoadMoreFooterModel mLoadMoreFooterModel;
   private List<TInstallModel> leaveTimeCountModelList;
@@ -89,7 +90,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
    * must change together.
    */
   private void taskRequest() {
-    model.getTaskInstallList("odm/mainorder", pageIndex, 10);
+    model.getTaskInstallList("odm/mainorder", requestedPage, 10);
   }
 
   /**
@@ -122,6 +123,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
       case "odm/mainorder":
         taskInList = null;
         taskInList = GsonUtils.fromJson((String) object, TaskInList.class);
+        pageIndex = requestedPage;
         inflaterData();
         break;
       // After finishing a task, the other task lists are told to refresh and this list reloads
@@ -157,9 +159,9 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
         //放网络请求
         if (hasMore && getView() != null) {
           mLoadMoreFooterModel.canLoadMore();
-          // Incremented before the request so inflaterData numbers the new items with the new
-          // page.
-          pageIndex++;
+          // pageIndex moves to the new page only when its response arrives, so inflaterData
+          // numbers the new items with the new page.
+          requestedPage = pageIndex + 1;
           taskRequest();
         }
       }
@@ -186,6 +188,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
             // A negative value means the countdown has run out, so the entry stops being ticked.
             if (urgeLeaveTime < 0) {
               leaveTimeCountModelList.remove(i);
+              i--;
             } else {
               urgeTaskModel.getTaskInfo().setLeaveTimeUrge(urgeLeaveTime - 1);
               mAdapter.notifyItemChanged(urgeTaskModel.getPosition(), urgeTaskModel);
@@ -288,6 +291,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
         hasMore = true;
         mAdapter.clearData();
         pageIndex = 1;
+        requestedPage = 1;
         taskRequest();
       }
     }, 1000);
