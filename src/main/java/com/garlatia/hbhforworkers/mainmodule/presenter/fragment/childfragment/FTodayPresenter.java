@@ -76,6 +76,10 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
      * True only while the last page held ten rows, so another page may exist.
      */
     private boolean todayHasMore = false;
+    /**
+     * True while a load-more page request is waiting for its reply.
+     */
+    private boolean isLoadingMore = false;
     private List tModelList;
     private List<TAppoModel> leaveTimeCountModelList;
     private List<TArriveModel> leaveTimeArriveList;
@@ -432,6 +436,12 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(dataStr, BaseResponseBean.class);
         switch (flag) {
             case "odm/getTodoOrderPageList":
+                // A load-more reply moves pageIndex to the page it carries, before the rows are
+                // numbered.
+                if (isLoadingMore) {
+                    isLoadingMore = false;
+                    pageIndex++;
+                }
                 todoTaskList = null;
                 todoTaskList = GsonUtils.fromJson(dataStr, TaskInList.class);
                 inflateTodayData();
@@ -676,11 +686,11 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
             public void run() {
                 if (todayHasMore && getView() != null) {
                     mLoadMoreFooterModel.canLoadMore();
-                    // The page number is raised before the request, so the reply is laid out with
-                    // the new page's positions. Nothing is requested when the last page has
-                    // already arrived.
-                    pageIndex++;
-                    model.getTodayTaskPageList("odm/getTodoOrderPageList", pageIndex);
+                    // The next page is asked for; pageIndex moves to it only when its reply
+                    // arrives, so a failed request is asked for again. Nothing is requested when
+                    // the last page has already arrived.
+                    isLoadingMore = true;
+                    model.getTodayTaskPageList("odm/getTodoOrderPageList", pageIndex + 1);
                 }
             }
         }, 1000L);
@@ -795,6 +805,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
                 // Must be reset before initDate(), because the page number drives both the request
                 // and the row positions computed in inflateTodayData().
                 pageIndex = 1;
+                isLoadingMore = false;
                 initDate();
             }
         }, 1000L);
