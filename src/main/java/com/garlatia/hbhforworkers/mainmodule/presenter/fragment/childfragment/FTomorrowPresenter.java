@@ -574,7 +574,8 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         if (-1 == currentPosition) {
             return;
         }
-        if (currentTaskInfo.getIsArriveConfirm() == 0
+        if (mAdapter.getData().get(currentPosition) instanceof TArriveConfirmModel
+                && currentTaskInfo.getIsArriveConfirm() == 0
                 && currentTaskInfo.getIsTomorrow() == 1) {
             //待上门确认任务
             ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(fragmentLand);
