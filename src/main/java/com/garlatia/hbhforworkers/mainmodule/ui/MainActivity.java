@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     private void checkFromThirdIntent(Intent intent) {
         try {
-            checkCanGotoNext();
             checkIsLogin(intent);
+            checkCanGotoNext();
             if ("toHouse".equals(H8hApplication.fromThirdId)) {
                 checkCanGotoNext();
             }
@@ -379,10 +379,11 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             String[] localstr = currentVersion.split("\\.");
             String[] cloudstr = newVersion.split("\\.");
             for (int i = 0; i < cloudstr.length; i++) {
-                if (Integer.parseInt(localstr[i]) < Integer.parseInt(cloudstr[i])) {
+                int local = i < localstr.length ? Integer.parseInt(localstr[i]) : 0;
+                if (local < Integer.parseInt(cloudstr[i])) {
                     isNeedUpdate = false;
                     break;
-                } else if (Integer.parseInt(localstr[i]) > Integer.parseInt(cloudstr[i])) {
+                } else if (local > Integer.parseInt(cloudstr[i])) {
                     isNeedUpdate = true;
                     break;
                 }
@@ -541,6 +542,9 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     @Override
     public void refreshUpdateProgressBar(int progress) {
+        if (mProgressBar == null) {
+            return;
+        }
         mProgressBar.setProgress(progress);
         mPercent.setText(progress + "%");
         mProgress.setText(progress + "/100");
