@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.mainmodule.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -499,7 +500,7 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
                     + GlobalCache.getInstance().getLoginInfo().userid
                     + "&token=" + GlobalCache.getInstance().getLoginInfo().token
                     + "&appVersion=" + cookie.getAppVersion() + "&model="
-                    + cookie.getModel() + "&release=" + cookie.getRelease() + "&SDK=" + cookie.getSDK();
+                    + Uri.encode(cookie.getModel()) + "&release=" + Uri.encode(cookie.getRelease()) + "&SDK=" + cookie.getSDK();
 
             LaunchUtil.getInstance(getActivity())
                     .putExtra("goToWhere", url)
@@ -518,9 +519,9 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
     }
 
     /**
-     * Runs on both the stat reply and the user-info reply, whichever arrives first. myStat is read
-     * below without a null check, so a pass before the first stat reply throws; both callers catch
-     * and print the exception.
+     * Runs on both the stat reply and the user-info reply, whichever arrives first. Before the first
+     * stat reply the wallet and score texts are left as they are; both callers catch and print any
+     * exception.
      */
     private void refreshView() throws Exception {
 
@@ -554,9 +555,13 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
             rlWallet.setVisibility(View.GONE);
         } else {
             rlWallet.setVisibility(View.VISIBLE);
-            tvWallet.setText(myStat.accountMoney + "元");
+            if (myStat != null) {
+                tvWallet.setText(myStat.accountMoney + "元");
+            }
         }
-        tvScore.setText(StringUtils.getStringWithWord(myStat.mystar, ""));
+        if (myStat != null) {
+            tvScore.setText(StringUtils.getStringWithWord(myStat.mystar, ""));
+        }
 
         GlideUtil.loadImage(userInfo.workerSignImg,iv_worker_sign);
     }
