@@ -194,8 +194,8 @@ public class DayAfterTomFragment extends BaseFragment<DayAfterTomFragment, FDayA
             viewpager.setAdapter(adapter);
             indicatorGuide.setViewPager(viewpager);
             indicatorGuide.setSnap(false);
-            // Every call schedules its own auto-advance chain; earlier chains are not cancelled
-            // here.
+            // Earlier auto-advance chains are cancelled before this call schedules its own.
+            handler.removeCallbacksAndMessages(null);
             bannerCount();
         } else {
             rlBanner.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class DayAfterTomFragment extends BaseFragment<DayAfterTomFragment, FDayA
                 // Stops rescheduling once the fragment is detached, or when the list is null or
                 // empty.
                 if (!isDetached()) {
-                    if (bannerList != null && bannerList.bannerList.size() > 0) {
+                    if (bannerList != null && bannerList.bannerList != null && bannerList.bannerList.size() > 0) {
                         // Wraps from the last page to the first. For example, with 3 banners and
                         // current item 2, (2 + 1) % 3 = 0.
                         int item = (viewpager.getCurrentItem() + 1) % bannerList.bannerList.size();
@@ -222,6 +222,12 @@ public class DayAfterTomFragment extends BaseFragment<DayAfterTomFragment, FDayA
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
