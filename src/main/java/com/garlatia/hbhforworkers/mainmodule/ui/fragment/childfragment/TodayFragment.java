@@ -89,6 +89,7 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
     private CirclePageIndicator indicatorGuide;
     private BannerList bannerList;
     private Handler handler = new Handler();
+    private Runnable bannerRunnable;
     private RelativeLayout rlBanner;
 
     @Override
@@ -341,7 +342,8 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
     public RewardPunishNoticBean rewardPunishNoticBean;
 
     private void bannerCount() {
-        handler.postDelayed(new Runnable() {
+        handler.removeCallbacks(bannerRunnable);
+        handler.postDelayed(bannerRunnable = new Runnable() {
             @Override
             public void run() {
                 // Ends the chain once the fragment is detached, so the ViewPager is not touched
@@ -350,7 +352,7 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
                     return;
                 }
                 // An empty list ends the chain; this also avoids a modulo by zero below.
-                if (bannerList == null || bannerList.bannerList.size() <= 0) {
+                if (bannerList == null || bannerList.bannerList == null || bannerList.bannerList.size() <= 0) {
                     return;
                 }
                 int currentItem = viewpager.getCurrentItem();
@@ -383,5 +385,12 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        isShowingRewardPunish = false;
+        super.onDestroy();
     }
 }
