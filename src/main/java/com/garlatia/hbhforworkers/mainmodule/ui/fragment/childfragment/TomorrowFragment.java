@@ -168,6 +168,12 @@ public class TomorrowFragment extends BaseFragment<TomorrowFragment, FTomorrowPr
         super.setUserVisibleHint(isVisibleToUser);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void initViewPager() {
         // With no list or no inner list, the banner area is hidden and no timer starts.
         if (bannerList == null || bannerList.bannerList == null) {
@@ -204,11 +210,12 @@ public class TomorrowFragment extends BaseFragment<TomorrowFragment, FTomorrowPr
     private void bannerCount() {
         // Re-posts itself every 3000 ms. The loop ends when the fragment is detached or the list
         // is null or empty.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!TomorrowFragment.this.isDetached()) {
-                    if (bannerList != null && bannerList.bannerList.size() > 0) {
+                    if (bannerList != null && bannerList.bannerList != null && bannerList.bannerList.size() > 0) {
                         // Wraps to the first page. With 3 banners on page 2, (2 + 1) % 3 = 0.
                         int currentItem = (viewpager.getCurrentItem() + 1) % bannerList.bannerList.size();
                         viewpager.setCurrentItem(currentItem);
