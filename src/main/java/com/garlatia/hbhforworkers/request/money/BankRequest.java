@@ -39,7 +39,7 @@ public class BankRequest extends CommonRequest {
         Map<String,String> map=new HashMap<>();
         map.put("token", mUser.getSecurity().getToken());
         map.put("userid", mUser.getSecurity().getUserId());
-        request(context, HashUtil.mapToJson(map).toString(),"stm /bankinfo",mUser.getSecurity().getUserId());
+        request(context, HashUtil.mapToJson(map).toString(),"stm/bankinfo",mUser.getSecurity().getUserId());
     }
 
     @Override
