@@ -170,7 +170,7 @@ public class DoOrderRequest extends CommonRequest {
                         orderInList.setHasHangUp(JsonUtil.getInt(obj, "hasHangup", 0)==1);//是否挂起
                         List<SubOrder> subOrderList = new ArrayList<>();
                         JSONArray subBjArray = JsonUtil.getJsonArray(obj, "subOrderList");
-                        for (int k = 0; k < subBjArray.length(); k++) {
+                        for (int k = 0; subBjArray != null && k < subBjArray.length(); k++) {
                             SubOrder subOrder = new SubOrder();
                             // Each sub-order entry here is a bare id value, kept as its string
                             // form.
@@ -191,12 +191,14 @@ public class DoOrderRequest extends CommonRequest {
                 // The fresh page is stored under the current step and page index, the same key the
                 // -99 branch reads back.
                 insertOrders(orderInLists, mStep, mPageIndex);
-                // Only this branch calls the listener here; for codes other than 1 and -99 this
-                // method makes no callback.
+                // This branch calls the listener here; codes other than 1 and -99 are passed to
+                // the listener below.
                 mOnResultListener.result(resultCode, mess, resultBean);
             } else if (resultCode == -99) {
                 // 无网络时从数据库读取
                 getResultFromDb(resultBean, mStep, mPageIndex);
+            } else {
+                mOnResultListener.result(resultCode, mess, resultBean);
             }
 
         } catch (JSONException e) {
