@@ -89,14 +89,14 @@ public class SearchOrderRequest extends CommonRequest {
                         orderInList.setStep(JsonUtil.getInt(obj, "step", 0));
                         orderInList.setStatus(JsonUtil.getInt(obj, "status", 1));
                         orderInList.setStepInfo(JsonUtil.getJsonString(obj, "stepInfo"));
-                        orderInList.setDateCreate(JsonUtil.getJsonString(obj, "dateacceptDate"));
-                        orderInList.setDateAccept(JsonUtil.getJsonString(obj, "datecreateDate"));
+                        orderInList.setDateCreate(JsonUtil.getJsonString(obj, "datecreateDate"));
+                        orderInList.setDateAccept(JsonUtil.getJsonString(obj, "dateacceptDate"));
                         orderInList.setProductName(JsonUtil.getJsonString(obj, "productClassName"));
                         List<SubOrder> subOrderList = new ArrayList<SubOrder>();
                         JSONArray subOrders = JsonUtil.getJsonArray(obj, "subOrderList");
                         // Each sub-order entry is a bare id, turned into text with String.valueOf,
                         // so 123 and "123" both become "123".
-                        for (int j = 0; j < subOrders.length(); j++) {
+                        for (int j = 0; subOrders != null && j < subOrders.length(); j++) {
                             SubOrder subOrder = new SubOrder();
                             String orderId = String.valueOf(subOrders.get(j));
                             subOrder.setOrderId(orderId);
