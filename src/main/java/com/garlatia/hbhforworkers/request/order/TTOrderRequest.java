@@ -99,7 +99,7 @@ public class TTOrderRequest extends CommonRequest {
                         JSONArray subOrderJa = JsonUtil.getJsonArray(infoJo, "subOrderList");
                         // Sub-order entries are plain ids. String.valueOf turns either a number or
                         // a string into text, e.g. 42 to "42".
-                        for (int j = 0; j < subOrderJa.length(); j++) {
+                        for (int j = 0; subOrderJa != null && j < subOrderJa.length(); j++) {
                             SubOrder subOrder = new SubOrder();
                             String orderId = String.valueOf(subOrderJa.get(j));
                             subOrder.setOrderId(orderId);
