@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class BannerRequest extends CommonRequest {
 
     /**
-     * One shared instance holds both mUser and pos. result stores the list according to the pos of
-     * the most recent call, not of the call that produced the response.
+     * One shared instance holds mUser and pos. Each call is sent through its own instance, so
+     * result stores the list according to the pos of the call that produced the response.
      */
     private static BannerRequest mInstance;
     //用来控制更新用户数据的位置
@@ -63,7 +63,15 @@ public class BannerRequest extends CommonRequest {
         map.put("pos", "app_odm1");
         map.put("token", mUser.getSecurity().getToken());
 
-        request(context, HashUtil.mapToJson(map).toString(), "wpm/banner", mUser.getSecurity().getUserId());
+        forPos(1).request(context, HashUtil.mapToJson(map).toString(), "wpm/banner", mUser.getSecurity().getUserId());
+    }
+
+    private BannerRequest forPos(int position) {
+        BannerRequest call = new BannerRequest();
+        call.mUser = mUser;
+        call.mOnResultListener = mOnResultListener;
+        call.pos = position;
+        return call;
     }
 
     public void cmsBannerRequest(Context context) {
@@ -76,7 +84,7 @@ public class BannerRequest extends CommonRequest {
         map.put("pos", "app_hjt0");
         map.put("token", mUser.getSecurity().getToken());
 
-        request(context, HashUtil.mapToJson(map).toString(), "wpm/banner", mUser.getSecurity().getUserId());
+        forPos(0).request(context, HashUtil.mapToJson(map).toString(), "wpm/banner", mUser.getSecurity().getUserId());
     }
 
     @Override
