@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.CallLog;
@@ -40,6 +41,7 @@ public class TelephoneService extends Service{
      */
     public static String phoneNumber;
     private String time;
+    private PhoneStateListener listener;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -50,7 +52,7 @@ public class TelephoneService extends Service{
     public void onCreate() {
         super.onCreate();
         tManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-        tManager.listen(new PhoneStateListener() {
+        tManager.listen(listener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -110,6 +112,14 @@ public class TelephoneService extends Service{
                 super.onCallStateChanged(state, incomingNumber);
             }
         }, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tManager != null && listener != null) {
+            tManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -174,24 +184,22 @@ public class TelephoneService extends Service{
     //检查是否有读通话记录权限
     public static boolean checkPermission(Context context){
         // Probe for call-log access: insert an outgoing entry for a fixed number, look it up, and
-        // remove it only if the lookup found it. The result is true only when an entry for that
+        // remove the inserted row by its id. The result is true only when an entry for that
         // number was read back.
-        insertCallLog(context);
+        Uri probe = insertCallLog(context);
         CallLogDb callLogDb = new CallLogDb();
         callLogDb.setPhone("13800000000");
         callLogDb.setIsOpen(false);
         callLogDb=getCallState(context,callLogDb);
         callLogDb=getCallState(context,callLogDb);
-        if(callLogDb.getIsOpen()){
-            deleteCallLog(context);
-        }
+        deleteCallLog(context, probe);
         return callLogDb.getIsOpen();
     }
     /**
      * Writes an outgoing entry with a duration of 20 for the fixed number, and only when
-     * WRITE_CALL_LOG is granted. Otherwise nothing is inserted.
+     * WRITE_CALL_LOG is granted; returns its row, or null when nothing is inserted.
      */
-    private static void insertCallLog(Context context) {
+    private static Uri insertCallLog(Context context) {
         ContentValues values = new ContentValues();
         values.put(CallLog.Calls.NUMBER, "13800000000");
         values.put(CallLog.Calls.DATE, System.currentTimeMillis());
@@ -199,25 +207,15 @@ public class TelephoneService extends Service{
         values.put(CallLog.Calls.TYPE,CallLog.Calls.OUTGOING_TYPE);
         values.put(CallLog.Calls.NEW, "0");
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-            context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+            return context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
         }
+        return null;
     }
-    private static void deleteCallLog(Context context) {
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-            ContentResolver resolver = context.getContentResolver();
-            // Deletes one row only, the newest entry for the fixed number, which is the one just
-            // inserted unless a newer one exists.
-            Cursor cursor=resolver.query(CallLog.Calls.CONTENT_URI,
-                    new String[] { CallLog.Calls._ID },
-                    CallLog.Calls.NUMBER+"=?",
-                    new String[] { "13800000000" },
-                    CallLog.Calls._ID + " desc limit 1");
-            if(cursor.moveToFirst()){
-                int id = cursor.getInt(0);
-                resolver.delete(CallLog.Calls.CONTENT_URI,
-                        CallLog.Calls._ID + "=?", new String[] { "" + id });
-            }
-            cursor.close();
+    private static void deleteCallLog(Context context, Uri row) {
+        // Deletes the row insertCallLog wrote, by its id, so no query of the call log is needed.
+        if (row != null) {
+            context.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
+                    CallLog.Calls._ID + "=?", new String[] { row.getLastPathSegment() });
         }
     }
 }
