@@ -134,7 +134,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
             ToastUtils.showShort("请选择发票类型");
         } else if (CheckUtil.isEmpty(account)) {
             ToastUtils.showShort("请输入开票金额");
-        } else if (Double.parseDouble(account) < 1) {
+        } else if (parseAccount(account) < 1) {
             ToastUtils.showShort("开票金额不能小于1元");
         } else if (CheckUtil.isEmpty(invoiceDate)) {
             ToastUtils.showShort("请选择开票日期");
@@ -170,7 +170,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                 ToastUtils.showShort("请选择发票类型");
             } else if (CheckUtil.isEmpty(account)) {
                 ToastUtils.showShort("请输入开票金额");
-            } else if (Double.parseDouble(account) < 1) {
+            } else if (parseAccount(account) < 1) {
                 ToastUtils.showShort("开票金额不能小于1元");
             } else if (CheckUtil.isEmpty(invoiceDate)) {
                 ToastUtils.showShort("请选择开票日期");
@@ -189,7 +189,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                 ToastUtils.showShort("请选择发票类型");
             } else if (CheckUtil.isEmpty(account)) {
                 ToastUtils.showShort("请输入开票金额");
-            } else if (Double.parseDouble(account) < 1) {
+            } else if (parseAccount(account) < 1) {
                 ToastUtils.showShort("开票金额不能小于1元");
             } else if (CheckUtil.isEmpty(invoiceDate)) {
                 ToastUtils.showShort("请选择开票日期");
@@ -202,6 +202,15 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                 // picture URL.
                 updateMyselfWriteReceipt("");
             }
+        }
+    }
+
+    // An amount that cannot be parsed counts as 0, so it is refused with the minimum-amount toast.
+    private static double parseAccount(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
