@@ -60,7 +60,7 @@ public class OtherWriteReceiptPresenter extends Presenter<OtherWriteReceiptActiv
         // straight away.
         if (receiptTypeList.size() > 1) {
             getView().tvReceiptType01.setVisibility(View.VISIBLE);
-        } else {
+        } else if (receiptTypeList.size() == 1) {
             getView().rlReceiptNoteWarn.setVisibility(View.VISIBLE);
             getView().tvReceiptNoteWarn.setText(receiptTypeList.get(0).getRemarks());
             getView().tvReceiptType02.setVisibility(View.VISIBLE);
@@ -193,12 +193,20 @@ public class OtherWriteReceiptPresenter extends Presenter<OtherWriteReceiptActiv
         if (CheckUtil.isEmpty(totalReceiptMoney)) {
             ToastUtils.showShort("请输入开票金额");
             return;
-        } else if (Double.parseDouble(totalReceiptMoney) < 1.0) {
+        } else if (parseReceiptMoney(totalReceiptMoney) < 1.0) {
             ToastUtils.showShort("开票金额不能小于1元");
             return;
         }
         showProgressViewDialog();
         model.submitOtherWriteReceipt("stm/helpInvoice", receiptType, receiptTitle, totalReceiptMoney, receiptPhotoUrl);
+    }
+
+    private static double parseReceiptMoney(String money) {
+        try {
+            return Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
