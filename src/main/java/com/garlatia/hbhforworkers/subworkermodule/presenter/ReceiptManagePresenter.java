@@ -43,7 +43,7 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
     /**
      * 代开发票说明dialog
      */
-    private static Dialog mDialog;
+    private Dialog mDialog;
     static final DialogFactory dialogFactory = new DialogFactory();
     private ReceiptListResponseBean receiptList;
     private int pageIndex = 1;
