@@ -228,7 +228,6 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
                             startActivity(AppoActivity.class);
                 } else {
                     showAppoConformDialog();
-                    showAppoConformDialog();
                 }
                 break;
             case "FSubAppoModelgetSubWorker":
@@ -343,6 +342,9 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
