@@ -178,7 +178,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
                         }
                     });
                 }else {
-                    fail(conditionResult.getMsg());
+                    fail(GsonUtils.fromJson(json, ConditionResult.class).getMsg());
                 }
                 break;
             case "FSubArriveModeltmallPhoneCheck" :
@@ -430,6 +430,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
