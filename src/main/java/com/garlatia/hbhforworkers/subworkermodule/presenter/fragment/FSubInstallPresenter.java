@@ -47,6 +47,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
     private boolean hasMore = false;
     private Handler handler = new Handler();
     private String currentTaskId;
+    private String finishTaskId;
     private TaskInfo currentTaskInfo;
     private int currentPosition;
     @Override
@@ -160,11 +161,10 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
                 getTaskList();
                 FinishInfo info = GsonUtils.fromJson((String)result,FinishInfo.class);
                 if (null != info) {
-                    // currentTaskId is the task from the last click, which is the one passed to
-                    // finish.
+                    // finishTaskId is the task that was passed to finish.
                     if (info.getCanOpenReward() == 1) {
                         //可以开红包
-                        LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId",currentTaskId).startActivity(EnvelopeActivity.class);
+                        LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId",finishTaskId).startActivity(EnvelopeActivity.class);
                     }
                 }
 
@@ -228,6 +228,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
                         .startActivity(TaskDetailActivity.class);
                 break;
             case R.id.btn_finish:
+                finishTaskId = info.getTaskId();
                 model.finish(info.getTaskId());
                 break;
         }
@@ -249,6 +250,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null)return;
                 // hasMore is reset before page 1 is requested; updateData then sets it from that
                 // page's size.
                 hasMore = true;
