@@ -225,6 +225,9 @@ public class SubWorkerFinishOrderPresenter extends SPresenter<SubWorkerFinishOrd
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 // These resets run inside the delayed task, just before the request. The old rows
                 // stay visible during the 1 s wait.
                 hasMore = true;//重新读取列表时，重新赋予true，不然会根据上次判定显示底部刷新
