@@ -200,6 +200,9 @@ public class SubWorkerMonthPayPresenter extends SPresenter<SubWorkerMonthPayActi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 // Rows are cleared only after the delay, so the previous month stays visible until
                 // the request goes out.
                 mAdapter.clearData();
