@@ -220,6 +220,9 @@ public class SubWorkerSearchPresenter extends SPresenter<SubWorkerSearchActivity
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 mAdapter.clearData();
                 model.searchSubWorker(getView().key);
             }
