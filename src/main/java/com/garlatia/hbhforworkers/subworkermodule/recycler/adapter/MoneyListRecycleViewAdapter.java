@@ -168,7 +168,6 @@ public class MoneyListRecycleViewAdapter extends RecyclerView.Adapter {
             itemHolder.et_transfer_money.setText(etTextAry.get(finallposition));
             itemHolder.et_transfer_money.setFocusableInTouchMode(true);
             itemHolder.et_transfer_money.setFocusable(true);
-            itemHolder.et_transfer_money.requestFocus();
             itemHolder.et_transfer_money.setBackgroundResource(R.drawable.bg_gray_corner);
         }
 
