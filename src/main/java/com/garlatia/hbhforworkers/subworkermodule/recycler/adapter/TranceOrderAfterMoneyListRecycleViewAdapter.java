@@ -39,6 +39,7 @@ public class TranceOrderAfterMoneyListRecycleViewAdapter extends RecyclerView.Ad
      * The same rate is shown on every row. There is no -1 case here, so every row is editable.
      */
     private int serviceRate;//服务费比例
+    private boolean focusRequested;
 
     public TranceOrderAfterMoneyListRecycleViewAdapter(Context mContext, List<TranceOrderChangePriceDialogBean.OrderListBean> data, int serviceRate) {
         this.mContext = mContext;
@@ -126,7 +127,10 @@ public class TranceOrderAfterMoneyListRecycleViewAdapter extends RecyclerView.Ad
         itemHolder.et_transfer_money.setText(etTextAry.get(finallposition));
         itemHolder.et_transfer_money.setFocusableInTouchMode(true);
         itemHolder.et_transfer_money.setFocusable(true);
-        itemHolder.et_transfer_money.requestFocus();
+        if (!focusRequested) {
+            focusRequested = true;
+            itemHolder.et_transfer_money.requestFocus();
+        }
         // Puts the caret after the restored amount. The entry for finallposition has to be present
         // here.
         itemHolder.et_transfer_money.setSelection(etTextAry.get(finallposition).length());
