@@ -70,11 +70,13 @@ public class AgreementInfoTopProvider extends ViewHolderProvider<AssignStatistic
         // Every bind starts at the first page.
         vp_assign_info.setCurrentItem(0);
         // With one page there is nothing to swipe between, so the indicator is attached only for
-        // two or more. Otherwise its visibility is whatever the layout gives it.
+        // two or more. Otherwise it is hidden.
         if(statisHeaderInfos != null && statisHeaderInfos.size()>1){
             indicator_assign_info.setVisibility(View.VISIBLE);
             indicator_assign_info.setViewPager(vp_assign_info);
             indicator_assign_info.setSnap(false);
+        } else {
+            indicator_assign_info.setVisibility(View.GONE);
         }
     }
 
