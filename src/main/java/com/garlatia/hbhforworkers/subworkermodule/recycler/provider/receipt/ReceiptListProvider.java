@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.subworkermodule.recycler.provider.receipt;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -59,6 +60,13 @@ public class ReceiptListProvider extends ViewHolderProvider<ReceiptListModel,Rec
         TextView tv_receipt_serial = holder.getViewById(R.id.tv_receipt_serial);
         TextView tv_receipt_launch_time = holder.getViewById(R.id.tv_receipt_launch_time);
         TextView tv_receipt_confirm_time = holder.getViewById(R.id.tv_receipt_confirm_time);
+        restoreLayoutColor(tv_receipt_type);
+        restoreLayoutColor(tv_amount_of_receipt);
+        restoreLayoutColor(tv_amount_of_receipt_title);
+        restoreLayoutColor(tv_amount_of_receipt_title_left);
+        restoreLayoutColor(tv_receipt_serial);
+        restoreLayoutColor(tv_receipt_launch_time);
+        restoreLayoutColor(tv_receipt_confirm_time);
 
         // Status codes 1 to 4 mean pending, confirmed, rejected and voided. Any other code changes
         // neither the badge text nor its background.
@@ -132,6 +140,15 @@ public class ReceiptListProvider extends ViewHolderProvider<ReceiptListModel,Rec
                 mOnClickByViewIdListener.clickByViewId(item, model.getReceiptListItemBean(),position);
             }
         });
+    }
+
+    private static void restoreLayoutColor(TextView tv) {
+        Object colors = tv.getTag(tv.getId());
+        if (colors == null) {
+            tv.setTag(tv.getId(), tv.getTextColors());
+        } else {
+            tv.setTextColor((ColorStateList) colors);
+        }
     }
 
 }
