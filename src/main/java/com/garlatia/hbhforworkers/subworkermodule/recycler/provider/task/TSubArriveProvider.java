@@ -126,9 +126,10 @@ public class TSubArriveProvider extends ViewHolderProvider<TSubArriveModel, Recy
 
         }
 
-        // equals is called on the cached workerId, so that id must not be null; a null run worker
-        // id never matches and shows the name row.
-        if (GlobalCache.getInstance().getUserInfo().workerId.equals(model.getTaskInfo().getRunWorkerId())) {
+        // equals is called on the cached workerId, so that id must not be null; an empty run worker
+        // id or name hides the name row.
+        if (GlobalCache.getInstance().getUserInfo().workerId.equals(model.getTaskInfo().getRunWorkerId())
+                || CheckUtil.isEmpty(model.getTaskInfo().getRunWorkerId()) || CheckUtil.isEmpty(model.getRunWorkerName())) {
             //我是主接单人
 
             holder.getViewById(R.id.ll_sub_worker_name).setVisibility(View.GONE);
