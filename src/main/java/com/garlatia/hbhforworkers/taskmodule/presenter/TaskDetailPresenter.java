@@ -866,6 +866,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) return;
                                 signMsfResult(String.valueOf(true), mainOrder.getMainOrderId());
                             }
                         }, 3000);
@@ -880,6 +881,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) return;
                                 signMsfResult(String.valueOf(true), mainOrder.getMainOrderId());
                             }
                         }, 3000);
