@@ -782,20 +782,36 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
             ((TErrorModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo().setLeaveTime(leaveTime);
 
+        } else if (currentTaskInfo.getStep() == 2) {
+            ((TStep2Model) mAdapter.getData().get(currentPosition))
+                    .getTaskInfo().setLeaveTime(leaveTime);
+
         } else if (currentTaskInfo.getStep() == 8) {
             //如果是待预约
-            ((TAppoModel) mAdapter.getData().get(currentPosition))
-                    .getTaskInfo().setLeaveTime(leaveTime);
+            Object row = mAdapter.getData().get(currentPosition);
+            if (row instanceof TSubAppoModel) {
+                ((TSubAppoModel) row).getTaskInfo().setLeaveTime(leaveTime);
+            } else {
+                ((TAppoModel) row).getTaskInfo().setLeaveTime(leaveTime);
+            }
 
         } else if (currentTaskInfo.getStep() == 4) {
             //如果是暂未上门
-            ((TArriveModel) mAdapter.getData().get(currentPosition))
-                    .getTaskInfo().setLeaveTime(leaveTime);
+            Object row = mAdapter.getData().get(currentPosition);
+            if (row instanceof TSubArriveModel) {
+                ((TSubArriveModel) row).getTaskInfo().setLeaveTime(leaveTime);
+            } else {
+                ((TArriveModel) row).getTaskInfo().setLeaveTime(leaveTime);
+            }
 
         } else if (currentTaskInfo.getStep() == 5) {
             //如果是暂未完成
-            ((TInstallModel) mAdapter.getData().get(currentPosition))
-                    .getTaskInfo().setLeaveTime(leaveTime);
+            Object row = mAdapter.getData().get(currentPosition);
+            if (row instanceof TSubInstallModel) {
+                ((TSubInstallModel) row).getTaskInfo().setLeaveTime(leaveTime);
+            } else {
+                ((TInstallModel) row).getTaskInfo().setLeaveTime(leaveTime);
+            }
         } else {
             ((TDoneModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo().setLeaveTime(leaveTime);
