@@ -107,6 +107,8 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
          */
         public void getTaskList() {
                 postEvent("refreshToDoTaskNum");
+                // A load-more task still waiting in its delay sees this and does nothing.
+                hasMore = false;
                 // Hides the pull-to-refresh spinner, since the progress dialog takes its place
                 // during the load.
                 getView().srlSwipeRefreshLayout.setRefreshing(false);
@@ -235,9 +237,10 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
                 handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                                // hasMore is checked after the delay, so a refresh in between sets
-                                // it true again.
+                                // hasMore is checked after the delay, so a refresh in between clears
+                                // it and this request is dropped.
                                 if (!hasMore) {
+                                        mLoadMoreFooterModel.canLoadMore();
                                         return;
                                 }
                                 //准备加载更多数据
