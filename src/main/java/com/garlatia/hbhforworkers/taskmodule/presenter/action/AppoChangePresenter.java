@@ -251,7 +251,7 @@ public class AppoChangePresenter extends Presenter<AppoChangeActivity, AppoChang
         // those lists in the same order. The result is the date's ymd, a space, then the hour
         // mapped from the selected time label.
         final String appointmentTime = appoDateList.get(getView().swvDateWheel.getSelectedIndex()).getYmd() + " " + timeMap.get(timeList.get(getView().swvTimeWheel.getSelectedIndex()));
-        if (appointmentTime == null) {
+        if (timeMap.get(timeList.get(getView().swvTimeWheel.getSelectedIndex())) == null) {
             fail("选择时间出错，请重新选择一遍");
             return;
         }
