@@ -369,7 +369,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
             case R.id.tv_holdOn:
                 // The hold-on tab stays unselected until the date list reports that failure is
                 // allowed. After that, setAppointmentFailedCanClicked can change the flag.
-                if (!AppoDateListBean.isAppointmentFailedCanClicked()){
+                if (AppoDateListBean == null || !AppoDateListBean.isAppointmentFailedCanClicked()){
                     ToastUtils.showShort("请先拨打上方客户电话预约后再操作");
                     return;
                 }
