@@ -174,7 +174,7 @@ public class UploadAgainPresenter extends SPresenter<UpLoadAgainActivity, Upload
                     uploadImgStep = 6;
                     // The album picker allows 4 minus this count. With 3 order images only one
                     // more can be picked. The camera path has no such limit.
-                    canPickImgSize = orderImgAfterList.size();
+                    canPickImgSize = orderImgAfterList.size() + imgAfterList.size();
                     showPickImgDialog();
                 }
             }
