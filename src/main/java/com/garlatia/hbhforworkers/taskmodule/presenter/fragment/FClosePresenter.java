@@ -56,6 +56,11 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 	 * onLoadMore checks this flag. Only a page of exactly 10 rows sets it back to true.
 	 */
 	private boolean hasMore = false;
+	/**
+	 * A load-more request is in flight, and a refresh waits for it to finish.
+	 */
+	private boolean loadingMore = false;
+	private boolean refreshPending = false;
 
 	private Handler handler = new Handler();
 
@@ -120,6 +125,10 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 			@Override
 			public void run() {
 				hasMore = true;
+				if (loadingMore) {
+					refreshPending = true;
+					return;
+				}
 				// The clear and the page reset happen inside the delayed runnable, so the old rows
 				// stay on screen for the 1000 ms delay.
 				mAdapter.clearData();
@@ -127,6 +136,12 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 				taskRequest();
 			}
 		}, 1000);
+	}
+
+	private void reloadFirstPage() {
+		mAdapter.clearData();
+		pageIndex = 1;
+		taskRequest();
 	}
 
 	/**
@@ -192,6 +207,14 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
         if (getView() == null) {
             return;
         }
+        if (loadingMore) {
+            loadingMore = false;
+            if (refreshPending) {
+                refreshPending = false;
+                reloadFirstPage();
+                return;
+            }
+        }
         dismissProgressViewDialog();
         switch (requstTag) {
             // Both tags carry a TaskInList and take the same path.
@@ -208,6 +231,15 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 
 	@Override
 	public void fail(String errorMessage) {
+		if (loadingMore) {
+			loadingMore = false;
+			pageIndex--;
+			if (refreshPending) {
+				refreshPending = false;
+				reloadFirstPage();
+				return;
+			}
+		}
 		dismissProgressViewDialog();
 		postEvent("Error" + "CloseFragment", errorMessage);
 	}
@@ -226,6 +258,7 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 				if (hasMore && getView() != null) {
 					mLoadMoreFooterModel.canLoadMore();
 					pageIndex++;
+					loadingMore = true;
 					taskRequest();
 				}
 			}
@@ -240,7 +273,8 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 		// A click repeated too fast is reported through the same error event that request failures
 		// use.
 		if (isDoubleClick(view.getId())) {
-			fail("点击太过频繁，请稍等片刻！！");
+			dismissProgressViewDialog();
+			postEvent("Error" + "CloseFragment", "点击太过频繁，请稍等片刻！！");
 			return;
 		}
 		UmengUtil.onEvent(getView().getActivity(), "CloseFragment", view);
