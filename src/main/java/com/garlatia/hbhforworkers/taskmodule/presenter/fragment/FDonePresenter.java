@@ -55,6 +55,8 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 	 * rows arrives.
 	 */
 	private boolean hasMore = false;
+	private boolean requesting = false;
+	private boolean refreshPending = false;
 
 	private Handler handler = new Handler();
 
@@ -117,6 +119,11 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (requesting) {
+					refreshPending = true;
+					hasMore = false;
+					return;
+				}
 				hasMore = true;
 				// The list is cleared only when the delayed reload runs, so the old rows stay
 				// visible until then.
@@ -131,7 +138,16 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 	 * 任务数据请求入口
 	 */
 	private void taskRequest() {
+		requesting = true;
 		model.getLeaderTaskDoneList("odm/mainorder", pageIndex, 10);
+	}
+
+	private void reloadFirstPage() {
+		refreshPending = false;
+		hasMore = true;
+		mAdapter.clearData();
+		pageIndex = 1;
+		taskRequest();
 	}
 
 	/**
@@ -185,6 +201,11 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
         if (getView() == null) {
             return;
         }
+        requesting = false;
+        if (refreshPending) {
+            reloadFirstPage();
+            return;
+        }
         dismissProgressViewDialog();
         switch (requstTag) {
             // Both list tags parse into TaskInList the same way.
@@ -201,6 +222,16 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 
 	@Override
 	public void fail(String errorMessage) {
+		if (requesting) {
+			requesting = false;
+			if (refreshPending) {
+				reloadFirstPage();
+				return;
+			}
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+		}
 		dismissProgressViewDialog();
 		postEvent("Error" + "DoneFragment", errorMessage);
 	}
@@ -220,6 +251,8 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 					mLoadMoreFooterModel.canLoadMore();
 					pageIndex++;
 					taskRequest();
+				} else {
+					mLoadMoreFooterModel.canLoadMore();
 				}
 			}
 		}, 1000);
@@ -232,7 +265,8 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 	public void clickByViewId(View view, Object itemData, int position) {
 		// Rapid repeat clicks are shown as an error event instead of opening the detail twice.
 		if (isDoubleClick(view.getId())) {
-			fail("点击太过频繁，请稍等片刻！！");
+			dismissProgressViewDialog();
+			postEvent("Error" + "DoneFragment", "点击太过频繁，请稍等片刻！！");
 			return;
 		}
 		UmengUtil.onEvent(getView().getActivity(), "DoneFragment", view);
