@@ -130,6 +130,9 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (null == getView()) {
+                    return;
+                }
                 getView().srlSwipeRefreshLayout.setRefreshing(false);
                 hasMore = true;
                 mAdapter.clearData();
