@@ -123,6 +123,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
                     }
                     // lastReason is non-null here because commit() refuses to start the upload
                     // without a selected reason.
+                    postEvent("AppealActivityShowProgress");
                     model.appeal("wkm/appeal",getView().rewardPunishId,lastReason.getReasonId(),getView().etRemark.getText().toString().trim(),
                             builder.toString());
                 } else {
