@@ -182,6 +182,7 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity,Reward
         showProgressViewDialog();
 
         //延时一秒
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -211,6 +212,7 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity,Reward
     @Override
     public void fail(String tag) {
         dismissProgressViewDialog();
+        if (pageIndex > 1) pageIndex -= 1;
         postEvent("Error" + "RewardPunishActivity", tag);
     }
 
