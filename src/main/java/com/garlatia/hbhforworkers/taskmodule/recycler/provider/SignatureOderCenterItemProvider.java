@@ -49,13 +49,14 @@ public class SignatureOderCenterItemProvider extends ViewHolderProvider<Signatur
             Drawable drawableLeft = context.getResources().getDrawable(R.drawable.ico_envelope_conform);
             Drawable drawableRight = context.getResources().getDrawable(R.drawable.ico_item_arrow);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-            drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableLeft.getMinimumHeight());
+            drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
             tvIsSianed.setCompoundDrawables(drawableLeft, null, drawableRight, null);
             // 12 dp is converted to pixels so the gap between the text and the icons scales with
             // screen density.
             tvIsSianed.setCompoundDrawablePadding(CommonUtil.dip2px(context, 12));
         }else {
             holder.setTVText(R.id.tv_is_signa,"");
+            tvIsSianed.setCompoundDrawables(null, null, null, null);
         }
 
         holder.getViewById(R.id.layout).setOnClickListener(new View.OnClickListener() {
