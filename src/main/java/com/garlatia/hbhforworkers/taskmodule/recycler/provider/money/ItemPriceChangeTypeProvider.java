@@ -1,5 +1,6 @@
 package com.garlatia.hbhforworkers.taskmodule.recycler.provider.money;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -42,11 +43,21 @@ public class ItemPriceChangeTypeProvider extends ViewHolderProvider<ItemSelectPr
         typeName.setText(model.getTypeName());
         typeSpcification.setText(model.getTypeSpecification());
 
+        View marker = holder.getViewById(R.id.is_can_price_change);
+        if (typeName.getTag(R.id.type_name) == null) {
+            typeName.setTag(R.id.type_name, typeName.getTextColors());
+            typeSpcification.setTag(R.id.type_specification, typeSpcification.getTextColors());
+            marker.setTag(R.id.is_can_price_change, marker.getVisibility());
+        }
         // Types that cannot change price show the marker and grey text.
         if (!model.isCanPriceChange()){
-            holder.getViewById(R.id.is_can_price_change).setVisibility(View.VISIBLE);
+            marker.setVisibility(View.VISIBLE);
             typeName.setTextColor(Color.parseColor("#C8CACB"));
             typeSpcification.setTextColor(Color.parseColor("#C8CACB"));
+        } else {
+            marker.setVisibility((Integer) marker.getTag(R.id.is_can_price_change));
+            typeName.setTextColor((ColorStateList) typeName.getTag(R.id.type_name));
+            typeSpcification.setTextColor((ColorStateList) typeSpcification.getTag(R.id.type_specification));
         }
         // The click is forwarded for every row, including ones that cannot change price, so the
         // listener has to check isCanPriceChange() itself.
