@@ -40,14 +40,14 @@ public class MoneyRewardPunishProvider extends ViewHolderProvider<MoneyRewardPun
         if (model.getRewardPunishList() != null) {
             if (model.getRewardPunishList() != null){
                 // Non-empty entries are joined with newlines, and empty ones are skipped. ["a",
-                // "", "b"] gives "a\nb", but ["", "b"] gives "\nb", because the separator depends
-                // on the index, not on what was already written. Entries must be Strings, or the
+                // "", "b"] gives "a\nb", and ["", "b"] gives "b", because the separator depends
+                // on what was already written. Entries must be Strings, or the
                 // cast throws ClassCastException.
                 StringBuffer sb = new StringBuffer();
                 if (model.getRewardPunishList().size() > 0) {
                     for (int i = 0; i < model.getRewardPunishList().size(); i++) {
                         if (!CheckUtil.isEmpty((String) model.getRewardPunishList().get(i))) {
-                            if (i != 0)
+                            if (sb.length() != 0)
                                 sb.append("\n");
                             sb.append((String) model.getRewardPunishList().get(i));
                         }
