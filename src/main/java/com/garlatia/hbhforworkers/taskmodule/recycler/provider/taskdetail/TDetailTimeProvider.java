@@ -77,6 +77,7 @@ public class TDetailTimeProvider extends ViewHolderProvider<TDetailTimeModel, Re
 
             //确定 当面签字回访提示是否显示
             if (GlobalCache.getInstance().getSignatureOrderTimes() < 5) { //未达到显示上限
+                viewHolder.getViewById(R.id.ll_signature_order_warn).setVisibility(View.VISIBLE);
                 viewHolder.getViewById(R.id.ll_signature_order_warn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
