@@ -25,6 +25,7 @@ import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailTo
 public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, RecyclerViewHolder> {
     private Context context;
     private View tempView;
+    private View.OnAttachStateChangeListener urgeAttachListener;
 
     public TDetailTopProvider(Context mContext) {
         context = mContext;
@@ -44,7 +45,7 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
     public void onBindViewHolder(final TDetailTopModel model, final RecyclerViewHolder viewHolder, final int position) {
 
         if ("TaskToDoActivity".equals(model.getSrcActivity()) && model.getTodoTaskType() == 1) {
-            String custWithSatr = model.getTaskDetail().getCustName().substring(0, 1) + "**";
+            String custWithSatr = (CheckUtil.isEmpty(model.getTaskDetail().getCustName()) ? "" : model.getTaskDetail().getCustName().substring(0, 1)) + "**";
             viewHolder.setTVText(R.id.tv_cust,
                     custWithSatr+"("+  PhoneUtil.getHidePhone(model.getTaskDetail().getCustPhone()) + ")\n"
                             + model.getTaskDetail().getTotalAddr(true));
@@ -159,12 +160,15 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
                 && model.getTaskDetail().getStatus() == 1) {
             // tempView is a provider field, so only the most recently bound qualifying row's phone
             // view anchors the urge tip.
+            if (tempView != null && urgeAttachListener != null) {
+                tempView.removeOnAttachStateChangeListener(urgeAttachListener);
+            }
             tempView = null;
             tempView = viewHolder.getViewById(R.id.tv_phone);
             // The popup follows its anchor: it is shown when the anchor attaches to a window and
             // dismissed when it detaches, because showAsDropDown needs an attached anchor. It is
             // also shown right away in case the view is already attached.
-            tempView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            tempView.addOnAttachStateChangeListener(urgeAttachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     showUrgeTipWindow();
@@ -175,7 +179,9 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
                     dismissurgeTipWindow();
                 }
             });
-            showUrgeTipWindow();
+            if (tempView.getWindowToken() != null) {
+                showUrgeTipWindow();
+            }
         }
     }
 
