@@ -290,6 +290,10 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
         // Both flags stop the tick chain from posting itself again after destruction.
         isDestroy = true;
         isStartCountLeaveTime = false;
+        H8hApplication.taskDetailInstances.remove(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -458,7 +462,8 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
 
                 break;
             case R.id.tv_im:
-                UdeskUtil.lanuchChatByGroupId(this, "82123", taskDetail.getMainOrderNumStr());
+                if (taskDetail != null)
+                    UdeskUtil.lanuchChatByGroupId(this, "82123", taskDetail.getMainOrderNumStr());
                 break;
             case R.id.iv_order_service_tips:
                 // 统计
