@@ -67,8 +67,8 @@ public class TaskListEarlyWarningActivity extends BaseActivity<TaskListEarlyWarn
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any exception inside is printed and swallowed, so a failed result leaves the screen as
-        // it was.
+        // Any exception inside is printed and shown as a toast; the screen otherwise stays as it
+        // was.
         try {
             LogUtil.e(TAG, requestCode + "-" + resultCode);
             // The open flag decides whether the result comes from TaskCache or from the returned
@@ -113,6 +113,7 @@ public class TaskListEarlyWarningActivity extends BaseActivity<TaskListEarlyWarn
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("签到失败");
         }
     }
 
