@@ -215,6 +215,7 @@ public class InstallActivity extends BaseActivity<InstallActivity, InstallPresen
             msgCount.cancel();
             msgCount = null;
         }
+        locationSource.deactivate();
     }
 
     private void initAddress() {
