@@ -140,6 +140,14 @@ public class MsgEvaluateActivity extends BaseActivity<MsgEvaluateActivity, MsgEv
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int setLayout() {
         return R.layout.activity_msg_evaluate;
     }
