@@ -184,7 +184,7 @@ public class ScanActivity extends BaseActivity<ScanActivity, ScanPresenter> impl
                     showToast("扫码成功");
                     finish();
                 } else {
-                    scanResult = "";
+                    scanResult = null;
                     animationView(rlProduct2);
                     initProductNum();
                     mQRCodeView.startSpotAndShowRect();
@@ -194,6 +194,7 @@ public class ScanActivity extends BaseActivity<ScanActivity, ScanPresenter> impl
             case "ErrorScanActivity":
                 // After a failed request, scanning and the timeout restart, so the worker can try
                 // again without leaving the screen.
+                scanResult = null;
                 mQRCodeView.startSpotAndShowRect();
                 timeCount();
                 showToast((String) eventCenter.getData());
@@ -209,9 +210,10 @@ public class ScanActivity extends BaseActivity<ScanActivity, ScanPresenter> impl
 
     /**
      * Every call posts a new 20 s (1000 * 20 ms) check on the shared handler. Earlier checks are
-     * not removed.
+     * removed first, so only the latest one counts.
      */
     private void timeCount() {
+        handler.removeCallbacksAndMessages(null);
         //20秒后仍未扫出结果则停止扫描，显示重试和拍照入口
         handler.postDelayed(new Runnable() {
             @Override
@@ -326,6 +328,7 @@ public class ScanActivity extends BaseActivity<ScanActivity, ScanPresenter> impl
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // The camera is stopped here as well, so it is released even when scanning was never
         // stopped.
