@@ -266,4 +266,10 @@ public class SignatureOrderActivity extends BaseActivity<SignatureOrderActivity,
     protected boolean isBindEventBusHere() {
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
