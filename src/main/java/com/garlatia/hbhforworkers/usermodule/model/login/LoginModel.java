@@ -40,8 +40,11 @@ public class LoginModel extends BaseModel {
     public void getUserInfo(String tag,BaseActivity activity){
         if (!NetworkUtil.isNetworkAvaliable(activity)){
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
-            userInfo.setFlag(-99);
-            mModelCallBack.success(tag, userInfo);
+            if (userInfo != null){
+                userInfo.setFlag(-99);
+                mModelCallBack.success(tag, userInfo);
+                return;
+            }
         }
         String userid = getUserid();
         String token = getToken();
