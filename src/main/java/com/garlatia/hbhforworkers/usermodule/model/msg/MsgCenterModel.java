@@ -25,6 +25,7 @@ public class MsgCenterModel extends BaseModel {
         }
         if (!NetworkUtil.isNetworkAvaliable(activity)){
             mModelCallBack.fail("网络异常，请稍后重试");
+            return;
         }
         HbhRequest.getInst().getUserRequest(this).msgStat(extendParameter1,userid,token);
     }
