@@ -24,6 +24,7 @@ public class MsgListModel extends BaseModel {
         }
         if (!NetworkUtil.isNetworkAvaliable(activity)){
             mModelCallBack.fail("网络异常，请稍后重试");
+            return;
         }
         HbhRequest.getInst().getUserRequest(this).msg(extendParameter1,userid,token,extendParameter2,extendParameter3,extendParameter4);
     }
