@@ -76,6 +76,7 @@ public class ChangePhoneModel extends BaseModel {
            UserInfo userInfo=  GlobalCache.getInstance().getUserInfo();
             userInfo.setFlag(-99);
             mModelCallBack.success(tagS, userInfo);
+            return;
         }
 
         String userid = getUserid();
