@@ -330,7 +330,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
             public void onResult(IDCardResult result) {
                 // A null result is ignored. The kept result is later read when the front image is
                 // submitted.
-                if (result != null) {
+                if (result != null && getView() != null) {
                     iDCardResult = result;
                     LogUtil.e(result.toString());
                     showIdCardInfoDialog(result);
