@@ -280,9 +280,8 @@ public class ResidentAddressPresenter extends Presenter<ResidentAddressActivity,
                         }
                     }
                 } else {
-                    selectedPositionModel = null;
-                    selectedPositionModel = new ArrayList<>();
-                    mAdapter.addData(selectedPositionModel);
+                    // A reply to an earlier query leaves the current page list and adapter as they are.
+                    return;
                 }
             } else {
                 ToastUtils.showShort("搜索失败：" + rCode);
