@@ -146,8 +146,20 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity,SelectCity
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,
                 LayoutParams.TYPE_APPLICATION, LayoutParams.FLAG_NOT_TOUCHABLE | LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        WindowManager windowManager = (WindowManager) getView().getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(overlay, lp);
+        final WindowManager windowManager = (WindowManager) getView().getSystemService(Context.WINDOW_SERVICE);
+        final TextView addedOverlay = overlay;
+        windowManager.addView(addedOverlay, lp);
+        getView().getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                windowManager.removeViewImmediate(addedOverlay);
+            }
+        });
     }
 
     /**
