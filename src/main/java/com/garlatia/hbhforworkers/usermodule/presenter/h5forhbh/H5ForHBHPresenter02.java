@@ -198,10 +198,10 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
                 "<style>iframe{max-width: 100%; width:auto; height: auto;}</style>" +
                 "</head>" +
                 "<body>";
-        bodyHTML.replace("#", "%23");
-        bodyHTML.replace("%", "%25");
-        bodyHTML.replace("\\", "%27");
-        bodyHTML.replace("?", "%3f");
+        bodyHTML = bodyHTML.replace("%", "%25");
+        bodyHTML = bodyHTML.replace("#", "%23");
+        bodyHTML = bodyHTML.replace("\\", "%5C");
+        bodyHTML = bodyHTML.replace("?", "%3f");
         String html = head + bodyHTML + "</body></html>";
         return html;
     }
