@@ -60,6 +60,9 @@ public class ChangeHeadPresenter extends Presenter<ChangeHeadActivity, ChangeHea
             	handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if(getView() == null){
+							return;
+						}
 						getView().headUrl = GlobalCache.getInstance().getHeadUrl();
 	                    getView().initHeadImage();
 					}
@@ -70,6 +73,9 @@ public class ChangeHeadPresenter extends Presenter<ChangeHeadActivity, ChangeHea
             	handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if(getView() == null){
+							return;
+						}
 						// The work-card URL goes into headUrl before initHeadImage is called.
 						getView().headUrl = GlobalCache.getInstance().getCardImgHeadUrl();
 	                    getView().initHeadImage();
