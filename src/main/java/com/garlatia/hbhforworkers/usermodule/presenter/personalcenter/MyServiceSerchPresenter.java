@@ -155,6 +155,7 @@ public class MyServiceSerchPresenter extends Presenter
         // An empty key never reaches the network; the prompt goes through fail, which shows its
         // argument as a toast.
         if (CheckUtil.isEmpty(key)) {
+            getView().srlSwipeRefreshLayout.setRefreshing(false);
             fail("请输入关键字");
             return;
         }
