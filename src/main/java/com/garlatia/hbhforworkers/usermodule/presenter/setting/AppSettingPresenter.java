@@ -42,10 +42,10 @@ public class AppSettingPresenter extends Presenter<AppSettingActivity, AppSettin
                 Version version = (Version) o;
                 getView().updateType = version.UpdateType;
                 // IsNeedUpdate is set to 1 only when the server code is non-empty, differs from
-                // the current code, and the current code sorts before it by String.compareTo,
-                // comparing character by character. For example, current "2.1.0" against server
+                // the current code, and the current code sorts before it by compareVersionCodes,
+                // comparing dot-separated parts numerically. For example, current "2.1.0" against server
                 // "2.2.0" gives 1. An equal or empty server code gives 2.
-                if (!CheckUtil.isEmpty(version.VersionCode) && !getView().currentVersionNumber.equals(version.VersionCode) && getView().currentVersionNumber.compareTo(version.VersionCode) <= 0) {
+                if (!CheckUtil.isEmpty(version.VersionCode) && !getView().currentVersionNumber.equals(version.VersionCode) && compareVersionCodes(getView().currentVersionNumber, version.VersionCode) < 0) {
                     version.IsNeedUpdate = 1;//1 app有最新版本需要更新处理
                 } else {
                     version.IsNeedUpdate = 2;//2 app无最新版本需要更新处理
@@ -154,6 +154,23 @@ public class AppSettingPresenter extends Presenter<AppSettingActivity, AppSettin
             tv_imageSize.setText("");
             ToastUtils.showShort("缓存清理成功！");
         }
+    }
+
+    private static int compareVersionCodes(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
 }
