@@ -260,6 +260,9 @@ public class DownloadService extends Service {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
+                // Before 7.0 the installer reads the file itself, so it must be readable by others.
+                apk.setReadable(true, false);
+                apk.getParentFile().setExecutable(true, false);
                 uri = Uri.fromFile(apk);
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
