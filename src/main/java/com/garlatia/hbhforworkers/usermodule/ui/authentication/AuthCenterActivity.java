@@ -243,7 +243,7 @@ public class AuthCenterActivity extends BaseActivity<AuthCenterActivity, AuthCen
                     }
 
                     //如果因基础信息未完善而进不来 那么addrtag，不为null而addr为null，必须要让进入ServeAreaShowActivity中
-                    if (CheckUtil.isEmpty(presenter.baseAuthInfoResponse.addrTag) && CheckUtil.isEmpty(presenter.baseAuthInfoResponse.addr)) {
+                    if (presenter.baseAuthInfoResponse != null && CheckUtil.isEmpty(presenter.baseAuthInfoResponse.addrTag) && CheckUtil.isEmpty(presenter.baseAuthInfoResponse.addr)) {
                         bundle2.putBoolean(UserCode.BASE_INFO_FINISH, false);
                         startActivity(ServeAreaShowActivity.class, bundle2);
                         return;
