@@ -47,6 +47,7 @@ public class ResidentAddressActivity extends BaseActivity<ResidentAddressActivit
      */
     public String city = "";
     public String fixedCity = "";
+    private boolean citySelected = false;
     private AMapLocationClientOption mLocationOption;
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
@@ -60,8 +61,10 @@ public class ResidentAddressActivity extends BaseActivity<ResidentAddressActivit
                 TaskCache.LAT = String.valueOf(aMapLocation.getLatitude());
                 TaskCache.currentCity = aMapLocation.getCity();
                 fixedCity = aMapLocation.getCity();
-                city = fixedCity;
-                tvAddress.setText(city);
+                if (!citySelected) {
+                    city = fixedCity;
+                    tvAddress.setText(city);
+                }
                 if(CheckUtil.isEmpty(TaskCache.LNG)
                         || CheckUtil.isEmpty(TaskCache.LAT)){
                     return;
@@ -69,10 +72,13 @@ public class ResidentAddressActivity extends BaseActivity<ResidentAddressActivit
                 presenter.doSearchQuery(aMapLocation.getCity(), aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
             } else {
-                // On failure the display falls back to 北京市 while fixedCity keeps its value. If no
+                // On failure the display falls back to 北京市, unless a city was picked, while
+                // fixedCity keeps its value. If no
                 // fix ever succeeded, SelectCityActivity therefore hides its fixed-city row.
-                city = "北京市";
-                tvAddress.setText(city);
+                if (!citySelected) {
+                    city = "北京市";
+                    tvAddress.setText(city);
+                }
                 if (aMapLocation != null) {
                     LogUtil.e("AmapErr", "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo());
                 }
@@ -200,6 +206,7 @@ public class ResidentAddressActivity extends BaseActivity<ResidentAddressActivit
             try {
                 city = data.getStringExtra(UserCode.SELECT_CITY_RESULT);
                 tvAddress.setText(city);
+                citySelected = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
