@@ -128,7 +128,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
         if (isStatisticsIntent == true) {
             mTvClose.setText("");
         }
-        switch (goToWhere) {
+        switch (goToWhere == null ? "" : goToWhere) {
             case "workerScore":
                 needBackKey = true;
                 loadUrl = UrlUtils.getUrl("wkm/workerServiceSummary") + "?userid=" + GlobalCache.getInstance().getLoginInfo().userid;
@@ -163,7 +163,9 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
                 needBackKey = true;
                 break;
             default:
-                loadUrl = goToWhere;
+                if (goToWhere != null) {
+                    loadUrl = goToWhere;
+                }
                 loldWebView();
                 break;
         }
@@ -340,7 +342,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
             webSettings.setCacheMode(-1);
             webSettings.setAllowFileAccess(true);   // 允许访问文件
             webSettings.setSavePassword(true);  // 保存密码
-            webSettings.setDefaultTextEncodingName("UTF -8");   // 设置编码格式
+            webSettings.setDefaultTextEncodingName("UTF-8");   // 设置编码格式
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             webSettings.setUseWideViewPort(true);     // 支持viewport
             wbForHbh.setScrollBarStyle(33554432);
@@ -445,6 +447,9 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (isPromotionCodeIntent == true || isStatisticsIntent == true || isThirdIntent) {
             return;
         }
