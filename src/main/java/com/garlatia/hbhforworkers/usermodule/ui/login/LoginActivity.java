@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.usermodule.ui.login;
 
 import android.Manifest;
+import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.InputType;
@@ -37,6 +38,9 @@ import com.garlatia.hbhforworkers.usermodule.widget.ClearEditText;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 
 import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Login screen with two modes, password or SMS code. currentLoginMode picks the request that
@@ -84,6 +88,8 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
     public String lastPhone;
 
     protected static final int PERMISSION_ALL_REQUEST = 10;
+
+    private boolean permissionRequested = false;
 
     @Override
     protected void initView() {
@@ -177,22 +183,27 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
     }
 
     /**
-     * Each missing permission is requested on its own, all under request code 10. Because onResume
-     * calls this too, any denied permission is asked again every time the screen returns.
+     * All missing permissions are requested together in one request under request code 10. Once a
+     * request has been made, onResume does not ask again.
      */
     private void checkAllPermission() {
+        List<String> missing = new ArrayList<>();
         if (!CommonUtil.hasPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE))
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_ALL_REQUEST);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!CommonUtil.hasPermission(getApplicationContext(),
                 Manifest.permission.CAMERA))
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_ALL_REQUEST);
+            missing.add(Manifest.permission.CAMERA);
         if (!CommonUtil.hasPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION))
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_ALL_REQUEST);
+            missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
         if (!CommonUtil.hasPermission(getApplicationContext(),
                 Manifest.permission.CALL_PHONE))
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_ALL_REQUEST);
+            missing.add(Manifest.permission.CALL_PHONE);
+        if (!missing.isEmpty()) {
+            permissionRequested = true;
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), PERMISSION_ALL_REQUEST);
+        }
     }
 
     @Override
@@ -239,9 +250,9 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
             // 立即注册
             case R.id.btn_register:
                 Cookie cookie = Cookie.getCookie();
-                String url = UrlUtils.getUrl2("enroll/one") + "?source=0&mac="+getMac()+"&appVersion="
-                        +cookie.getAppVersion() +"&model="+cookie.getModel()+"&release="+cookie.getRelease()
-                +"&SDK="+cookie.getSDK();
+                String url = UrlUtils.getUrl2("enroll/one") + "?source=0&mac="+Uri.encode(String.valueOf(getMac()))+"&appVersion="
+                        +Uri.encode(String.valueOf(cookie.getAppVersion())) +"&model="+Uri.encode(String.valueOf(cookie.getModel()))+"&release="+Uri.encode(String.valueOf(cookie.getRelease()))
+                +"&SDK="+Uri.encode(String.valueOf(cookie.getSDK()));
                 LaunchUtil.getInstance(LoginActivity.this).putExtra("goToWhere", url).startActivity(H5ForHBHActivity02.class);
 
                 break;
@@ -343,7 +354,8 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
     @Override
     protected void onResume() {
         super.onResume();
-        // Repeats the permission check so grants made elsewhere while paused are picked up.
-        checkAllPermission();
+        // Repeats the permission check only while no request has been made yet.
+        if (!permissionRequested)
+            checkAllPermission();
     }
 }
