@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.usermodule.ui.personalcenter;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -196,6 +197,18 @@ public class ChangeHeadActivity extends BaseActivity<ChangeHeadActivity, ChangeH
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentImgPath", currentImgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        currentImgPath = savedInstanceState.getString("currentImgPath");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes are 1 for camera, 2 for album (path in the "image" extra) and
@@ -240,6 +253,10 @@ public class ChangeHeadActivity extends BaseActivity<ChangeHeadActivity, ChangeH
                     List<String> paths = new ArrayList<>();
                     paths.add(destinationPath);
                     presenter.requestOSS(oss, "ChangeHeadActivityRequestOSS", paths);
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    final Throwable cropError = UCrop.getError(data);
+                    ToastUtils.showShort(cropError.getMessage());
+                    cropError.printStackTrace();
                 }
                 break;
             case UCrop.RESULT_ERROR:
