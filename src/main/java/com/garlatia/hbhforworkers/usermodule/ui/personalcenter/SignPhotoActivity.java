@@ -151,14 +151,17 @@ public class SignPhotoActivity extends BaseSimpleActivity<SignPhotoActivity, Sig
             ToastUtils.showShort("您需要开启本应用的摄像头访问权限才可以上传图片");
             return;
         }
-        // A new path is set for every capture, including a retake; onActivityResult and the commit
-        // read this field, so they use the latest photo.
-        cameraImgPath = UrlUtils.getImgFile();
-        PhotoUtil.getInstance().camera(this, cameraImgPath, 1);
+        // A new path is prepared for every capture, including a retake; onActivityResult keeps it
+        // only when the capture succeeds, so the commit uses the latest photo taken.
+        pendingImgPath = UrlUtils.getImgFile();
+        PhotoUtil.getInstance().camera(this, pendingImgPath, 1);
     }
 
     //拍照完成之后，图片的路径
     private String cameraImgPath;
+
+    //正在拍摄的图片路径
+    private String pendingImgPath;
 
 
     @Override
@@ -173,6 +176,7 @@ public class SignPhotoActivity extends BaseSimpleActivity<SignPhotoActivity, Sig
         }
         // 1 is the request code passed to PhotoUtil.camera in takePhoto.
         if (requestCode == 1) {//拍照
+            cameraImgPath = pendingImgPath;
             GlideUtil.loadPathImage(cameraImgPath, ivPhoto);
 
 
