@@ -266,6 +266,9 @@ public class AppSettingActivity extends BaseActivity<AppSettingActivity, AppSett
     @Override
     public void refreshUpdateProgressBar(int progress) {
         // Progress is a percentage, so 42 shows as "42%" and "42/100".
+        if (mProgressBar == null) {
+            return;
+        }
         mProgressBar.setProgress(progress);
         mPercent.setText(progress + "%");
         mProgress.setText(progress + "/100");
@@ -281,6 +284,7 @@ public class AppSettingActivity extends BaseActivity<AppSettingActivity, AppSett
             mUpdateProgressDialog.dismiss();
             mProgressBar = null;
             mUpdateProgressDialog = null;
+            handler.removeCallbacks(runnableUi);
         }
     }
 
