@@ -109,8 +109,8 @@ public class SettingSignActivity extends BaseActivity<SettingSignActivity, Setti
             case R.id.bt_save:
                 if (hv.isSign()) {
                     try {
-                        // The file is written before any branch runs. An IOException is only
-                        // printed, and the screen stays open.
+                        // The file is written before any branch runs. An IOException is shown
+                        // to the user with a toast, and the screen stays open.
                         hv.save(imgPath, true, 1, false);
                         list.add(imgPath);
                         switch (type) {
@@ -131,6 +131,7 @@ public class SettingSignActivity extends BaseActivity<SettingSignActivity, Setti
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("签名保存失败，请重试");
                     }
                 } else {
                     ToastUtils.showShort("请签字后保存");
