@@ -91,14 +91,17 @@ public class SettingVoiceActivity extends BaseActivity<SettingVoiceActivity, Set
             return;
         }
         UmengUtil.onEvent(this, "SettingVoiceActivity", v);
+        if (ring == null && v.getId() != R.id.btn_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_back:
                 finish();
                 break;
             case R.id.iv_voice_msg_setting_voice:
                 // Sends the opposite flag: 1 - 0 gives "1" and 1 - 1 gives "0". This assumes flags
-                // are only 0 or 1, since a 2 would send "-1". Ring must already be loaded when a
-                // toggle is tapped.
+                // are only 0 or 1, since a 2 would send "-1". Toggle taps are ignored until Ring
+                // is loaded.
                 presenter.newMsgRequest("newMsgRequestSettingVoiceActivity", String.valueOf(1 - ring.receiveMsg));
                 break;
             case R.id.iv_voice_work_setting_voice:
