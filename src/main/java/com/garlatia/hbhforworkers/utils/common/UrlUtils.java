@@ -147,7 +147,7 @@ public class UrlUtils {
 
     //头像存储完整路径
     public static String getDestinationHeadPath(){
-        return getFolderPath() + "faceImage.webp";
+        return getFolderPath() + "/faceImage.webp";
     }
 
     //订单路径
