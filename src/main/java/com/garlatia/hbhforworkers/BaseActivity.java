@@ -155,13 +155,14 @@ public class BaseActivity extends Activity
 				}
 				break;
 			// timeCount is only started after the dialog has been shown, so mProgressView is set
-			// before the first PROGRESS_COUNT tick reads it. Every SHOW_PROGRESS_VIEW starts its
-			// own tick chain, and all chains share one count.
+			// before the first PROGRESS_COUNT tick reads it. Every SHOW_PROGRESS_VIEW restarts the
+			// one tick chain with a full count.
 			case SHOW_PROGRESS_VIEW:
 				try
 				{
 					showProgressViewDialog();
-
+					baseHandler.removeMessages(PROGRESS_COUNT);
+					count = 10;
 					timeCount();
 				}
 				catch (Exception e)
@@ -217,6 +218,8 @@ public class BaseActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		baseHandler.removeCallbacksAndMessages(null);
+		dismissProgressViewDialog();
 		super.onDestroy();
 		isDestroy = true;
 	}
