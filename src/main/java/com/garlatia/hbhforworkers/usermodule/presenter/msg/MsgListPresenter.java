@@ -42,9 +42,12 @@ public class MsgListPresenter extends Presenter<MsgListActivity, MsgListModel> i
                 } else {
                     ToastUtils.showShort(hbhMessageList.getMsg());
                     getView().hasMore = false;
-                    getView().rcvMsgAdapter.clearData();
-                    getView().rcvMsgAdapter.addData(getView().noDataModel);
-                    getView().rcvMsgAdapter.removeFooter(getView().msgFooterModel);
+                    // A failed later page keeps the messages already listed.
+                    if (getView().pageIndex == 1) {
+                        getView().rcvMsgAdapter.clearData();
+                        getView().rcvMsgAdapter.addData(getView().noDataModel);
+                        getView().rcvMsgAdapter.removeFooter(getView().msgFooterModel);
+                    }
                 }
                 break;
             // This only closes the dialog opened by msgRead.

@@ -45,7 +45,7 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
     /**
      * Page numbers start at 1. Every refresh resets this to 1 before it requests again.
      */
-    private int pageIndex = 1;
+    public int pageIndex = 1;
 
     public static final String MSG_ID = "msgId";
     public static final String MSG_TYPE = "msgType";
