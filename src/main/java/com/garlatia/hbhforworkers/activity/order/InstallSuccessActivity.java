@@ -169,7 +169,7 @@ public class InstallSuccessActivity extends BaseActivity {
             if (mListener != null) {
 
             }
-            if (aLocation != null) {
+            if (aLocation != null && aLocation.getErrorCode() == 0) {
                 Log.i("location", "aLocation.getLatitude():" + aLocation.getLatitude());
                 Log.i("location", "aLocation.getLongitude():" + aLocation.getLongitude());
                 Double geoLat = aLocation.getLatitude();

@@ -324,7 +324,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             LocationSource.OnLocationChangedListener mLocListener = mListener;
             // A null location is ignored. desc stays "" without extras and becomes whatever the
             // "desc" key holds otherwise, which may be null.
-            if (aMapLocation != null) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 Double geoLat = aMapLocation.getLatitude();
                 Double geoLng = aMapLocation.getLongitude();
                 locationLatLng = new LatLng(geoLat, geoLng);
