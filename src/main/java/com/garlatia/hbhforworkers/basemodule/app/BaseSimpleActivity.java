@@ -381,6 +381,10 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
     }
 
     public void dismissProgressViewDialog() {
+        if (timeCountProgress != null) {
+            timeCountProgress.cancel();
+            timeCountProgress = null;
+        }
         try {
             if (mProgressView != null && mProgressView.isShowing()) {
                 mProgressView.dismiss();

@@ -247,6 +247,10 @@ public abstract class FPresenter<F extends Fragment, M extends BaseRequest> impl
      * Progress消失
      */
     public void dismissProgressViewDialog() {
+        if (timeCountProgress != null) {
+            timeCountProgress.cancel();
+            timeCountProgress = null;
+        }
 
         // Once detached, the dialog is left as is.
         if (!isViewAttached()) {

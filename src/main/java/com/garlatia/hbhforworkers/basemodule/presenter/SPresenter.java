@@ -65,6 +65,7 @@ public abstract class SPresenter<V extends Activity,M extends BaseRequest> imple
      * 删除View,释放内存
      */
     public void deleteAttach(){
+        dismissProgressViewDialog();
         if (mWeakReference != null) {
             mWeakReference.clear();
             mWeakReference = null;
@@ -201,6 +202,10 @@ public abstract class SPresenter<V extends Activity,M extends BaseRequest> imple
      * 结束加载框
      */
     public void dismissProgressViewDialog() {
+        if (timeCountProgress != null) {
+            timeCountProgress.cancel();
+            timeCountProgress = null;
+        }
         if (!isViewAttached()) {
             return;
         }
