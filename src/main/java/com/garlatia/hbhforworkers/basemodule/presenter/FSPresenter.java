@@ -214,6 +214,10 @@ public abstract class FSPresenter<F extends Fragment, M extends BaseRequest> imp
      * Progress消失
      */
     public void dismissProgressViewDialog() {
+        if (timeCountProgress != null) {
+            timeCountProgress.cancel();
+            timeCountProgress = null;
+        }
 
         if (!isViewAttached()) {
             return;
