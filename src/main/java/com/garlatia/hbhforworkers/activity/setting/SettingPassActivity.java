@@ -169,6 +169,7 @@ public class SettingPassActivity extends BaseActivity {
             String idCard = null;
             if (JsonUtil.isEmpty(iden)) {
                 toastIfActive("请输入身份证号");
+                return;
             } else {
                 idCard = RegIDCard.IDCardValidate(iden);
             }
