@@ -99,14 +99,14 @@ public class WorkDetailPresenter extends Presenter<WorkDetailActivity, WorkDetai
             // images from its own index.
             final List<ImgBean> imgBeanList = new ArrayList<>();
 
-            for (int i = 0; i < getView().workDetail.getImgList().size(); i++) {
-                ImgBean imgBean = new ImgBean();
-                imgBean.setLongPath(getView().workDetail.getImgList().get(i));
-                imgBeanList.add(imgBean);
+            for (int i = 0; i < getView().llRelaImg.getChildCount(); i++) {
                 // The i-th child of llRelaImg shows the i-th image, so the row needs at least as
                 // many children as there are images.
                 View imgView = getView().llRelaImg.getChildAt(i);
                 if (i<getView().workDetail.getImgList().size()){
+                    ImgBean imgBean = new ImgBean();
+                    imgBean.setLongPath(getView().workDetail.getImgList().get(i));
+                    imgBeanList.add(imgBean);
                     imgView.setVisibility(View.VISIBLE);
 
                     SelectPictureHolder holder;
