@@ -286,6 +286,8 @@ public class MsgListActivity extends BaseActivity {
 							} else {
 								loadingMsgSuccess();
 							}
+						} else {
+							pageIndex--;
 						}
 						loadingError(msg);
 					}

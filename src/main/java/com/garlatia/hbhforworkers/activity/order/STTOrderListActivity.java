@@ -342,6 +342,7 @@ public class STTOrderListActivity extends BaseActivity {
 							.getOrderInLists());
 					loadingSuccess();
 				} else {
+					if (PageIndex > 1) PageIndex--;
 					loadingError(msg);
 				}
 			}

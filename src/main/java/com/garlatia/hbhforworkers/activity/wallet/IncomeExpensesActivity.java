@@ -290,6 +290,7 @@ public class IncomeExpensesActivity extends BaseActivity {
                     }
                     loadingSuccess();
                 } else {
+                    if (pageIndex > 1) pageIndex--;
                     loadingError(message);
                 }
             }
