@@ -107,6 +107,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
     private LinearLayoutManager layoutManager;
 
     private int pageIndex = 1;
+    private int requestedPage = 1;
     private boolean hasMore = false;
 
     private TaskInList taskInList;
@@ -124,7 +125,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
 
     /********************Business*****************************/
     private void taskRequest() {
-       model.getSubAppoList(pageIndex,StringUtils.getStringWithWord(getView().mainActivity.inflateKey, ""));
+       model.getSubAppoList(requestedPage,StringUtils.getStringWithWord(getView().mainActivity.inflateKey, ""));
     }
 
     private void inflaterData() {
@@ -207,6 +208,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
             case "FSubAppoModelgetSubAppoList":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson((String) result, TaskInList.class);
+                pageIndex = requestedPage;
                 inflaterData();
                 break;
             case "FSubAppoModelappoCondition":
@@ -264,7 +266,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
                 if (hasMore && getView() != null) {
                     mLoadMoreFooterModel.canLoadMore();
 
-                    pageIndex++;
+                    requestedPage = pageIndex + 1;
                     taskRequest();
                 }
             }
@@ -348,6 +350,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                requestedPage = 1;
 
                 taskRequest();
             }

@@ -59,6 +59,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
     private TaskInList taskInList;
     private List tModelList;
     private int pageIndex = 1;
+    private int requestedPage = 1;
     private boolean hasMore = false;
 
     private Handler handler = new Handler();
@@ -110,6 +111,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
             case "FSubArriveModelgetSubArriveList":
                 this.taskInList = null;
                 taskInList = GsonUtils.fromJson(json, TaskInList.class);
+                pageIndex = requestedPage;
                 inflaterData();
                 break;
             case "FSubArriveModelsignIn":
@@ -265,7 +267,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
     }
 
     private void taskRequest(){
-        model.getSubArriveList(pageIndex,StringUtils.getStringWithWord(getView().mainActivity.inflateKey,""));
+        model.getSubArriveList(requestedPage,StringUtils.getStringWithWord(getView().mainActivity.inflateKey,""));
     }
 
     private void inflaterData() {
@@ -339,7 +341,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
                 if (hasMore) {
                     if (getView() != null) {
                         mLoadMoreFooterModel.canLoadMore();
-                        pageIndex++;
+                        requestedPage = pageIndex + 1;
                         taskRequest();
                     }
                 }
@@ -434,6 +436,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                requestedPage = 1;
                 taskRequest();
             }
         }, 1000);

@@ -44,6 +44,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
     private List tModelList;
     private TaskInList taskInList;
     private int pageIndex = 1;
+    private int requestedPage = 1;
     private boolean hasMore = false;
     private Handler handler = new Handler();
     private String currentTaskId;
@@ -91,7 +92,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
 /*******************************************************************网路请求处理*************************************************************/
     private void taskRequest() {
         // Requests the page in pageIndex. Callers set or advance pageIndex before calling this.
-        model.getSubInstallList(pageIndex, StringUtils.getStringWithWord(getView().mainActivity.inflateKey,""));
+        model.getSubInstallList(requestedPage, StringUtils.getStringWithWord(getView().mainActivity.inflateKey,""));
 
     }
     /**
@@ -148,6 +149,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
             case "FSubInstallModelgetSubInstallList":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson((String)result,TaskInList.class);
+                pageIndex = requestedPage;
                 inflaterData();
                 break;
             case "FSubInstallModelfinish":
@@ -187,7 +189,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
             public void run() {
                 if (hasMore && getView() != null) {
                     mLoadMoreFooterModel.canLoadMore();
-                    pageIndex++;
+                    requestedPage = pageIndex + 1;
                     taskRequest();
                 }
             }
@@ -256,6 +258,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1 ;
+                requestedPage = 1;
                 taskRequest();
             }
         }, 1000);

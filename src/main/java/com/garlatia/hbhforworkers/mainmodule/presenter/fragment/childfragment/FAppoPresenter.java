@@ -48,6 +48,7 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
      * pageIndex is 1-based and is reset to 1 on every refresh.
      */
     private int pageIndex = 1;
+    private int requestedPage = 1;
 
     private boolean hasMore = false;
 
@@ -107,7 +108,7 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
     private void taskRequest() {
         // The page size of 10 must match the 10 used for positions in inflaterData and the 10 used
         // as the threshold in updateData.
-        model.getTaskAppoList("odm/mainorder", pageIndex, 10);
+        model.getTaskAppoList("odm/mainorder", requestedPage, 10);
     }
 
     private List tModelList;
@@ -199,6 +200,7 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
             case "odm/mainorder":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
+                pageIndex = requestedPage;
                 inflaterData();
                 break;
             case "odm/appo_condition":
@@ -240,7 +242,7 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
             public void run() {
                 if (hasMore && getView() != null) {
                     mLoadMoreFooterModel.canLoadMore();
-                    pageIndex++;
+                    requestedPage = pageIndex + 1;
                     taskRequest();
                 }
             }
@@ -325,6 +327,7 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                requestedPage = 1;
                 taskRequest();
             }
         }, 1000L);

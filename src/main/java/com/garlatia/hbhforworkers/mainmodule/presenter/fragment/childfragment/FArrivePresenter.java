@@ -50,6 +50,7 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
     private LoadMoreFooterModel mLoadMoreFooterModel;
     private TaskInList taskInList;
     private int pageIndex = 1, currentPosition;
+    private int requestedPage = 1;
 
     private String currentTaskId;
     private TaskInfo currentTaskInfo;
@@ -142,7 +143,7 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
     private void taskRequest() {
         // The page size of 10 must stay equal to the 10 used in inflaterData and updateData, or
         // row positions and the "has more" test drift.
-        model.getTaskArriveList("odm/mainorder", pageIndex, 10);
+        model.getTaskArriveList("odm/mainorder", requestedPage, 10);
     }
 
     /**
@@ -395,6 +396,7 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
                 taskInList = null;
                 taskInList = GsonUtils.fromJson(result, TaskInList.class);
                 taskInList = GsonUtils.fromJson(result, TaskInList.class);
+                pageIndex = requestedPage;
                 inflaterData();
                 break;
         }
@@ -418,7 +420,7 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
                 mLoadMoreFooterModel.canLoadMore();
                 // The page number is advanced before the request, and the reply for that page is
                 // appended to the rows already shown.
-                pageIndex++;
+                requestedPage = pageIndex + 1;
                 taskRequest();
             }
         }, 1000);
@@ -523,6 +525,7 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                requestedPage = 1;
                 taskRequest();
             }
         }, 1000);
