@@ -69,6 +69,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
     private TaskInfo currentTaskInfo;
     private ConditionResult conditionResult;
     private int pageIndex = 1;
+    private int requestedPage = 1;
     private List<TAppoModel> leaveTimeCountModelList;
     private List<TArriveModel> leaveTimeArriveList;
     private List<TInstallModel> leaveTimeInstallList;
@@ -397,6 +398,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(content, BaseResponseBean.class);
         switch (order) {
             case "odm/getTodoOrderPageList":
+                pageIndex = requestedPage;
                 todoTaskList = null;
                 todoTaskList = GsonUtils.fromJson(content, TaskInList.class);
                 inflateTodayData();
@@ -628,8 +630,8 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 mLoadMoreFooterModel.canLoadMore();
                 // pageIndex is advanced before the request because inflateTodayData uses it to
                 // compute row positions when the response arrives.
-                pageIndex++;
-                model.getDayAfterTomTaskPageList("odm/getTodoOrderPageList", pageIndex);
+                requestedPage = pageIndex + 1;
+                model.getDayAfterTomTaskPageList("odm/getTodoOrderPageList", requestedPage);
             }
         }, 1000);
     }
@@ -761,6 +763,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 todayHasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                requestedPage = 1;
                 initDate();
             }
         }, 1000);

@@ -63,6 +63,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
     private List tModelList;
     private boolean todayHasMore = false;
     private int pageIndex = 1;
+    private int requestedPage = 1;
 
     private Handler handler = new Handler();
     private List<TAppoModel> leaveTimeCountModelList;
@@ -394,6 +395,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 }
                 break;
             case "odm/getTodoOrderPageList":
+                pageIndex = requestedPage;
                 todoTaskList = null;
                 todoTaskList = GsonUtils.fromJson(json, TaskInList.class);
                 inflateTodayData();
@@ -619,8 +621,8 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                     mLoadMoreFooterModel.canLoadMore();
                     // pageIndex is raised before the request because inflateTodayData uses it to
                     // compute row positions for the new page.
-                    pageIndex += 1;
-                    model.getTomorrowTaskPageList("odm/getTodoOrderPageList",pageIndex);
+                    requestedPage = pageIndex + 1;
+                    model.getTomorrowTaskPageList("odm/getTodoOrderPageList",requestedPage);
                 }
             }
         }, 1000);
@@ -725,6 +727,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 // pageIndex must be reset before initDate, because initDate sends the current
                 // pageIndex.
                 pageIndex = 1;
+                requestedPage = 1;
                 initDate();
             }
         }, 1000);
