@@ -61,7 +61,7 @@ public class MyBusRouteResult implements Serializable {
 			
 			// Only the text before the first "(" is kept. Names from steps after the first are
 			// joined with "-".
-			if (i == 0 || busLineNmae.equals("")) {
+			if (sBuffer.length() == 0 || busLineNmae.equals("")) {
 					sBuffer.append(busLineNmae.substring(0, location));
 
 			} else {
