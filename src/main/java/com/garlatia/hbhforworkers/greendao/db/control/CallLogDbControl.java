@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class CallLogDbControl{
 
-    public static CallLogDbControl control = null;
+    public static volatile CallLogDbControl control = null;
     /**
      * Fetched once when the class loads, so DbUtil must be able to supply the service before this
      * class is first touched.

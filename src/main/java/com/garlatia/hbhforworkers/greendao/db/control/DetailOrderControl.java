@@ -17,7 +17,7 @@ import java.util.List;
 
 public class DetailOrderControl {
 
-    public static DetailOrderControl control = null;
+    public static volatile DetailOrderControl control = null;
     private DetailOrderService service;
     private SimpleDateFormat sf;
 

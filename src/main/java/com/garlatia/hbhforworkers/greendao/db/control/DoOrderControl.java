@@ -18,7 +18,7 @@ import java.util.List;
 
 public class DoOrderControl {
 
-    public static DoOrderControl control = null;
+    public static volatile DoOrderControl control = null;
     private DoOrderService service;
     private SimpleDateFormat sf;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class MsgInListControl {
 
-    public static MsgInListControl control = null;
+    public static volatile MsgInListControl control = null;
     private MsgInListService service;
     private SimpleDateFormat sf;
 
