@@ -124,7 +124,7 @@ public class DoOrderControl {
      */
     public synchronized void deleteOrder(String status , String userId){
         List<DoOrder> orders = new ArrayList<>();
-        orders = service.query("where worker_id = ? and order_step in (?) and order_status = '正常'",userId,status);
+        orders = service.query("where worker_id = ? and (',' || ? || ',') like ('%,' || order_step || ',%') and order_status = '正常'",userId,status);
         service.delete(orders);
     }
 
