@@ -128,8 +128,8 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 H8hApplication.url = UrlUtils.getUrl2(H8hApplication.url)
                         .replace("/study", "study") + "&userid=" + GlobalCache.getInstance().getLoginInfo().userid + "&token=" + GlobalCache.getInstance().getLoginInfo().token
                         + "&appVersion=" + cookie.getAppVersion()
-                        + "&model=" + cookie.getModel()
-                        + "&release=" + cookie.getRelease()
+                        + "&model=" + Uri.encode(cookie.getModel())
+                        + "&release=" + Uri.encode(cookie.getRelease())
                         + "&SDK=" + cookie.getSDK();
             }
             LogUtil.e(TAG, "H8hApplication.url=" + H8hApplication.url);
@@ -150,8 +150,8 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 H8hApplication.url = UrlUtils.getUrl2(H8hApplication.url.replace("/study", "study"))
                         + "&userid=" + GlobalCache.getInstance().getLoginInfo().userid+"&token="+GlobalCache.getInstance().getLoginInfo().token
                         + "&appVersion=" + cookie.getAppVersion()
-                        + "&model=" + cookie.getModel()
-                        + "&release=" + cookie.getRelease()
+                        + "&model=" + Uri.encode(cookie.getModel())
+                        + "&release=" + Uri.encode(cookie.getRelease())
                         + "&SDK=" + cookie.getSDK();
             }
 
