@@ -249,7 +249,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
         // preselected and shown as fixed text.
         if (receiptTypeList.size() > 1) {
             getView().tvReceiptType01.setVisibility(View.VISIBLE);
-        } else {
+        } else if (receiptTypeList.size() == 1) {
             getView().tvReceiptType02.setVisibility(View.VISIBLE);
             getView().tvReceiptType02.setText(receiptTypeList.get(0).getTypeName());
             selectedReceiptTypeName = receiptTypeList.get(0).getTypeName();
