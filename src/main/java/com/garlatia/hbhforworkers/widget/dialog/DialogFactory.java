@@ -73,18 +73,13 @@ public class DialogFactory {
     }
 
     /**
-     * Holds the dialog most recently built by getCustomDialog. Each call overwrites it, and
-     * nothing here clears it.
-     */
-    static Dialog mDialog = null;
-
-    /**
      * Reuses the update layout with caller texts. Confirm goes to the given listener; cancel only
      * closes the dialog.
      */
     public static Dialog getCustomDialog(Context context, String title, String negative, String positive, String content, View.OnClickListener onClickListener) {
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
+        final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         TextView tvTitle = (TextView) inflate.findViewById(R.id.dialog_title);
         tvTitle.setText(title);
 
@@ -96,9 +91,8 @@ public class DialogFactory {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closes whatever mDialog holds at click time, which is the dialog most recently
-                // built by this method.
-                dismissDialog(mDialog);
+                // Closes this dialog; no static field keeps it, or its activity, reachable.
+                dismissDialog(dialog);
             }
         });
 
@@ -107,9 +101,8 @@ public class DialogFactory {
         tv_confirm.setText(positive);
 
 
-        mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        mDialog.setContentView(inflate);
-        return mDialog;
+        dialog.setContentView(inflate);
+        return dialog;
     }
 
 
