@@ -47,6 +47,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
   private boolean isStart;
   private TaskInfo currentTaskInfo;
   private String currentTaskId;
+  private String finishTaskId;
 
   @Override
   protected FInstallModel createPresenter() {
@@ -138,7 +139,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
         // currentTaskId was set by the click that sent this finish request.
         if (null != finishInfo && 1 == finishInfo.getCanOpenReward()) {
           //如果允许打开红包，就打开几率界面
-          LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId", currentTaskId).startActivity(EnvelopeActivity.class);
+          LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId", finishTaskId).startActivity(EnvelopeActivity.class);
         }
         break;
     }
@@ -258,6 +259,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
         postEvent("gotoCallInstallFragment", model);
         break;
       case R.id.btn_finish:
+        finishTaskId = model.getTaskId();
         this.model.finish("odm/finish", model.getTaskId());
         break;
       case R.id.tv_feedBack:
