@@ -167,7 +167,8 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                presenter.signMsfResult(String.valueOf(true), TaskCache.taskInfoCache.getOutId());
+                                if (presenter != null)
+                                    presenter.signMsfResult(String.valueOf(true), TaskCache.taskInfoCache.getOutId());
                             }
                         }, 3000);
                     } else {

@@ -342,7 +342,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (currentTaskInfo != null)
+                                if (currentTaskInfo != null && getView() != null)
                                     signMsfResult(String.valueOf(true), currentTaskInfo.getMainOrderNo());
                             }
                         }, 3000);

@@ -645,7 +645,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (currentTaskInfo != null) {
+                                if (currentTaskInfo != null && getView() != null) {
                                     signMsfResult(String.valueOf(true)
                                             , currentTaskInfo.getMainOrderNo());
                                 }
