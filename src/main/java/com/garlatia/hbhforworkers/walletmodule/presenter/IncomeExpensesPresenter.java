@@ -111,6 +111,9 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 getView().mRefreshLayout.setRefreshing(false);
                 mAdapter.removeFooter(mLoadMoreFooterModel);
                 mAdapter.addFooter(mLoadMoreFooterModel);
@@ -118,9 +121,6 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
                 mLoadMoreFooterModel.canLoadMore();
                 pageIndex = 1;
 
-                if (getView() == null) {
-                    return;
-                }
                 finance();
             }
         }, 1000);

@@ -188,6 +188,7 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity,Reward
             public void run() {
                 // A full reload resets the footer, the rows and the page before asking for page 1
                 // of dateUpload.
+                if (getView() == null) return;
                 getView().srlSwipeRefreshLayout.setRefreshing(false);
                 mLoadMoreFooterModel.canLoadMore();
                 mAdapter.clearData();
