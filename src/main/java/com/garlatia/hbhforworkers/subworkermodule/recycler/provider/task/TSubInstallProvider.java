@@ -135,9 +135,10 @@ public class TSubInstallProvider extends ViewHolderProvider<TSubInstallModel, Re
         }
 
 
-        // The sub-worker name row is hidden only when the cached workerId, which must be non-null,
-        // equals the task's run worker id.
-        if (GlobalCache.getInstance().getUserInfo().workerId.equals(model.getTaskInfo().getRunWorkerId())) {
+        // The sub-worker name row is hidden when the cached workerId, which must be non-null,
+        // equals the task's run worker id, or when that id or the name is empty.
+        if (GlobalCache.getInstance().getUserInfo().workerId.equals(model.getTaskInfo().getRunWorkerId())
+                || CheckUtil.isEmpty(model.getTaskInfo().getRunWorkerId()) || CheckUtil.isEmpty(model.getRunWorkerName())) {
             //我是主接单人
             holder.getViewById(R.id.ll_sub_worker_name).setVisibility(View.GONE);
         } else {
