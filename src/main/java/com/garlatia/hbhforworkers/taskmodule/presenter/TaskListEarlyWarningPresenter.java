@@ -577,6 +577,8 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
     public void getAlarmList(final String alarmRuleId){
         ((TaskListEarlyWarningActivity) getView()).srlRefresh.setRefreshing(false);
         showProgressViewDialog();
+        // A load-more still waiting in its delay sees this and does nothing.
+        hasMore = false;
         // The reset runs only after the 1 s delay, so the old rows stay visible until the new
         // request is sent. hasMore, pageIndex and the adapter contents are reset together so
         // onLoadMore cannot ask for page 2 of an old list.
@@ -662,6 +664,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
             @Override
             public void run() {
                 if (!hasMore || getView() == null) {
+                    mLoadMoreFooterModel.canLoadMore();
                     return;
                 }
 

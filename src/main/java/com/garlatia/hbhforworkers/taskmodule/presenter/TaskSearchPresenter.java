@@ -259,6 +259,8 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
             fail("请输入关键字");
             return;
         }
+        // A load-more still waiting in its delay sees this and does nothing.
+        hasMore = false;
 
         // The reset and the request both run after a 1 second delay. Lists, adapter and pageIndex
         // keep their old values until then, and nothing runs if the activity is gone.
@@ -846,6 +848,8 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                     pageIndex++;
                     model.getTaskListByKey("odm/searchorder", getView().key,
                             pageIndex, getView().isClosedOrderList);
+                } else {
+                    mLoadMoreFooterModel.canLoadMore();
                 }
             }
         }, 1000);

@@ -125,6 +125,8 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
     //  加载数据
     private void getData() {
         showProgressViewDialog();
+        // A load-more still waiting in its delay sees this and does nothing.
+        hasMore = false;
         // The reset and request wait one second. The swipe spinner is stopped inside the runnable,
         // so it keeps spinning until then.
         handler.postDelayed(new Runnable() {
@@ -219,6 +221,8 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
                     mLoadMoreFooterModel.canLoadMore();
                     pageIndex++;
                     model.appealList("wkm/appealList", pageIndex,screenStatus);
+                } else {
+                    mLoadMoreFooterModel.canLoadMore();
                 }
             }
         }, 1 * 1000);
