@@ -408,7 +408,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
             // time wheels must index appoDateList and timeList in the same order they were filled.
             String appointTime = appoDateList.get(getView().swvDateWheel.getSelectedIndex()).getYmd() + " " + timeMap
                     .get(timeList.get(getView().swvTimeWheel.getSelectedIndex()));
-            if (appointTime == null) {
+            if (timeMap.get(timeList.get(getView().swvTimeWheel.getSelectedIndex())) == null) {
                 fail("选择时间出错，请重新选择一遍");
                 return;
             }
@@ -464,7 +464,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
                     // selection changed while the condition dialog is open is what gets sent.
                     String appointTime = appoDateList.get(getView().swvDateWheel.getSelectedIndex()).getYmd() + " " + timeMap
                             .get(timeList.get(getView().swvTimeWheel.getSelectedIndex()));
-                    if (appointTime == null) {
+                    if (timeMap.get(timeList.get(getView().swvTimeWheel.getSelectedIndex())) == null) {
                         fail("选择时间出错，请重新选择一遍");
                         return;
                     }
