@@ -384,7 +384,9 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
      * same state the user sees.
      */
     public void setAppointmentFailedCanClicked(boolean os){
-        AppoDateListBean.setAppointmentFailedCanClicked(os);
+        if (AppoDateListBean != null) {
+            AppoDateListBean.setAppointmentFailedCanClicked(os);
+        }
         initAppointmentFailedState(os);
     }
 
