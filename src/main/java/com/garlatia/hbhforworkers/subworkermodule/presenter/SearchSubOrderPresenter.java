@@ -320,7 +320,12 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
         if (-1 == currentPosition) {
             return;
         }
-        ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
+        Object row = mAdapter.getData().get(currentPosition);
+        if (row instanceof TAssignArriveModel) {
+            ((TAssignArriveModel) row).getTaskInfo().setLeaveTime(leaveTime);
+        } else {
+            ((TAssignAppoModel) row).getTaskInfo().setLeaveTime(leaveTime);
+        }
         mAdapter.notifyItemChanged(currentPosition);
     }
 

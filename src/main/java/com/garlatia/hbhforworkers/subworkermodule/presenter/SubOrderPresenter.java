@@ -271,8 +271,11 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 		// -1 means no row has been clicked yet, so there is no row to update.
 		if(-1 == currentPosition)
 			return;
-		TAppoModel appoModel = (TAppoModel)mAdapter.getData().get(currentPosition);
-		appoModel.getTaskInfo().setLeaveTime(leaveTime);
+		Object row = mAdapter.getData().get(currentPosition);
+		if(row instanceof TAssignArriveModel)
+			((TAssignArriveModel)row).getTaskInfo().setLeaveTime(leaveTime);
+		else
+			((TAssignAppoModel)row).getTaskInfo().setLeaveTime(leaveTime);
 		mAdapter.notifyItemChanged(currentPosition);
 	}
 

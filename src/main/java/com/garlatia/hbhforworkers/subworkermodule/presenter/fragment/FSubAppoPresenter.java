@@ -278,7 +278,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
     public void updateTask(String leaveTime) {
         if (-1 == currentPosition) return;
 
-        ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
+        ((TSubAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
         mAdapter.notifyItemChanged(currentPosition);
     }
 

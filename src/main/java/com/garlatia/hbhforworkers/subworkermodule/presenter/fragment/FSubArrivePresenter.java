@@ -353,7 +353,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
         // -1 means no row has been clicked yet; initialize sets it.
         if (-1 == currentPosition)
             return;
-        ((TArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
+        ((TSubArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
         mAdapter.notifyItemChanged(currentPosition);
     }
 

@@ -198,7 +198,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
     public void updateTask(String updateTime) {
         if (-1 == currentPosition)return;
         // Updates the leave time of the last clicked row in place, without reloading.
-        TInstallModel mode = (TInstallModel)mAdapter.getData().get(currentPosition);
+        TSubInstallModel mode = (TSubInstallModel)mAdapter.getData().get(currentPosition);
         mode.getTaskInfo().setLeaveTime(updateTime);
         mAdapter.notifyItemChanged(currentPosition);
     }
