@@ -463,6 +463,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             }
         }catch (Exception e){
             e.printStackTrace();
+            showToast("签到失败");
         }
     }
 

@@ -190,6 +190,7 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
         } catch (Exception e) {
             // Exceptions are only printed, so a failed result is dropped.
             e.printStackTrace();
+            showToast("签到失败");
         }
     }
 

@@ -108,6 +108,7 @@ public class TaskSearchActivity extends BaseActivity<TaskSearchActivity,TaskSear
 
         }catch (Exception e){
             e.printStackTrace();
+            showToast("签到失败");
         }
     }
 
