@@ -358,4 +358,12 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
         if (!permissionRequested)
             checkAllPermission();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
 }

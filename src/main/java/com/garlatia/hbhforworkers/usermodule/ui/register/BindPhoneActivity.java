@@ -144,4 +144,11 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneActivity, BindPhone
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
 }

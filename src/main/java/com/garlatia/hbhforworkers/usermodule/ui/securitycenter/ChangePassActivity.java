@@ -234,4 +234,11 @@ public class ChangePassActivity extends BaseActivity<ChangePassActivity, ChangeP
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -150,4 +150,14 @@ public class ChangePhoneActivity extends BaseActivity<ChangePhoneActivity, Chang
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCodeTimeCount != null) {
+            mCodeTimeCount.cancel();
+        }
+        if (mNewCodeTimeCount != null) {
+            mNewCodeTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
 }
