@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.text.SpannableStringBuilder;
@@ -265,6 +266,18 @@ public class ScanActivity extends BaseActivity<ScanActivity, ScanPresenter> impl
             cameraImgPath = UrlUtils.getImgFile();
             PhotoUtil.getInstance().camera(this, cameraImgPath, 1);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImgPath", cameraImgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImgPath = savedInstanceState.getString("cameraImgPath");
     }
 
     @Override

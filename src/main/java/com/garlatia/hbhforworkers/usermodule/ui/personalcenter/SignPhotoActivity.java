@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.usermodule.ui.personalcenter;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -163,6 +164,17 @@ public class SignPhotoActivity extends BaseSimpleActivity<SignPhotoActivity, Sig
     //正在拍摄的图片路径
     private String pendingImgPath;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingImgPath", pendingImgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pendingImgPath = savedInstanceState.getString("pendingImgPath");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
