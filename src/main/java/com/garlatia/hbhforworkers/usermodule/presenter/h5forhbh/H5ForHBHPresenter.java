@@ -228,16 +228,15 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
 
     /**
      * 将内容包装成完整的html页面，强制img和iframe的最大宽度为100%，即自适应屏幕
-     * 注意：下面的replace结果未被使用，内容原样输出
      *
      * @param content
      * @return
      */
     public String getHtmlData(String content) {
-        content.replace("#", "%23");
-        content.replace("%", "%25");
-        content.replace("\\", "%27");
-        content.replace("?", "%3f");
+        content = content.replace("%", "%25");
+        content = content.replace("#", "%23");
+        content = content.replace("\\", "%5C");
+        content = content.replace("?", "%3f");
         return "<!DOCTYPE html><html lang=\"zh-CN\"><head><meta charset=\"utf-8\"><meta http-equiv=\"X-UA-Compatible\"" +
                 " content=\"IE=edge\"/><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0, " +
                 "maximum-scale=1.0, user-scalable=no\" /><title>活动消息</title> " +
