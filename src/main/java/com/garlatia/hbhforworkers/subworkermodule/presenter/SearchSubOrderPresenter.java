@@ -374,6 +374,7 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
     public void getTaskList() {
         // With an empty keyword, nothing is requested and only a prompt is shown.
         if (CheckUtil.isEmpty(key)) {
+            getView().srlRefresh.setRefreshing(false);
             fail("请输入关键字");
             return;
         }

@@ -256,6 +256,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
         getView().hideSoftInputFromWindow();
         // An empty key stops the search before anything is cleared.
         if (CheckUtil.isEmpty(getView().key)) {
+            getView().srlSwipeRefreshLayout.setRefreshing(false);
             fail("请输入关键字");
             return;
         }

@@ -161,6 +161,7 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
         // An empty keyword shows a prompt through fail and sends no request. The current list is
         // left unchanged.
         if (CheckUtil.isEmpty(getView().key)) {
+            getView().srlSwipeRefreshLayout.setRefreshing(false);
             fail("请输入关键字");
             return;
         }
