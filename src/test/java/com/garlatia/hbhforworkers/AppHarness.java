@@ -117,6 +117,15 @@ public class AppHarness {
         return controller.get();
     }
 
+    /** The user goes back from a screen: Android pauses, stops and destroys it. */
+    public void leave(Activity screen) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Lets the main thread run what is due, with the clock moved on a little. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

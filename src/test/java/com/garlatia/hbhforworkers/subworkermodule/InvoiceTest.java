@@ -74,6 +74,9 @@ public class InvoiceTest {
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(LocalDate.now().toString(), form.tvReceiptDate.getText().toString());
         pickPhoto(form);
+        form.etReceiptMoney.setText(".");
+        AppHarness.submit(form.btnSubmit);
+        waitForToast("开票金额不能小于1元");
         form.etReceiptMoney.setText("400");
         form.etReceiptNumber.setText("04400009");
         form.etExpressageNumber.setText("7700009");

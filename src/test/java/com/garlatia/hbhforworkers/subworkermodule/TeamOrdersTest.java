@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.subworkermodule;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
@@ -27,6 +30,7 @@ import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.tapText;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J47: the orders handed to the team, by stage, from the leader's Mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,18 @@ public class TeamOrdersTest {
         waitForToast("指派成功");
         waitForText(toBook, "暂无订单");
         assertEquals("10003", app.server.orderField("T0030", "runWorkerId"));
+    }
+
+    @Test
+    public void goingBackWhileAStageReloadsLeavesNoReloadBehind() throws Exception {
+        MainActivity main = TeamScreens.leaderOnMine(app);
+        tap(main.findViewById(R.id.rl_assign_order));
+        AssignOrderActivity orders = app.next(AssignOrderActivity.class);
+        waitForText(tab(orders, 0, SubAppoFragment.class), "魏女士\n(13700000030)");
+        tab(orders, 1, SubArriveFragment.class);
+        tab(orders, 0, SubAppoFragment.class); // shown again, it reloads a second later
+        app.leave(orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Shows the tab of a stage and returns its list. */

@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
@@ -32,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -118,6 +121,10 @@ public class ScanTest {
         waitFor("the first code stored", () -> app.server.orderField("T0011", "mainOrderList").contains("6901234567892"));
         waitFor("scanning again for the second product", () -> String.join("|",
                 AppHarness.visibleTexts(scan.findViewById(R.id.tv_left_product))).contains("完成1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("no code of the second product within 20 s: retry or take a photo instead",
+                View.VISIBLE, scan.findViewById(R.id.tv_touch_restart).getVisibility());
+        AppHarness.tap(scan.findViewById(R.id.tv_touch_restart));
         showToCamera(scanner, picture("6901234567908"));
         waitFor("the scan screen closed", scan::isFinishing);
         assertTrue(app.server.orderField("T0011", "mainOrderList").contains("\"noScanCodeNum\":0"));

@@ -1,11 +1,13 @@
 package com.garlatia.hbhforworkers.usermodule;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 
@@ -62,6 +64,16 @@ public class WebPagesTest {
         H5Page learning = open(R.id.rl_my_hjt);
         assertEquals(1, app.server.calls("hjt2/hjt2Address"));
         assertTrue(learning.html.contains("互聚堂"));
+    }
+
+    @Test
+    public void aLinkFromAnotherAppOpensThePageItCarries() throws Exception {
+        String page = UrlUtils.getUrl("wkm/workerServiceSummary") + "?userid=10001";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hbhforworkers://h5?fromThirdId=x&url=" + Uri.encode(page)));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        H5Page shown = new H5Page((H5ForHBHActivity02) app.openLink(link));
+        assertEquals(page, shown.url);
+        assertTrue(shown.html.contains("服务评分：4.9"));
     }
 
     @Test
