@@ -78,6 +78,7 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
     public void fail(String info) {
         ToastUtils.showShort(info);
         dismissProgressViewDialog();
+        if (pageIndex > 1) pageIndex--;
     }
 
 

@@ -57,10 +57,11 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
         View.OnClickListener {
 
     /**
-     * Page to request next. Every new search sets it back to 1, and each load-more raises it by
-     * one.
+     * Page last received. Every new search sets it back to 1, and each load-more reply raises it
+     * by one.
      */
     private int pageIndex = 1;
+    private int requestedPage = 1;
 
     /**
      * Set false when a page returns fewer than 10 rows. onLoadMore checks it before asking for
@@ -185,7 +186,7 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
     }
 
     private void taskRequest() {
-        model.searchSubOrderList(key, pageIndex);
+        model.searchSubOrderList(key, requestedPage);
     }
 
     private void inflaterData() {
@@ -265,6 +266,7 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
             case "SearchSubOrderModelsearchSubOrderList":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
+                pageIndex = requestedPage;
                 inflaterData();
                 break;
             case "SearchSubOrderModelgetSubWorker":
@@ -304,9 +306,9 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
             public void run() {
                 if (hasMore && getView() != null) {
                     mLoadMoreFooterModel.canLoadMore();
-                    // The page number is raised before the request, so the model gets the next
-                    // page number.
-                    pageIndex++;
+                    // The model gets the next page number; pageIndex moves to it when the page
+                    // arrives.
+                    requestedPage = pageIndex + 1;
                     taskRequest();
                 }
             }
@@ -390,6 +392,7 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                requestedPage = 1;
                 taskRequest();
             }
 

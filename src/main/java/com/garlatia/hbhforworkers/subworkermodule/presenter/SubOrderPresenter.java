@@ -54,6 +54,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 	private List tModelList;
 
 	private int pageIndex = 1;
+	private int requestedPage = 1;
 	private boolean hasMore = false;
 	private Handler handler = new Handler();
 
@@ -126,7 +127,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 
 	private void taskRequest()
 	{
-		model.getSubOrderList(pageIndex);
+		model.getSubOrderList(requestedPage);
 	}
 
 	/**
@@ -216,6 +217,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 					}else{
 						getView().tvNum.setPadding(CommonUtil.convertDipToPx(getView(), 2), 0, CommonUtil.convertDipToPx(getView(), 2), 0);
 					}
+					pageIndex = requestedPage;
 					inflaterData();
 				}
 				break;
@@ -258,9 +260,9 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 				if(hasMore  && getView() != null )
 				{
 					mLoadMoreFooterModel.canLoadMore();
-					// The page number is raised before the request, so the response is appended as
+					// The page number is raised when the response arrives, and it is appended as
 					// the next page.
-					pageIndex++;
+					requestedPage = pageIndex + 1;
 					taskRequest();
 				}
 			}
@@ -335,6 +337,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 				hasMore = true;
 				mAdapter.clearData();
 				pageIndex = 1;
+				requestedPage = 1;
 				taskRequest();
 			}
 		}, 1000L);

@@ -37,10 +37,11 @@ import java.util.List;
 public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoModel> implements LoadMoreFooterModel.LoadMoreListener, OnClickByViewIdListener, SwipeRefreshLayout.OnRefreshListener {
         private RecyclerAdapter mAdapter;
         /**
-         * One-based page number. It is reset to 1 on every reload and raised before each load-more
-         * request.
+         * One-based page number. It is reset to 1 on every reload and raised when a load-more
+         * page arrives.
          */
         private int pageIndex = 1;
+        private int requestedPage = 1;
         private LinearLayoutManager layoutManager;
         private WorkerTodoInList todoTaskInList;
         private List tModelList;
@@ -124,6 +125,7 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
                                 hasMore = true;
                                 mAdapter.clearData();
                                 pageIndex = 1;
+                                requestedPage = 1;
                                 model.todoOrderList(pageIndex);
                         }
                 }, 1000);
@@ -227,6 +229,7 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
                                 todoTaskInList = null;
                                 // If the result is null, inflateData builds an empty page.
                                 todoTaskInList = GsonUtils.fromJson((String) result, WorkerTodoInList.class);
+                                pageIndex = requestedPage;
                                 inflateData();
                                 break;
                 }
@@ -246,10 +249,10 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
                                 //准备加载更多数据
                                 if (getView() == null) return;
                                 mLoadMoreFooterModel.canLoadMore();
-                                // Raised before the request, so inflateData uses the new page
-                                // number when computing positions.
-                                pageIndex++;
-                                model.todoOrderList(pageIndex);
+                                // pageIndex moves to the new page only when its response arrives,
+                                // so inflateData uses the new page number when computing positions.
+                                requestedPage = pageIndex + 1;
+                                model.todoOrderList(requestedPage);
                         }
                 }, 1000);
         }

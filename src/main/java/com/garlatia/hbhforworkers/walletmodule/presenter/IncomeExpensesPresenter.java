@@ -87,6 +87,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
     @Override
     public void fail(String msg) {
         dismissProgressViewDialog();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShort(msg);
     }
 

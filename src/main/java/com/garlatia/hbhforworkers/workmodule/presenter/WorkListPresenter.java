@@ -157,8 +157,10 @@ public class WorkListPresenter extends Presenter<WorkListActivity, WorkListModel
 
     @Override
     public void fail(String message) {
-        // On failure the list is left as it is. Only the dialog is closed and the message shown.
+        // On failure the list is left as it is. The dialog is closed, the page put back and the
+        // message shown.
         dismissProgressViewDialog();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShort(message);
     }
 

@@ -46,6 +46,7 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
     private List tModelList;
     private RecyclerAdapter mAdapter;
     private int pageIndex = 1;
+    private int requestedPage = 1;
     /**
      * One no-data item is created here and reused for every empty search. Its icon and text are
      * set once in initialize.
@@ -189,6 +190,7 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
                 mLoadMoreFooterModel.canLoadMore();//没有更多的时候为不可点击状态，在刷新时，改为可点击状态
                 //获取第一页列表
                 pageIndex = 1;
+                requestedPage = 1;
                 model.getTaskListByKey("odm/searchorder", getView().key, pageIndex);
             }
         }, 1000);
@@ -231,6 +233,7 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
             case "odm/searchorder":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson(json, TaskInList.class);
+                pageIndex = requestedPage;
                 updateData();
                 break;
             default:
@@ -270,14 +273,14 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
                     } else if (tModelList.size() == 10) {//每个列表的分页大小时10
                         hasMore = true;
                         mLoadMoreFooterModel.canLoadMore();
-                        // Incremented before the request, so pageIndex is the page being fetched.
-                        pageIndex++;
+                        // pageIndex moves to the page being fetched only when it arrives.
+                        requestedPage = pageIndex + 1;
                         //-----防空判定
                         if (getView() == null) {
                             return;
                         }
                         //--------
-                        model.getTaskListByKey("odm/searchorder", getView().key, pageIndex);
+                        model.getTaskListByKey("odm/searchorder", getView().key, requestedPage);
                     }
                 } else {
                     // Once paging has stopped, any further load-more trigger just removes the

@@ -165,6 +165,12 @@ public class SubWorkerFinishOrderPresenter extends SPresenter<SubWorkerFinishOrd
         }
     }
 
+    @Override
+    public void fail(String requestHead) {
+        if (pageIndex > 1) pageIndex--;
+        super.fail(requestHead);
+    }
+
 
     @Override
     public void onLoadMore() {

@@ -44,9 +44,10 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
     private LoadMoreFooterModel mLoadMoreFooterModel;
 
     /**
-     * Page numbers start at 1. A refresh resets it to 1 and only load-more increments it.
+     * Page numbers start at 1. A refresh resets it to 1 and only a load-more reply increments it.
      */
     private int pageIndex = 1;
+    private int requestedPage = 1;
     /**
      * True only while the last page came back full with 10 items. Load-more checks it before
      * asking for the next page.
@@ -132,6 +133,7 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                requestedPage = 1;
                 taskRequest();
             }
         }, 1 * 1000);
@@ -142,12 +144,12 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
         // userType 2 and userType 1 each get their own model call, and every other value falls to
         // getTaskErrorList. All three use the same api name, so success handles them in one case.
         if (GlobalCache.getInstance().getUserInfo().userType == 2) {
-            model.getSubTaskErrorList("odm/mainorder", pageIndex, 10);
+            model.getSubTaskErrorList("odm/mainorder", requestedPage, 10);
         } else {
             if (GlobalCache.getInstance().getUserInfo().userType == 1) {
-                model.getLeaderTaskErrorList("odm/mainorder", pageIndex, 10);
+                model.getLeaderTaskErrorList("odm/mainorder", requestedPage, 10);
             } else {
-                model.getTaskErrorList("odm/mainorder", pageIndex, 10);
+                model.getTaskErrorList("odm/mainorder", requestedPage, 10);
             }
         }
 
@@ -232,6 +234,7 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
             case "odm/closeTaskList":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson((String) result, TaskInList.class);
+                pageIndex = requestedPage;
                 inflateData();
                 break;
         }
@@ -252,7 +255,7 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
                 // gone during the one-second wait.
                 if (hasMore && null != getView()) {
                     mLoadMoreFooterModel.canLoadMore();
-                    pageIndex++;
+                    requestedPage = pageIndex + 1;
                     taskRequest();
                 }
             }

@@ -207,6 +207,7 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
     @Override
     public void fail(String message) {
         dismissProgressViewDialog();
+        if (pageIndex > 1) pageIndex--;
         postEvent("Error" + "AppealListActivity", message);
     }
 

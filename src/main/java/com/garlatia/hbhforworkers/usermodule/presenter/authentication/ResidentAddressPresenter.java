@@ -236,8 +236,8 @@ public class ResidentAddressPresenter extends Presenter<ResidentAddressActivity,
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // Non-success codes are ignored without a message; a toast appears only when a successful
-        // reply has no query.
+        // Non-success codes only put the page back, without a message; a toast appears only when
+        // a successful reply has no query.
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Only the response to the most recent query is used, since each search replaces
@@ -284,8 +284,11 @@ public class ResidentAddressPresenter extends Presenter<ResidentAddressActivity,
                     return;
                 }
             } else {
+                if (currentPage > 0) currentPage--;
                 ToastUtils.showShort("搜索失败：" + rCode);
             }
+        } else if (currentPage > 0) {
+            currentPage--;
         }
     }
 

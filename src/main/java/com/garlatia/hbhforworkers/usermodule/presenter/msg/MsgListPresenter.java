@@ -38,12 +38,13 @@ public class MsgListPresenter extends Presenter<MsgListActivity, MsgListModel> i
                     List<HBHMessage> messages = hbhMessageList.msgList;
                     getView().mHBHMessageList = null;
                     getView().mHBHMessageList = messages;
+                    getView().pageIndex = getView().requestedPage;
                     updateData();
                 } else {
                     ToastUtils.showShort(hbhMessageList.getMsg());
                     getView().hasMore = false;
                     // A failed later page keeps the messages already listed.
-                    if (getView().pageIndex == 1) {
+                    if (getView().requestedPage == 1) {
                         getView().rcvMsgAdapter.clearData();
                         getView().rcvMsgAdapter.addData(getView().noDataModel);
                         getView().rcvMsgAdapter.removeFooter(getView().msgFooterModel);

@@ -46,6 +46,7 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
      * Page numbers start at 1. Every refresh resets this to 1 before it requests again.
      */
     public int pageIndex = 1;
+    public int requestedPage = 1;
 
     public static final String MSG_ID = "msgId";
     public static final String MSG_TYPE = "msgType";
@@ -190,6 +191,7 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
                 // Resetting to page 1 lets onLoadMore's first-page empty check show the no-data
                 // view.
                 pageIndex = 1;
+                requestedPage = 1;
                 // With no presenter, the list stays cleared and the spinner stays stopped.
                 if (presenter == null) {
                     return;
@@ -301,12 +303,12 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
                     } else if (mMsgModelList.size() == PAGESIZE) {
                         hasMore = true;
                         msgFooterModel.canLoadMore();
-                        pageIndex++;
+                        requestedPage = pageIndex + 1;
                         if (presenter == null) {
                             return;
                         }
                         presenter.msg(MsgListActivity.this, "wpm/msgMsgListActivity", msgType,
-                                msgId, String.valueOf(pageIndex), String.valueOf(PAGESIZE));
+                                msgId, String.valueOf(requestedPage), String.valueOf(PAGESIZE));
                     }
                 } else {
                     // Once paging has ended, later load-more calls only remove the footer.
