@@ -72,6 +72,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
     private boolean isCallBackSign;
     private boolean isTmallOrder;
     private String currentTaskId;
+    private String finishTaskId;
     private ConditionResult conditionResult;
     private TaskInfo currentTaskInfo;
     private Handler handler = new Handler();
@@ -318,7 +319,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                 // have been asked to refresh.
                 if (finishInfo != null && finishInfo.getCanOpenReward() == 1) {
                     LaunchUtil.getInstance(getView())
-                            .putExtra("taskId", currentTaskId)
+                            .putExtra("taskId", finishTaskId)
                             .startActivity(EnvelopeActivity.class);
                 }
 
@@ -436,6 +437,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                 postEvent("gotoCall" + "TaskListEarlyWarningActivity", taskInfo);
                 break;
             case R.id.btn_finish:
+                finishTaskId = taskInfo.getTaskId();
                 model.finish("odm/finish", taskInfo.getTaskId());
                 break;
             case R.id.btn_appo://预约

@@ -96,9 +96,11 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
      * Page numbers start at 1 and are used to compute row positions.
      */
     private int pageIndex = 1;
+    private int requestedPage = 1;
     private ConditionResult conditionResult;
     private boolean isTmallOrder;
     private String currentTaskId;
+    private String finishTaskId;
     private boolean isCallBackSign;
 
     private Dialog appoChangeDialog = null;
@@ -284,6 +286,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                 mAdapter.clearData();
                 // A new search always starts again from page 1.
                 pageIndex = 1;
+                requestedPage = 1;
                 model.getTaskListByKey("odm/searchorder", getView().key,
                         pageIndex, getView().isClosedOrderList);
             }
@@ -515,6 +518,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
             case "odm/searchorder":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson(data, TaskInList.class);
+                pageIndex = requestedPage;
                 inflateData();
                 break;
 
@@ -722,7 +726,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                 FinishInfo finishInfo = GsonUtils.fromJson(data, FinishInfo.class);
                 if (finishInfo != null && finishInfo.getCanOpenReward() == 1)
                     LaunchUtil.getInstance(getView())
-                            .putExtra("taskId", currentTaskId)
+                            .putExtra("taskId", finishTaskId)
                             .startActivity(EnvelopeActivity.class);
 
                 break;
@@ -844,11 +848,11 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                         return;
                     }
                     mLoadMoreFooterModel.canLoadMore();
-                    // The page number is raised before the request, so inflateData gives page 2
+                    // The page number is raised when the page arrives, so inflateData gives page 2
                     // rows positions 10 to 19.
-                    pageIndex++;
+                    requestedPage = pageIndex + 1;
                     model.getTaskListByKey("odm/searchorder", getView().key,
-                            pageIndex, getView().isClosedOrderList);
+                            requestedPage, getView().isClosedOrderList);
                 } else {
                     mLoadMoreFooterModel.canLoadMore();
                 }
@@ -890,6 +894,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
 
             case R.id.btn_finish:
                 showProgressViewDialog();
+                finishTaskId = taskInfo.getTaskId();
                 model.finish("odm/finish", taskInfo.getTaskId());
                 break;
 

@@ -58,6 +58,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
 
     private LinearLayoutManager layoutManager;
     private String currentTaskId;
+    private String finishTaskId;
     private TaskInList todoTaskList;
     private TaskInList lessOneHourTaskList;
     private boolean todayHasMore = false;
@@ -518,13 +519,13 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 getTaskList();
 
                 // The refreshes above run whether or not this parse succeeds. The reward screen
-                // opens for the task just finished, because currentTaskId was set when the finish
+                // opens for the task just finished, because finishTaskId was set when the finish
                 // button was clicked.
                 FinishInfo finishInfo = GsonUtils.fromJson(content, FinishInfo.class);
                 //canOpenReward为1时打开红包页面
                 if (finishInfo != null && finishInfo.getCanOpenReward() == 1) {
                     LaunchUtil.getInstance(getView().getActivity())
-                            .putExtra("taskId", currentTaskId)
+                            .putExtra("taskId", finishTaskId)
                             .startActivity(EnvelopeActivity.class);
                 }
                 break;
@@ -645,7 +646,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
         }
         UmengUtil.onEvent(getView().getActivity(), "DayAfterTomFragment", v);
         // Row state is stored before the switch because later async responses (condition, arrive,
-        // finish, validity) act on currentTaskId and currentTaskInfo, which are whatever row was
+        // validity) act on currentTaskId and currentTaskInfo, which are whatever row was
         // clicked last.
         currentPosition = position;
         TaskInfo taskInfo = (TaskInfo) o;
@@ -706,6 +707,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 });
                 break;
             case R.id.btn_finish: //完成
+                finishTaskId = taskInfo.getTaskId();
                 model.finish("odm/finish", taskInfo.getTaskId());
                 break;
         }

@@ -136,7 +136,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
         postEvent("actionRefreshDayAfterTomFragment");
         getTaskList();
         FinishInfo finishInfo = GsonUtils.fromJson((String) object, FinishInfo.class);
-        // currentTaskId was set by the click that sent this finish request.
+        // finishTaskId was set by the click that sent this finish request.
         if (null != finishInfo && 1 == finishInfo.getCanOpenReward()) {
           //如果允许打开红包，就打开几率界面
           LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId", finishTaskId).startActivity(EnvelopeActivity.class);

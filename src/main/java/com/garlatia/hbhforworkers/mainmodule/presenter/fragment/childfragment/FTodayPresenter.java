@@ -90,6 +90,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
     private Handler handler = new Handler();
     private int currentPosition;
     private String currentTaskId;
+    private String finishTaskId;
     private TaskInfo currentTaskInfo;
     private ConditionResult conditionResult;
     /**
@@ -513,7 +514,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
                 getTaskList();
                 FinishInfo finishInfo = GsonUtils.fromJson(dataStr, FinishInfo.class);
                 if (finishInfo != null && finishInfo.getCanOpenReward() == 1) {
-                    LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId",currentTaskId).startActivity(EnvelopeActivity.class);
+                    LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId",finishTaskId).startActivity(EnvelopeActivity.class);
                 }
                 break;
             // The confirmed row is removed by the index stored at click time, and the header
@@ -725,6 +726,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
                 model.appoCondition("odm/appo_condition", TaskCache.taskInfoCache.getTaskId());
                 break;
             case R.id.btn_finish:
+                finishTaskId = taskInfo.getTaskId();
                 model.finish("odm/finish", taskInfo.getTaskId());
                 break;
             case R.id.layout:

@@ -76,6 +76,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
     private int currentPosition;
     private boolean isTmallOrder;
     private String currentTaskId;
+    private String finishTaskId;
     private ConditionResult conditionResult;
     private TaskInfo currentTaskInfo;
     private TaskInList todoTaskList;
@@ -463,9 +464,9 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 //完成订单后查询是否可以开启红包，1：可以开启
                 if (finishResult != null) {
                     if (finishResult.getCanOpenReward() == 1) {
-                        // Uses currentTaskId, which holds the task of the most recent click, not a
+                        // Uses finishTaskId, which holds the task passed to finish, not a
                         // value from this response.
-                        LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId", currentTaskId).startActivity(EnvelopeActivity.class);
+                        LaunchUtil.getInstance(getView().getActivity()).putExtra("taskId", finishTaskId).startActivity(EnvelopeActivity.class);
                     }
                 }
                 break;
@@ -653,6 +654,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 model.appoCondition("odm/appo_condition", TaskCache.taskInfoCache.getTaskId());
                 break;
             case R.id.btn_finish://完成
+                finishTaskId = taskInfo.getTaskId();
                 model.finish("odm/finish", taskInfo.getTaskId());
                 break;
             case R.id.layout://进入详情页
