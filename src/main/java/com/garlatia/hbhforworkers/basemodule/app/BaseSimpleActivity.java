@@ -311,12 +311,16 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
 	}
 
 	public void phoneCall2(String phone) {
-		// When the permission is missing, this only starts the request and returns. The granted
-		// callback is empty, so the user has to trigger the call again after granting.
+		// When the permission is missing, this only starts the request and returns. Either answer
+		// then opens the dialer.
 		if (!CheckUtil.hasPermission(BaseSimpleActivity.this, Manifest.permission.CALL_PHONE)) {
-			checkPhonePermission();
+			checkPhonePermission(phone);
 			return;
 		}
+		startDial(phone);
+	}
+
+	private void startDial(String phone) {
 		try {
 			// Failure to start the dialer is caught and shows the number as a toast instead of
 			// crashing.
@@ -327,15 +331,16 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
 		}
 	}
 
-	private void checkPhonePermission() {
+	private void checkPhonePermission(final String phone) {
 		performCodeWithPermission("需要拨打电话请按确认", new PermissionCallback() {
 			@Override
 			public void hasPermission() {
+				startDial(phone);
 			}
 
 			@Override
 			public void noPermission() {
-
+				startDial(phone);
 			}
 		}, Manifest.permission.CALL_PHONE);
 	}
