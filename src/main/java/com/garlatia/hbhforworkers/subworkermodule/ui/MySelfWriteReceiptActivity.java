@@ -205,6 +205,18 @@ public class MySelfWriteReceiptActivity extends BaseActivity<MySelfWriteReceiptA
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentImgPath", currentImgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        currentImgPath = savedInstanceState.getString("currentImgPath");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the camera and takes its path from currentImgPath. Request 2 is the gallery

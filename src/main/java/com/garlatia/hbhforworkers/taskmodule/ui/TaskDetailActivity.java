@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.taskmodule.ui;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -296,6 +297,17 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImgPath", presenter.cameraImgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

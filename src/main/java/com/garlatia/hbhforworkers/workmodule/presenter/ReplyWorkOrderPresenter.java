@@ -47,7 +47,7 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 	private LinearLayoutManager layoutManager;
 	
 	private Dialog mPhotoDialog;
-	private String cameraImgPath;//拍照生成的图片路径
+	public String cameraImgPath;//拍照生成的图片路径
 	public List<String> imgPathList;//选择的图片路径
 	public List<ImgBean> imgBeanList;
 	private Handler handler;
@@ -237,7 +237,8 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 	 * 拍照返回
 	 */
 	public void updateCameraImg() {
-		// cameraImgPath is only set when the camera option is chosen in the photo dialog.
+		// cameraImgPath is only set when the camera option is chosen in the photo dialog (and restored
+		// by the activity after a recreation).
 		imgPathList.add(cameraImgPath);
 		updateImgList();
 	}

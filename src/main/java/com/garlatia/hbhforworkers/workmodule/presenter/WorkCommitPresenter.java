@@ -48,7 +48,7 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
     private RecyclerAdapter imgAdapter; //图片适配器
 
     private Dialog mPhotoDialog;
-    private String cameraImgPath;
+    public String cameraImgPath;
     public List<ImgBean> imgBeanList;
 
 

@@ -41,7 +41,7 @@ public class SubmitPriceChangePresenter extends Presenter<SubmitPriceChangeActiv
     public List<ImgBean> exampleList;
     public List<String> imgPathList;
     public List<ImgBean> imgBeanList;
-    private String cameraImgPath;
+    public String cameraImgPath;
     private Dialog mPhotoDialog;
     private LinearLayoutManager layoutManager;
 

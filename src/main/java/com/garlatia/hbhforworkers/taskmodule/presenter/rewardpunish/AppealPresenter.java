@@ -40,7 +40,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
     private  List<ImgBean> imgBeanList;
     private Dialog mPhotoDialog;
     private  ALi ossUploadResult;
-    private String cameraImgPath;
+    public String cameraImgPath;
     private LinearLayoutManager layoutManager;
     private RecyclerAdapter mAdapter;
     private List itemList;

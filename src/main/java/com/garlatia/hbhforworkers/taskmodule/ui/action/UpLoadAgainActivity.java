@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.taskmodule.ui.action;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,6 +73,18 @@ public class UpLoadAgainActivity extends BaseSimpleActivity<UpLoadAgainActivity,
             postEvent("actionRefreshTaskDetailActivityOnly");
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImgPath", presenter.cameraImgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
     }
 
     @Override
