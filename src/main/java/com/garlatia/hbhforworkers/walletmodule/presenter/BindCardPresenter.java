@@ -160,6 +160,9 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
                 List bankLists = (List) reqObj;
                 LogUtil.e("银行列表Presenter =", bankLists.size() + "");
                 getView().bankLists = bankLists;
+                if (bwv != null && bankLists.size() > 0) {
+                    bwv.setItems(getView().bankLists);
+                }
                 break;
         }
     }
