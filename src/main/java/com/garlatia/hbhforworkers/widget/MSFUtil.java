@@ -23,8 +23,8 @@ public class MSFUtil {
     private static final String TAG = "MSFUtil";
     static final DialogFactory dialogFactory = new DialogFactory();
     /**
-     * Static, so each call replaces it. The click handler dismisses whatever dialog this holds at
-     * click time.
+     * Not used to hold a shown dialog. Each click handler dismisses the dialog its own call
+     * created.
      */
     private static Dialog mDialog;
     private static Dialog mDialogDlownLoad;
@@ -55,10 +55,11 @@ public class MSFUtil {
             }
             String content = requestCode == 10086 ? "去喵师傅签到" : "去喵师傅核销";
             int resID = requestCode == 10086 ? R.drawable.pic_sign_msf_request : R.drawable.pic_msf_request;
-            mDialog = dialogFactory.getMSFWarnDialog(context, resID, content, new View.OnClickListener() {
+            final Dialog[] shown = new Dialog[1];
+            shown[0] = dialogFactory.getMSFWarnDialog(context, resID, content, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogFactory.dismissDialog(mDialog);
+                    DialogFactory.dismissDialog(shown[0]);
                     String uri;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Checked again on click because the app may be removed while the dialog is
@@ -78,7 +79,7 @@ public class MSFUtil {
                     context.startActivityForResult(intent, requestCode);
                 }
             });
-            mDialog.show();
+            shown[0].show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,17 +87,18 @@ public class MSFUtil {
     }
 
     private static void toDownLoadMSF(final Activity context, final int requestCode, String content) throws Exception {
-        mDialogDlownLoad = dialogFactory.getCustomDialog(context, "温馨提示", "取消", "去下载", content, new View.OnClickListener() {
+        final Dialog[] shown = new Dialog[1];
+        shown[0] = dialogFactory.getCustomDialog(context, "温馨提示", "取消", "去下载", content, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.dismissDialog(mDialogDlownLoad);
+                DialogFactory.dismissDialog(shown[0]);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(downLoadUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivityForResult(intent, requestCode);
             }
         });
-        mDialogDlownLoad.show();
+        shown[0].show();
     }
 
     private static boolean isMMasterInstalled(Activity context) {
