@@ -34,6 +34,8 @@ import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.widget.amap.AMapUtil;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Locates the device once and drops a marker there. Afterwards the marker follows the map centre,
@@ -48,6 +50,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
     private AMap aMap;
     private Marker locationMarker;
     private Handler handler = new Handler();
+    private final ExecutorService geocodeExecutor = Executors.newSingleThreadExecutor();
     private LatLng locationLatLng;
     private LocationSource.OnLocationChangedListener mListener;
     private AMapLocationClient mLocationClient;
@@ -129,6 +132,9 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                 .defaultMarker());
         // Each call stores the newly added marker in locationMarker, replacing the previous
         // reference.
+        if (locationMarker != null) {
+            locationMarker.remove();
+        }
         locationMarker = aMap.addMarker(options);
     }
 
@@ -151,9 +157,9 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         public void onCameraChangeFinish(CameraPosition position) {
             if (locationMarker != null) {
                 final LatLng latLng = position.target;
-                // getFromLocation is a blocking network call, so it runs on a new thread. One
-                // thread is started per finished camera move.
-                new Thread(new Runnable() {
+                // getFromLocation is a blocking network call, so it runs off the UI thread.
+                // Finished camera moves are queued on one background thread and handled in order.
+                geocodeExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (currentArea == null )
@@ -201,7 +207,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         // The city is added only when it differs from the province, so a result
                         // where both are equal shows the name once.
-                        if (city != null && !province.equals(city)) {
+                        if (city != null && !city.equals(province)) {
                             markerSnippet.append(city);
                             currentArea.setCity(city);
                         }
@@ -213,8 +219,9 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                         currentArea.setDistrict(district);
                         if (township != null) {
                             markerSnippet.append(township);
-                            currentArea.setDistrict(currentArea.getDistrict()+township);
+                            currentArea.setDistrict(district != null ? district + township : township);
                         }
+                        currentArea.setAddress("");
                         if (street != null) {
                             markerSnippet.append(street);
                             int index=street.lastIndexOf("街道");
@@ -224,7 +231,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             // When "街道" is absent, lastIndexOf gives -1 and this makes it 0. In
                             // that case the whole road name becomes the address.
-                            index++;
+                            index = index < 0 ? 0 : index + "街道".length();
                             String detail=street.substring(index);
                             currentArea.setAddress(detail);
                         }
@@ -235,7 +242,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                         // The building is used only when neither a street nor a number was found,
                         // and only if it differs from the district.
                         if (street == null && streetnumber == null) {
-                            if (building != null && !district.equals(building)) {
+                            if (building != null && !building.equals(district)) {
                                 markerSnippet.append(building + "附近");
                                 currentArea.setAddress(currentArea.getAddress() + building + "附近");
                             }
@@ -256,7 +263,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         });
                     }
-                }).start();
+                });
             }
         }
     };
@@ -434,6 +441,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        geocodeExecutor.shutdownNow();
         mapView.onDestroy();
     }
 }
