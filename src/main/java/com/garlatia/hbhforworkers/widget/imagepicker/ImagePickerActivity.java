@@ -110,6 +110,9 @@ public class ImagePickerActivity extends BaseActivity<ImagePickerActivity, Image
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mImagePickerActivity.get() == null) {
+                return;
+            }
             // 解除ProgressDialog
             if (mImagePickerActivity.get().mProgressDialog != null && mImagePickerActivity.get().mProgressDialog.isShowing()) {
                 mImagePickerActivity.get().mProgressDialog.dismiss();
@@ -206,6 +209,9 @@ public class ImagePickerActivity extends BaseActivity<ImagePickerActivity, Image
         mBottomLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mListImageDirPopupWindow == null) {
+                    return;
+                }
 
                 mListImageDirPopupWindow.setAnimationStyle(R.style.hbh_anim_popup_dir);
                 // Dim the activity while the popup is open; onDismiss restores the alpha to 1.0.
@@ -489,6 +495,10 @@ public class ImagePickerActivity extends BaseActivity<ImagePickerActivity, Image
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        ((MyHandler) mHandler).mImagePickerActivity.clear();
         // Drops a scan-complete message that is still queued, so it is not handled after destroy.
         mHandler.removeMessages(0x110);
     }
