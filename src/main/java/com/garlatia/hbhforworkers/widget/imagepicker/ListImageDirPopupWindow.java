@@ -65,12 +65,14 @@ public class ListImageDirPopupWindow extends PopupWindow {
     private static class DirAdapter extends BaseAdapter {
         private final Context context;
         private final List<ImageFloder> datas;
-        private final int px;
 
         DirAdapter(Context context, List<ImageFloder> datas) {
             this.context = context;
             this.datas = datas;
-            this.px = (int) context.getResources().getDisplayMetrics().density;
+        }
+
+        private int dp(int value) {
+            return Math.round(value * context.getResources().getDisplayMetrics().density);
         }
 
         @Override
@@ -95,13 +97,13 @@ public class ListImageDirPopupWindow extends PopupWindow {
                 row = new LinearLayout(context);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setPadding(10 * px, 10 * px, 10 * px, 10 * px);
+                row.setPadding(dp(10), dp(10), dp(10), dp(10));
                 ImageView thumb = new ImageView(context);
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                row.addView(thumb, new LinearLayout.LayoutParams(72 * px, 72 * px));
+                row.addView(thumb, new LinearLayout.LayoutParams(dp(72), dp(72)));
                 LinearLayout texts = new LinearLayout(context);
                 texts.setOrientation(LinearLayout.VERTICAL);
-                texts.setPadding(12 * px, 0, 0, 0);
+                texts.setPadding(dp(12), 0, 0, 0);
                 TextView name = new TextView(context);
                 name.setTextColor(Color.BLACK);
                 name.setTextSize(16);
