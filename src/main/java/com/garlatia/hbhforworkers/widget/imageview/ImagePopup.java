@@ -82,6 +82,14 @@ public class ImagePopup {
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         window.setOutsideTouchable(true);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (popupWindow == window) {
+                    popupWindow = null;
+                }
+            }
+        });
         final View.OnClickListener close = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
