@@ -39,7 +39,6 @@ public class UniversalVideoView extends VideoView {
                     mMediaController.show();
                 }
                 if (mStartPending) {
-                    mStartPending = false;
                     if (mVideoViewCallback != null) {
                         mVideoViewCallback.onStart(mp);
                     }
@@ -109,6 +108,8 @@ public class UniversalVideoView extends VideoView {
         }
         if (mMediaPlayer == null) {
             mStartPending = true;
+        } else if (mStartPending) {
+            mStartPending = false;
         } else if (mVideoViewCallback != null) {
             mVideoViewCallback.onStart(mMediaPlayer);
         }
