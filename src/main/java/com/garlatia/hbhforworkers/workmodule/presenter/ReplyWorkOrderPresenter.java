@@ -69,6 +69,7 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 				// With no params, nothing is submitted and the user is asked to resubmit.
 				if (ossParams.params == null || ossParams.params.size() == 0) {
 					ToastUtils.showShort("图片获取异常，请重新提交");
+					getView().btnCommit.setClickable(true);
 					
 				} else {
 					// The progress is shown again because the top of this method just dismissed
@@ -101,6 +102,9 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 		postEvent("ReplyWorkOrderActivityDismissProgress");
 		ToastUtils.showShort(error);
 		postEvent("Error", error);
+		if (getView() != null) {
+			getView().btnCommit.setClickable(true);
+		}
 	}
 	
 	@Override
@@ -256,8 +260,8 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 			ToastUtils.showShort("请输入回复内容");
 		} else {
 			postEvent("ReplyWorkOrderActivityShowProgress");
-			// The button stays disabled until a reply response with a flag other than 1 arrives,
-			// which blocks duplicate submits.
+			// The button stays disabled until a failure or a reply response with a flag other
+			// than 1 arrives, which blocks duplicate submits.
 			getView().btnCommit.setClickable(false);
 			
 			handler = new Handler();
