@@ -213,10 +213,12 @@ public class WorkDetailActivity extends BaseActivity<WorkDetailActivity, WorkDet
                 break;
 
             case R.id.tv_copy_workNo:
+                if (workDetail == null) break;
                 CommonUtil.copyToClipboard(getApplicationContext(), workDetail.getAppNo());
                 break;
 
             case R.id.tv_check_order:
+                if (workDetail == null) break;
                 Bundle b = new Bundle();
                 b.putString("srcActivity", "WorkDetailActivity");
                 b.putString("isDelete", workDetail.getIsDelete());
