@@ -18,7 +18,6 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.LoadMoreFooterV
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataHalfModel;
-import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataHalfProvider;
 import com.garlatia.hbhforworkers.walletmodule.model.IncomeExpensesModel;
 import com.garlatia.hbhforworkers.walletmodule.recycler.model.IncomeExpensesHeadModel;
@@ -74,7 +73,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
                     updateData();
                 } else {
                     mAdapter.clearData();
-                    mAdapter.addData(new TNoDataModel());
+                    mAdapter.addData(noDataModel);
                     mAdapter.removeFooter(mLoadMoreFooterModel);
                     ToastUtils.showShort(finance.getMsg());
                 }
