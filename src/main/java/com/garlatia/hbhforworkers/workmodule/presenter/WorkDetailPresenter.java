@@ -77,7 +77,7 @@ public class WorkDetailPresenter extends Presenter<WorkDetailActivity, WorkDetai
     public void fail(String errorMessage) {
         dismissProgressViewDialog();
 
-        if (getView().swipeRefreshLayout!=null){
+        if (getView()!=null&&getView().swipeRefreshLayout!=null){
             getView().swipeRefreshLayout.setRefreshing(false);
         }
         ToastUtils.showShort(errorMessage);
