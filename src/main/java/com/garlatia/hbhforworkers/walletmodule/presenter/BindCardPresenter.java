@@ -172,6 +172,10 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
     public void fail(String faildMessage) {
         dismissProgressViewDialog();
         ToastUtils.showShort(faildMessage);
+        if (getView() != null) {
+            getView().btnConfirm.setBackgroundResource(R.drawable.v4x_bg_main_button_selector);
+            getView().btnConfirm.setClickable(true);
+        }
         postEvent("stm/bankbindwithp");
     }
 }

@@ -72,6 +72,10 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
     public void fail(String s) {
         dismissProgressViewDialog();
         ToastUtils.showShort(s);
+        if (getView() != null) {
+            getView().mBtnConfirm.setBackgroundResource(R.drawable.v4x_bg_main_button_selector);
+            getView().mBtnConfirm.setClickable(true);
+        }
     }
 
     @Override

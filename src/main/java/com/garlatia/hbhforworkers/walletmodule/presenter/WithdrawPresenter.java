@@ -51,6 +51,10 @@ public class WithdrawPresenter extends Presenter<WithdrawActivity, WithdrawModel
     public void fail(String s) {
         dismissProgressViewDialog();
         ToastUtils.showShort(s);
+        if (getView() != null) {
+            getView().mBtnConfirm.setBackgroundResource(R.drawable.v4x_bg_main_button_selector);
+            getView().mBtnConfirm.setClickable(true);
+        }
     }
 
     @Override
