@@ -122,8 +122,6 @@ public class BindCardActivity extends BaseActivity {
                         BindCardActivity.this.setResult(RESULT_OK, BankCardActivity_.class, bundle);
                     }
                     finish();
-                } else if (flag == -99) {
-                    toastIfActive(msg);
                 } else {
                     mConfirm.setBackgroundResource(R.drawable.btn_orange);
                     mConfirm.setClickable(true);

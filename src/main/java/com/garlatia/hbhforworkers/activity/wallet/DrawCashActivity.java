@@ -243,8 +243,6 @@ public class DrawCashActivity extends BaseActivity {
 
                     dismissProgressView();
                     finish();
-                } else if (flag == -99) {
-                    toastIfActive(message);
                 } else {
                     mConfirm.setBackgroundResource(R.drawable.btn_orange);
                     mConfirm.setClickable(true);
