@@ -149,6 +149,7 @@ public class WorkDetailActivity extends BaseActivity {
 
     @Click(R.id.workDetail_btn_finish)
     void btnFinishClick() {
+        if (workDetail == null) return;
         solveWork();
 
     }
@@ -168,6 +169,7 @@ public class WorkDetailActivity extends BaseActivity {
 
     @Click(R.id.workDetail_btn_commit)
     void commitClick() {
+        if (workDetail == null) return;
         // The commit button is greyed out and made unclickable so a reply can't be sent twice. It
         // comes back on empty content, when the network is unavailable, or when the server returns
         // a failure. On success the activity finishes, so it stays disabled.
