@@ -34,6 +34,7 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,34 @@ public class ProblemReportTest {
         assertEquals(View.GONE, detail.findViewById(R.id.workDetail_ll_btns).getVisibility());
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(app.server.calls("wpm/appwork2"),
                 app.server.calls("wpm/replywork2"), app.server.calls("wpm/solvework")));
+    }
+
+    @Test
+    public void withTheConnectionLostTheReportCanStillBeOpenedAndItsReplyTriedAgain() throws Exception {
+        MainActivity main = app.logIn("13800000001", "123456");
+        tapRow(main.findViewById(R.id.recyclerView), "客服回访：顾客反映有配件问题，点此反馈", R.id.tv_feedBack);
+        WorkCommitActivity report = app.next(WorkCommitActivity.class);
+        tap(report.findViewById(R.id.rl_select_problem_type));
+        SelectProblemTypeActivity types = app.next(SelectProblemTypeActivity.class);
+        tapRow(types.findViewById(R.id.recyclerView_reason), "其他问题", R.id.layout);
+        ((EditText) report.findViewById(R.id.et_note_content)).setText("挂架配件缺少膨胀螺丝");
+        AppHarness.submit(report.findViewById(R.id.btn_commit));
+        waitFor("the report sent", report::isFinishing);
+        AppHarness.waitForRequestId();
+        app.server.stop();
+
+        WorkDetailActivity detail = app.next(WorkDetailActivity.class);
+        AppHarness.waitForToast("网络异常,请稍后重试");
+        tap(detail.findViewById(R.id.tv_copy_workNo));
+        tap(detail.findViewById(R.id.tv_check_order));
+        assertFalse(detail.isFinishing());
+
+        tap(detail.findViewById(R.id.workDetail_btn_addContent));
+        ReplyWorkOrderActivity reply = app.next(ReplyWorkOrderActivity.class);
+        ((EditText) reply.findViewById(R.id.workDetail_et_content)).setText("补充说明");
+        View send = reply.findViewById(R.id.workDetail_btn_commit);
+        tap(send);
+        assertFalse(send.isClickable());
+        waitFor("the send button back after the failure", send::isClickable);
     }
 }
