@@ -123,6 +123,18 @@ public class WithdrawTest {
     }
 
     @Test
+    public void aWithdrawalLostOnTheWayCanBeSentAgain() throws Exception {
+        MyWalletActivity wallet = WalletScreens.openWallet(app, "13800000001", "123456");
+        tap(wallet.findViewById(R.id.myWallet_btn_drawCash));
+        WithdrawActivity draw = app.next(WithdrawActivity.class);
+        fill(draw.getWindow().getDecorView(), "280.5", "123456");
+        app.server.stop();
+        tap(draw.findViewById(R.id.drawCash_btn_confirm));
+        waitForToast("网络异常,请稍后重试");
+        assertTrue(draw.findViewById(R.id.drawCash_btn_confirm).isClickable());
+    }
+
+    @Test
     public void aTeamLeaderDrawsWithHisInvoiceAndFeeFigures() throws Exception {
         MyWalletActivity wallet = WalletScreens.openWallet(app, "13800000002", "654321");
         tap(wallet.findViewById(R.id.myWallet_btn_drawCash));
