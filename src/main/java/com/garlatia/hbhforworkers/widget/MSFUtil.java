@@ -22,12 +22,6 @@ public class MSFUtil {
     private static final String downLoadUrl = "https://pages.tmall.com/wow/jz/act/miaodownload";
     private static final String TAG = "MSFUtil";
     static final DialogFactory dialogFactory = new DialogFactory();
-    /**
-     * Not used to hold a shown dialog. Each click handler dismisses the dialog its own call
-     * created.
-     */
-    private static Dialog mDialog;
-    private static Dialog mDialogDlownLoad;
 
     /**
      * Any exception is printed and swallowed, so the caller gets no signal when nothing is shown.
