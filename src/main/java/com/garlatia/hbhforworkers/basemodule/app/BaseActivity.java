@@ -128,6 +128,26 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
         initPresenterFinished = true;
     }
 
+    /**
+     * The presenter's camera photo path outlives a recreated screen, so the photo the camera app
+     * hands back still reaches the screen.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (presenter != null) {
+            outState.putString("cameraImgPath", presenter.cameraImgPath);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (presenter != null) {
+            presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
+        }
+    }
+
     private void initOSS() {
         oss = BaseSimpleActivity.newOSSClient(getApplicationContext());
     }

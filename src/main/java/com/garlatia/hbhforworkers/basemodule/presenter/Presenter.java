@@ -36,6 +36,8 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
     protected ProgressDialog mProgressView;
     protected WeakReference<V> mWeakReference;    //弱引用  如果是强引用会引起GC回收不及时的问题
     protected M model;
+    /** The file a camera was asked to write; BaseActivity keeps it across a recreated screen. */
+    public String cameraImgPath;
     protected TimeCount timeCountProgress;
     protected static final int PAGE_SIZE = 10;
     private int lastViewId;

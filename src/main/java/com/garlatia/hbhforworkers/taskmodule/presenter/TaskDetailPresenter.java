@@ -106,7 +106,6 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
     private Dialog mPhotoDialog;
     private Dialog mDialog;
     private Dialog appoChangeDialog = null;
-    public String cameraImgPath;
     /**
      * Image count already on the last tapped add-image cell. The album picker allows at most 4
      * minus this value; with 1 image present it allows 3.

@@ -3,7 +3,6 @@ package com.garlatia.hbhforworkers.taskmodule.ui;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -295,18 +294,6 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
         if (instance == this) {
             instance = null;
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("cameraImgPath", presenter.cameraImgPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
     }
 
     @Override

@@ -47,7 +47,6 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 	private LinearLayoutManager layoutManager;
 	
 	private Dialog mPhotoDialog;
-	public String cameraImgPath;//拍照生成的图片路径
 	public List<String> imgPathList;//选择的图片路径
 	public List<ImgBean> imgBeanList;
 	private Handler handler;

@@ -48,7 +48,6 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
     private RecyclerAdapter imgAdapter; //图片适配器
 
     private Dialog mPhotoDialog;
-    public String cameraImgPath;
     public List<ImgBean> imgBeanList;
 
 

@@ -1,7 +1,6 @@
 package com.garlatia.hbhforworkers.workmodule.ui;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -138,18 +137,6 @@ public class ReplyWorkOrderActivity extends BaseActivity<ReplyWorkOrderActivity,
 			tvNoteContentCount.setText(tempLen + "/200");
 		}
 	};
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("cameraImgPath", presenter.cameraImgPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
-	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

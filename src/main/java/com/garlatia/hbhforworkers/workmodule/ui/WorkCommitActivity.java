@@ -1,7 +1,6 @@
 package com.garlatia.hbhforworkers.workmodule.ui;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -165,18 +164,6 @@ public class WorkCommitActivity extends BaseActivity<WorkCommitActivity, WorkCom
 	@Override
 	protected WorkCommitPresenter createPresenter() {
 		return new WorkCommitPresenter();
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("cameraImgPath", presenter.cameraImgPath);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
 	}
 
 	@Override

@@ -56,7 +56,6 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
 
     private int shouldPicCheck;
 
-    public String cameraImgPath;
     private List<ImgBean> standardList;//收集每个大项的图片标准
     private List<ImgBean> orderImgStandardList;//一个大项上图片标准的列表
     private List<ImgBean> uploadImgList;

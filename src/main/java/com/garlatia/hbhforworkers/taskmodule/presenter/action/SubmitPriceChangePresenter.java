@@ -41,7 +41,6 @@ public class SubmitPriceChangePresenter extends Presenter<SubmitPriceChangeActiv
     public List<ImgBean> exampleList;
     public List<String> imgPathList;
     public List<ImgBean> imgBeanList;
-    public String cameraImgPath;
     private Dialog mPhotoDialog;
     private LinearLayoutManager layoutManager;
 

@@ -40,7 +40,6 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
     private  List<ImgBean> imgBeanList;
     private Dialog mPhotoDialog;
     private  ALi ossUploadResult;
-    public String cameraImgPath;
     private LinearLayoutManager layoutManager;
     private RecyclerAdapter mAdapter;
     private List itemList;

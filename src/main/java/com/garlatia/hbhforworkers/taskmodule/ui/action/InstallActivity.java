@@ -173,18 +173,6 @@ public class InstallActivity extends BaseActivity<InstallActivity, InstallPresen
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("cameraImgPath", presenter.cameraImgPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Cancelled or failed picks are ignored for both request codes.

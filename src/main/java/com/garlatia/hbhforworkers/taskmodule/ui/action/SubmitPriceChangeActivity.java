@@ -2,7 +2,6 @@ package com.garlatia.hbhforworkers.taskmodule.ui.action;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -139,18 +138,6 @@ public class SubmitPriceChangeActivity extends BaseActivity<SubmitPriceChangeAct
                 dismissProgressViewDialog();
                 break;
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("cameraImgPath", presenter.cameraImgPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
     }
 
     @Override

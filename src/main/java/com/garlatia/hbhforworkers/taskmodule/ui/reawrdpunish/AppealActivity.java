@@ -2,7 +2,6 @@ package com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.view.View;
@@ -131,18 +130,6 @@ public class AppealActivity extends BaseActivity<AppealActivity, AppealPresenter
                 finish();
                 break;
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("cameraImgPath", presenter.cameraImgPath);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        presenter.cameraImgPath = savedInstanceState.getString("cameraImgPath");
     }
 
     @Override
