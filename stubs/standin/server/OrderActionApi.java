@@ -84,7 +84,7 @@ final class OrderActionApi {
         return num(order, "step");
     }
 
-    // ------------------------------------------------------------------ booking (J26, J27)
+    // ------------------------------------------------------------------ booking
 
     private static int appoTimes(JsonObject order) {
         return order.has("appoTimes") ? num(order, "appoTimes") : str(order, "appoDate").isEmpty() ? 0 : 1;
@@ -256,7 +256,7 @@ final class OrderActionApi {
         return ApiCall.reply(1, (step(order) == 8 ? "已挂起，下次联系时间：" : "已延期，下次上门时间：") + day.format(OrderApi.MD_HM));
     }
 
-    // ------------------------------------------------------------------ write-off and install (J30)
+    // ------------------------------------------------------------------ write-off and install
 
     /** The order's product line the call names (mainOrderId: its id or outer id), at the install step. */
     private JsonObject installing(ApiCall call, JsonObject order) {
@@ -369,7 +369,7 @@ final class OrderActionApi {
         return reply;
     }
 
-    // ------------------------------------------------------------------ install photos (J31)
+    // ------------------------------------------------------------------ install photos
 
     /**
      * {taskId, mainOrderId, picType, imgList}: photos before the install ("1", while installing) or
@@ -451,7 +451,7 @@ final class OrderActionApi {
         return ApiCall.reply(1, "提交成功");
     }
 
-    // ------------------------------------------------------------------ the reward envelope (J32)
+    // ------------------------------------------------------------------ the reward envelope
 
     /** The envelope activity of the seed key "envelope" ({ruleName1, ruleName2, ruleDesc, rewards}). */
     private static JsonObject envelope() {
@@ -507,7 +507,7 @@ final class OrderActionApi {
         return reply;
     }
 
-    // ------------------------------------------------------------------ refuse, memo (J33, J34)
+    // ------------------------------------------------------------------ refuse, memo
 
     /**
      * {taskId, refuseReason, remark}: an order to book that is not booked yet is turned down with a
@@ -552,7 +552,7 @@ final class OrderActionApi {
         return ApiCall.reply(1, "修改成功");
     }
 
-    // ------------------------------------------------------------------ bar codes (J35)
+    // ------------------------------------------------------------------ bar codes
 
     /**
      * {orderId, pic, barCode, barCodeId}: the bar code scanned from a product of a sub-order that

@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16, location reports: the main screen starts SubmitGpsService, which reports the device's fix. */
+/** Location reports: the main screen starts SubmitGpsService, which reports the device's fix. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationReportTest {
 

@@ -47,7 +47,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.Duration;
 
-/** J16: the main screen's shell after log-in: tabs, start-up checks, notices, update. */
+/** The main screen's shell after log-in: tabs, start-up checks, notices, update. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

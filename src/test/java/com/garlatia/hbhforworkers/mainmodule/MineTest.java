@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the mine tab: profile and statistics, the order-taking switch, the menu, a leader's entries. */
+/** The mine tab: profile and statistics, the order-taking switch, the menu, a leader's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52: a push message opens what it names; a link opens the page it carries. */
+/** A push message opens what it names; a link opens the page it carries. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

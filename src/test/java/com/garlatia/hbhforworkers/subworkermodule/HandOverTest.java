@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J46 and J37: the leader hands his orders to a sub-worker, who then has them. */
+/** The leader hands his orders to a sub-worker, who then has them. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOverTest {
 

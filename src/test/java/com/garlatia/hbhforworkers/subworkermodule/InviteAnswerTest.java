@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J50: a new worker whose phone a leader (13800000002) invited registers on the registration page,
+ * A new worker whose phone a leader (13800000002) invited registers on the registration page,
  * which opens the invitation screen with the leaders of wkm/invitationlist, and answers it.
  */
 @RunWith(RobolectricTestRunner.class)

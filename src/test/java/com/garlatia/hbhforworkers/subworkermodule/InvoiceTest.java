@@ -28,7 +28,7 @@ import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.tapText;
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 
-/** J51: the leader's invoices, from the wallet of his Mine tab. */
+/** The leader's invoices, from the wallet of his Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 

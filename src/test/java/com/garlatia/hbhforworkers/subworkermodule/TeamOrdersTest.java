@@ -32,7 +32,7 @@ import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: the orders handed to the team, by stage, from the leader's Mine tab. */
+/** The orders handed to the team, by stage, from the leader's Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamOrdersTest {
 

@@ -16,7 +16,7 @@ import java.util.stream.IntStream;
 
 import static com.garlatia.hbhforworkers.subworkermodule.TeamScreens.waitForText;
 
-/** J48: the team's statistics, from the leader's Mine tab. */
+/** The team's statistics, from the leader's Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamStatisticsTest {
 

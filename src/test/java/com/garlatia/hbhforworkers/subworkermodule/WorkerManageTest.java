@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J49: the leader manages his sub-workers, from the Mine tab. */
+/** The leader manages his sub-workers, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerManageTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: booking a visit from the home list, or reporting the customer unreachable; J27: changing a booking. */
+/** Booking a visit from the home list, or reporting the customer unreachable; changing a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: check in on arrival from the day schedule, with a location fix. */
+/** Check in on arrival from the day schedule, with a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 

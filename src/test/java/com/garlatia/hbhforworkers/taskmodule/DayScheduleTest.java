@@ -23,7 +23,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: the home page's day schedule of the worker, its paging and its buttons. */
+/** The home page's day schedule of the worker, its paging and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class DayScheduleTest {
 

@@ -21,7 +21,7 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J32: handing in an installed order as finished, then opening the reward envelope it earned. */
+/** Handing in an installed order as finished, then opening the reward envelope it earned. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishEnvelopeTest {
 

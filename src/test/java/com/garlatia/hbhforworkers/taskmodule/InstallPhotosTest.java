@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31: photos before the install on the order detail; photos that review rejected uploaded again. */
+/** Photos before the install on the order detail; photos that review rejected uploaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallPhotosTest {
 

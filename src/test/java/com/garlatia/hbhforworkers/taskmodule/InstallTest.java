@@ -19,7 +19,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J30: writing off an install from the order detail with the customer's code and photos of it. */
+/** Writing off an install from the order detail with the customer's code and photos of it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the order detail from the server's order; call or text the customer; copy the order number. */
+/** The order detail from the server's order; call or text the customer; copy the order number. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

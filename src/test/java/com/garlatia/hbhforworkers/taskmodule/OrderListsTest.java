@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20 to-dos, J21 my orders by state and role, J22 search, J23 early warnings, J24 orders due within the
+ * To-dos, my orders by state and role, search, early warnings, orders due within the
  * hour, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

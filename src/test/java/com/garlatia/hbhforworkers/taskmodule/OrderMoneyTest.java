@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J36: the order's money and price-change records; a price change asked with a photo and revoked; a leader's re-pricing. */
+/** The order's money and price-change records; a price change asked with a photo and revoked; a leader's re-pricing. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMoneyTest {
 

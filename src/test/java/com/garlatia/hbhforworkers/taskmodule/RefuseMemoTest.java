@@ -22,7 +22,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33: turning an order down from its detail; J34: the worker's memo of an order. */
+/** Turning an order down from its detail; the worker's memo of an order. */
 @RunWith(RobolectricTestRunner.class)
 public class RefuseMemoTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: a finished order's QR bar opens the customer's evaluation page; a Tmall order asks by SMS. */
+/** A finished order's QR bar opens the customer's evaluation page; a Tmall order asks by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

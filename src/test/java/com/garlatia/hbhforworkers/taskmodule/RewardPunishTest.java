@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the month's rewards and penalties from the home page, one record, an appeal with a reason and a photo, the appeals by state. */
+/** The month's rewards and penalties from the home page, one record, an appeal with a reason and a photo, the appeals by state. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPunishTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: product bar codes scanned with the camera on the scan screen, then listed. */
+/** Product bar codes scanned with the camera on the scan screen, then listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

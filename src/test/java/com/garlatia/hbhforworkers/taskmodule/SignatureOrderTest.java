@@ -29,7 +29,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J40: a signature sheet of the order's clauses, signed by worker and customer on the drawing pad, saved and shown signed.
+ * A signature sheet of the order's clauses, signed by worker and customer on the drawing pad, saved and shown signed.
  * The sheet shows each signature with ImageView.setImageURI, which decodes the file through ImageDecoder's
  * nCreate(FileDescriptor, long, boolean, Source) of SDK 35: Robolectric's legacy graphics shadow has no such
  * method (the native call answers null), so this test draws with native graphics. Closing the decoded file goes

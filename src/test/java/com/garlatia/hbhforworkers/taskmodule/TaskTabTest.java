@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the Task tab's to-book, to-visit and installing lists with their counts and buttons. */
+/** The Task tab's to-book, to-visit and installing lists with their counts and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTabTest {
 

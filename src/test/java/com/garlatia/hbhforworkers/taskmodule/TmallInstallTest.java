@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30, a Tmall order: written off in the master app (its stand-in), which the detail then reports. */
+/** A Tmall order: written off in the master app (its stand-in), which the detail then reports. */
 @RunWith(RobolectricTestRunner.class)
 public class TmallInstallTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: certification from the Mine tab: each part changed on its screen and shown again read-only. */
+/** Certification from the Mine tab: each part changed on its screen and shown again read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

@@ -22,7 +22,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the help centre from the Mine tab: a category's articles, a search, feedback. */
+/** The help centre from the Mine tab: a category's articles, a search, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCentreTest {
 

@@ -27,7 +27,7 @@ import static com.garlatia.hbhforworkers.usermodule.AccountSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the message categories with their unread state, one category's list, a message read and opened. */
+/** The message categories with their unread state, one category's list, a message read and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

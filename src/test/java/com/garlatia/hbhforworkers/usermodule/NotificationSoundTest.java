@@ -18,7 +18,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the notification sound switches are read from the server and saved there. */
+/** The notification sound switches are read from the server and saved there. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSoundTest {
 

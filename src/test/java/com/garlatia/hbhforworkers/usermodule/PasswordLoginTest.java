@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: log in with a phone number and a password. */
+/** Log in with a phone number and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 

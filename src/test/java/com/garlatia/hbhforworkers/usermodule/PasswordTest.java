@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: change the password with the old one, or reset it with an SMS code. */
+/** Change the password with the old one, or reset it with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

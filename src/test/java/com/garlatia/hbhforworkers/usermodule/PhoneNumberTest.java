@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12: change the phone number in two steps: the code to the old number, then to the new one. */
+/** Change the phone number in two steps: the code to the old number, then to the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumberTest {
 

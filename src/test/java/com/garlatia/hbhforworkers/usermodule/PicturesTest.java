@@ -27,7 +27,7 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J8: the head picture and the work-card photo, uploaded from the Mine tab; the electronic work card. */
+/** The head picture and the work-card photo, uploaded from the Mine tab; the electronic work card. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4: the log-in screen's register link opens the registration page; the new worker can log in. */
+/** The log-in screen's register link opens the registration page; the new worker can log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the settings screen: clear the cache, the about, new-version and agreement pages, log out. */
+/** The settings screen: clear the cache, the about, new-version and agreement pages, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

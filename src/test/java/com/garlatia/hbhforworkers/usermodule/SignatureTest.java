@@ -21,7 +21,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the handwritten signature is drawn, saved on the server and shown again. */
+/** The handwritten signature is drawn, saved on the server and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3: log in with a code sent by SMS, after the picture captcha the server asks for. */
+/** Log in with a code sent by SMS, after the picture captcha the server asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeLoginTest {
 

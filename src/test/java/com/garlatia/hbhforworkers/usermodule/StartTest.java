@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the splash, the first-open guide, the log-in screen, and the automatic log-in of a saved user;
+ * The splash, the first-open guide, the log-in screen, and the automatic log-in of a saved user;
  * a log-in after the first open, or after a refused session, is the new user's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J15: the uniform photo of a to-do is taken with the camera, uploaded and submitted. */
+/** The uniform photo of a to-do is taken with the camera, uploaded and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class UniformPhotoTest {
 

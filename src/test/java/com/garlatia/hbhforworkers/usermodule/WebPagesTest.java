@@ -27,7 +27,7 @@ import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the Mine menu's web pages are the server's, and a page shares a short link to QQ, WeChat or SMS. */
+/** The Mine menu's web pages are the server's, and a page shares a short link to QQ, WeChat or SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -25,7 +25,7 @@ import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J42: a worker with no card binds one from the wallet (bank list, bankbindwithp); the card screen then shows it. */
+/** A worker with no card binds one from the wallet (bank list, bankbindwithp); the card screen then shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 

@@ -26,7 +26,7 @@ import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J44: the income and expenses of a month, ten rows a page, and one transaction. */
+/** The income and expenses of a month, ten rows a page, and one transaction. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeExpensesTest {
 

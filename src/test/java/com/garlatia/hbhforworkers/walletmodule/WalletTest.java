@@ -19,7 +19,7 @@ import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.dialog;
 import static com.garlatia.hbhforworkers.walletmodule.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 
-/** J41: the wallet from the Mine tab: the stored balance, the total drawn, the wallet rules, the card holder check. */
+/** The wallet from the Mine tab: the stored balance, the total drawn, the wallet rules, the card holder check. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

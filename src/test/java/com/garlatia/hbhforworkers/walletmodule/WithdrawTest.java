@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43: withdrawing to the bound card, as a worker and as a team leader; the server checks the amount
- * against the balance and lowers it, and the withdrawal is then a transaction of its own (J44).
+ * Withdrawing to the bound card, as a worker and as a team leader; the server checks the amount
+ * against the balance and lowers it, and the withdrawal is then a transaction of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45: a problem report from the feedback tip of an order on the day's schedule: its type, the order
+ * A problem report from the feedback tip of an order on the day's schedule: its type, the order
  * it concerns (found by search), a photo; then its detail, a reply with a photo, and closing it as
  * solved.
  */

@@ -82,7 +82,7 @@ public class TaskRequest extends HbhBaseRequest {
         post(tag, APICode.APPO_TASK_LESS_ONE_HOUR_LIST, userid, token, "lng", lng, "lat", lat, "userType", userType);
     }
 
-    /** The to-do list (J20). */
+    /** The to-do list. */
     public void todoTaskList(String tag, String userid, String token, String page, String pageno) {
         post(tag, APICode.TODOTASKLIST, userid, token, "page", page, "pageno", pageno);
     }
@@ -291,7 +291,7 @@ public class TaskRequest extends HbhBaseRequest {
         post(tag, APICode.CHECKSCRATHOFF, userid, token, "taskId", taskId);
     }
 
-    /** Sends the customer the code for a review by SMS (J38). */
+    /** Sends the customer the code for a review by SMS. */
     public void sendEvalCode(String tag, String userid, String token, String taskId) {
         post(tag, APICode.SEND_EVAL_CODE, userid, token, "taskId", taskId);
     }
