@@ -362,7 +362,7 @@ public class BaseApplication extends Application {
 		// With cancel hidden, confirm is the only way out of a forced update dialog, apart from
 		// back, which closes the app.
 		if(updateType == 2){//强制更新
-			((View)mUpdateDialog.findViewById(R.id.dialog_cancel)).setVisibility(View.GONE);
+			mUpdateDialog.findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
 		}
 		TextView tv = (TextView) mUpdateDialog.findViewById(R.id.tv_content);
 		tv.setText(version.getUpdateContent());

@@ -218,7 +218,7 @@ public class MsgDetailActivity extends BaseActivity {
 		
         private void loadNetPic(String... params) {
         	Log.i(TAG, "download");
-        	String source = (String)params[0];
+        	String source = params[0];
         	// 每张图片写入自己的缓存文件，mImageFile 只保存最后一次请求的图片
         	File sourceFile = new File(UrlUtils.getMsgImgFile(source));
     		URL url;

@@ -308,7 +308,7 @@ public class STTOrderListActivity extends BaseActivity {
 					// that overlaps earlier results replaces those entries instead of doubling
 					// them. Equality is whatever OrderInList defines.
 					mOrderList.removeAll(resultBean.getOrderInLists());
-					mOrderList.addAll((List<OrderInList>) resultBean
+					mOrderList.addAll(resultBean
 							.getOrderInLists());
 					loadingSuccess();
 				} else {
@@ -338,7 +338,7 @@ public class STTOrderListActivity extends BaseActivity {
 						mOrderList = new ArrayList<OrderInList>();
 					}
 					mOrderList.removeAll(resultBean.getOrderInLists());
-					mOrderList.addAll((List<OrderInList>) resultBean
+					mOrderList.addAll(resultBean
 							.getOrderInLists());
 					loadingSuccess();
 				} else {

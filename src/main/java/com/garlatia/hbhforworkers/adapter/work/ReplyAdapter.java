@@ -88,7 +88,7 @@ public class ReplyAdapter extends CommonAdapter<Reply> {
                             (ImageHolder) item.getTag();
                     // 加载图片
                     HBHImageLoader.getInstance()
-                            .displayRelaWorkImg((String) reply.getImgList().get(i), imageHolder.image);
+                            .displayRelaWorkImg(reply.getImgList().get(i), imageHolder.image);
                     // This copies the loop index, because the anonymous listener needs a final
                     // value. It passes the whole image list plus the tapped position.
                     final int finalI = i;

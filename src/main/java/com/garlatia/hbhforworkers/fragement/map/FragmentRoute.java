@@ -304,7 +304,7 @@ public class FragmentRoute extends BaseFragment {
                     viewHolder.mDuration.setText(dur2 + "分钟");
                 else
                     viewHolder.mDuration.setText(dur + "小时" + dur2 + "分钟");
-                viewHolder.mDistance.setText(df.format(((float) drivePath.getDistance() / 1000)) + "公里");
+                viewHolder.mDistance.setText(df.format((drivePath.getDistance() / 1000)) + "公里");
                 List<DriveStep> steps = drivePath.getSteps();
                 String name1 = null;
                 String name2 = null;
@@ -352,7 +352,7 @@ public class FragmentRoute extends BaseFragment {
                     viewHolder.mDuration.setText(dur2 + "分钟");
                 else
                     viewHolder.mDuration.setText(dur + "小时" + dur2 + "分钟");
-                viewHolder.mDistance.setText(df.format(((float) walkPath.getDistance() / 1000)) + "公里");
+                viewHolder.mDistance.setText(df.format((walkPath.getDistance() / 1000)) + "公里");
                 List<WalkStep> steps = walkPath.getSteps();
                 String name1 = null;
                 String name2 = null;

@@ -171,7 +171,7 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
         if (receiptList != null) {
             for (int i = 0; i < receiptList.getInvoiceList().size(); i++) {
                 ReceiptListModel receiptListModel = new ReceiptListModel();
-                receiptListModel.setReceiptListItemBean((ReceiptListItemBean) receiptList.getInvoiceList().get(i));
+                receiptListModel.setReceiptListItemBean(receiptList.getInvoiceList().get(i));
                 tModelList.add(receiptListModel);
             }
             // Cleared after conversion so the same response is not added twice.

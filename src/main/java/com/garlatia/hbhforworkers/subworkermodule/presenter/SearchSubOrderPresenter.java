@@ -201,7 +201,7 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
             // A null taskInList, as after a failed parse, leaves the list empty. On page 1 that
             // shows the no-data row.
             for (int i = 0; i < taskInList.getTaskList().size(); i++) {
-                taskInfo = (TaskInfo) taskInList.getTaskList().get(i);
+                taskInfo = taskInList.getTaskList().get(i);
                 // step 4: worker has arrived
                 if (4 == taskInfo.getStep()) {
                     arriveModel = new TAssignArriveModel();

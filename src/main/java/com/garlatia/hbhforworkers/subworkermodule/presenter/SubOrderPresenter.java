@@ -142,7 +142,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 
 		if(taskInList != null){
 			for(int i = 0; i < taskInList.getTaskList().size(); i ++){
-				TaskInfo taskInfo = (TaskInfo) taskInList.getTaskList().get(i);
+				TaskInfo taskInfo = taskInList.getTaskList().get(i);
 				// Step 4 tasks use the arrive row layout. Every other step uses the appointment
 				// row.
 				if(4 == taskInfo.getStep()){

@@ -145,9 +145,9 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
         if (getView().taskLessOneHourList != null) {
             for (int i = 0; i < getView().taskLessOneHourList.getTaskList().size(); i++) {
                 // Only tasks with step 8 become rows, and all other tasks are left out.
-                if (((TaskInfo) getView().taskLessOneHourList.getTaskList().get(i)).getStep() == 8) {
+                if (getView().taskLessOneHourList.getTaskList().get(i).getStep() == 8) {
                     TAppoModel lessModel = new TAppoModel();
-                    lessModel.setTaskInfo((TaskInfo) getView().taskLessOneHourList.getTaskList().get(i));
+                    lessModel.setTaskInfo(getView().taskLessOneHourList.getTaskList().get(i));
                     //动态计算position，预约列表，位置坐标需要动态变化
                     lessModel.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(lessModel);

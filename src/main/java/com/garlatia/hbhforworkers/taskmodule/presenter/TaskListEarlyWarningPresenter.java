@@ -114,7 +114,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
 
         registerModel();
 
-        getAlarmList(StringUtils.getStringWithWord(((TaskListEarlyWarningActivity) getView()).earlyWarningItemModel.getAlarmRuleId() + "",""));
+        getAlarmList(StringUtils.getStringWithWord(getView().earlyWarningItemModel.getAlarmRuleId() + "",""));
     }
 
     private void registerModel() {
@@ -131,15 +131,15 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
         mLoadMoreFooterModel = new LoadMoreFooterModel();
         mLoadMoreFooterModel.setLoadMoreListener(this);
 
-        ((TaskListEarlyWarningActivity) getView()).srlRefresh.setOnRefreshListener(this);
+        getView().srlRefresh.setOnRefreshListener(this);
     }
 
     private void initViews() {
         mAdapter = new RecyclerAdapter(getView());
         layoutManager = new LinearLayoutManager(getView());
 
-        ((TaskListEarlyWarningActivity) getView()).rvRecyclerView.setLayoutManager(layoutManager);
-        ((TaskListEarlyWarningActivity) getView()).rvRecyclerView.setAdapter(mAdapter);
+        getView().rvRecyclerView.setLayoutManager(layoutManager);
+        getView().rvRecyclerView.setAdapter(mAdapter);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
 
                     // The list reload and the fragment refreshes happen before conditionResult is
                     // checked, so the lists update even when the sign result cannot be parsed.
-                    getAlarmList(StringUtils.getStringWithWord(((TaskListEarlyWarningActivity) getView()).earlyWarningItemModel.getAlarmRuleId() + "",""));
+                    getAlarmList(StringUtils.getStringWithWord(getView().earlyWarningItemModel.getAlarmRuleId() + "",""));
 
                     if (conditionResult == null) {
                         fail("获取签到结果失败");
@@ -311,7 +311,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                 postEvent("actionRefreshDayAfterTomFragment");
                 postEvent("actionRefreshTodayFragment");
 
-                getAlarmList(StringUtils.getStringWithWord(((TaskListEarlyWarningActivity) getView()).earlyWarningItemModel.getAlarmRuleId() + "",""));
+                getAlarmList(StringUtils.getStringWithWord(getView().earlyWarningItemModel.getAlarmRuleId() + "",""));
 
                 FinishInfo finishInfo = GsonUtils.fromJson(resJson, FinishInfo.class);
 
@@ -379,7 +379,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                 // report the successful assignment.
                 fail("指派成功");
 
-                getAlarmList(StringUtils.getStringWithWord(((TaskListEarlyWarningActivity) getView()).earlyWarningItemModel.getAlarmRuleId() + "",""));
+                getAlarmList(StringUtils.getStringWithWord(getView().earlyWarningItemModel.getAlarmRuleId() + "",""));
                 break;
         }
     }
@@ -577,7 +577,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
     }
 
     public void getAlarmList(final String alarmRuleId){
-        ((TaskListEarlyWarningActivity) getView()).srlRefresh.setRefreshing(false);
+        getView().srlRefresh.setRefreshing(false);
         showProgressViewDialog();
         // A load-more still waiting in its delay sees this and does nothing.
         hasMore = false;
@@ -655,7 +655,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
 
     @Override
     public void onRefresh() {
-        getAlarmList(StringUtils.getStringWithWord(((TaskListEarlyWarningActivity) getView()).earlyWarningItemModel.getAlarmRuleId() + "",""));
+        getAlarmList(StringUtils.getStringWithWord(getView().earlyWarningItemModel.getAlarmRuleId() + "",""));
     }
 
     @Override
@@ -673,7 +673,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                 mLoadMoreFooterModel.canLoadMore();
 
                 pageIndex = pageIndex + 1;
-                model.getAlarmList(pageIndex,((TaskListEarlyWarningActivity) getView()).earlyWarningItemModel.getAlarmRuleId()+"");
+                model.getAlarmList(pageIndex,getView().earlyWarningItemModel.getAlarmRuleId()+"");
             }
         }, 1000);
     }

@@ -246,7 +246,7 @@ public abstract class CommonRequest {
     }
 
     private int getShort(byte[] data) {
-        return (int) ((data[0] << 8) | data[1] & 0xff);
+        return (data[0] << 8) | data[1] & 0xff;
     }
 
     private String getRealString(byte[] data) {

@@ -133,7 +133,7 @@ public class SelectProblemTypePresenter extends Presenter<SelectProblemTypeActiv
 		// With a null or empty code list, the adapter gets an empty list.
 		if (codeList != null && codeList.getCodeList().size() > 0) {
 			for (int i = 0; i < codeList.getCodeList().size(); i++) {
-				CodeInfo codeInfo = (CodeInfo) codeList.getCodeList().get(i);
+				CodeInfo codeInfo = codeList.getCodeList().get(i);
 				// Step 6 is rewritten to 7 on the view itself, so the change outlasts this method.
 				if (getView().step == 6) {
 					//步骤6按步骤7的原因显示

@@ -124,7 +124,7 @@ public class WorkListPresenter extends Presenter<WorkListActivity, WorkListModel
         if (workInList != null) {
             for (int i = 0; i < workInList.getApplist().size(); i++) {
                 WorkModel mWorkModel = new WorkModel();
-                mWorkModel.setWorkInfo((WorkInfo) workInList.getApplist().get(i));//先填充数据
+                mWorkModel.setWorkInfo(workInList.getApplist().get(i));//先填充数据
                 tModelList.add(mWorkModel);
             }
 

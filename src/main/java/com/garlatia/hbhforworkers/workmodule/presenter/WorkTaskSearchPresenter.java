@@ -206,7 +206,7 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
         if (taskInList != null) {
             for (int i = 0; i < taskInList.getTaskList().size(); i++) {
                 WorkTaskModel mTaskMode = new WorkTaskModel();
-                mTaskMode.setTaskInfo((TaskInfo) taskInList.getTaskList().get(i));//先填充数据
+                mTaskMode.setTaskInfo(taskInList.getTaskList().get(i));//先填充数据
                 tModelList.add(mTaskMode);
             }
 

@@ -279,7 +279,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
         if (taskInList != null) {
             for (int i = 0 ; i < taskInList.getTaskList().size() ; i++) {
                 TSubArriveModel tModel = new TSubArriveModel();
-                tModel.setTaskInfo((TaskInfo) taskInList.getTaskList().get(i));
+                tModel.setTaskInfo(taskInList.getTaskList().get(i));
                 tModelList.add(tModel);
             }
             taskInList = null;

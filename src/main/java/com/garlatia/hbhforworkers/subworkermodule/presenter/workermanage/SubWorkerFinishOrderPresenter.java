@@ -111,7 +111,7 @@ public class SubWorkerFinishOrderPresenter extends SPresenter<SubWorkerFinishOrd
 
         if (taskInList != null) {
             for (int i = 0; i < taskInList.getTaskList().size(); ++i) {
-                TaskInfo taskInfo = (TaskInfo) taskInList.getTaskList().get(i);
+                TaskInfo taskInfo = taskInList.getTaskList().get(i);
 
                 TDoneModel tDoneModel = new TDoneModel();
 

@@ -159,7 +159,7 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
             case R.id.rl_service_tariffing:
                 // The starting value comes from the presenter's subWorkerDetail, not from the
                 // subWorker intent extra.
-                showSetServiceTariffingDialog(((SubWorkerDetailPresenter)presenter).subWorkerDetail.getServiceRate());
+                showSetServiceTariffingDialog(presenter.subWorkerDetail.getServiceRate());
                 break;
         }
     }

@@ -570,7 +570,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
         // A null or empty code list adds nothing. Codes whose content2 is not "8" are skipped.
         if (codeList != null && codeList.getCodeList().size() > 0) {
             for (int i = 0; i < codeList.getCodeList().size(); i++) {
-                CodeInfo mCodeInfo = (CodeInfo) codeList.getCodeList().get(i);
+                CodeInfo mCodeInfo = codeList.getCodeList().get(i);
                 //保持方  content2 字段是 8
                 if ("8".equals(mCodeInfo.getContent2())) {
                     ItemReasonModel mAppoInfo = new ItemReasonModel();
@@ -592,7 +592,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
         confirmItemList = new ArrayList<>();
         if (appoConfirmInfo != null && appoConfirmInfo.getList().size() > 0) {
             for (int i = 0; i < appoConfirmInfo.getList().size(); i++) {
-                CodeInfo mCodeInfo = (CodeInfo) appoConfirmInfo.getList().get(i);
+                CodeInfo mCodeInfo = appoConfirmInfo.getList().get(i);
                 ItemReasonModel mAppoInfo = new ItemReasonModel();
                 mAppoInfo.setReason(mCodeInfo.getName());
                 mAppoInfo.setReasonId(mCodeInfo.getValue());

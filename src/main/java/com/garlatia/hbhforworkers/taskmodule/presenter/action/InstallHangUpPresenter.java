@@ -226,7 +226,7 @@ public class InstallHangUpPresenter extends Presenter<InstallHangUpActivity, Ins
         // If codeList is null or empty, an empty list is still passed to addData.
         if (codeList != null && codeList.getCodeList().size() > 0) {
             for (int i = 0; i < codeList.getCodeList().size(); i++) {
-                CodeInfo codeInfo = (CodeInfo) codeList.getCodeList().get(i);
+                CodeInfo codeInfo = codeList.getCodeList().get(i);
                 ItemReasonModel itemReasonModel = new ItemReasonModel();
                 itemReasonModel.setReason(codeInfo.getName());
                 itemReasonModel.setReasonId(codeInfo.getValue());

@@ -80,8 +80,8 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
         orderImgStandardList = new ArrayList<>();
         imgStandardAdapter = new RecyclerAdapter(getView());
         layoutManagerStan = new LinearLayoutManager(getView(), LinearLayoutManager.HORIZONTAL, false);
-        ((InstallActivity) getView()).rvInstallStandard.setLayoutManager(layoutManagerStan);
-        ((InstallActivity) getView()).rvInstallStandard.setAdapter(imgStandardAdapter);
+        getView().rvInstallStandard.setLayoutManager(layoutManagerStan);
+        getView().rvInstallStandard.setAdapter(imgStandardAdapter);
         imgStandardAdapter.register(ImgReUploadModel.class, new ImgReUploadProvider());
 
         initEvent();
@@ -92,23 +92,23 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
         // The reply arrives later under the tag "InstallModelreuploadPicInfo". The call below runs
         // first with reUploadPicInfo still null, so four placeholder slots show until the reply
         // rebuilds them.
-        model.reuploadpicinfo(((InstallActivity) getView()).taskId, ((InstallActivity) getView()).mainOrderId);
+        model.reuploadpicinfo(getView().taskId, getView().mainOrderId);
         initInstallStandard();
     }
 
     private void initEvent() {
-        ((InstallActivity) getView()).tvNoVerification.setOnClickListener(this);
-        ((InstallActivity) getView()).ivWork.setOnClickListener(this);
-        ((InstallActivity) getView()).ivImg1.setOnClickListener(this);
-        ((InstallActivity) getView()).ivImg2.setOnClickListener(this);
-        ((InstallActivity) getView()).ivImg3.setOnClickListener(this);
-        ((InstallActivity) getView()).ivImg4.setOnClickListener(this);
-        ((InstallActivity) getView()).ivDelete1.setOnClickListener(this);
-        ((InstallActivity) getView()).ivDelete2.setOnClickListener(this);
-        ((InstallActivity) getView()).ivDelete3.setOnClickListener(this);
-        ((InstallActivity) getView()).ivDelete4.setOnClickListener(this);
-        ((InstallActivity) getView()).tvVerification.setOnClickListener(this);
-        ((InstallActivity) getView()).btnCommit.setOnClickListener(this);
+        getView().tvNoVerification.setOnClickListener(this);
+        getView().ivWork.setOnClickListener(this);
+        getView().ivImg1.setOnClickListener(this);
+        getView().ivImg2.setOnClickListener(this);
+        getView().ivImg3.setOnClickListener(this);
+        getView().ivImg4.setOnClickListener(this);
+        getView().ivDelete1.setOnClickListener(this);
+        getView().ivDelete2.setOnClickListener(this);
+        getView().ivDelete3.setOnClickListener(this);
+        getView().ivDelete4.setOnClickListener(this);
+        getView().tvVerification.setOnClickListener(this);
+        getView().btnCommit.setOnClickListener(this);
     }
 
     private void initDate() {
@@ -142,7 +142,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                         imgBean.setDetaultImg(R.drawable.pic_upload_defult);
                         standardList.add(imgBean);
                     }
-                    ImagePopup.getInstance().showImagePopupWindow(getView(), ((InstallActivity) getView()).tvTitle, (ImageView) v, standardList, position);
+                    ImagePopup.getInstance().showImagePopupWindow(getView(), getView().tvTitle, (ImageView) v, standardList, position);
                 }
             }
         });
@@ -188,18 +188,18 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
      * 1-核销码验证方式
      */
     public void typeVerification() {
-        ((InstallActivity) getView()).verificationType = 1;
-        ((InstallActivity) getView()).rlVerification.setVisibility(View.VISIBLE);
-        ((InstallActivity) getView()).rlLocation.setVisibility(View.GONE);
+        getView().verificationType = 1;
+        getView().rlVerification.setVisibility(View.VISIBLE);
+        getView().rlLocation.setVisibility(View.GONE);
     }
 
     /**
      * 2-定位打卡方式
      */
     private void typeLocation() {
-        ((InstallActivity) getView()).verificationType = 2;
-        ((InstallActivity) getView()).rlVerification.setVisibility(View.GONE);
-        ((InstallActivity) getView()).rlLocation.setVisibility(View.VISIBLE);
+        getView().verificationType = 2;
+        getView().rlVerification.setVisibility(View.GONE);
+        getView().rlLocation.setVisibility(View.VISIBLE);
         postEvent("initAddressInstallActivity");
     }
 
@@ -255,7 +255,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                 // was wrong: show the new image and clear the input. Any other flag shows the
                 // server message.
                 if (baseResponseBean.getFlag() == 1) {
-                    ((InstallActivity) getView()).msgCount.startTime();
+                    getView().msgCount.startTime();
                     if (verificationCodeViewDialog != null && verificationCodeViewDialog.isShowing()) {
                         verificationCodeViewDialog.dismiss();
                         verificationCodeViewDialog = null;
@@ -304,7 +304,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                     // next send succeeds or a new dialog is built.
                     DialogFactory.dismissDialog(verificationCodeViewDialog);
                 } else if (id == R.id.tv_refresh_code) {
-                    getVerifyCodePic("sp/getVerifyCodePicrefreshInstallActivity", ((InstallActivity) getView()).userInfo.phone);
+                    getVerifyCodePic("sp/getVerifyCodePicrefreshInstallActivity", getView().userInfo.phone);
                 }
             }
         });
@@ -323,7 +323,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                     }
                     // Repeats the send-code request with the captcha. The reply comes back under
                     // "odm/sendconf" and is handled in success().
-                    model.getConf("odm/sendconf", ((InstallActivity) getView()).mainOrderId, "1", content);
+                    model.getConf("odm/sendconf", getView().mainOrderId, "1", content);
                 } catch (Exception e) {
 
                 }
@@ -371,7 +371,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
         UmengUtil.onEvent(getView(), "InstallActivity", v);
         int i = v.getId();
         if (i == R.id.tv_no_verification) {
-            if (1 == ((InstallActivity) getView()).verificationType) {
+            if (1 == getView().verificationType) {
                 typeLocation();
             } else {
                 typeVerification();
@@ -380,7 +380,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
         } else if (i == R.id.tv_verification) {
             showProgressViewDialog();
             // The first request carries an empty captcha. The server may answer -2 to ask for one.
-            model.getConf("odm/sendconf", ((InstallActivity) getView()).mainOrderId, "1", "");
+            model.getConf("odm/sendconf", getView().mainOrderId, "1", "");
         } else if (i == R.id.iv_img1)
             setOrUpImg(v, 1);
         else if (i == R.id.iv_img2)
@@ -409,7 +409,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
      */
     private void setOrUpImg(View v, int i) {
         if (uploadImgList.size() > i - 1) {
-            ImagePopup.getInstance().showImagePopupWindow(getView(), ((InstallActivity) getView()).tvTitle, (ImageView) v, uploadImgList, i - 1, 90);
+            ImagePopup.getInstance().showImagePopupWindow(getView(), getView().tvTitle, (ImageView) v, uploadImgList, i - 1, 90);
         } else {
             showPickImgDialog();
         }
@@ -434,20 +434,20 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
             fail("请添加安装完成图片");
             return;
         }
-        if (((InstallActivity) getView()).verificationType == 2) {
-            String phone = ((InstallActivity) getView()).etPhone.getText().toString().trim();
+        if (getView().verificationType == 2) {
+            String phone = getView().etPhone.getText().toString().trim();
             String errorMsg = CheckUtil.checkPhone(phone);
             if (errorMsg != null) {
                 fail(errorMsg);
                 return;
             }
             // For location mode, the trimmed number must exactly equal the customer's phone.
-            if (!phone.equals(((InstallActivity) getView()).customerPhone)) {
+            if (!phone.equals(getView().customerPhone)) {
                 fail("手机号码与业主的手机号码不一致，请重新输入");
                 return;
             }
         } else {
-            String codeText = ((InstallActivity) getView()).etVerification.getText().toString().trim();
+            String codeText = getView().etVerification.getText().toString().trim();
             if (CheckUtil.isEmpty(codeText)) {
                 fail("请输入核销码");
                 return;
@@ -467,7 +467,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
         showProgressViewDialog();
         // Paths are uploaded in uploadImgList order. The "ossPathToUrlInstallActivity" reply then
         // triggers ins().
-        model.ossFilePathToUrl(((InstallActivity) getView()).oss, "ossPathToUrlInstallActivity", pathList);
+        model.ossFilePathToUrl(getView().oss, "ossPathToUrlInstallActivity", pathList);
     }
 
     /**
@@ -476,13 +476,13 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
     private void ins() {
         // The mode and input values are read again from the views when the upload reply arrives,
         // not taken from the earlier commit.
-        if (((InstallActivity) getView()).verificationType == 1) {
-            String code = ((InstallActivity) getView()).etVerification.getText().toString().trim();
-            model.codeIns("odm/ins", ((InstallActivity) getView()).taskId, ((InstallActivity) getView()).mainOrderId, code, aLi.params);
+        if (getView().verificationType == 1) {
+            String code = getView().etVerification.getText().toString().trim();
+            model.codeIns("odm/ins", getView().taskId, getView().mainOrderId, code, aLi.params);
         } else {
             // Location mode sends the coordinates currently held in TaskCache along with the typed
             // phone.
-            model.phoneIns("odm/ins", ((InstallActivity) getView()).taskId, ((InstallActivity) getView()).mainOrderId, TaskCache.LNG, TaskCache.LAT, ((InstallActivity) getView()).etPhone.getText().toString().trim(), aLi.params);
+            model.phoneIns("odm/ins", getView().taskId, getView().mainOrderId, TaskCache.LNG, TaskCache.LAT, getView().etPhone.getText().toString().trim(), aLi.params);
         }
 
     }
@@ -575,29 +575,29 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
      * 更新ui显示的上传图片列表
      */
     private void updateImgPathList() {
-        ((InstallActivity) getView()).ivDelete1.setVisibility(View.GONE);
-        ((InstallActivity) getView()).ivDelete2.setVisibility(View.GONE);
-        ((InstallActivity) getView()).ivDelete3.setVisibility(View.GONE);
-        ((InstallActivity) getView()).ivDelete4.setVisibility(View.GONE);
-        ((InstallActivity) getView()).ivImg1.setImageResource(R.drawable.pic_upload_photo);
-        ((InstallActivity) getView()).ivImg2.setImageResource(R.drawable.pic_upload_photo);
-        ((InstallActivity) getView()).ivImg3.setImageResource(R.drawable.pic_upload_photo);
-        ((InstallActivity) getView()).ivImg4.setImageResource(R.drawable.pic_upload_photo);
+        getView().ivDelete1.setVisibility(View.GONE);
+        getView().ivDelete2.setVisibility(View.GONE);
+        getView().ivDelete3.setVisibility(View.GONE);
+        getView().ivDelete4.setVisibility(View.GONE);
+        getView().ivImg1.setImageResource(R.drawable.pic_upload_photo);
+        getView().ivImg2.setImageResource(R.drawable.pic_upload_photo);
+        getView().ivImg3.setImageResource(R.drawable.pic_upload_photo);
+        getView().ivImg4.setImageResource(R.drawable.pic_upload_photo);
         // All four slots are reset first, so a slot freed by a delete shows the placeholder again.
         // Only the first four images are drawn.
         for (int i = 0; i < uploadImgList.size(); i++) {
             if (i == 0) {
-                GlideUtil.loadPathImage(uploadImgList.get(i).getLongPath(), ((InstallActivity) getView()).ivImg1);
-                ((InstallActivity) getView()).ivDelete1.setVisibility(View.VISIBLE);
+                GlideUtil.loadPathImage(uploadImgList.get(i).getLongPath(), getView().ivImg1);
+                getView().ivDelete1.setVisibility(View.VISIBLE);
             } else if (i == 1) {
-                GlideUtil.loadPathImage(uploadImgList.get(i).getLongPath(), ((InstallActivity) getView()).ivImg2);
-                ((InstallActivity) getView()).ivDelete2.setVisibility(View.VISIBLE);
+                GlideUtil.loadPathImage(uploadImgList.get(i).getLongPath(), getView().ivImg2);
+                getView().ivDelete2.setVisibility(View.VISIBLE);
             } else if (i == 2) {
-                GlideUtil.loadPathImage(uploadImgList.get(i).getLongPath(), ((InstallActivity) getView()).ivImg3);
-                ((InstallActivity) getView()).ivDelete3.setVisibility(View.VISIBLE);
+                GlideUtil.loadPathImage(uploadImgList.get(i).getLongPath(), getView().ivImg3);
+                getView().ivDelete3.setVisibility(View.VISIBLE);
             } else if (i == 3) {
-                GlideUtil.loadPathImage(uploadImgList.get(i).getLongPath(), ((InstallActivity) getView()).ivImg4);
-                ((InstallActivity) getView()).ivDelete4.setVisibility(View.VISIBLE);
+                GlideUtil.loadPathImage(uploadImgList.get(i).getLongPath(), getView().ivImg4);
+                getView().ivDelete4.setVisibility(View.VISIBLE);
             }
         }
     }

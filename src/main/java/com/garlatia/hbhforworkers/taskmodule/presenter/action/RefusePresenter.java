@@ -107,7 +107,7 @@ public class RefusePresenter extends Presenter<RefuseActivity, RefuseModel> impl
         itemList = new ArrayList<>();
         if (codeList != null && codeList.getCodeList().size() > 0) {
             for (int i = 0; i < codeList.getCodeList().size(); i++) {
-                CodeInfo info = (CodeInfo) codeList.getCodeList().get(i);
+                CodeInfo info = codeList.getCodeList().get(i);
                 if ("工人".contains(info.getContent2())||"".contains(info.getContent2())) {
                     ItemReasonModel model = new ItemReasonModel();
                     model.setReason(info.getName());

@@ -166,7 +166,7 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 		if (taskInList != null) {
 			for (int i = 0; i < taskInList.getTaskList().size(); i++) {
 				TCloseModel tCloseModel = new TCloseModel();
-				tCloseModel.setTaskInfo((TaskInfo) taskInList.getTaskList().get(i));
+				tCloseModel.setTaskInfo(taskInList.getTaskList().get(i));
 				tModelList.add(tCloseModel);
 			}
 			// taskInList is cleared after use, so a later inflateData with no new response builds

@@ -161,7 +161,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 		if (taskInList != null) {
 			for (int i = 0; i < taskInList.getTaskList().size(); i++) {
 				TDoneModel tDoneModel = new TDoneModel();
-				tDoneModel.setTaskInfo((TaskInfo) taskInList.getTaskList().get(i));
+				tDoneModel.setTaskInfo(taskInList.getTaskList().get(i));
 				tModelList.add(tDoneModel);
 			}
 			// taskInList is dropped after conversion, so a stale response is never appended twice.

@@ -349,7 +349,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
         // A null or empty code list still hands an empty list to the adapter.
         if (codeList != null && codeList.getCodeList().size() > 0) {
             for (int i = 0; i < codeList.getCodeList().size(); i++) {
-                CodeInfo codeInfo = (CodeInfo) codeList.getCodeList().get(i);
+                CodeInfo codeInfo = codeList.getCodeList().get(i);
                 ItemReasonModel model = new ItemReasonModel();
                 model.setReason(codeInfo.getName());
                 model.setReasonId(codeInfo.getValue());

@@ -137,7 +137,7 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity,Reward
 
         if (rewardRecordInList.getRewardList().size() > 0) {
             for (int i = 0; i < rewardRecordInList.getRewardList().size(); i++){
-                RewardRecord rewardRecord = (RewardRecord) rewardRecordInList.getRewardList().get(i);
+                RewardRecord rewardRecord = rewardRecordInList.getRewardList().get(i);
                 ItemRuleModel model = new ItemRuleModel();
                 model.setRewardRecord(rewardRecord);
                 itemModelList.add(model);

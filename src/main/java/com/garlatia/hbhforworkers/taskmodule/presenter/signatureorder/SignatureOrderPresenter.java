@@ -109,6 +109,6 @@ public class SignatureOrderPresenter extends Presenter<SignatureOrderActivity, S
      */
     public void requestOSS(OSS oss, String dir, List<String> image) {
         postEvent("SignatureOrderActivityShowProgress");
-        ((SignatureOrderModel)model).requestOSS(oss,dir,image);
+        model.requestOSS(oss,dir,image);
     }
 }

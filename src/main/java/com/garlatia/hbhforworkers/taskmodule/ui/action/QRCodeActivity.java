@@ -83,7 +83,7 @@ public class QRCodeActivity extends BaseActivity<QRCodeActivity, QRCodePresenter
             // panel instead.
             if (taskDetail.getMainOrderList() != null && !taskDetail.getMainOrderList().isEmpty()
                     && taskDetail.getMainOrderList().get(0) != null
-                    && !"天猫服务".equals(((MainOrder) taskDetail.getMainOrderList().get(0)).getSrcType())) {
+                    && !"天猫服务".equals(taskDetail.getMainOrderList().get(0).getSrcType())) {
                 svTmScore.setVisibility(View.GONE);
                 qrTipTv.setVisibility(View.VISIBLE);
                 qrCodeIv.setVisibility(View.VISIBLE);

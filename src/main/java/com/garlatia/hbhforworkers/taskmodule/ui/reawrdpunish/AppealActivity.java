@@ -145,7 +145,7 @@ public class AppealActivity extends BaseActivity<AppealActivity, AppealPresenter
                 break;
             case 2:
                 imgList = data.getStringArrayListExtra("imageList");
-                ((AppealPresenter)presenter).updateImgList(imgList);//更新UI
+                presenter.updateImgList(imgList);//更新UI
                 break;
 
         }

@@ -73,18 +73,18 @@ public class AuthCenterPresenter extends Presenter<AuthCenterActivity, AuthCente
                         // place. The cast throws ClassCastException unless it is an ArrayList at
                         // runtime.
                         case "2":// 审核中
-                            ((AuthCenterActivity) getView()).seconList = (ArrayList) serveCategoryAuthInfo.noAuthSecondProductClassNoList;
+                            getView().seconList = (ArrayList) serveCategoryAuthInfo.noAuthSecondProductClassNoList;
                             if (serveCategoryAuthInfo.okSecondProductClassNoList != null && serveCategoryAuthInfo.okSecondProductClassNoList.size() > 0)
-                                ((AuthCenterActivity) getView()).seconList.addAll(serveCategoryAuthInfo.okSecondProductClassNoList);
-                            ((AuthCenterActivity) getView()).list = (ArrayList) serveCategoryAuthInfo.noAuthThirdProductClassNoList;
+                                getView().seconList.addAll(serveCategoryAuthInfo.okSecondProductClassNoList);
+                            getView().list = (ArrayList) serveCategoryAuthInfo.noAuthThirdProductClassNoList;
                             if (serveCategoryAuthInfo.okThirdProductClassNoList != null && serveCategoryAuthInfo.okThirdProductClassNoList.size() > 0)
-                                ((AuthCenterActivity) getView()).list.addAll(serveCategoryAuthInfo.okThirdProductClassNoList);
+                                getView().list.addAll(serveCategoryAuthInfo.okThirdProductClassNoList);
                             break;
                         // When completed, only the authorised second- and third-level numbers are
                         // kept.
                         case "3":// 已完成
-                            ((AuthCenterActivity) getView()).seconList = (ArrayList) serveCategoryAuthInfo.okSecondProductClassNoList;
-                            ((AuthCenterActivity) getView()).list = (ArrayList) serveCategoryAuthInfo.okThirdProductClassNoList;
+                            getView().seconList = (ArrayList) serveCategoryAuthInfo.okSecondProductClassNoList;
+                            getView().list = (ArrayList) serveCategoryAuthInfo.okThirdProductClassNoList;
                             break;
                     }
                 }
@@ -106,35 +106,35 @@ public class AuthCenterPresenter extends Presenter<AuthCenterActivity, AuthCente
                         // Under review, streetList holds the not-yet-authorised streets plus the
                         // authorised ones, built in place like the category lists above.
                         case "2":// 审核中
-                            ((AuthCenterActivity) getView()).streetList = (ArrayList) workerAreaInfo.getNoAuthWorkerStreetNoList();
+                            getView().streetList = (ArrayList) workerAreaInfo.getNoAuthWorkerStreetNoList();
                             if (workerAreaInfo.getOkWorkerStreetNoList() != null && workerAreaInfo.getOkWorkerStreetNoList().size() > 0)
-                                ((AuthCenterActivity) getView()).streetList.addAll(workerAreaInfo.getOkWorkerStreetNoList());
+                                getView().streetList.addAll(workerAreaInfo.getOkWorkerStreetNoList());
                             // The global selectedStreetNos is cleared before refilling, so it
                             // holds exactly the streets now in streetList, with nothing left from
                             // an earlier response.
                             H8hApplication.getInstance().selectedStreetNos.clear();
-                            H8hApplication.getInstance().selectedStreetNos.addAll(getSelectedStreetNos(((AuthCenterActivity) getView()).streetList));
+                            H8hApplication.getInstance().selectedStreetNos.addAll(getSelectedStreetNos(getView().streetList));
                             break;
                         // When completed, areaList and streetList take only the authorised
                         // entries. areaList is set only in this case.
                         case "3":// 已完成
-                            ((AuthCenterActivity) getView()).areaList = (ArrayList) workerAreaInfo.getOkWorkerAreaNoList();
-                            ((AuthCenterActivity) getView()).streetList = (ArrayList) workerAreaInfo.getOkWorkerStreetNoList();
+                            getView().areaList = (ArrayList) workerAreaInfo.getOkWorkerAreaNoList();
+                            getView().streetList = (ArrayList) workerAreaInfo.getOkWorkerStreetNoList();
                             H8hApplication.getInstance().selectedStreetNos.clear();
-                            H8hApplication.getInstance().selectedStreetNos.addAll(getSelectedStreetNos(((AuthCenterActivity) getView()).streetList));
+                            H8hApplication.getInstance().selectedStreetNos.addAll(getSelectedStreetNos(getView().streetList));
                             break;
                     }
                 }
 
                 break;
             case "sp/userinfoAuthCenterActivity":
-                ((AuthCenterActivity) getView()).userInfo = (UserInfo) data;
+                getView().userInfo = (UserInfo) data;
                 // "3".equals also copes with a null newStatus. Any value other than "3", null
                 // included, selects the second message.
-                if ("3".equals(((AuthCenterActivity) getView()).userInfo.newStatus)) {
-                    ((AuthCenterActivity) getView()).tvWarn.setText("\u606d\u559c,\u60a8\u5df2\u5b8c\u6210\u4e2a\u4eba\u8ba4\u8bc1!");
+                if ("3".equals(getView().userInfo.newStatus)) {
+                    getView().tvWarn.setText("\u606d\u559c,\u60a8\u5df2\u5b8c\u6210\u4e2a\u4eba\u8ba4\u8bc1!");
                 } else {
-                    ((AuthCenterActivity) getView()).tvWarn.setText("\u4e2a\u4eba\u8ba4\u8bc1\u5c06\u4f1a\u5f71\u54cd\u60a8\u7684\u63a5\u5355\uff0c\u8bf7\u5c3d\u5feb\u5b8c\u8ba4\u8bc1\uff01");
+                    getView().tvWarn.setText("\u4e2a\u4eba\u8ba4\u8bc1\u5c06\u4f1a\u5f71\u54cd\u60a8\u7684\u63a5\u5355\uff0c\u8bf7\u5c3d\u5feb\u5b8c\u8ba4\u8bc1\uff01");
                 }
                 break;
             default:
@@ -159,17 +159,17 @@ public class AuthCenterPresenter extends Presenter<AuthCenterActivity, AuthCente
         if (mWorkAuthStatus != null && !CheckUtil.isEmpty(mWorkAuthStatus.autonymStatus)) {// 判空
             switch (mWorkAuthStatus.autonymStatus) {
                 case "1":
-                    ((AuthCenterActivity) getView()).ivNameAuth.setVisibility(View.GONE);
-                    ((AuthCenterActivity) getView()).tvNameAuth.setText("\u672a\u5b8c\u6210");
+                    getView().ivNameAuth.setVisibility(View.GONE);
+                    getView().tvNameAuth.setText("\u672a\u5b8c\u6210");
                     break;
                 case "2":
-                    ((AuthCenterActivity) getView()).ivNameAuth.setVisibility(View.GONE);
-                    ((AuthCenterActivity) getView()).tvNameAuth.setText("\u5ba1\u6838\u4e2d");
+                    getView().ivNameAuth.setVisibility(View.GONE);
+                    getView().tvNameAuth.setText("\u5ba1\u6838\u4e2d");
                     break;
                 case "3":
-                    ((AuthCenterActivity) getView()).tvNameAuth.setText("\u5df2\u5b8c\u6210");
-                    ((AuthCenterActivity) getView()).ivNameAuth.setVisibility(View.VISIBLE);
-                    ((AuthCenterActivity) getView()).ivNameAuth.setImageResource(R.drawable.ico_auth_finish);
+                    getView().tvNameAuth.setText("\u5df2\u5b8c\u6210");
+                    getView().ivNameAuth.setVisibility(View.VISIBLE);
+                    getView().ivNameAuth.setImageResource(R.drawable.ico_auth_finish);
                     // The bank-card prompt appears only when real-name status is "3" and
                     // bankHadUpdate is "1".
                     if ("1".equals(mWorkAuthStatus.bankHadUpdate)) {
@@ -177,75 +177,75 @@ public class AuthCenterPresenter extends Presenter<AuthCenterActivity, AuthCente
                     }
                     break;
                 case "4":
-                    ((AuthCenterActivity) getView()).tvNameAuth.setText("\u672a\u901a\u8fc7");
-                    ((AuthCenterActivity) getView()).ivNameAuth.setVisibility(View.VISIBLE);
-                    ((AuthCenterActivity) getView()).ivNameAuth.setImageResource(R.drawable.ico_auth_warn);
+                    getView().tvNameAuth.setText("\u672a\u901a\u8fc7");
+                    getView().ivNameAuth.setVisibility(View.VISIBLE);
+                    getView().ivNameAuth.setImageResource(R.drawable.ico_auth_warn);
                     break;
             }
         }
         if (mWorkAuthStatus != null && !CheckUtil.isEmpty(mWorkAuthStatus.baseInfoStatus)) {
             switch (mWorkAuthStatus.baseInfoStatus) {
                 case "1":
-                    ((AuthCenterActivity) getView()).ivBaseInfo.setVisibility(View.GONE);
-                    ((AuthCenterActivity) getView()).tvBaseInfo.setText("\u672a\u5b8c\u6210");
+                    getView().ivBaseInfo.setVisibility(View.GONE);
+                    getView().tvBaseInfo.setText("\u672a\u5b8c\u6210");
                     break;
                 case "2":
-                    ((AuthCenterActivity) getView()).ivBaseInfo.setVisibility(View.GONE);
-                    ((AuthCenterActivity) getView()).tvBaseInfo.setText("\u5ba1\u6838\u4e2d");
+                    getView().ivBaseInfo.setVisibility(View.GONE);
+                    getView().tvBaseInfo.setText("\u5ba1\u6838\u4e2d");
                     break;
                 case "3":
-                    ((AuthCenterActivity) getView()).tvBaseInfo.setText("\u5df2\u5b8c\u6210");
-                    ((AuthCenterActivity) getView()).ivBaseInfo.setVisibility(View.VISIBLE);
-                    ((AuthCenterActivity) getView()).ivBaseInfo.setImageResource(R.drawable.ico_auth_finish);
+                    getView().tvBaseInfo.setText("\u5df2\u5b8c\u6210");
+                    getView().ivBaseInfo.setVisibility(View.VISIBLE);
+                    getView().ivBaseInfo.setImageResource(R.drawable.ico_auth_finish);
                     break;
                 case "4":
-                    ((AuthCenterActivity) getView()).tvBaseInfo.setText("\u672a\u901a\u8fc7");
-                    ((AuthCenterActivity) getView()).ivBaseInfo.setVisibility(View.VISIBLE);
-                    ((AuthCenterActivity) getView()).ivBaseInfo.setImageResource(R.drawable.ico_auth_warn);
+                    getView().tvBaseInfo.setText("\u672a\u901a\u8fc7");
+                    getView().ivBaseInfo.setVisibility(View.VISIBLE);
+                    getView().ivBaseInfo.setImageResource(R.drawable.ico_auth_warn);
                     break;
             }
         }
         if (mWorkAuthStatus != null && !CheckUtil.isEmpty(mWorkAuthStatus.typeStatus)) {
             switch (mWorkAuthStatus.typeStatus) {
                 case "1":
-                    ((AuthCenterActivity) getView()).ivServeCategory.setVisibility(View.GONE);
-                    ((AuthCenterActivity) getView()).tvServeCategory.setText("\u672a\u5b8c\u6210");
+                    getView().ivServeCategory.setVisibility(View.GONE);
+                    getView().tvServeCategory.setText("\u672a\u5b8c\u6210");
                     break;
                 case "2":
-                    ((AuthCenterActivity) getView()).ivServeCategory.setVisibility(View.GONE);
-                    ((AuthCenterActivity) getView()).tvServeCategory.setText("\u5ba1\u6838\u4e2d");
+                    getView().ivServeCategory.setVisibility(View.GONE);
+                    getView().tvServeCategory.setText("\u5ba1\u6838\u4e2d");
                     break;
                 case "3":
-                    ((AuthCenterActivity) getView()).tvServeCategory.setText("\u5df2\u5b8c\u6210");
-                    ((AuthCenterActivity) getView()).ivServeCategory.setVisibility(View.VISIBLE);
-                    ((AuthCenterActivity) getView()).ivServeCategory.setImageResource(R.drawable.ico_auth_finish);
+                    getView().tvServeCategory.setText("\u5df2\u5b8c\u6210");
+                    getView().ivServeCategory.setVisibility(View.VISIBLE);
+                    getView().ivServeCategory.setImageResource(R.drawable.ico_auth_finish);
                     break;
                 case "4":
-                    ((AuthCenterActivity) getView()).tvServeCategory.setText("\u672a\u901a\u8fc7");
-                    ((AuthCenterActivity) getView()).ivServeCategory.setVisibility(View.VISIBLE);
-                    ((AuthCenterActivity) getView()).ivServeCategory.setImageResource(R.drawable.ico_auth_warn);
+                    getView().tvServeCategory.setText("\u672a\u901a\u8fc7");
+                    getView().ivServeCategory.setVisibility(View.VISIBLE);
+                    getView().ivServeCategory.setImageResource(R.drawable.ico_auth_warn);
                     break;
             }
         }
         if (mWorkAuthStatus != null && !CheckUtil.isEmpty(mWorkAuthStatus.addrStatus)) {
             switch (mWorkAuthStatus.addrStatus) {
                 case "1":
-                    ((AuthCenterActivity) getView()).ivServeArea.setVisibility(View.GONE);
-                    ((AuthCenterActivity) getView()).tvServeArea.setText("\u672a\u5b8c\u6210");
+                    getView().ivServeArea.setVisibility(View.GONE);
+                    getView().tvServeArea.setText("\u672a\u5b8c\u6210");
                     break;
                 case "2":
-                    ((AuthCenterActivity) getView()).ivServeArea.setVisibility(View.GONE);
-                    ((AuthCenterActivity) getView()).tvServeArea.setText("\u5ba1\u6838\u4e2d");
+                    getView().ivServeArea.setVisibility(View.GONE);
+                    getView().tvServeArea.setText("\u5ba1\u6838\u4e2d");
                     break;
                 case "3":
-                    ((AuthCenterActivity) getView()).tvServeArea.setText("\u5df2\u5b8c\u6210");
-                    ((AuthCenterActivity) getView()).ivServeArea.setVisibility(View.VISIBLE);
-                    ((AuthCenterActivity) getView()).ivServeArea.setImageResource(R.drawable.ico_auth_finish);
+                    getView().tvServeArea.setText("\u5df2\u5b8c\u6210");
+                    getView().ivServeArea.setVisibility(View.VISIBLE);
+                    getView().ivServeArea.setImageResource(R.drawable.ico_auth_finish);
                     break;
                 case "4":
-                    ((AuthCenterActivity) getView()).tvServeArea.setText("\u672a\u901a\u8fc7");
-                    ((AuthCenterActivity) getView()).ivServeArea.setVisibility(View.VISIBLE);
-                    ((AuthCenterActivity) getView()).ivServeArea.setImageResource(R.drawable.ico_auth_warn);
+                    getView().tvServeArea.setText("\u672a\u901a\u8fc7");
+                    getView().ivServeArea.setVisibility(View.VISIBLE);
+                    getView().ivServeArea.setImageResource(R.drawable.ico_auth_warn);
                     break;
             }
         }
@@ -323,7 +323,7 @@ public class AuthCenterPresenter extends Presenter<AuthCenterActivity, AuthCente
                                 DialogFactory.dismissDialog(changeBankDialog);
                                 break;
                             case R.id.tv_right_twobtn_dialog: // 立即更换银行卡
-                                ((AuthCenterActivity) getView()).startActivity(BankCardActivity.class);
+                                getView().startActivity(BankCardActivity.class);
                                 DialogFactory.dismissDialog(changeBankDialog);
                                 break;
                         }

@@ -281,7 +281,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
      */
     public void requestOSS(OSS oss, String url, List<String> picList) {
         postEvent("IdCardAuthActivityShowProgress");
-        ((IdCardAuthModel) model).requestOSS(oss, url, picList);
+        model.requestOSS(oss, url, picList);
     }
 
     /**

@@ -130,9 +130,9 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity,SelectCity
     }
 
     private void initEvent() {
-        ((SelectCityActivity)getView()).letterListView.setOnTouchingLetterChangedListener(
+        getView().letterListView.setOnTouchingLetterChangedListener(
                 new LetterListViewListener());
-        ((SelectCityActivity)getView()).personList.setOnItemClickListener(this);
+        getView().personList.setOnItemClickListener(this);
     }
 
     /**
@@ -184,7 +184,7 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity,SelectCity
 
     private void setAdapter() {
         adapter = new ListAdapter(getView());
-        ((SelectCityActivity)getView()).personList.setAdapter(adapter);
+        getView().personList.setAdapter(adapter);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity,SelectCity
             // Letters with no cities are ignored.
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
-                ((SelectCityActivity)getView()).personList.setSelection(position);
+                getView().personList.setSelection(position);
                 // sections is indexed by list position and only holds a value at the first row of
                 // each group, which is exactly the position stored in alphaIndexer.
                 overlay.setText(sections[position]);

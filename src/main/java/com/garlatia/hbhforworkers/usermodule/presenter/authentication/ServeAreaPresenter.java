@@ -135,8 +135,8 @@ public class ServeAreaPresenter extends Presenter<ServeAreaActivity,ServeAreaMod
     private void initViews(){
         mAdapter = new RecyclerAdapter(getView());
         layoutManager = new LinearLayoutManager(getView());
-        ((ServeAreaActivity)getView()).mRecyclerView.setLayoutManager(layoutManager);
-        ((ServeAreaActivity)getView()).mRecyclerView.setAdapter(mAdapter);
+        getView().mRecyclerView.setLayoutManager(layoutManager);
+        getView().mRecyclerView.setAdapter(mAdapter);
     }
 
     private void registerModel(){
@@ -147,7 +147,7 @@ public class ServeAreaPresenter extends Presenter<ServeAreaActivity,ServeAreaMod
         provider.setSelectStatusChange(new ServeAreaRecyclerProvider.SelectStatusChange() {
             @Override
             public void statusChange(int position) {
-                ((ServeAreaActivity)getView()).isChange = true;
+                getView().isChange = true;
                 mAdapter.notifyItemChanged(position);
                 setNumText();
             }
@@ -166,7 +166,7 @@ public class ServeAreaPresenter extends Presenter<ServeAreaActivity,ServeAreaMod
         int end = start + texteNum + 1;
         SpannableString spanText=new SpannableString(text);
         spanText.setSpan(new ForegroundColorSpan(Color.RED),start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((ServeAreaActivity)getView()).num.setText(spanText);
+        getView().num.setText(spanText);
     }
 
     private void initData(){

@@ -48,7 +48,7 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity,Serv
         model.setModelCallBack(this);
         // The list is only built once base info is finished. Otherwise no adapter is created and
         // nothing is shown.
-        if (((ServeAreaShowActivity)getView()).isBaseInfoFinish){
+        if (getView().isBaseInfoFinish){
             // Order matters: the adapter must exist and the provider must be registered before
             // addData.
             initViews();
@@ -62,9 +62,9 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity,Serv
         areaModelList = null;
         areaModelList = new ArrayList<>();
         // Adds one row per area, in the activity's order. An empty areaList gives an empty list.
-        for (int i=0;i<((ServeAreaShowActivity)getView()).areaList.size();i++){
+        for (int i=0;i<getView().areaList.size();i++){
             ServeAreaRecyclerModel model = new ServeAreaRecyclerModel();
-            model.areaBean = ((ServeAreaShowActivity)getView()).areaList.get(i);
+            model.areaBean = getView().areaList.get(i);
             areaModelList.add(model);
         }
         mAdapter.addData(areaModelList);
@@ -78,7 +78,7 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity,Serv
     private void initViews(){
         mAdapter = new RecyclerAdapter(getView());
         layoutManager = new LinearLayoutManager(getView());
-        ((ServeAreaShowActivity)getView()).rvRecyclerView.setLayoutManager(layoutManager);
-        ((ServeAreaShowActivity)getView()).rvRecyclerView.setAdapter(mAdapter);
+        getView().rvRecyclerView.setLayoutManager(layoutManager);
+        getView().rvRecyclerView.setAdapter(mAdapter);
     }
 }

@@ -28,7 +28,7 @@ public class ChangePassStep2Presenter extends Presenter<ChangePassStep2Activity,
             case "sp/chgPassOKChangePassStep2Activity":
                 dismissProgressViewDialog();
                 BaseResponseBean bean = GsonUtils.fromJson((String) obj, BaseResponseBean.class);
-                ((ChangePassStep2Activity) getView()).setResult(Activity.RESULT_OK, ChangePassActivity.class);
+                getView().setResult(Activity.RESULT_OK, ChangePassActivity.class);
                 getView().finish();
                 ToastUtils.showShort(bean.getMsg());
                 break;

@@ -120,7 +120,7 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
         if (taskInList != null) {
             for (int i = 0; i < taskInList.getTaskList().size(); i++) {
                 TAppoModel appo = new TAppoModel();
-                appo.setTaskInfo((TaskInfo) taskInList.getTaskList().get(i));
+                appo.setTaskInfo(taskInList.getTaskList().get(i));
                 // Position is the row's index across all loaded pages. For example, item 4 of page
                 // 3 gets (3-1)*10+4 = 24, which assumes the adapter holds only task rows in load
                 // order.

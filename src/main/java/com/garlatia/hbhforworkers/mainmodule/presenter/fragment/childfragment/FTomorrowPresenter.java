@@ -163,22 +163,22 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
             for (int i = 0; i < todoTaskList.getTaskList().size(); i++) {
                 // Step 8 gives an appointment row and step 4 an arrive row. Every other step gives
                 // an install row.
-                if (((TaskInfo) todoTaskList.getTaskList().get(i)).getStep() == 8) {
+                if (todoTaskList.getTaskList().get(i).getStep() == 8) {
                     TAppoModel appoModel = new TAppoModel();
-                    appoModel.setTaskInfo((TaskInfo) todoTaskList.getTaskList().get(i));
+                    appoModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     // Row index in the adapter, assuming 10 rows per page: on page 3 the fifth
                     // task (i = 4) gets (3 - 1) * 10 + 4 = 24. The countdown tickers pass this
                     // index to notifyItemChanged, so it must match where addData places the row.
                     appoModel.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(appoModel);
-                } else if (((TaskInfo) todoTaskList.getTaskList().get(i)).getStep() == 4) {
+                } else if (todoTaskList.getTaskList().get(i).getStep() == 4) {
                     TArriveModel arriveModel = new TArriveModel();
-                    arriveModel.setTaskInfo((TaskInfo) todoTaskList.getTaskList().get(i));
+                    arriveModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     arriveModel.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(arriveModel);
                 } else {
                     TInstallModel installModel = new TInstallModel();
-                    installModel.setTaskInfo((TaskInfo) todoTaskList.getTaskList().get(i));
+                    installModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     installModel.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(installModel);
                 }

@@ -46,10 +46,10 @@ public class MoneyRewardPunishProvider extends ViewHolderProvider<MoneyRewardPun
                 StringBuffer sb = new StringBuffer();
                 if (model.getRewardPunishList().size() > 0) {
                     for (int i = 0; i < model.getRewardPunishList().size(); i++) {
-                        if (!CheckUtil.isEmpty((String) model.getRewardPunishList().get(i))) {
+                        if (!CheckUtil.isEmpty(model.getRewardPunishList().get(i))) {
                             if (sb.length() != 0)
                                 sb.append("\n");
-                            sb.append((String) model.getRewardPunishList().get(i));
+                            sb.append(model.getRewardPunishList().get(i));
                         }
                     }
                 }
