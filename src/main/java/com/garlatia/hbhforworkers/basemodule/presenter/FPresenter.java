@@ -72,7 +72,7 @@ public abstract class FPresenter<F extends Fragment, M extends BaseRequest> impl
         return taskInfo != null ? taskInfo.getOrderIdmainOrderId() : "";
     }
 
-    protected abstract M createPresenter();
+    protected abstract M createModel();
 
     private Long lastViewClickTime = 0L;
 
@@ -100,7 +100,7 @@ public abstract class FPresenter<F extends Fragment, M extends BaseRequest> impl
      */
     public void attach(F fragment) {
         mWeakReference = new WeakReference<F>(fragment);
-        model = createPresenter();
+        model = createModel();
     }
 
     /**

@@ -53,7 +53,7 @@ public abstract class FSPresenter<F extends Fragment, M extends BaseRequest> imp
      **/
     public abstract void initialize();
 
-    protected abstract M createPresenter();
+    protected abstract M createModel();
 
     private Long lastViewClickTime = 0L;
 
@@ -80,7 +80,7 @@ public abstract class FSPresenter<F extends Fragment, M extends BaseRequest> imp
      */
     public void attach(F fragment) {
         mWeakReference = new WeakReference<F>(fragment);
-        model = createPresenter();
+        model = createModel();
         model.setModelCallBack(this);
     }
 

@@ -77,11 +77,11 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
     public void attach(V v) {
         mWeakReference = new WeakReference<>(v);
         // A new model is created on every attach, and any earlier view reference is replaced.
-        model = createPresenter();
+        model = createModel();
     }
 
     //创建Model
-    protected abstract M createPresenter();
+    protected abstract M createModel();
 
     //初始化
     public abstract void initialize();

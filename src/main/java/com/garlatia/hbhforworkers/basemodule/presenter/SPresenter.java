@@ -55,8 +55,8 @@ public abstract class SPresenter<V extends Activity,M extends BaseRequest> imple
      */
     public void attach(V v){
         mWeakReference = new WeakReference<>(v);
-        model = createPresenter();
-        // createPresenter must not return null. The model reports to this presenter, so its
+        model = createModel();
+        // createModel must not return null. The model reports to this presenter, so its
         // results arrive in success and fail below.
         model.setModelCallBack(this);
     }
@@ -108,7 +108,7 @@ public abstract class SPresenter<V extends Activity,M extends BaseRequest> imple
     }
 
     //创建Model
-    protected abstract M createPresenter();
+    protected abstract M createModel();
     //初始化
     public abstract void initialize();
 

@@ -76,7 +76,7 @@ public class MainPresenter extends Presenter<MainActivity, MainModel> implements
      * unread count before initialize() runs, and MainModel reports a missing login at once.
      */
     @Override
-    protected MainModel createPresenter() {
+    protected MainModel createModel() {
         MainModel mainModel = new MainModel();
         mainModel.setModelCallBack(this);
         return mainModel;

@@ -28,7 +28,7 @@ public class AgreementInfoPresenter extends Presenter<AgreementInfoActivity, Agr
     private LinearLayoutManager layoutManager;
 
     @Override
-    protected AgreementInfoModel createPresenter() {
+    protected AgreementInfoModel createModel() {
         return new AgreementInfoModel();
     }
 

@@ -46,7 +46,7 @@ public class AssignOrderPresenter extends Presenter<AssignOrderActivity, AssignO
     private String[] tabTitleArray = {"待预约", "待上门", "安装中"};
 
     @Override
-    protected AssignOrderModel createPresenter() {
+    protected AssignOrderModel createModel() {
         return new AssignOrderModel();
     }
 

@@ -16,7 +16,7 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.InviteActivity;
 
 public class InvitePresenter extends Presenter<InviteActivity, InviteModel> implements ModelCallBack {
     @Override
-    protected InviteModel createPresenter() {
+    protected InviteModel createModel() {
         return new InviteModel();
     }
 

@@ -11,7 +11,7 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.LookReceiptSimpleActivity;
  */
 public class LookReceiptSimplePresenter extends Presenter<LookReceiptSimpleActivity, LookReceiptSimpleModel> implements ModelCallBack {
     @Override
-    protected LookReceiptSimpleModel createPresenter() {
+    protected LookReceiptSimpleModel createModel() {
         return new LookReceiptSimpleModel();
     }
 

@@ -399,7 +399,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
 
     @Override
 
-    protected MySelfWriteReceiptModel createPresenter() {
+    protected MySelfWriteReceiptModel createModel() {
         return new MySelfWriteReceiptModel();
     }
 

@@ -112,7 +112,7 @@ public class OtherWriteReceiptPresenter extends Presenter<OtherWriteReceiptActiv
     }
 
     @Override
-    protected OtherWriteReceiptModel createPresenter() {
+    protected OtherWriteReceiptModel createModel() {
         return new OtherWriteReceiptModel();
     }
 

@@ -149,7 +149,7 @@ public class ReceiptDetailPresenter extends Presenter<ReceiptDetailActivity, Rec
 
 
     @Override
-    protected ReceiptDetailModel createPresenter() {
+    protected ReceiptDetailModel createModel() {
         return new ReceiptDetailModel();
     }
 

@@ -83,7 +83,7 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
 
 
     @Override
-    protected ReceiptManageModel createPresenter() {
+    protected ReceiptManageModel createModel() {
         return new ReceiptManageModel();
     }
 

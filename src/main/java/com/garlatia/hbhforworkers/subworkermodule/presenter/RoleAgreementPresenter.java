@@ -83,7 +83,7 @@ public class RoleAgreementPresenter extends Presenter<RoleAgreementActivity, Rol
     }
 
     @Override
-    protected RoleAgreementModel createPresenter() {
+    protected RoleAgreementModel createModel() {
         return new RoleAgreementModel();
     }
 

@@ -88,7 +88,7 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
     private TaskInfo currentTaskInfo;
 
     @Override
-    protected SearchSubOrderModel createPresenter() {
+    protected SearchSubOrderModel createModel() {
         return new SearchSubOrderModel();
     }
 

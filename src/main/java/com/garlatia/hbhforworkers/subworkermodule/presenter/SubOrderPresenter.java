@@ -66,7 +66,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 	private Dialog transferAffirmDialog;
 
 	@Override
-	protected SubOrderModel createPresenter()
+	protected SubOrderModel createModel()
 	{
 		return new SubOrderModel();
 	}

@@ -32,7 +32,7 @@ public class EarlyWarningPresenter extends Presenter<EarlyWarningActivity, Early
 
 
     @Override
-    protected EarlyWarningModel createPresenter() {
+    protected EarlyWarningModel createModel() {
         return new EarlyWarningModel();
     }
 

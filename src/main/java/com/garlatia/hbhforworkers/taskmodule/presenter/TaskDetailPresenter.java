@@ -190,7 +190,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
     }
 
     @Override
-    protected TaskDetailModel createPresenter() {
+    protected TaskDetailModel createModel() {
         return new TaskDetailModel();
     }
 

@@ -54,7 +54,7 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
     private boolean hasMore = false;//是否还有更多数据
 
     @Override
-    protected TaskLessOneHourModel createPresenter() {
+    protected TaskLessOneHourModel createModel() {
         return new TaskLessOneHourModel();
     }
 

@@ -484,7 +484,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
     }
 
     @Override
-    protected TaskListEarlyWarningModel createPresenter() {
+    protected TaskListEarlyWarningModel createModel() {
         return new TaskListEarlyWarningModel();
     }
 

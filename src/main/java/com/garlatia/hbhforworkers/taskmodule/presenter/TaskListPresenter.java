@@ -34,7 +34,7 @@ public class TaskListPresenter extends Presenter<TaskListActivity, TaskListModel
     private List<Fragment> fragmentList = new ArrayList<>();
 
     @Override
-    protected TaskListModel createPresenter() {
+    protected TaskListModel createModel() {
         return new TaskListModel();
     }
 

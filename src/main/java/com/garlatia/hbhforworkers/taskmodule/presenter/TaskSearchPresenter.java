@@ -134,7 +134,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
 
 
     @Override
-    protected TaskSearchModel createPresenter() {
+    protected TaskSearchModel createModel() {
         return new TaskSearchModel();
     }
 

@@ -57,7 +57,7 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
 
 
         @Override
-        protected TaskToDoModel createPresenter() {
+        protected TaskToDoModel createModel() {
                 return new TaskToDoModel();
         }
 

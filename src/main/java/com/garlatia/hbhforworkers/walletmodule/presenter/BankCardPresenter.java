@@ -12,7 +12,7 @@ import com.garlatia.hbhforworkers.walletmodule.ui.BankCardActivity;
 public class BankCardPresenter extends Presenter<BankCardActivity, BankCardModel> implements ModelCallBack {
 
     @Override
-    protected BankCardModel createPresenter() {
+    protected BankCardModel createModel() {
         return new BankCardModel();
     }
 

@@ -34,7 +34,7 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
     private BankWheelView bwv;//用于选择银行
 
     @Override
-    protected BindCardModel createPresenter() {
+    protected BindCardModel createModel() {
         return new BindCardModel();
     }
 

@@ -38,7 +38,7 @@ public class CashDetailPresenter extends Presenter<CashDetailActivity, CashDetai
     }
 
     @Override
-    protected CashDetailModel createPresenter() {
+    protected CashDetailModel createModel() {
         return new CashDetailModel();
     }
 

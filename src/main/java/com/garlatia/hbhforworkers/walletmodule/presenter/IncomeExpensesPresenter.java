@@ -91,7 +91,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
     }
 
     @Override
-    protected IncomeExpensesModel createPresenter() {
+    protected IncomeExpensesModel createModel() {
         return new IncomeExpensesModel();
     }
 

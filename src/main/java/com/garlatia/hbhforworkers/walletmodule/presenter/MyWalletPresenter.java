@@ -109,7 +109,7 @@ public class MyWalletPresenter extends Presenter<MyWalletActivity, MyWalletModel
     }
 
     @Override
-    protected MyWalletModel createPresenter() {
+    protected MyWalletModel createModel() {
         return new MyWalletModel();
     }
 

@@ -79,7 +79,7 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
     }
 
     @Override
-    protected WithdrawModel createPresenter() {
+    protected WithdrawModel createModel() {
         return new WithdrawModel();
     }
 

@@ -58,7 +58,7 @@ public class WithdrawPresenter extends Presenter<WithdrawActivity, WithdrawModel
     }
 
     @Override
-    protected WithdrawModel createPresenter() {
+    protected WithdrawModel createModel() {
         return new WithdrawModel();
     }
 

@@ -7,7 +7,7 @@ public class ImagePickerPresenter extends Presenter<ImagePickerActivity, ImagePi
 
 
     @Override
-    protected ImagePickerModel createPresenter() {
+    protected ImagePickerModel createModel() {
         return new ImagePickerModel();
     }
 

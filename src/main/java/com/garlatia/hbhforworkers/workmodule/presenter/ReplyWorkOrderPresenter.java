@@ -107,7 +107,7 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 	}
 	
 	@Override
-	protected ReplyWorkOrderModel createPresenter() {
+	protected ReplyWorkOrderModel createModel() {
 		return new ReplyWorkOrderModel();
 	}
 	

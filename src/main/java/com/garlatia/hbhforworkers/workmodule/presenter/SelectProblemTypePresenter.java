@@ -65,7 +65,7 @@ public class SelectProblemTypePresenter extends Presenter<SelectProblemTypeActiv
 	}
 	
 	@Override
-	protected SelectProblemTypeModel createPresenter() {
+	protected SelectProblemTypeModel createModel() {
 		return new SelectProblemTypeModel();
 	}
 	

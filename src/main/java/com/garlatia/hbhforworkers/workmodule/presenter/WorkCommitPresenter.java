@@ -53,7 +53,7 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
 
 
     @Override
-    protected WorkCommitModel createPresenter() {
+    protected WorkCommitModel createModel() {
         return new WorkCommitModel();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 public class WorkDetailPresenter extends Presenter<WorkDetailActivity, WorkDetailModel>
         implements ModelCallBack {
     @Override
-    protected WorkDetailModel createPresenter() {
+    protected WorkDetailModel createModel() {
         return new WorkDetailModel();
     }
 

@@ -46,7 +46,7 @@ public class WorkListPresenter extends Presenter<WorkListActivity, WorkListModel
     private WorkInList workInList;
 
     @Override
-    protected WorkListModel createPresenter() {
+    protected WorkListModel createModel() {
         return new WorkListModel();
     }
 

@@ -59,7 +59,7 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
     private TaskInfo currentTaskInfo;
 
     @Override
-    protected WorkTaskSearchModel createPresenter() {
+    protected WorkTaskSearchModel createModel() {
         return new WorkTaskSearchModel();
     }
 

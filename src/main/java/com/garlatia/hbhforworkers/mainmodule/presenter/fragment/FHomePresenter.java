@@ -44,7 +44,7 @@ public class FHomePresenter extends FPresenter<HomeFragment,FHomeModel> implemen
     private List<Fragment> fragmentList = new ArrayList<>();
 
     @Override
-    protected FHomeModel createPresenter() {
+    protected FHomeModel createModel() {
         return new FHomeModel();
     }
 

@@ -82,7 +82,7 @@ public class FMinePresenter extends FPresenter<MineFragment, FMineModel> impleme
 
 
     @Override
-    protected FMineModel createPresenter() {
+    protected FMineModel createModel() {
         return new FMineModel();
     }
 

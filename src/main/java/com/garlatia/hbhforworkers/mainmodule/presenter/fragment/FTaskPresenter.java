@@ -54,7 +54,7 @@ public class FTaskPresenter extends FPresenter<TaskFragment, FTaskModel> impleme
     private String[] tabTitleArray = new String[]{"待预约", "待上门", "安装中"};
 
     @Override
-    protected FTaskModel createPresenter() {
+    protected FTaskModel createModel() {
         return new FTaskModel();
     }
 

@@ -33,7 +33,7 @@ public class AgreementInfoHeadPresenter extends FPresenter<AgreementInfoHeadFrag
     }
 
     @Override
-    protected AgreementInfoHeadModel createPresenter() {
+    protected AgreementInfoHeadModel createModel() {
         return new AgreementInfoHeadModel();
     }
 

@@ -44,7 +44,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
         LoadMoreFooterModel.LoadMoreListener, OnClickByViewIdListener,
         SwipeRefreshLayout.OnRefreshListener {
     @Override
-    protected FSubAppoModel createPresenter() {
+    protected FSubAppoModel createModel() {
         return new FSubAppoModel();
     }
     @Override

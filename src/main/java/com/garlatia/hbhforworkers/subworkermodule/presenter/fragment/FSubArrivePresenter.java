@@ -79,7 +79,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
     private	ConditionResult conditionResult;
     private Dialog appoChangeDialog = null;
     @Override
-    protected FSubArriveModel createPresenter() {
+    protected FSubArriveModel createModel() {
         return new FSubArriveModel();
     }
 

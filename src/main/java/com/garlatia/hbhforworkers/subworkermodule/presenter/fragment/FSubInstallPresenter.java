@@ -52,7 +52,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
     private TaskInfo currentTaskInfo;
     private int currentPosition;
     @Override
-    protected FSubInstallModel createPresenter() {
+    protected FSubInstallModel createModel() {
         return new FSubInstallModel();
     }
 

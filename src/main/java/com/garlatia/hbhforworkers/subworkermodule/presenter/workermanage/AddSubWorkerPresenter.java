@@ -16,7 +16,7 @@ public class AddSubWorkerPresenter extends SPresenter<AddSubWorkerActivity, AddS
     private String name;
 
     @Override
-    protected AddSubWorkerModel createPresenter() {
+    protected AddSubWorkerModel createModel() {
         return new AddSubWorkerModel();
     }
 

@@ -46,7 +46,7 @@ public class OwnInvitationListPresenter extends SPresenter<OwnInvitationListActi
     private TNoDataModel mNoDataModel;
 
     @Override
-    protected OwnInvitationListModel createPresenter() {
+    protected OwnInvitationListModel createModel() {
         return new OwnInvitationListModel();
     }
 

@@ -31,7 +31,7 @@ public class SubWorkerDetailPresenter extends SPresenter<SubWorkerDetailActivity
     }
 
     @Override
-    protected SubWorkerDetailModel createPresenter() {
+    protected SubWorkerDetailModel createModel() {
         return new SubWorkerDetailModel();
     }
 

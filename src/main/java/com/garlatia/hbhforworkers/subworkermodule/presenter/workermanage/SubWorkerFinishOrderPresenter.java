@@ -60,7 +60,7 @@ public class SubWorkerFinishOrderPresenter extends SPresenter<SubWorkerFinishOrd
     }
 
     @Override
-    protected SubWorkerFinishOrderModel createPresenter() {
+    protected SubWorkerFinishOrderModel createModel() {
         return new SubWorkerFinishOrderModel();
     }
 

@@ -51,7 +51,7 @@ public class SubWorkerMonthPayPresenter extends SPresenter<SubWorkerMonthPayActi
     }
 
     @Override
-    protected SubWorkerMonthPayModel createPresenter() {
+    protected SubWorkerMonthPayModel createModel() {
         return new SubWorkerMonthPayModel();
     }
 

@@ -44,7 +44,7 @@ public class SubWorkerSearchPresenter extends SPresenter<SubWorkerSearchActivity
     private Handler handler = new Handler();
 
     @Override
-    protected SubWorkerSearchModel createPresenter() {
+    protected SubWorkerSearchModel createModel() {
         return new SubWorkerSearchModel();
     }
 

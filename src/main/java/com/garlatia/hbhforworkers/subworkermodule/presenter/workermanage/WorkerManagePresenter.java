@@ -59,7 +59,7 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
     private Handler handler = new Handler();
 
     @Override
-    protected WorkerManageModel createPresenter() {
+    protected WorkerManageModel createModel() {
         return new WorkerManageModel();
     }
 

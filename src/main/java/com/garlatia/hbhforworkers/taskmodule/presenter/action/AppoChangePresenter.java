@@ -83,7 +83,7 @@ public class AppoChangePresenter extends Presenter<AppoChangeActivity, AppoChang
     private List itemList;
 
     @Override
-    protected AppoChangeModel createPresenter() {
+    protected AppoChangeModel createModel() {
         return new AppoChangeModel();
     }
 

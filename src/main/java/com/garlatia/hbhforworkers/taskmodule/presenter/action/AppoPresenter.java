@@ -76,7 +76,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
     private String usedTimes;
 
     @Override
-    protected AppoModel createPresenter() {
+    protected AppoModel createModel() {
         return new AppoModel();
     }
 

@@ -12,7 +12,7 @@ public class AppoResultPresenter extends Presenter<AppoResultActivity, AppoResul
 
 
     @Override
-    protected AppoResultModel createPresenter() {
+    protected AppoResultModel createModel() {
         return new AppoResultModel();
     }
 

@@ -28,7 +28,7 @@ public class BarCodeListPresenter extends Presenter<BarCodeListActivity, BarCode
     private int currentPosition;
 
     @Override
-    protected BarCodeListModel createPresenter() {
+    protected BarCodeListModel createModel() {
         return new BarCodeListModel();
     }
 

@@ -17,7 +17,7 @@ import com.garlatia.hbhforworkers.taskmodule.ui.action.EnvelopeActivity;
  */
 public class EnvelopePresenter extends SPresenter<EnvelopeActivity, EnvelopeModel> {
     @Override
-    protected EnvelopeModel createPresenter() {
+    protected EnvelopeModel createModel() {
         return new EnvelopeModel();
     }
 

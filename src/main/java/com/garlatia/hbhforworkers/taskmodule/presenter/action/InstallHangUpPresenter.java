@@ -40,7 +40,7 @@ public class InstallHangUpPresenter extends Presenter<InstallHangUpActivity, Ins
 
 
     @Override
-    protected InstallHangUpModel createPresenter() {
+    protected InstallHangUpModel createModel() {
         return new InstallHangUpModel();
     }
 

@@ -69,7 +69,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
     private GetVerifyCodePicResponse getVerifyCodePicResponse;
 
     @Override
-    protected InstallModel createPresenter() {
+    protected InstallModel createModel() {
         return new InstallModel();
     }
 

@@ -12,7 +12,7 @@ public class MealPresenter extends Presenter<MealActivity, MealModel> implements
 
 
     @Override
-    protected MealModel createPresenter() {
+    protected MealModel createModel() {
         return new MealModel();
     }
 

@@ -11,7 +11,7 @@ import com.garlatia.hbhforworkers.taskmodule.ui.action.MemoActivity;
  */
 public class MemoPresenter extends Presenter<MemoActivity,MemoModel> implements ModelCallBack{
     @Override
-    protected MemoModel createPresenter() {
+    protected MemoModel createModel() {
         return new MemoModel();
     }
 

@@ -61,7 +61,7 @@ public class MoneyPresenter extends Presenter<MoneyActivity,MoneyModel> implemen
     private TranceOrderChangePriceDialogBean tranceOrderChangePriceDialogBean;
 
     @Override
-    protected MoneyModel createPresenter() {
+    protected MoneyModel createModel() {
         return new MoneyModel();
     }
 

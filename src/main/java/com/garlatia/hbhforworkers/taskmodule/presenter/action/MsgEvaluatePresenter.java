@@ -7,7 +7,7 @@ import com.garlatia.hbhforworkers.taskmodule.ui.action.MsgEvaluateActivity;
 
 public class MsgEvaluatePresenter extends Presenter<MsgEvaluateActivity,MsgEvaluateModel> implements ModelCallBack{
     @Override
-    protected MsgEvaluateModel createPresenter() {
+    protected MsgEvaluateModel createModel() {
         return new MsgEvaluateModel();
     }
 

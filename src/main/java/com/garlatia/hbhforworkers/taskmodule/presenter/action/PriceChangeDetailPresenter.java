@@ -143,7 +143,7 @@ public class PriceChangeDetailPresenter extends Presenter<PriceChangeDetailActiv
     }
 
     @Override
-    protected PriceChangeDetailModel createPresenter() {
+    protected PriceChangeDetailModel createModel() {
         return new PriceChangeDetailModel();
     }
 

@@ -12,7 +12,7 @@ public class QRCodePresenter extends Presenter<QRCodeActivity, QRCodeModel> impl
     }
 
     @Override
-    protected QRCodeModel createPresenter() {
+    protected QRCodeModel createModel() {
         return new QRCodeModel();
     }
 

@@ -28,7 +28,7 @@ public class RefusePresenter extends Presenter<RefuseActivity, RefuseModel> impl
     private ItemReasonModel lastReason =null;
     private int lastPosition = -1;
     @Override
-    protected RefuseModel createPresenter() {
+    protected RefuseModel createModel() {
         return new RefuseModel();
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class ScanPresenter extends Presenter<ScanActivity, ScanModel> implements ModelCallBack {
     @Override
-    protected ScanModel createPresenter() {
+    protected ScanModel createModel() {
         return new ScanModel();
     }
 

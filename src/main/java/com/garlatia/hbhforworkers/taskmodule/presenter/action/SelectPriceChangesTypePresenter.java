@@ -101,7 +101,7 @@ public class SelectPriceChangesTypePresenter extends Presenter<SelectPriceChange
         }
     }
     @Override
-    protected SelectPriceChangesTypeModel createPresenter() {
+    protected SelectPriceChangesTypeModel createModel() {
         return new SelectPriceChangesTypeModel();
     }
 

@@ -135,7 +135,7 @@ public class SubmitPriceChangePresenter extends Presenter<SubmitPriceChangeActiv
     }
 
     @Override
-    protected SubmitPriceChangeModel createPresenter() {
+    protected SubmitPriceChangeModel createModel() {
         return new SubmitPriceChangeModel();
     }
 

@@ -73,7 +73,7 @@ public class UploadAgainPresenter extends SPresenter<UpLoadAgainActivity, Upload
     private Handler handler = new Handler();
 
     @Override
-    protected UploadAgainModel createPresenter() {
+    protected UploadAgainModel createModel() {
         return new UploadAgainModel();
     }
 

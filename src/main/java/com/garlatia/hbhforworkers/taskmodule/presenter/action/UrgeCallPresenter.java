@@ -24,7 +24,7 @@ public class UrgeCallPresenter extends Presenter<UrgeCallActivity, UrgeCallModel
 	private Handler handler = new Handler();
 
 	@Override
-	protected UrgeCallModel createPresenter() {
+	protected UrgeCallModel createModel() {
 		return new UrgeCallModel();
 	}
 

@@ -65,7 +65,7 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 	private Handler handler = new Handler();
 
 	@Override
-	protected FCloseModel createPresenter() {
+	protected FCloseModel createModel() {
 		return new FCloseModel();
 	}
 

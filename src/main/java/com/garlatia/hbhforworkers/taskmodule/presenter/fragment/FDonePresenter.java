@@ -61,7 +61,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 	private Handler handler = new Handler();
 
 	@Override
-	protected FDoneModel createPresenter() {
+	protected FDoneModel createModel() {
 		return new FDoneModel();
 	}
 

@@ -59,7 +59,7 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
     private TaskInList taskInList;
 
     @Override
-    protected FErrorModel createPresenter() {
+    protected FErrorModel createModel() {
         return new FErrorModel();
     }
 

@@ -61,7 +61,7 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
     private Handler handler = new Handler();
 
     @Override
-    protected AppealListModel createPresenter() {
+    protected AppealListModel createModel() {
         return new AppealListModel();
     }
 

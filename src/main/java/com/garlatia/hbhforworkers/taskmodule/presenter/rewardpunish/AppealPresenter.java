@@ -47,7 +47,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
     private List<String> imgPathList;
 
     @Override
-    protected AppealModel createPresenter() {
+    protected AppealModel createModel() {
         return new AppealModel();
     }
 

@@ -46,7 +46,7 @@ public class RewardPunishDetailPresenter extends Presenter<RewardPunishDetailAct
     private RewardRecord rewardRecord;
 
     @Override
-    protected RewardPunishDetailModel createPresenter() {
+    protected RewardPunishDetailModel createModel() {
         return new RewardPunishDetailModel();
     }
 

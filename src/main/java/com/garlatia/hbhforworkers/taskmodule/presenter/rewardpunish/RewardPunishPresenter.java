@@ -59,7 +59,7 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity,Reward
     private SimpleDateFormat formatUpload = new SimpleDateFormat("yyyy-MM");
 
     @Override
-    protected RewardPunishModel createPresenter() {
+    protected RewardPunishModel createModel() {
         return new RewardPunishModel();
     }
 

@@ -126,7 +126,7 @@ public class SignatureOrderCenterPresenter extends Presenter<SignatureOrderCente
     }
 
     @Override
-    protected SignatureOrderCenterModel createPresenter() {
+    protected SignatureOrderCenterModel createModel() {
         return new SignatureOrderCenterModel();
     }
 

@@ -78,7 +78,7 @@ public class SignatureOrderPresenter extends Presenter<SignatureOrderActivity, S
     }
 
     @Override
-    protected SignatureOrderModel createPresenter() {
+    protected SignatureOrderModel createModel() {
         return new SignatureOrderModel();
     }
 

@@ -40,7 +40,7 @@ public class SignatureOrderSecondPresenter extends Presenter<SignatureOderSecond
     }
 
     @Override
-    protected SignatureOrderSecondModel createPresenter() {
+    protected SignatureOrderSecondModel createModel() {
         return new SignatureOrderSecondModel();
     }
 

@@ -29,7 +29,7 @@ public class SignedEntryPresenter extends Presenter<SignedEntryActivity,SignedEn
     public List<SignedEntryItemModel> selectList;
 
     @Override
-    protected SignedEntryModel createPresenter() {
+    protected SignedEntryModel createModel() {
         return new SignedEntryModel();
     }
 

@@ -16,7 +16,7 @@ public class GuidePresenter extends Presenter<GuideActivity,GuideModel>
         this.model=new GuideModel();
     }
     @Override
-    protected GuideModel createPresenter() {
+    protected GuideModel createModel() {
        return  new GuideModel();
     }
 

@@ -29,7 +29,7 @@ public class WelcomePresenter extends Presenter<WelcomeActivity, WelcomeModel> i
     }
 
     @Override
-    protected WelcomeModel createPresenter() {
+    protected WelcomeModel createModel() {
         return new WelcomeModel();
     }
 

@@ -258,7 +258,7 @@ public class AuthCenterPresenter extends Presenter<AuthCenterActivity, AuthCente
     }
 
     @Override
-    protected AuthCenterModel createPresenter() {
+    protected AuthCenterModel createModel() {
         return new AuthCenterModel();
     }
 

@@ -64,7 +64,7 @@ public class BaseWorkerInfoChangePresenter extends Presenter<BaseWorkerInfoChang
     }
 
     @Override
-    protected BaseWorkerInfoChangeModel createPresenter() {
+    protected BaseWorkerInfoChangeModel createModel() {
         return new BaseWorkerInfoChangeModel();
     }
 

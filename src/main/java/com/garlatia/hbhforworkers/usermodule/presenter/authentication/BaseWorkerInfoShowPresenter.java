@@ -31,7 +31,7 @@ public class BaseWorkerInfoShowPresenter extends Presenter<BaseWorkerInfoShowAct
     }
 
     @Override
-    protected BaseWorkerInfoShowModel createPresenter() {
+    protected BaseWorkerInfoShowModel createModel() {
         return new BaseWorkerInfoShowModel();
     }
 

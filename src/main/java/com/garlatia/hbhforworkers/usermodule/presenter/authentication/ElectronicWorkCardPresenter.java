@@ -32,7 +32,7 @@ public class ElectronicWorkCardPresenter extends Presenter<ElectronicWorkCardAct
     }
 
     @Override
-    protected ElectronicWorkCardModel createPresenter() {
+    protected ElectronicWorkCardModel createModel() {
         return new ElectronicWorkCardModel();
     }
 

@@ -187,7 +187,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
     }
 
     @Override
-    protected IdCardAuthModel createPresenter() {
+    protected IdCardAuthModel createModel() {
         return new IdCardAuthModel();
     }
 

@@ -74,7 +74,7 @@ public class ResidentAddressPresenter extends Presenter<ResidentAddressActivity,
     }
 
     @Override
-    protected ResidentAddressModel createPresenter() {
+    protected ResidentAddressModel createModel() {
         return new ResidentAddressModel();
     }
 

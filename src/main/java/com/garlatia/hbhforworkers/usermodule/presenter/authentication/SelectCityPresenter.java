@@ -97,7 +97,7 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity,SelectCity
     }
 
     @Override
-    protected SelectCityModel createPresenter() {
+    protected SelectCityModel createModel() {
         return new SelectCityModel();
     }
 

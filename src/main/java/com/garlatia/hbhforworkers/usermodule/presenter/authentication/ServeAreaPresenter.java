@@ -116,7 +116,7 @@ public class ServeAreaPresenter extends Presenter<ServeAreaActivity,ServeAreaMod
     }
 
     @Override
-    protected ServeAreaModel createPresenter() {
+    protected ServeAreaModel createModel() {
         return new ServeAreaModel();
     }
 

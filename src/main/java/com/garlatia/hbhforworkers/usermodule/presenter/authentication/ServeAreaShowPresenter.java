@@ -40,7 +40,7 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity,Serv
     }
 
     @Override
-    protected ServeAreaShowModel createPresenter() {
+    protected ServeAreaShowModel createModel() {
         return new ServeAreaShowModel();
     }
     @Override

@@ -107,7 +107,7 @@ public class ServeCategoryPresenter extends Presenter<ServeCategoryActivity, Ser
     }
 
     @Override
-    protected ServeCategoryModel createPresenter() {
+    protected ServeCategoryModel createModel() {
         return new ServeCategoryModel();
     }
 

@@ -20,7 +20,7 @@ public class ServeCategoryShowPresenter extends Presenter<ServeCategoryShowActiv
     }
 
     @Override
-    protected ServeCategoryShowModel createPresenter() {
+    protected ServeCategoryShowModel createModel() {
         return new ServeCategoryShowModel();
     }
 

@@ -126,7 +126,7 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
     }
 
     @Override
-    protected H5ForHBHModel createPresenter() {
+    protected H5ForHBHModel createModel() {
         return new H5ForHBHModel();
     }
 

@@ -173,7 +173,7 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
     }
 
     @Override
-    protected H5ForHBHModel02 createPresenter() {
+    protected H5ForHBHModel02 createModel() {
         return new H5ForHBHModel02();
     }
 

@@ -45,7 +45,7 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
     }
 
     @Override
-    protected LoginModel createPresenter() {
+    protected LoginModel createModel() {
         return new LoginModel();
     }
 

@@ -122,7 +122,7 @@ public class MsgCenterPresenter extends Presenter<MsgCenterActivity, MsgCenterMo
     }
 
     @Override
-    protected MsgCenterModel createPresenter() {
+    protected MsgCenterModel createModel() {
         return new MsgCenterModel();
     }
 

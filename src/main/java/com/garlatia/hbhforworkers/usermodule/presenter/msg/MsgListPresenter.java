@@ -65,7 +65,7 @@ public class MsgListPresenter extends Presenter<MsgListActivity, MsgListModel> i
     }
 
     @Override
-    protected MsgListModel createPresenter() {
+    protected MsgListModel createModel() {
         return new MsgListModel();
     }
 

@@ -94,7 +94,7 @@ public class ChangeHeadPresenter extends Presenter<ChangeHeadActivity, ChangeHea
     }
 
     @Override
-    protected ChangeHeadModel createPresenter() {
+    protected ChangeHeadModel createModel() {
         return new ChangeHeadModel();
     }
 

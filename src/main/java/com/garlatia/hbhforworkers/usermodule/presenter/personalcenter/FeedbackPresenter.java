@@ -10,7 +10,7 @@ import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.FeedbackActivity;
 public class FeedbackPresenter extends Presenter<FeedbackActivity, FeedbackModel> implements ModelCallBack {
 
     @Override
-    protected FeedbackModel createPresenter() {
+    protected FeedbackModel createModel() {
         return new FeedbackModel();
     }
 

@@ -96,7 +96,7 @@ public class MyServicePresenter extends Presenter<MyServiceActivity, MyServiceMo
     }
 
     @Override
-    protected MyServiceModel createPresenter() {
+    protected MyServiceModel createModel() {
         return new MyServiceModel();
     }
 

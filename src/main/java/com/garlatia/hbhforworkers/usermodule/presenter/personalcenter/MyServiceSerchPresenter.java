@@ -49,7 +49,7 @@ public class MyServiceSerchPresenter extends Presenter
     List<MyServiceSerchResponse.MyServiceIssues> myServiceIssuesList;//知识库/cms 文章/问答搜索列表
     public NoDataModel noDataModel;//无列表数据显示
     @Override
-    protected MyServiceSerchModel createPresenter() {
+    protected MyServiceSerchModel createModel() {
         return new MyServiceSerchModel();
     }
 

@@ -16,7 +16,7 @@ public class SignPhotoPresenter  extends SPresenter<SignPhotoActivity,
 
 
     @Override
-    protected SignPhotoModel createPresenter() {
+    protected SignPhotoModel createModel() {
         return new SignPhotoModel();
     }
 

@@ -118,7 +118,7 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity,BindPhoneMod
     }
 
     @Override
-    protected BindPhoneModel createPresenter() {
+    protected BindPhoneModel createModel() {
         return new BindPhoneModel();
     }
 

@@ -103,7 +103,7 @@ public class RegisterPresenter extends Presenter<RegisterActivity, RegisterModel
     }
 
     @Override
-    protected RegisterModel createPresenter() {
+    protected RegisterModel createModel() {
         return new RegisterModel();
     }
 

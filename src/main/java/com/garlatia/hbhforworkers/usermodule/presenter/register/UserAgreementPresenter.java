@@ -24,7 +24,7 @@ public class UserAgreementPresenter extends Presenter<UserAgreementActivity,User
     }
 
     @Override
-    protected UserAgreementModel createPresenter() {
+    protected UserAgreementModel createModel() {
         return new UserAgreementModel();
     }
 

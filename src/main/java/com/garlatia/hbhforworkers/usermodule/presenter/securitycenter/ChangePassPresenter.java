@@ -152,7 +152,7 @@ public class ChangePassPresenter  extends Presenter<ChangePassActivity,ChangePas
     }
 
     @Override
-    protected ChangePassModel createPresenter() {
+    protected ChangePassModel createModel() {
         return new ChangePassModel();
     }
 

@@ -65,7 +65,7 @@ public class ChangePassStep2Presenter extends Presenter<ChangePassStep2Activity,
     }
 
     @Override
-    protected ChangePassStep2Model createPresenter() {
+    protected ChangePassStep2Model createModel() {
         return new ChangePassStep2Model();
     }
 

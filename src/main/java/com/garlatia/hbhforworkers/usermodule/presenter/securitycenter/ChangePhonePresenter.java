@@ -274,7 +274,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
     }
 
     @Override
-    protected ChangePhoneModel createPresenter() {
+    protected ChangePhoneModel createModel() {
         return new ChangePhoneModel();
     }
 

@@ -65,7 +65,7 @@ public class AppSettingPresenter extends Presenter<AppSettingActivity, AppSettin
     }
 
     @Override
-    protected AppSettingModel createPresenter() {
+    protected AppSettingModel createModel() {
         return new AppSettingModel();
     }
 

@@ -75,7 +75,7 @@ public class SettingSignPresenter extends Presenter<SettingSignActivity, Setting
     }
 
     @Override
-    protected SettingSignModel createPresenter() {
+    protected SettingSignModel createModel() {
         return new SettingSignModel();
     }
 

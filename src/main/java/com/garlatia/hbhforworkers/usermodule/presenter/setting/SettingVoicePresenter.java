@@ -78,7 +78,7 @@ public class SettingVoicePresenter extends Presenter<SettingVoiceActivity, Setti
     }
 
     @Override
-    protected SettingVoiceModel createPresenter() {
+    protected SettingVoiceModel createModel() {
         return new SettingVoiceModel();
     }
 

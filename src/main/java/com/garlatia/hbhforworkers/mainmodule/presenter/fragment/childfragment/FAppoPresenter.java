@@ -65,7 +65,7 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
     private Handler handler = new Handler();
 
     @Override
-    protected FAppoModel createPresenter() {
+    protected FAppoModel createModel() {
         return new FAppoModel();
     }
 

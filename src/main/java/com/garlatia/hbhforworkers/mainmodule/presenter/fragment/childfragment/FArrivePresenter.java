@@ -91,7 +91,7 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
     private Dialog appoChangeDialog = null;
 
     @Override
-    protected FArriveModel createPresenter() {
+    protected FArriveModel createModel() {
         return new FArriveModel();
     }
 

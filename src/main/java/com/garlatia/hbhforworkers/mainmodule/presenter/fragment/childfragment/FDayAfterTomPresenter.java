@@ -105,7 +105,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
     }
 
     @Override
-    protected FDayAfterTomModel createPresenter() {
+    protected FDayAfterTomModel createModel() {
         return new FDayAfterTomModel();
     }
 

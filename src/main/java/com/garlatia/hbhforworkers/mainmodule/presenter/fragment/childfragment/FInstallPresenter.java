@@ -50,7 +50,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
   private String finishTaskId;
 
   @Override
-  protected FInstallModel createPresenter() {
+  protected FInstallModel createModel() {
     return new FInstallModel();
   }
 

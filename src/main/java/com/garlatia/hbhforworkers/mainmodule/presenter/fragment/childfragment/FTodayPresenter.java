@@ -105,7 +105,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
     private EarlyWarningListResponse earlyWarningListResponse;
 
     @Override
-    protected FTodayModel createPresenter() {
+    protected FTodayModel createModel() {
         return new FTodayModel();
     }
 

@@ -110,7 +110,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
     }
 
     @Override
-    protected FTomorrowModel createPresenter() {
+    protected FTomorrowModel createModel() {
         return new FTomorrowModel();
     }
 
