@@ -183,17 +183,17 @@ public class BaseRequest {
      * Adds isSubRun and uid to the caller's map in place before hashing, so both are covered by
      * the hash. The returned map is the same object. Any field put after this call is not signed.
      */
-    private HashMap<String, String> getHash(HashMap<String, String> map, String json) {
+    private HashMap<String, String> getHash(HashMap<String, String> map, String publicKey) {
         mUserInfo = GlobalCache.getInstance().getUserInfo();
         //子账号运行时添加isSubRun标识
         if (mUserInfo != null
-                && UserInfo.userType == 2) {
+                && UserInfo.userType == UserInfo.USER_TYPE_AUXILIARY) {
             map.put("isSubRun", "1");
         }
 
         String uid = String.valueOf(System.currentTimeMillis());
         map.put("uid", uid);
-        map.put("hash", HashUtil.getHash(map, json, uid));
+        map.put("hash", HashUtil.getHash(map, publicKey, uid));
 
         LogUtil.i("request:" + GsonUtils.toJson(map));
         if (isCacheRequest) {
@@ -203,17 +203,17 @@ public class BaseRequest {
     }
 
     /**
-     * Expects map to be a JSON object string ending in its closing brace. That brace is cut off so
+     * Expects paramsJson to be a JSON object string ending in its closing brace. That brace is cut off so
      * fields can be appended, and an empty string throws StringIndexOutOfBoundsException. For "{}"
      * the result starts with "{," because every appended field begins with a comma.
      */
-    private String getHash(String map, String json) {
+    private String getHash(String paramsJson, String publicKey) {
         mUserInfo = GlobalCache.getInstance().getUserInfo();
         StringBuffer buffer = new StringBuffer();
-        buffer.append(map.substring(0, map.length() - 1));
+        buffer.append(paramsJson.substring(0, paramsJson.length() - 1));
         //子账号运行时添加isSubRun标识
         if (mUserInfo != null
-                && UserInfo.userType == 2) {
+                && UserInfo.userType == UserInfo.USER_TYPE_AUXILIARY) {
             buffer.append(",\"isSubRun\":\"1\"");
         }
 
@@ -225,7 +225,7 @@ public class BaseRequest {
         // The hash covers the sorted JSON with isSubRun, workerType and uid, but the hash field
         // itself is added afterwards and is not covered. Example with userType 2: {"a":"1"}
         // becomes {"a":"1","isSubRun":"1","workerType":"2","uid":"<millis>","hash":"<value>"}.
-        String hash = HashUtil.getHash(HashUtil.sortJson(buffer.toString() + "}"), json, uid);
+        String hash = HashUtil.getHash(HashUtil.sortJson(buffer.toString() + "}"), publicKey, uid);
         buffer.append(",\"hash\":\"" + hash + "\"");
         buffer.append("}");
 
@@ -352,9 +352,9 @@ public class BaseRequest {
         // only for 2. Anything else, such as 0 with a parent id, gives type 2.
         if (isParent == 0 && parentWorkerId == null) {
             UserInfo.isWorkerLeader = false;
-            UserInfo.userType = 0;
+            UserInfo.userType = UserInfo.USER_TYPE_NORMAL;
         } else if (isParent == 1 || isParent == 2) {
-            UserInfo.userType = 1;
+            UserInfo.userType = UserInfo.USER_TYPE_HEADMAN;
             if (isParent == 2) {
                 UserInfo.isWorkerLeader = true;
             } else {
@@ -362,12 +362,12 @@ public class BaseRequest {
             }
         } else {
             UserInfo.isWorkerLeader = false;
-            UserInfo.userType = 2;
+            UserInfo.userType = UserInfo.USER_TYPE_AUXILIARY;
         }
         AppCode.CHECK_PERMISSION_CHANGE = "2";
     }
 
-    protected void requestDataByPost(final String requestCode, final String url, final HashMap<String, String> map, String json, final OnResponse onResponse) {
+    protected void requestDataByPost(final String requestCode, final String url, final HashMap<String, String> map, String publicKey, final OnResponse onResponse) {
         if ("1".equals(AppCode.CHECK_PERMISSION_CHANGE)) {
             recoverData();
         }
@@ -377,15 +377,15 @@ public class BaseRequest {
                 postEvent("noticeGetRequestId");
                 onResponse.success(requestCode, url, defaultResponseStr);
             } else {
-                doRequestDataByPost(requestCode, url, map, json, onResponse, true, H8hApplication.getInstance().requestID.toString());
+                doRequestDataByPost(requestCode, url, map, publicKey, onResponse, true, H8hApplication.getInstance().requestID.toString());
                 H8hApplication.getInstance().requestID.setLength(0);
             }
         } else {
-            doRequestDataByPost(requestCode, url, map, json, onResponse, false, "");
+            doRequestDataByPost(requestCode, url, map, publicKey, onResponse, false, "");
         }
     }
 
-    private void doRequestDataByPost(final String requestCode, final String url, final HashMap<String, String> map, String json, final OnResponse onResponse, final boolean isSubmitRequest, String requestId) {
+    private void doRequestDataByPost(final String requestCode, final String url, final HashMap<String, String> map, String publicKey, final OnResponse onResponse, final boolean isSubmitRequest, String requestId) {
         HashMap<String, String> header = getHeaders(isSubmitRequest, requestId);
         final boolean isTest = Config.isTestEnvironment();
         String submitJson = HashUtil.mapToJson(map);
@@ -397,9 +397,9 @@ public class BaseRequest {
             // Outside the test environment the signed JSON is sent Base64-encoded; in test it is
             // sent as plain text. getBytes uses the platform default charset.
             if (!isTest) {
-                postBuilder.content(new BASE64Encoder().encode(getHash(submitJson, json).toString().getBytes()));
+                postBuilder.content(new BASE64Encoder().encode(getHash(submitJson, publicKey).toString().getBytes()));
             } else {
-                postBuilder.content(getHash(submitJson, json));
+                postBuilder.content(getHash(submitJson, publicKey));
             }
         }
         final long beginTime = System.currentTimeMillis();
@@ -455,7 +455,7 @@ public class BaseRequest {
                 });
     }
 
-    protected void requestDataByPostObject(final String requestCode, final String url, final HashMap<String, Object> map, String json, final OnResponse onResponse) {
+    protected void requestDataByPostObject(final String requestCode, final String url, final HashMap<String, Object> map, String publicKey, final OnResponse onResponse) {
         if ("1".equals(AppCode.CHECK_PERMISSION_CHANGE)) {
             recoverData();
         }
@@ -465,15 +465,15 @@ public class BaseRequest {
                 postEvent("noticeGetRequestId");
                 onResponse.success(requestCode, url, defaultResponseStr);
             } else {
-                doRequestDataByPostObject(requestCode, url, map, json, onResponse, true, H8hApplication.getInstance().requestID.toString());
+                doRequestDataByPostObject(requestCode, url, map, publicKey, onResponse, true, H8hApplication.getInstance().requestID.toString());
                 H8hApplication.getInstance().requestID.setLength(0);
             }
         } else {
-            doRequestDataByPostObject(requestCode, url, map, json, onResponse, false, "");
+            doRequestDataByPostObject(requestCode, url, map, publicKey, onResponse, false, "");
         }
     }
 
-    private void doRequestDataByPostObject(final String requestCode, final String url, final HashMap<String, Object> map, String json, final OnResponse onResponse, final boolean isSubmitRequest, String requestId) {
+    private void doRequestDataByPostObject(final String requestCode, final String url, final HashMap<String, Object> map, String publicKey, final OnResponse onResponse, final boolean isSubmitRequest, String requestId) {
         HashMap<String, String> header = getHeaders(isSubmitRequest, requestId);
         final boolean isTest = Config.isTestEnvironment();
         String submitJson = HashUtil.mapToJson(map);
@@ -483,9 +483,9 @@ public class BaseRequest {
         {
             postBuilder.mediaType(MediaType.parse("application/json; charset=utf-8;gzip"));
             if (!isTest) {
-                postBuilder.content(new BASE64Encoder().encode(getHash(submitJson, json).toString().getBytes()));
+                postBuilder.content(new BASE64Encoder().encode(getHash(submitJson, publicKey).toString().getBytes()));
             } else {
-                postBuilder.content(getHash(submitJson, json));
+                postBuilder.content(getHash(submitJson, publicKey));
             }
         }
         final long beginTime = System.currentTimeMillis();
@@ -541,7 +541,7 @@ public class BaseRequest {
                 });
     }
 
-    protected void requestDataByPostJson(final String requestCode, final String url, String params, String json, final OnResponse onResponse) {
+    protected void requestDataByPostJson(final String requestCode, final String url, String params, String publicKey, final OnResponse onResponse) {
         if ("1".equals(AppCode.CHECK_PERMISSION_CHANGE)) {
             recoverData();
         }
@@ -551,18 +551,18 @@ public class BaseRequest {
                 postEvent("noticeGetRequestId");
                 onResponse.success(requestCode, url, defaultResponseStr);
             } else {
-                doRequestDataByPostJson(requestCode, url, params, json, onResponse, true, H8hApplication.getInstance().requestID.toString());
+                doRequestDataByPostJson(requestCode, url, params, publicKey, onResponse, true, H8hApplication.getInstance().requestID.toString());
                 H8hApplication.getInstance().requestID.setLength(0);
             }
         } else {
-            doRequestDataByPostJson(requestCode, url, params, json, onResponse, false, "");
+            doRequestDataByPostJson(requestCode, url, params, publicKey, onResponse, false, "");
         }
     }
 
     /**
      * params must already be a JSON object string; it is signed as given, with no map conversion.
      */
-    private void doRequestDataByPostJson(final String requestCode, final String url, String params, String json, final OnResponse onResponse, final boolean isSubmitRequest, String requestId) {
+    private void doRequestDataByPostJson(final String requestCode, final String url, String params, String publicKey, final OnResponse onResponse, final boolean isSubmitRequest, String requestId) {
         HashMap<String, String> header = getHeaders(isSubmitRequest, requestId);
         final boolean isTest = Config.isTestEnvironment();
 
@@ -572,9 +572,9 @@ public class BaseRequest {
         {
             postBuilder.mediaType(MediaType.parse("application/json; charset=utf-8;gzip"));
             if (!isTest) {
-                postBuilder.content(new BASE64Encoder().encode(getHash(params, json).toString().getBytes()));
+                postBuilder.content(new BASE64Encoder().encode(getHash(params, publicKey).toString().getBytes()));
             } else {
-                postBuilder.content(getHash(params, json));
+                postBuilder.content(getHash(params, publicKey));
             }
         }
         final long beginTime = System.currentTimeMillis();
@@ -659,13 +659,11 @@ public class BaseRequest {
     }
 
     protected String getToken() {
-        String token = SharedPreferencesUtils.getSharePrefString("token");
-        return token;
+        return SharedPreferencesUtils.getSharePrefString("token");
     }
 
     protected String getUserid() {
-        String userid = SharedPreferencesUtils.getSharePrefString("userid");
-        return userid;
+        return SharedPreferencesUtils.getSharePrefString("userid");
     }
 
     /**
@@ -703,8 +701,7 @@ public class BaseRequest {
         String dateStr = sdf2.format(nowTime);
         // The object key is "img/" followed by the 17-digit yyyyMMddHHmmssSSS time and then the
         // user id. Keys for one user therefore differ only when the millisecond differs.
-        String name = "img/" + dateStr + getUserid();
-        return name;
+        return "img/" + dateStr + getUserid();
     }
 
     /**
@@ -715,7 +712,7 @@ public class BaseRequest {
     protected class UpLoadFileThread extends Thread {
         private OSS oss;
         private String requestCode;
-        private List<String> params;
+        private List<String> filePaths;
         private OnResponse onResponse;
         private List<String> successPath = new ArrayList<>();
         int number;
@@ -723,7 +720,7 @@ public class BaseRequest {
         public UpLoadFileThread(OSS oss, String requestCode, List<String> filePath, final OnResponse onResponse) {
             this.oss = oss;
             this.requestCode = requestCode;
-            this.params = filePath;
+            this.filePaths = filePath;
             this.onResponse = onResponse;
         }
 
@@ -741,7 +738,7 @@ public class BaseRequest {
 
             // With an empty list this returns at once, and neither success nor fail is ever
             // called.
-            if (number == params.size()) {
+            if (number == filePaths.size()) {
                 return;
             }
 
@@ -751,10 +748,10 @@ public class BaseRequest {
                 bucketName = "hu8hudev";
                 // number was incremented just above, so number - 1 is the index of the file being
                 // uploaded.
-                put = new PutObjectRequest(bucketName, uploadObject, params.get(number - 1));
+                put = new PutObjectRequest(bucketName, uploadObject, filePaths.get(number - 1));
             } else {
                 bucketName = "hu8hu";
-                put = new PutObjectRequest(bucketName, uploadObject, params.get(number - 1));
+                put = new PutObjectRequest(bucketName, uploadObject, filePaths.get(number - 1));
             }
 
             oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -766,10 +763,10 @@ public class BaseRequest {
                     LogUtil.i("-------------------------------华丽的分割线------------------------------");
                     successPath.add(uploadObject);
 
-                    // More files remain while number is below params.size(). For three files,
+                    // More files remain while number is below filePaths.size(). For three files,
                     // number is 1, 2 and 3 after each success, and the third success reports the
                     // list.
-                    if (number <= params.size() - 1) {
+                    if (number <= filePaths.size() - 1) {
                         asyncPutObjectFromLocalFile(getOSSName());
                     } else {
                         // Reports the object names, in upload order, wrapped in ALi.

@@ -9,11 +9,11 @@ public interface OnResponse {
     /**
      * 请求与响应回调
      *
-     * @param path 服务端地址
-     * @param code 状态码
+     * @param tag  请求标记
+     * @param url  请求地址
      * @param data 数据
      */
-    void success(String path, String code, String data);
+    void success(String tag, String url, String data);
 
     /**
      * 请求失败

@@ -222,10 +222,10 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
      */
     private void initialize() {
         LogUtil.isDebug = false;
-        GlideUtil.getContext(getApplicationContext());
+        GlideUtil.setContext(getApplicationContext());
         //注册Toast消息发送者
         ToastUtils.register(getApplicationContext());
-        SharedPreferencesUtils.getInstance("hbh", getApplicationContext());
+        SharedPreferencesUtils.init("hbh", getApplicationContext());
         isInitOver = true;
         initOSS();
     }
@@ -603,10 +603,10 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
     /**
      * 号码格式为 "拨打号码,显示文字"，确认后拨打逗号前的号码
      */
-    private void showAppoChangeDialog(final String phone) {
-        String str1 = phone.substring(phone.indexOf(",") + 1);
+    private void showExtensionCallDialog(final String phone) {
+        String extension = phone.substring(phone.indexOf(",") + 1);
         DialogFactory.dismissDialog(phoneDialog);
-        phoneDialog = DialogFactory.getBigTextTowButtonDialog(this, "温馨提示", "听到提示后请输入", str1, "拨打", "取消", new View.OnClickListener() {
+        phoneDialog = DialogFactory.getBigTextTowButtonDialog(this, "温馨提示", "听到提示后请输入", extension, "拨打", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -615,7 +615,7 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
                         break;
                     case R.id.tv_right_twobtn_dialog:
                         DialogFactory.dismissDialog(phoneDialog);
-                        phoneCall2(phone.substring(0, phone.indexOf(",")));
+                        dialWithPermission(phone.substring(0, phone.indexOf(",")));
                         break;
                     default:
                         break;
@@ -631,13 +631,13 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
             return;
         }
         if (phone.contains(",")) {
-            showAppoChangeDialog(phone);
+            showExtensionCallDialog(phone);
             return;
         }
-        phoneCall2(phone);
+        dialWithPermission(phone);
     }
 
-    private void phoneCall2(final String phone) {
+    private void dialWithPermission(final String phone) {
         if (!CheckUtil.hasPermission(this, Manifest.permission.CALL_PHONE)) {
             performCodeWithPermission("需要拨打电话请按确认", new PermissionCallback() {
                 @Override
@@ -666,7 +666,7 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
 
     /************************** permissions **********************************************************/
 
-    private PermissionCallback permissionRunnable;      // 授权通过或失败的回调
+    private PermissionCallback permissionCallback;      // 授权通过或失败的回调
     private static final int PERMISSION_REQUEST_CODE = 88;     // 自定义的权限请求代码
 
     /**
@@ -675,11 +675,11 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
      */
     private void performCodeWithPermission(@NonNull String rationale, PermissionCallback callback, @NonNull String... permissions) {
         if (permissions == null || permissions.length == 0) return;
-        this.permissionRunnable = callback;
+        this.permissionCallback = callback;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkPermissionGranted(permissions)) {
-            if (this.permissionRunnable != null) {
-                permissionRunnable.hasPermission();
-                this.permissionRunnable = null;
+            if (this.permissionCallback != null) {
+                permissionCallback.hasPermission();
+                this.permissionCallback = null;
             }
         } else {
             requestPermission(rationale, PERMISSION_REQUEST_CODE, permissions);
@@ -728,13 +728,13 @@ public abstract class BaseActivity<V extends AppCompatActivity, T extends Presen
                     break;
                 }
             }
-            if (permissionRunnable != null) {
+            if (permissionCallback != null) {
                 if (granted) {
-                    permissionRunnable.hasPermission();
+                    permissionCallback.hasPermission();
                 } else {
-                    permissionRunnable.noPermission();
+                    permissionCallback.noPermission();
                 }
-                permissionRunnable = null;
+                permissionCallback = null;
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

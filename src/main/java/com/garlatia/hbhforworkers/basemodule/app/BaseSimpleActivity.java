@@ -251,14 +251,11 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
     }
 
 	public String getTime(long longTime) {
-		String time = "";
-		long l = longTime;
-		Date date = new Date(l);
+		Date date = new Date(longTime);
 		// Uses the device default time zone, so the same millisecond value can give a different
 		// date on another device. For example, 0 gives "1970-01-01" in UTC.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 
 	private Dialog phoneDialog = null;
@@ -266,18 +263,18 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
 	/**
 	 * 号码格式为 "拨打号码,显示文字"，确认后拨打逗号前的号码
 	 */
-	private void showAppoChangeDialog(final String phone)
+	private void showExtensionCallDialog(final String phone)
 	{
 		if (CheckUtil.isEmpty(phone)) {
 			ToastUtils.showShort("你所拨打的手机号为空");
 			return;
 		}
 
-		String str1 = phone.substring(phone.indexOf(",") + 1);
+		String extension = phone.substring(phone.indexOf(",") + 1);
 		// Closes any earlier phone dialog before building a new one, so only one is ever held in
 		// phoneDialog.
 		DialogFactory.dismissDialog(phoneDialog);
-		phoneDialog = DialogFactory.getBigTextTowButtonDialog(this, "温馨提示", "听到提示后请输入", str1, "拨打", "取消", new View.OnClickListener() {
+		phoneDialog = DialogFactory.getBigTextTowButtonDialog(this, "温馨提示", "听到提示后请输入", extension, "拨打", "取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
@@ -286,7 +283,7 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
 						break;
 					case R.id.tv_right_twobtn_dialog:
 						DialogFactory.dismissDialog(phoneDialog);
-						phoneCall2(phone.substring(0, phone.indexOf(",")));
+						dialWithPermission(phone.substring(0, phone.indexOf(",")));
 						break;
 					default:
 						break;
@@ -304,13 +301,13 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
 			return;
 		}
 		if (phone.contains(",")) {
-			showAppoChangeDialog(phone);
+			showExtensionCallDialog(phone);
 			return;
 		}
-		phoneCall2(phone);
+		dialWithPermission(phone);
 	}
 
-	public void phoneCall2(String phone) {
+	public void dialWithPermission(String phone) {
 		// When the permission is missing, this only starts the request and returns. Either answer
 		// then opens the dialer.
 		if (!CheckUtil.hasPermission(BaseSimpleActivity.this, Manifest.permission.CALL_PHONE)) {
@@ -533,10 +530,10 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
      */
     private void initialize() {
         LogUtil.isDebug = false;
-        GlideUtil.getContext(getApplicationContext());
+        GlideUtil.setContext(getApplicationContext());
         //注册Toast消息发送者
         ToastUtils.register(getApplicationContext());
-        SharedPreferencesUtils.getInstance("hbh", getApplicationContext());
+        SharedPreferencesUtils.init("hbh", getApplicationContext());
         isInitOver = true;
         initOSS();
     }
@@ -729,7 +726,7 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
     }
 
 
-    private PermissionCallback permissionRunnable;      // 授权通过或失败的回调
+    private PermissionCallback permissionCallback;      // 授权通过或失败的回调
     /**
      * Results with any other request code are passed to super, so subclasses may change this value
      * to avoid clashing with their own requests.
@@ -743,13 +740,13 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
         if (permissions == null || permissions.length == 0) return;
         // Only one pending callback is kept. A second call before the result arrives replaces the
         // first callback, and the first one is never invoked.
-        this.permissionRunnable = callback;
+        this.permissionCallback = callback;
         // Below API 23, or when every permission is already granted, the callback runs
         // synchronously and is cleared.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkPermissionGranted(permissions)) {
-            if (this.permissionRunnable != null) {
-                permissionRunnable.hasPermission();
-                this.permissionRunnable = null;
+            if (this.permissionCallback != null) {
+                permissionCallback.hasPermission();
+                this.permissionCallback = null;
             }
         } else {
             requestPermission(rationale, permissionRequestCode, permissions);
@@ -822,14 +819,14 @@ public abstract class BaseSimpleActivity<V extends AppCompatActivity, T extends 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == permissionRequestCode) {
             if (verifyPermissions(grantResults)) {
-                if (permissionRunnable != null) {
-                    permissionRunnable.hasPermission();
-                    permissionRunnable = null;
+                if (permissionCallback != null) {
+                    permissionCallback.hasPermission();
+                    permissionCallback = null;
                 }
             } else {
-                if (permissionRunnable != null) {
-                    permissionRunnable.noPermission();
-                    permissionRunnable = null;
+                if (permissionCallback != null) {
+                    permissionCallback.noPermission();
+                    permissionCallback = null;
                 }
             }
         } else {

@@ -32,7 +32,7 @@ import okhttp3.Call;
 public class UPushUtil {
 
     private static final String TAG = "UPush";
-    private final String TEST_TYPE = "test";
+    private final String TEST_PREFIX = "test";
     private final String ALIAS_TYPE = "YOUMENG";
     /**
      * Created on the first getInstance call. Later calls ignore their context argument and return
@@ -65,7 +65,7 @@ public class UPushUtil {
         // In the test environment the alias gets the "test" prefix, e.g. "123" becomes "test123".
         // stopPush adds the same prefix so it removes the alias this method added.
         if (Config.isTestEnvironment()) {
-            userid = TEST_TYPE + userid;
+            userid = TEST_PREFIX + userid;
         }
         mPushAgent.addAlias(userid, ALIAS_TYPE, new UTrack.ICallBack() {
             @Override
@@ -82,7 +82,7 @@ public class UPushUtil {
         // Must match the prefixing in startPush, or the alias that was added is not the one
         // removed.
         if (Config.isTestEnvironment()) {
-            userid = TEST_TYPE + userid;
+            userid = TEST_PREFIX + userid;
         }
         mPushAgent.removeAlias(userid, ALIAS_TYPE, new UTrack.ICallBack() {
             @Override
@@ -183,9 +183,9 @@ public class UPushUtil {
         String token = GlobalCache.getInstance().getLoginInfo().token;
         HbhRequest.getInst().getUserRequest(new OnResponse() {
             @Override
-            public void success(String path, String code, String data) {
-                // Only the reply for this path is logged. Failures are ignored.
-                if ("wpm/pushMsgConfirm".equals(path)) {
+            public void success(String tag, String url, String data) {
+                // Only the reply for this tag is logged. Failures are ignored.
+                if ("wpm/pushMsgConfirm".equals(tag)) {
                     Log.d("UPush", "uploadInformation:" + data + "\n---------收到推送啦----------");
                 }
             }

@@ -33,8 +33,7 @@ public class GlobalCache {
      * 日历是否为第一次使用
      */
     public boolean isFirstCalendar() {
-        boolean isReaded = SharedPreferencesUtils.getSharePrefBoolean("isFirstCalendar", true);
-        return isReaded;
+        return SharedPreferencesUtils.getSharePrefBoolean("isFirstCalendar", true);
     }
 
     public void setFirstCalendar() {
@@ -45,8 +44,7 @@ public class GlobalCache {
      * 我的是否为第一次使用
      */
     public boolean isFirstMine() {
-        boolean isReaded = SharedPreferencesUtils.getSharePrefBoolean("isFirstMine", true);
-        return isReaded;
+        return SharedPreferencesUtils.getSharePrefBoolean("isFirstMine", true);
     }
 
     public void setFirstMine() {
@@ -57,8 +55,7 @@ public class GlobalCache {
      * 订单详情页是否为第一次使用
      */
     public boolean isFirstTaskDetail() {
-        boolean isReaded = SharedPreferencesUtils.getSharePrefBoolean("isFirstTaskDetail", true);
-        return isReaded;
+        return SharedPreferencesUtils.getSharePrefBoolean("isFirstTaskDetail", true);
     }
 
     public void setFirstTaskDetail() {
@@ -69,8 +66,7 @@ public class GlobalCache {
      * 到岗是否为第一次使用
      */
     public boolean isFirstArrive() {
-        boolean isReaded = SharedPreferencesUtils.getSharePrefBoolean("isFirstArrive", true);
-        return isReaded;
+        return SharedPreferencesUtils.getSharePrefBoolean("isFirstArrive", true);
     }
 
     public void setFirstArrive() {
@@ -115,8 +111,7 @@ public class GlobalCache {
     }
 
     public boolean isFirstStep2(String step) {
-        boolean isReaded = SharedPreferencesUtils.getSharePrefBoolean("isStep2" + step, true);
-        return isReaded;
+        return SharedPreferencesUtils.getSharePrefBoolean("isStep2" + step, true);
     }
 
     /**
@@ -127,8 +122,7 @@ public class GlobalCache {
     }
 
     public boolean isFirstSub(String step) {
-        boolean isReaded = SharedPreferencesUtils.getSharePrefBoolean("isFirstSub" + step, true);
-        return isReaded;
+        return SharedPreferencesUtils.getSharePrefBoolean("isFirstSub" + step, true);
     }
 
     /**
@@ -326,8 +320,7 @@ public class GlobalCache {
     }
 
     public String getIp() {
-        String ip = SharedPreferencesUtils.getSharePrefString("ip", "https://api.example/v2/");
-        return ip;
+        return SharedPreferencesUtils.getSharePrefString("ip", "https://api.example/v2/");
     }
 
     /**
@@ -344,8 +337,8 @@ public class GlobalCache {
     /**
      * 是否开启版本更新的判断
      */
-    public void setOpen(String ip) {
-        SharedPreferencesUtils.putSharePrefString("isOpen", ip);
+    public void setOpen(String isOpen) {
+        SharedPreferencesUtils.putSharePrefString("isOpen", isOpen);
     }
 
     public boolean getOpen() {
@@ -439,8 +432,7 @@ public class GlobalCache {
     }
 
     public String getLastMap() {
-        String lastMap = SharedPreferencesUtils.getSharePrefString("map");
-        return lastMap;
+        return SharedPreferencesUtils.getSharePrefString("map");
     }
 
     public void setLastMap(String mapType) {

@@ -109,7 +109,7 @@ public class APICode implements Serializable {
     public static final String SCANCODE = "odm/scancode";//扫码验机
     public static final String VALIDITF = "odm/validitf";//检测机型是否有保卡
     public static final String SEND_CONF = "odm/sendconf";//上传身份证
-    public static final String OPPO = "odm/appo";//预约
+    public static final String APPO = "odm/appo";//预约
     public static final String APP_AUTH = "sp/appAuth";//获取时间
     public static final String CHANGE_ASSIGN_PRICE = "odm/changeAssignPrice";//子单改价格接口
     public static final String CHG_MEMO = "odm/chgmemo";//修改备注

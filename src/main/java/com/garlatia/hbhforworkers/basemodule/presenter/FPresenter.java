@@ -165,17 +165,16 @@ public abstract class FPresenter<F extends Fragment, M extends BaseRequest> impl
 
 
     /**
-     * 两次点击间隔小于DELAY
+     * 两次点击间隔小于repeatInterval
      *
      * @param viewId
      * @return
      */
-    public boolean isDoubleClick(int viewId, long DELAY) {
-        // Double only when the same viewId repeats within the given DELAY, which shadows the
-        // constant. A double click keeps the old timestamp, so the window runs from the last
-        // accepted click.
+    public boolean isDoubleClick(int viewId, long repeatInterval) {
+        // Double only when the same viewId repeats within the given repeatInterval. A double
+        // click keeps the old timestamp, so the window runs from the last accepted click.
         currentMillis = System.currentTimeMillis();
-        if (currentMillis - lastClickMillis < DELAY && lastViewId == viewId) {
+        if (currentMillis - lastClickMillis < repeatInterval && lastViewId == viewId) {
             return true;
         }
         lastViewId = viewId;
@@ -405,15 +404,15 @@ public abstract class FPresenter<F extends Fragment, M extends BaseRequest> impl
         if (newService) {
             // Closes any earlier warning so only one is on screen.
             DialogFactory.dismissDialog(warnDialog);
-            String tag = "去下载";
+            String buttonText = "去下载";
             boolean isInstalled = PackageUtils.checkInstall("com.tmall.mmaster2", false, context);
             if (isInstalled) {
                 // The button reads "go to app" when the package is installed and "download" when
                 // it is not; the click handler repeats the check with true.
-                tag = "去跳转";
+                buttonText = "去跳转";
 
             }
-            warnDialog = DialogFactory.getCustomDialog(context, "提示", "取消", tag,
+            warnDialog = DialogFactory.getCustomDialog(context, "提示", "取消", buttonText,
                     "该订单需要跳转到“勤鸽管家APP”进行操作", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

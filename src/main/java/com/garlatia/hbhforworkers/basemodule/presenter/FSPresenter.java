@@ -139,15 +139,15 @@ public abstract class FSPresenter<F extends Fragment, M extends BaseRequest> imp
 
 
     /**
-     * 两次点击间隔小于DELAY
+     * 两次点击间隔小于repeatInterval
      *
      * @param viewId
      * @return
      */
-    public boolean isDoubleClick(int viewId, long DELAY) {
-        // The parameter shadows the DELAY constant; a double click keeps the old timestamp.
+    public boolean isDoubleClick(int viewId, long repeatInterval) {
+        // Uses the caller's repeatInterval; a double click keeps the old timestamp.
         currentMillis = System.currentTimeMillis();
-        if (currentMillis - lastClickMillis < DELAY && lastViewId == viewId) {
+        if (currentMillis - lastClickMillis < repeatInterval && lastViewId == viewId) {
             return true;
         }
         lastViewId = viewId;

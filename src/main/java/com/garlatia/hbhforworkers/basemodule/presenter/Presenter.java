@@ -112,8 +112,8 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
     /**
      * Same dialog as above, but the caller passes the condition directly.
      */
-    public boolean showQGAppWarn(Context mContext, boolean taskInfo) {
-        if (!taskInfo) {
+    public boolean showQGAppWarn(Context mContext, boolean isNewService) {
+        if (!isNewService) {
             return false;
         }
         DialogFactory.dismissDialog(warnDialog);
@@ -344,7 +344,7 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) { //0 定位成功 非0 定位错误
                 //定位返回方式 可参考文档
-                int retTypeT = aMapLocation.getLocationType();
+                int locationType = aMapLocation.getLocationType();
                 // Coordinates and city are written before the listener runs, so it can read them.
                 // locationType is set after it, so during the callback it still holds the previous
                 // fix's type.
@@ -354,7 +354,7 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
                 //定位方法接口回调
                 myLocationListener.getLocationSuccess(aMapLocation);
                 //获取返回的定位方式
-                switch (retTypeT) {
+                switch (locationType) {
                     // Types not listed here leave locationType unchanged.
                     case 1:
                         TaskCache.locationType = "GPS定位结果";//GPS定位结果

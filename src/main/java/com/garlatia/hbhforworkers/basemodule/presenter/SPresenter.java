@@ -230,11 +230,11 @@ public abstract class SPresenter<V extends Activity,M extends BaseRequest> imple
     }
 
     @Override
-    public void fail(String requestHead) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         // The event key is "Error" followed by the tag. A tag of "Login" posts "ErrorLogin". This
         // is posted even when the view has been detached.
-        postEvent("Error"+setViewTag(),requestHead);
+        postEvent("Error"+setViewTag(),msg);
     }
 
     /**

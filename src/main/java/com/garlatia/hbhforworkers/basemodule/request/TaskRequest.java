@@ -140,14 +140,14 @@ public class TaskRequest extends HbhBaseRequest {
     /** A booking; confirmIds are the ticked confirmation reason ids joined by commas. */
     public void appo(String tag, String userid, String token, String taskId, String failReason, String appoDate,
                      String screenShot, String confirmIds) {
-        post(tag, APICode.OPPO, userid, token, "taskId", taskId, "appoResult", "1", "failReason", failReason,
+        post(tag, APICode.APPO, userid, token, "taskId", taskId, "appoResult", "1", "failReason", failReason,
                 "appoDate", appoDate, "screenShot", screenShot, "confirmIds", confirmIds);
     }
 
     /** A booking that keeps the date proposed by the server (AppoDateListBean follow date). */
     public void useOldTimeAppoSuccess(String tag, String userid, String token, String taskId, String failReason,
                                       String appoDate, String screenShot, String confirmIds) {
-        post(tag, APICode.OPPO, userid, token, "taskId", taskId, "appoResult", "1", "failReason", failReason,
+        post(tag, APICode.APPO, userid, token, "taskId", taskId, "appoResult", "1", "failReason", failReason,
                 "appoDate", appoDate, "screenShot", screenShot, "confirmIds", confirmIds, "useOldTime", "1");
     }
 

@@ -104,11 +104,11 @@ public class UserRequest extends HbhBaseRequest {
 
     /** The splash picture (base/para "worker_app_welcome_pic"). */
     public void getWelcomeIcon(String tag, String userid, String token) {
-        getWelcomeIcon(tag, userid, token, "worker_app_welcome_pic");
+        getPara(tag, userid, token, "worker_app_welcome_pic");
     }
 
     /** One server parameter by its code; the reply is CodeParams. */
-    public void getWelcomeIcon(String tag, String userid, String token, String paraCode) {
+    public void getPara(String tag, String userid, String token, String paraCode) {
         post(tag, APICode.PARA, userid, token, "paraCode", paraCode);
     }
 

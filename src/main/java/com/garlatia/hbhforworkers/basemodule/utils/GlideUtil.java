@@ -33,7 +33,7 @@ public class GlideUtil {
     /**
      * 保存应用上下文，供之后的加载使用
      */
-    public static void getContext(Context context) {
+    public static void setContext(Context context) {
         sContext = context.getApplicationContext();
     }
 

@@ -67,8 +67,7 @@ public class HashUtil {
         //5.加入私钥
         String codes = stringBuilder.append(privateKey).toString();
         //6.md5加密后转地大写后返回
-        String sign = DigestUtils.md5Hex(codes).toUpperCase();
-        return sign;
+        return DigestUtils.md5Hex(codes).toUpperCase();
     }
 
     public static void setValue(Object object, String fieldName, Object value) {
@@ -112,11 +111,10 @@ public class HashUtil {
 
 
     public static String getHash(String json, String publicKey, String privateKey) {
-        String data = json;
         String hash = "";
-        int index = data.indexOf("\"hash\"");
+        int index = json.indexOf("\"hash\"");
         if (index >= 0) {
-            char[] array = data.toCharArray();
+            char[] array = json.toCharArray();
             int count = 0;
             int endIndex = 0;
             for (int i = index; i < array.length; i++) {
@@ -131,18 +129,18 @@ public class HashUtil {
                     break;
                 }
             }
-            int ind = data.lastIndexOf(",");
+            int ind = json.lastIndexOf(",");
             StringBuffer sb = new StringBuffer();
             if (ind >= index) {
-                sb.append(data.substring(0, index)).append(data.substring(endIndex + 2, data.length()));
+                sb.append(json.substring(0, index)).append(json.substring(endIndex + 2, json.length()));
                 hash = sb.toString();
             } else {
-                sb.append(data.substring(0, index - 1) + "}");
+                sb.append(json.substring(0, index - 1) + "}");
                 hash = sb.toString();
             }
 
         } else {
-            hash = data;
+            hash = json;
         }
         hash = publicKey + hash + privateKey;
         hash = DigestUtils.md5Hex(hash).toUpperCase();
@@ -163,8 +161,7 @@ public class HashUtil {
         for (Object key : keyArray) {
             treeMap.put((String) key, paramMap.get(key));
         }
-        String baosString = JSON.toJSONString(treeMap);
-        return baosString;
+        return JSON.toJSONString(treeMap);
 
     }
 
@@ -177,9 +174,7 @@ public class HashUtil {
     public static String sortJson(String jsonString) {
         HashMap map = JSON.parseObject(jsonString, HashMap.class);
         TreeMap tm = (TreeMap) dealMap(map);
-        String baosString = JSON.toJSONString(tm);
-
-        return baosString;
+        return JSON.toJSONString(tm);
     }
 
     public static Map dealMap(Map map) {

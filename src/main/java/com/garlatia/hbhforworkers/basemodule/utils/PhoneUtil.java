@@ -51,9 +51,9 @@ public class PhoneUtil {
         String taskId = bean.getTaskId();
         int step = bean.getStep();
 
-        List<CallLogBean> callBean = new ArrayList<>();
+        List<CallLogBean> callLogList = new ArrayList<>();
         if (CheckUtil.isEmpty(customerPhone)) {
-            return callBean;
+            return callLogList;
         }
         Cursor cursor = null;
         try {
@@ -116,7 +116,7 @@ public class PhoneUtil {
                     default:
                         break;
                 }
-                callBean.add(callLogBean);
+                callLogList.add(callLogBean);
             }
 
         } catch (Throwable e) {
@@ -125,7 +125,7 @@ public class PhoneUtil {
                 cursor.close();
             }
         }
-        return callBean;
+        return callLogList;
     }
     /**
      * 默认呼入

@@ -8,7 +8,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 
 /**
  * 描 述:<应用的本地设置（SharedPreferences "hbh"）读写工具类>
- * getInstance(name, context) opens the file; before that the Application instance opens the
+ * init(name, context) opens the file; before that the Application instance opens the
  * default file "hbh". Keys used by the program include token, userid, loginInfo, userInfo,
  * userInfoData, ip, headUrl, passWord and the first-use flags kept by GlobalCache.
  */
@@ -23,7 +23,7 @@ public class SharedPreferencesUtils {
     /**
      * 初始化：打开名为name的设置文件
      */
-    public static void getInstance(String name, Context context) {
+    public static void init(String name, Context context) {
         sPrefs = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 

@@ -85,11 +85,11 @@ public class StringUtils {
         Bitmap bm= BitmapUtil.reduce(BitmapUtil.getBitmapFromFile(pic,context,0,0),true,context) ;
         ByteArrayOutputStream baos=new ByteArrayOutputStream();
         BitmapUtil.bitmapCompress(bm,100,baos) ;
-        int i=100;
+        int quality=100;
         while(baos.toByteArray().length/1024>150){
             baos.reset();
-            i=i-10;
-            BitmapUtil.bitmapCompress(bm,i,baos) ;
+            quality=quality-10;
+            BitmapUtil.bitmapCompress(bm,quality,baos) ;
         }
         data=baos.toByteArray();
         return encoder.encode(data);
@@ -100,11 +100,11 @@ public class StringUtils {
         Bitmap bm= BitmapUtil.reduce(BitmapUtil.getBitmapFromData(data,context,0,0),true,context) ;
         ByteArrayOutputStream baos=new ByteArrayOutputStream();
         BitmapUtil.bitmapCompress(bm,100,baos) ;
-        int i=100;
+        int quality=100;
         while(baos.toByteArray().length/1024>150){
             baos.reset();
-            i=i-10;
-            BitmapUtil.bitmapCompress(bm,i,baos) ;
+            quality=quality-10;
+            BitmapUtil.bitmapCompress(bm,quality,baos) ;
         }
         data=baos.toByteArray();
         return encoder.encode(data);

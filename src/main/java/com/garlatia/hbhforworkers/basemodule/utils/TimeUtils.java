@@ -137,66 +137,66 @@ public class TimeUtils {
     /**
      * 返回剩余时间
      *
-     * @param minute 剩余时间
+     * @param millis 剩余时间
      */
-    public static String getToDoLeaveTime(long minute) {
+    public static String getToDoLeaveTime(long millis) {
         StringBuffer sb = new StringBuffer();
-        if (minute <= 0) {
+        if (millis <= 0) {
             sb.append("已超时");
             return sb.toString();
         }
-        if (minute > 0) {
+        if (millis > 0) {
             sb.append("剩");
         }
-        if (minute / times[3] > 0) {
-            sb.append(minute / times[3]);
+        if (millis / times[3] > 0) {
+            sb.append(millis / times[3]);
             sb.append("天");
-            minute = minute % times[3];
+            millis = millis % times[3];
         }
-        if (minute / times[2] > 0) {
-            sb.append(minute / times[2]);
+        if (millis / times[2] > 0) {
+            sb.append(millis / times[2]);
             sb.append("时");
-            minute = minute % times[2];
+            millis = millis % times[2];
         }
-        if (minute / times[1] > 0) {
-            sb.append(minute / times[1]);
+        if (millis / times[1] > 0) {
+            sb.append(millis / times[1]);
             sb.append("分");
-            minute = minute % times[1];
+            millis = millis % times[1];
         }
-        if (minute / times[0] > 0) {
-            sb.append(minute / times[0]);
+        if (millis / times[0] > 0) {
+            sb.append(millis / times[0]);
             sb.append("秒");
         }
         return sb.toString();
     }
 
     /**
-     * @param minute 剩余时间
+     * @param millis 剩余时间
      * @return 返回剩余时间 没有剩余返回已超时
      */
-    public static String getLeaveTime(long minute) {
+    public static String getLeaveTime(long millis) {
         StringBuffer sb = new StringBuffer();
-        if (minute < 0) {
+        if (millis < 0) {
             sb.append("已超时");
-            minute = 0 - minute;
+            millis = 0 - millis;
         }
-        if (minute / times[3] > 0) {
-            sb.append(minute / times[3]);
+        if (millis / times[3] > 0) {
+            sb.append(millis / times[3]);
             sb.append("天");
-            minute = minute % times[3];
+            millis = millis % times[3];
         }
-        if (minute / times[2] > 0) {
-            sb.append(minute / times[2]);
+        if (millis / times[2] > 0) {
+            sb.append(millis / times[2]);
             sb.append("时");
-            minute = minute % times[2];
+            millis = millis % times[2];
         }
-        if (minute / times[1] > 0) {
-            sb.append(minute / times[1]);
+        if (millis / times[1] > 0) {
+            sb.append(millis / times[1]);
             sb.append("分");
-            minute = minute % times[1];
+            millis = millis % times[1];
         }
-        if (minute / times[0] > 0) {
-            sb.append(minute / times[0]);
+        if (millis / times[0] > 0) {
+            sb.append(millis / times[0]);
             sb.append("秒");
         }
         if (CheckUtil.isEmpty(sb.toString())) {
@@ -207,27 +207,27 @@ public class TimeUtils {
     }
 
     /**
-     * @param minute 剩余时间
+     * @param millis 剩余时间
      * @return 返回剩余时间 没有剩余返回已超时
      */
-    public static String getLeaveTimeM(long minute) {
+    public static String getLeaveTimeM(long millis) {
         StringBuffer sb = new StringBuffer();
-        if (minute < 0) {
+        if (millis < 0) {
             sb.append("已超时");
-            minute = 0 - minute;
+            millis = 0 - millis;
         }
-        if (minute / times[3] > 0) {
-            sb.append(minute / times[3]);
+        if (millis / times[3] > 0) {
+            sb.append(millis / times[3]);
             sb.append("天");
-            minute = minute % times[3];
+            millis = millis % times[3];
         }
-        if (minute / times[2] > 0) {
-            sb.append(minute / times[2]);
+        if (millis / times[2] > 0) {
+            sb.append(millis / times[2]);
             sb.append("时");
-            minute = minute % times[2];
+            millis = millis % times[2];
         }
-        if (minute / times[1] > 0) {
-            sb.append(minute / times[1]);
+        if (millis / times[1] > 0) {
+            sb.append(millis / times[1]);
             sb.append("分");
         }
         if (CheckUtil.isEmpty(sb.toString())) {

@@ -160,6 +160,6 @@ public class TaskDetailModel extends BaseModel {
 
 	//天猫图标展示请求
 	public void getWelcomeIcon(String mapAddr, String lzns) {
-		HbhRequest.getInst().getUserRequest(this).getWelcomeIcon(mapAddr,getUserid(),getToken(),lzns);
+		HbhRequest.getInst().getUserRequest(this).getPara(mapAddr,getUserid(),getToken(),lzns);
 	}
 }

@@ -24,7 +24,7 @@ public class MiUtil {
      */
     private static MiUtil mInstance;
     private Context context;
-    private final String TEST_TYPE = "test";
+    private final String TEST_PREFIX = "test";
     private static final String APP_ID = "YOUR_MI_PUSH_APP_ID";
     private static final String APP_KEY = "YOUR_MI_PUSH_APP_KEY";
 
@@ -87,14 +87,14 @@ public class MiUtil {
         String account = GlobalCache.getInstance().getLoginInfo().userid;
         // Same "test" prefix as in UPushUtil, so setPushAccount and unsetPushAccount name the same
         // account. String concatenation turns a null userid into "testnull" here.
-        if (Config.isTestEnvironment()) account = TEST_TYPE + account;
+        if (Config.isTestEnvironment()) account = TEST_PREFIX + account;
         MiPushClient.setUserAccount(context, account, null);
     }
 
     /*注销账号*/
     public void unsetPushAccount() {
         String account = GlobalCache.getInstance().getLoginInfo().userid;
-        if (Config.isTestEnvironment()) account = TEST_TYPE + account;
+        if (Config.isTestEnvironment()) account = TEST_PREFIX + account;
         MiPushClient.unsetUserAccount(context, account, null);
     }
 
@@ -103,21 +103,21 @@ public class MiUtil {
      */
     public boolean hasSetUserAccount() {
         boolean hasSetAccount = false;
-        List<String> strings = MiPushClient.getAllUserAccount(context);
-        Log.d(TAG, "AllUserAccount:" + GsonUtils.toJson(strings));
+        List<String> accounts = MiPushClient.getAllUserAccount(context);
+        Log.d(TAG, "AllUserAccount:" + GsonUtils.toJson(accounts));
         String account = GlobalCache.getInstance().getLoginInfo().userid;
-        if (Config.isTestEnvironment()) account = TEST_TYPE + account;
-        for (String string : strings) {
+        if (Config.isTestEnvironment()) account = TEST_PREFIX + account;
+        for (String registered : accounts) {
             // A null userid is compared as "", so every registered account that is not empty gets
             // unset.
             if (account==null){
                 hasSetAccount=false;
                 account="";
             }
-            if (account.equals(string))
+            if (account.equals(registered))
                 hasSetAccount = true;
             else
-                MiPushClient.unsetUserAccount(context, string, null);
+                MiPushClient.unsetUserAccount(context, registered, null);
         }
         Log.d(TAG, "hasSetUserAccount:" + hasSetAccount);
         return hasSetAccount;
@@ -128,17 +128,17 @@ public class MiUtil {
      */
     public boolean hasSetAlias() {
         boolean hasSetAlias = false;
-        List<String> strings = MiPushClient.getAllAlias(context);
-        Log.d(TAG, "AllAlias:" + GsonUtils.toJson(strings));
+        List<String> aliases = MiPushClient.getAllAlias(context);
+        Log.d(TAG, "AllAlias:" + GsonUtils.toJson(aliases));
         String account = GlobalCache.getInstance().getLoginInfo().userid;
-        if (Config.isTestEnvironment()) account = TEST_TYPE + account;
-        for (String string : strings) {
+        if (Config.isTestEnvironment()) account = TEST_PREFIX + account;
+        for (String alias : aliases) {
             // A null userid returns false, but only when at least one alias exists. With no
             // aliases the result is false anyway.
             if (account==null){
                 return false;
             }
-            if (account.equals(string)) {
+            if (account.equals(alias)) {
                 hasSetAlias = true;
                 break;
             }

@@ -28,10 +28,10 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Every call re-inflates the layout and binds the views again. Content labels the cancle
+     * Every call re-inflates the layout and binds the views again. cancelText labels the cancle
      * button and affirmText labels the affirm button. Both buttons only dismiss.
      */
-    public void showDialog(String titles, String titleContent, String Content, String affirmText) {
+    public void showDialog(String titles, String titleContent, String cancelText, String affirmText) {
         setContentView(R.layout.dialog_hint);
         windowDeploy();
         // Touches outside the dialog do not close it, so a button must be used.
@@ -43,7 +43,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
         content.setText(titleContent);
 
         cancle = (TextView)findViewById(R.id.dialog_phone_cancle);
-        cancle.setText(Content);
+        cancle.setText(cancelText);
         cancle.setOnClickListener(this);
 
         affirm = (TextView)findViewById(R.id.dialog_phone_ok);
@@ -57,8 +57,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
         window = getWindow();
         // The transparent window background drops the default dialog frame, so only the layout's
         // own look shows.
-        int transparent = R.color.transparent;
-        window.setBackgroundDrawableResource(transparent);
+        window.setBackgroundDrawableResource(R.color.transparent);
     }
 
     @Override

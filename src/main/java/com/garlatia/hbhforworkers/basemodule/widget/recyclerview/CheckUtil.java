@@ -5,7 +5,7 @@ class CheckUtil {
         return position != FooterState.STATE_INVALID;
     }
 
-    static boolean haveYouRegistered(final int viewType) {
+    static boolean isUnregistered(final int viewType) {
         return viewType == FooterState.STATE_INVALID;
     }
 

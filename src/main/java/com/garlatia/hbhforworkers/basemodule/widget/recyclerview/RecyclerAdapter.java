@@ -216,7 +216,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
     public int getItemViewType(int position) {
         Object item = getItem(position);
         int viewType = viewTypeOf(item);
-        if (CheckUtil.haveYouRegistered(viewType)) {
+        if (CheckUtil.isUnregistered(viewType)) {
             throw new IllegalStateException("No ViewHolderProvider registered for "
                     + (item == null ? "null" : item.getClass().getName()) + "; call register(...) first");
         }

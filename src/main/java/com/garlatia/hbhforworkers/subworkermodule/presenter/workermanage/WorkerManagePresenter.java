@@ -50,8 +50,8 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
     private SubWorkerList subWorkerList;
     private List<SubWorker> filtrateSubWorkerList;
     /**
-     * Filter index from 0 to 3. 0 means getWorkers, and 1 to 3 mean getWorker1 to getWorker3. The
-     * header label is chosen in filtrate.
+     * Filter index from 0 to 3. 0 means getWorkers, and 1 to 3 mean getUnverifiedWorkers,
+     * getReviewingWorkers and getVerifiedWorkers. The header label is chosen in filtrate.
      */
     private int key;
     private String KeyStr;
@@ -121,15 +121,15 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
                 mSubWorkerTopModel.setKey("全部");
                 mSubWorkerTopModel.setWorkerNum(String.valueOf(filtrateSubWorkerList.size()));
             } else if (key == 1) {
-                filtrateSubWorkerList = subWorkerList.getWorker1();
+                filtrateSubWorkerList = subWorkerList.getUnverifiedWorkers();
                 mSubWorkerTopModel.setKey("未认证");
                 mSubWorkerTopModel.setWorkerNum(String.valueOf(filtrateSubWorkerList.size()));
             } else if (key == 2) {
-                filtrateSubWorkerList = subWorkerList.getWorker2();
+                filtrateSubWorkerList = subWorkerList.getReviewingWorkers();
                 mSubWorkerTopModel.setKey("审核中");
                 mSubWorkerTopModel.setWorkerNum(String.valueOf(filtrateSubWorkerList.size()));
             } else if (key == 3) {
-                filtrateSubWorkerList = subWorkerList.getWorker3();
+                filtrateSubWorkerList = subWorkerList.getVerifiedWorkers();
                 mSubWorkerTopModel.setKey("已认证");
                 mSubWorkerTopModel.setWorkerNum(String.valueOf(filtrateSubWorkerList.size()));
             }

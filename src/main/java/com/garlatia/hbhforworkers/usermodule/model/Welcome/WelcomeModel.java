@@ -79,8 +79,8 @@ public class WelcomeModel extends BaseModel {
         HbhRequest.getInst().getUserRequest(this).getWelcomeIcon(tag, getUserid(), getToken());
     }
 
-    public void getWelcomeIcon(String tag, String deviceId) {
-        HbhRequest.getInst().getUserRequest(this).getWelcomeIcon(tag, getUserid(), getToken(),deviceId);
+    public void getWelcomeIcon(String tag, String paraCode) {
+        HbhRequest.getInst().getUserRequest(this).getPara(tag, getUserid(), getToken(),paraCode);
     }
 
 

@@ -21,9 +21,9 @@ public class SubWorkerList extends BaseBean {
 
     /**
      * Returns a new list of the workers whose authStatus is 1. It is empty, never null, when
-     * workers is null. getWorker2 and getWorker3 do the same for 2 and 3.
+     * workers is null. getReviewingWorkers and getVerifiedWorkers do the same for 2 and 3.
      */
-    public List<SubWorker> getWorker1(){
+    public List<SubWorker> getUnverifiedWorkers(){
         List<SubWorker> subList = new ArrayList<>();
         if (workers == null) {
             return subList;
@@ -36,7 +36,7 @@ public class SubWorkerList extends BaseBean {
         return subList;
     }
 
-    public List<SubWorker> getWorker2(){
+    public List<SubWorker> getReviewingWorkers(){
         List<SubWorker> subList = new ArrayList<>();
         if (workers == null) {
             return subList;
@@ -49,7 +49,7 @@ public class SubWorkerList extends BaseBean {
         return subList;
     }
 
-    public List<SubWorker> getWorker3(){
+    public List<SubWorker> getVerifiedWorkers(){
         List<SubWorker> subList = new ArrayList<>();
         if (workers == null) {
             return subList;
