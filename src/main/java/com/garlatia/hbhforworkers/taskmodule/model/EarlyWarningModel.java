@@ -8,22 +8,22 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 public class EarlyWarningModel extends BaseModel{
 
     @Override
-    public void callBack(String viewTag, int responseID, String url, String initvalues) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(initvalues, BaseResponseBean.class);
+    public void callBack(String tag, int status, String msg, String backInfo) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
         // An unparsed or empty body calls neither fail nor success, so the caller gets no callback
         // at all.
         if (baseResponseBean == null) {
             return;
         }
 
-        switch (viewTag) {
+        switch (tag) {
             // Must equal the tag passed in getEarlyWarning. Other tags are ignored.
             case "odm/alarmCountEarlyWarningActivity":
                 // Flag 0 means failure. Any other flag passes the raw JSON on.
                 if (baseResponseBean.getFlag() == 0) {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 } else {
-                    mModelCallBack.success(viewTag,initvalues);
+                    mModelCallBack.success(tag,backInfo);
                 }
                 break;
         }

@@ -26,95 +26,95 @@ public class TaskDetailModel extends BaseModel {
 	public TaskDetailModel() {
 	}
 
-	public void getTaskDetail(String mainId, String workerId, String subId) {
-		HbhRequest.getInst().getTaskRequest(this).taskDetail(mainId, getUserid(), getToken(), workerId, subId);
+	public void getTaskDetail(String tag, String taskId, String isDelete) {
+		HbhRequest.getInst().getTaskRequest(this).taskDetail(tag, getUserid(), getToken(), taskId, isDelete);
 	}
 
 	//天猫服务短信评价
-	public void getTmallSMSEvaluate(String mainId, String userId) {
-		HbhRequest.getInst().getTaskRequest(this).getTmallSMSEvaluate(mainId,getUserid(),getToken(),userId);
+	public void getTmallSMSEvaluate(String tag, String taskId) {
+		HbhRequest.getInst().getTaskRequest(this).getTmallSMSEvaluate(tag,getUserid(),getToken(),taskId);
 	}
 
 	//到达
-	public void arrive(String mainId, String workerId, String memo) {
+	public void arrive(String tag, String taskId, String mainOrderId) {
 
 		// Sends the cached TaskCache coordinates, which are "0.0" if never set.
-		HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(mainId,
-				getUserid(), getToken(), workerId, TaskCache.LNG, TaskCache.LAT, memo);
+		HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(tag,
+				getUserid(), getToken(), taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
 	}
 
 
-	public void finish(String mainId, String workerId) {
-		HbhRequest.getInst().getTaskRequest(this).finish(mainId,
-				getUserid(), getToken(), workerId);
+	public void finish(String tag, String taskId) {
+		HbhRequest.getInst().getTaskRequest(this).finish(tag,
+				getUserid(), getToken(), taskId);
 	}
 
 	//天猫服务签到接口
 	@Override
-	public void signResult(String mainId, String workerId, String subOrderId, String deviceSign,String signCode, MsfUserDTO msfUserDTO) {
+	public void signResult(String tag, String taskId, String signResult, String signType,String mainOrderId, MsfUserDTO msfUserDTO) {
 		// Uses the same cached coordinates as arrive.
-		HbhRequest.getInst().getTaskRequest(this).signResult(mainId,
-				getUserid(), getToken(), workerId, TaskCache.LNG, TaskCache.LAT,subOrderId,deviceSign,signCode,msfUserDTO);
+		HbhRequest.getInst().getTaskRequest(this).signResult(tag,
+				getUserid(), getToken(), taskId, TaskCache.LNG, TaskCache.LAT,signResult,signType,mainOrderId,msfUserDTO);
 	}
 
 	//天猫删除图片接口
-	public void deleteInsPic(String mainOrderId, String subOrderId, String phoneNo, String userId) {
-		HbhRequest.getInst().getTaskRequest(this).deleteInsPic(mainOrderId,getUserid(),getToken(),subOrderId,phoneNo,userId);
+	public void deleteInsPic(String tag, String taskId, String mainOrderId, String picPath) {
+		HbhRequest.getInst().getTaskRequest(this).deleteInsPic(tag,getUserid(),getToken(),taskId,mainOrderId,picPath);
 	}
 
 
-	public void ossFilePathToUrl(OSS oss, String bucketName, List<String> pathList) {
-		HbhRequest.getInst().getUserRequest(this).requestOSS(oss,bucketName,pathList);
+	public void ossFilePathToUrl(OSS oss, String tag, List<String> pathList) {
+		HbhRequest.getInst().getUserRequest(this).requestOSS(oss,tag,pathList);
 	}
 
 	//天猫服务上传图片接口
-	public void insPicList(String mainOrderId, String userId,String phoneNo, String authNumber, List<String> picList) {
-		HbhRequest.getInst().getTaskRequest(this).insPicList(mainOrderId,getUserid(),getToken(),userId,phoneNo,authNumber,picList,0);
+	public void insPicList(String tag, String taskId,String mainOrderId, String picType, List<String> picList) {
+		HbhRequest.getInst().getTaskRequest(this).insPicList(tag,getUserid(),getToken(),taskId,mainOrderId,picType,picList,0);
 	}
 
-	public void appoCondition(String mainId, String workerId) {
-		HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(mainId,
-				getUserid(), getToken(), workerId);
+	public void appoCondition(String tag, String taskId) {
+		HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(tag,
+				getUserid(), getToken(), taskId);
 	}
 
-	public void signIn(String mainId, String workerId, String memo) {
-		HbhRequest.getInst().getTaskRequest(this).signInRequest(mainId,
-				getUserid(), getToken(), workerId, TaskCache.LNG, TaskCache.LAT, memo);
+	public void signIn(String tag, String taskId, String mainOrderId) {
+		HbhRequest.getInst().getTaskRequest(this).signInRequest(tag,
+				getUserid(), getToken(), taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
 	}
 
-	public void verCondition(String mainId, String workerId, String inputCode) {
-		HbhRequest.getInst().getTaskRequest(this).verConditionRequest(mainId,
-				getUserid(), getToken(), workerId, inputCode);
+	public void verCondition(String tag, String taskId, String mainOrderId) {
+		HbhRequest.getInst().getTaskRequest(this).verConditionRequest(tag,
+				getUserid(), getToken(), taskId, mainOrderId);
 	}
 
 	@Override
-	public void isVerify(String mainId, String workerId, String phoneCode) {
-		HbhRequest.getInst().getTaskRequest(this).validity(mainId,
-				getUserid(), getToken(), workerId, phoneCode);
+	public void isVerify(String tag, String taskId, String mainOrderId) {
+		HbhRequest.getInst().getTaskRequest(this).validity(tag,
+				getUserid(), getToken(), taskId, mainOrderId);
 	}
 
-	public void msfIns(String mainOrderNo, String step, String subOrderId) {
-		HbhRequest.getInst().getTaskRequest(this).msfIns(mainOrderNo, getUserid(), getToken(), step, subOrderId);
+	public void msfIns(String tag, String taskId, String mainOrderId) {
+		HbhRequest.getInst().getTaskRequest(this).msfIns(tag, getUserid(), getToken(), taskId, mainOrderId);
 	}
 
-	public void checkMsfInfo(String mainOrderNo, MsfUserDTO msfUserDTO, String mainOrderId, String subOrderId) {
+	public void checkMsfInfo(String step, MsfUserDTO msfUserDTO, String workerPhone, String orderIds) {
 		// The tag is chosen by whether the first argument equals "1". Any other value, including
 		// null, uses the install tag. The response is routed in callBack by that tag.
-		if (TaskCode.MSF_STEP_ARRIVE.equals(mainOrderNo)) {
+		if (TaskCode.MSF_STEP_ARRIVE.equals(step)) {
 			HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK_ARRIVE,
-					getUserid(), getToken(), mainOrderNo, msfUserDTO, mainOrderId, subOrderId);
+					getUserid(), getToken(), step, msfUserDTO, workerPhone, orderIds);
 		} else {
 			HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK_INSTALL,
-					getUserid(), getToken(), mainOrderNo, msfUserDTO, mainOrderId, subOrderId);
+					getUserid(), getToken(), step, msfUserDTO, workerPhone, orderIds);
 		}
 	}
 
 
 	@Override
-	public void callBack(String viewTag, int responseID, String url, String initvalues) {
+	public void callBack(String tag, int status, String msg, String backInfo) {
 
-		BaseResponseBean result = GsonUtils.fromJson(initvalues, BaseResponseBean.class);
-		switch (viewTag) {
+		BaseResponseBean result = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+		switch (tag) {
 
 			// For these server tags, flag 0 passes the server message to fail. Otherwise the raw
 			// JSON goes to success under the same tag.
@@ -129,7 +129,7 @@ public class TaskDetailModel extends BaseModel {
 				if (result.getFlag() == 0) {
 					mModelCallBack.fail(result.getMsg());
 				} else {
-					mModelCallBack.success(viewTag,initvalues);
+					mModelCallBack.success(tag,backInfo);
 				}
 				break;
 			// Same flag rule as the group above.
@@ -142,15 +142,15 @@ public class TaskDetailModel extends BaseModel {
 				if (result.getFlag() == 0) {
 					mModelCallBack.fail(result.getMsg());
 				} else {
-					mModelCallBack.success(viewTag, initvalues);
+					mModelCallBack.success(tag, backInfo);
 				}
 				break;
 			// These two tags reach success without a flag check.
 			case "ossPathToUrlTaskDetailActivity":
-				mModelCallBack.success(viewTag, initvalues);
+				mModelCallBack.success(tag, backInfo);
 				break;
 			case "getGetTmallWorkwearIcon":
-				mModelCallBack.success(viewTag,initvalues);
+				mModelCallBack.success(tag,backInfo);
 				break;
 			// Unlisted tags produce no callback.
 			default:
@@ -159,7 +159,7 @@ public class TaskDetailModel extends BaseModel {
 	}
 
 	//天猫图标展示请求
-	public void getWelcomeIcon(String mapAddr, String lzns) {
-		HbhRequest.getInst().getUserRequest(this).getPara(mapAddr,getUserid(),getToken(),lzns);
+	public void getWelcomeIcon(String tag, String paraCode) {
+		HbhRequest.getInst().getUserRequest(this).getPara(tag,getUserid(),getToken(),paraCode);
 	}
 }

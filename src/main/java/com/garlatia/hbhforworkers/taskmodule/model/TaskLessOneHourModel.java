@@ -12,10 +12,10 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCache;
 public class TaskLessOneHourModel extends BaseModel {
 
 	/**
-	 * userId is the caller's argument. It is sent next to the logged-in session's getUserid() and
+	 * tag is the caller's argument. It is sent next to the logged-in session's getUserid() and
 	 * getToken(), which are separate values.
 	 */
-	public void appoTaskLessOneHourList(String userId) {
+	public void appoTaskLessOneHourList(String tag) {
 		TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
 		String userid = getUserid();
 		String token = getToken();
@@ -24,27 +24,27 @@ public class TaskLessOneHourModel extends BaseModel {
 		GlobalCache.getInstance().getUserInfo();
 		// Location comes from TaskCache, "0.0" if never set. The user type comes from the static
 		// UserInfo.userType.
-		taskRequest.appoTaskLessOneHourList(userId, userid, token, lng, lat, UserInfo.userType);
+		taskRequest.appoTaskLessOneHourList(tag, userid, token, lng, lat, UserInfo.userType);
 	}
 
-	public void appoCondition(String mainOrderId, String subOrderId) {
-		HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(mainOrderId,
-				getUserid(), getToken(), subOrderId);
+	public void appoCondition(String tag, String taskId) {
+		HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(tag,
+				getUserid(), getToken(), taskId);
 	}
 
 	@Override
-	public void callBack(String viewTag, int responseID, String url, String initvalues) {
+	public void callBack(String tag, int status, String msg, String backInfo) {
 
-		BaseResponseBean result = GsonUtils.fromJson(initvalues, BaseResponseBean.class);
+		BaseResponseBean result = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
 		// There is no default case. Tags other than these two produce no callback. For these two,
 		// flag 0 leads to fail and any other flag to success.
-		switch (viewTag) {
+		switch (tag) {
 			case "odm/appoTaskLessOneHourList":
 			case "odm/appo_condition":
 				if (result.getFlag() == 0) {
 					mModelCallBack.fail(result.getMsg());
 				} else {
-					mModelCallBack.success(viewTag, initvalues);
+					mModelCallBack.success(tag, backInfo);
 				}
 				break;
 		}

@@ -28,17 +28,17 @@ public class TaskListEarlyWarningModel extends BaseModel {
     /**
      * 天猫扫码后验证手机号是否合格
      */
-    public void checkMsfInfo(MsfUserDTO msfUserDTO, String scanInfo, String customerPhone) {
+    public void checkMsfInfo(MsfUserDTO msfUserDTO, String workerPhone, String orderIds) {
         HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK, getUserid(), getToken(),
-                "1", msfUserDTO, scanInfo, customerPhone);
+                TaskCode.MSF_STEP_ARRIVE, msfUserDTO, workerPhone, orderIds);
     }
 
     /**
      * 签名完成回调
      */
     @Override
-    public void signResult(String customerPhone, String imgListJson, String scanInfo, String signInfo,
-                           String pwd, MsfUserDTO msfUserDTO) {
+    public void signResult(String tag, String taskId, String signResult, String signType,
+                           String mainOrderId, MsfUserDTO msfUserDTO) {
         String userid = getUserid();
         String token = getToken();
         // Without a user id and token the request is never sent, and the caller gets a fail
@@ -47,59 +47,59 @@ public class TaskListEarlyWarningModel extends BaseModel {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getTaskRequest(this).signResult(customerPhone, userid, token,
-                imgListJson, TaskCache.LNG, TaskCache.LAT,
-                scanInfo, signInfo, pwd, msfUserDTO);
+        HbhRequest.getInst().getTaskRequest(this).signResult(tag, userid, token,
+                taskId, TaskCache.LNG, TaskCache.LAT,
+                signResult, signType, mainOrderId, msfUserDTO);
     }
 
 
     /**
      * 告警任务列表
      */
-    public void getAlarmList(int page, String key) {
+    public void getAlarmList(int page, String alarmRuleId) {
         // The path is also the reply tag, and callBack matches "odm/alarmList" literally, so both
         // must change together.
         HbhRequest.getInst().getTaskRequest(this).getAlarmList("odm/alarmList", getUserid(),
-                getToken(), TaskCache.LNG, TaskCache.LAT, key, TaskCode.PAGE_SIZE, String.valueOf(page));
+                getToken(), TaskCache.LNG, TaskCache.LAT, alarmRuleId, TaskCode.PAGE_SIZE, String.valueOf(page));
     }
 
 
     /**
      * 签到
      */
-    public void signIn(String orderIid, String address, String reason) {
-        HbhRequest.getInst().getTaskRequest(this).signInRequest(orderIid, getUserid(), getToken(),
-                address, TaskCache.LNG, TaskCache.LAT, reason);
+    public void signIn(String tag, String taskId, String mainOrderId) {
+        HbhRequest.getInst().getTaskRequest(this).signInRequest(tag, getUserid(), getToken(),
+                taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
     }
 
     /**
      * 到达
      */
-    public void arrive(String orderIid, String address, String reason) {
-        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(orderIid, getUserid(), getToken(),
-                address, TaskCache.LNG, TaskCache.LAT, reason);
+    public void arrive(String tag, String taskId, String mainOrderId) {
+        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(tag, getUserid(), getToken(),
+                taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
     }
 
     /**
      * 交单
      */
-    public void finish(String orderIid, String address) {
-        HbhRequest.getInst().getTaskRequest(this).finish(orderIid, getUserid(), getToken(),
-                address);
+    public void finish(String tag, String taskId) {
+        HbhRequest.getInst().getTaskRequest(this).finish(tag, getUserid(), getToken(),
+                taskId);
     }
 
     /**
      * 预约交单
      */
-    public void appoCondition(String orderIds, String content) {
-        HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(orderIds, getUserid(), getToken(), content);
+    public void appoCondition(String tag, String taskId) {
+        HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(tag, getUserid(), getToken(), taskId);
     }
 
     /**
      * 获取下层列表
      */
-    public void getSubWorker(String orderIds) {
-        HbhRequest.getInst().getSubWorkerRequest(this).subWorkerList2(GET_SUB_WORKER, getUserid(), getToken(), orderIds);
+    public void getSubWorker(String taskId) {
+        HbhRequest.getInst().getSubWorkerRequest(this).subWorkerList2(GET_SUB_WORKER, getUserid(), getToken(), taskId);
     }
 
     /**

@@ -22,60 +22,60 @@ public class TaskSearchModel extends BaseModel {
     /**
      * 搜索
      */
-    public void getTaskListByKey(String key, String orderTypes, int currentPage, boolean isTransfer) {
+    public void getTaskListByKey(String tag, String key, int currentPage, boolean isClosedOrderList) {
         // The page is sent as a string, and the page size comes from the shared
         // TaskCode.PAGE_SIZE.
-        HbhRequest.getInst().getTaskRequest(this).searchTask(key, getUserid(), getToken(), orderTypes,
-                TaskCache.LNG, TaskCache.LAT, String.valueOf(currentPage), TaskCode.PAGE_SIZE, isTransfer);
+        HbhRequest.getInst().getTaskRequest(this).searchTask(tag, getUserid(), getToken(), key,
+                TaskCache.LNG, TaskCache.LAT, String.valueOf(currentPage), TaskCode.PAGE_SIZE, isClosedOrderList);
     }
 
 
     /**
      * 天猫扫码后验证手机号是否合格
      */
-    public void checkMsfInfo(MsfUserDTO msfUserDTO, String scanInfo, String customerPhone) {
+    public void checkMsfInfo(MsfUserDTO msfUserDTO, String workerPhone, String orderIds) {
         HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK, getUserid(), getToken(),
-                "1", msfUserDTO, scanInfo, customerPhone);
+                TaskCode.MSF_STEP_ARRIVE, msfUserDTO, workerPhone, orderIds);
     }
 
 
     /**
      * 到达
      */
-    public void arrive(String orderIid, String address, String reason) {
+    public void arrive(String tag, String taskId, String mainOrderId) {
         // Location is read from TaskCache at call time, so whatever was last cached is sent.
-        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(orderIid, getUserid(), getToken(),
-                address, TaskCache.LNG, TaskCache.LAT, reason);
+        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(tag, getUserid(), getToken(),
+                taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
     }
 
     /**
      * 交单
      */
-    public void finish(String orderIid, String address) {
-        HbhRequest.getInst().getTaskRequest(this).finish(orderIid, getUserid(), getToken(),
-                address);
+    public void finish(String tag, String taskId) {
+        HbhRequest.getInst().getTaskRequest(this).finish(tag, getUserid(), getToken(),
+                taskId);
     }
 
     /**
      * 预约交单
      */
-    public void appoCondition(String orderIds, String content) {
-        HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(orderIds, getUserid(), getToken(), content);
+    public void appoCondition(String tag, String taskId) {
+        HbhRequest.getInst().getTaskRequest(this).appoConditionRequest(tag, getUserid(), getToken(), taskId);
     }
 
     /**
      * 签到
      */
-    public void signIn(String orderIid, String address, String reason) {
-        HbhRequest.getInst().getTaskRequest(this).signInRequest(orderIid, getUserid(), getToken(),
-                address, TaskCache.LNG, TaskCache.LAT, reason);
+    public void signIn(String tag, String taskId, String mainOrderId) {
+        HbhRequest.getInst().getTaskRequest(this).signInRequest(tag, getUserid(), getToken(),
+                taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
     }
 
     /**
      * 获取下层列表
      */
-    public void getSubWorker(String orderIds) {
-        HbhRequest.getInst().getSubWorkerRequest(this).subWorkerList2(GET_SUB_WORKER, getUserid(), getToken(), orderIds);
+    public void getSubWorker(String taskId) {
+        HbhRequest.getInst().getSubWorkerRequest(this).subWorkerList2(GET_SUB_WORKER, getUserid(), getToken(), taskId);
     }
 
     /**

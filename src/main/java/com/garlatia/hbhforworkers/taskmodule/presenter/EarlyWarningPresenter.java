@@ -98,25 +98,9 @@ public class EarlyWarningPresenter extends Presenter<EarlyWarningActivity, Early
             return;
         }
         dismissProgressViewDialog();
-        // actionType starts at (char)-1, which is 65535 and matches no case below, so any action
-        // not listed is ignored.
-        char
-
-                actionType = (char)
-                -1;
-
-        // The hash only picks a candidate case and equals confirms it, so two strings with the
-        // same hash cannot be confused.
-        switch (action.hashCode()) {
-            case -2095086851:
-                if (action.equals("odm/alarmCountEarlyWarningActivity")) {
-                    actionType = 0;
-                }
-                break;
-
-        }
-        switch (actionType) {
-            case 0:
+        // Any action not listed is ignored.
+        switch (action) {
+            case "odm/alarmCountEarlyWarningActivity":
                 // obj is expected to be the JSON string. If parsing returns null, nothing is
                 // updated and the current rows stay.
                 EarlyWarningListResponse earlyWarningListResponse = GsonUtils.fromJson((String) obj, EarlyWarningListResponse.class);

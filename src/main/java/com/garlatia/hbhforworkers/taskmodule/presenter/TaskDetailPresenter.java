@@ -210,27 +210,27 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         /*新手引导*/
         scanNoviceGuideDialog = null;
         imEnterGuideDialog = null;
-        int iESGuide;
+        int imGuideResId;
         GlobalCache.getInstance().getUserInfo();
         // User type 2 gets the sub variant of the IM guide image; every other type gets the normal
         // one.
-        if (2 == UserInfo.userType) {
-            iESGuide = R.drawable.im_enter_novice_guide_sub;
+        if (UserInfo.USER_TYPE_AUXILIARY == UserInfo.userType) {
+            imGuideResId = R.drawable.im_enter_novice_guide_sub;
         } else {
-            iESGuide = R.drawable.im_enter_novice_guide_nomal;
+            imGuideResId = R.drawable.im_enter_novice_guide_nomal;
         }
         // The guide is a chain: the scan guide shows first, and tapping it shows the IM guide.
         // Only that tap marks the first visit as done, so if the scan guide is never tapped, it
         // shows again on the next visit.
         if (GlobalCache.getInstance().isFirstTaskDetail()) {//第一次进入详情页时，显示扫码的新手引导
-            final int chResid = iESGuide;
+            final int finalImGuideResId = imGuideResId;
             scanNoviceGuideDialog = DialogFactory.getNoviceGuideDialog(getView(), R.drawable.scan_code_novice_guide, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UmengUtil.onEvent(getView(), TaskDetailActivity.class.getSimpleName(), v);
                     scanNoviceGuideDialog.dismiss();
                     GlobalCache.getInstance().setFirstTaskDetail();
-                    imEnterGuideDialog = DialogFactory.getNoviceGuideDialog(getView(), chResid, new View.OnClickListener() {
+                    imEnterGuideDialog = DialogFactory.getNoviceGuideDialog(getView(), finalImGuideResId, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             UmengUtil.onEvent(getView(), TaskDetailActivity.class.getSimpleName(), v);
@@ -327,10 +327,10 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
 
     private void initTitle() {
         // The service tips icon shows only for status 1 on steps 8, 4 or 5.
-        if (getView().taskDetail.getStep() == 8 ||
-                getView().taskDetail.getStep() == 4 ||
-                getView().taskDetail.getStep() == 5) {
-            if (getView().taskDetail.getStatus() == 1) {
+        if (getView().taskDetail.getStep() == TaskCode.TASK_STEP_APPO ||
+                getView().taskDetail.getStep() == TaskCode.TASK_STEP_ARRIVE ||
+                getView().taskDetail.getStep() == TaskCode.TASK_STEP_INSTALL) {
+            if (getView().taskDetail.getStatus() == TaskCode.TASK_STATUS_NORMAL) {
                 getView().ivOrderServiceTips.setVisibility(View.VISIBLE);
             } else {
                 getView().ivOrderServiceTips.setVisibility(View.GONE);
@@ -367,11 +367,11 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         }
         /*开启倒计时*/
 
-        if (getView().taskDetail.getStatus() == 1 &&
-                (getView().taskDetail.getStep() == 3 ||
-                        getView().taskDetail.getStep() == 8 ||
-                        getView().taskDetail.getStep() == 4 ||
-                        getView().taskDetail.getStep() == 5) && getView().taskDetail.getIsDelete() == 0) {
+        if (getView().taskDetail.getStatus() == TaskCode.TASK_STATUS_NORMAL &&
+                (getView().taskDetail.getStep() == TaskCode.TASK_STEP_RECEIVE ||
+                        getView().taskDetail.getStep() == TaskCode.TASK_STEP_APPO ||
+                        getView().taskDetail.getStep() == TaskCode.TASK_STEP_ARRIVE ||
+                        getView().taskDetail.getStep() == TaskCode.TASK_STEP_INSTALL) && getView().taskDetail.getIsDelete() == 0) {
             postEvent("timeCountTaskDetailActivity", getView().taskDetail.getRecoveryTimeDiff());
         } else {/*否则停止倒计时*/
             postEvent("stopLEaveTimeCount");
@@ -421,7 +421,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
             getView().btnCancel.setVisibility(View.GONE);
         } else {
             GlobalCache.getInstance().getUserInfo();
-            if (UserInfo.userType == 0) {
+            if (UserInfo.userType == UserInfo.USER_TYPE_NORMAL) {
                 getView().btnCancel.setVisibility(View.VISIBLE);
             } else {
                 getView().btnCancel.setVisibility(View.GONE);
@@ -444,20 +444,20 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
     private void initBtn() {
         // Any status other than 1 hides every bottom bar whatever the step. Step 8 shows the
         // appointment bar, step 5 the finish bar, and every other step shows none.
-        if (getView().taskDetail.getStatus() != 1) {
+        if (getView().taskDetail.getStatus() != TaskCode.TASK_STATUS_NORMAL) {
             getView().vBottomHeight.setVisibility(View.GONE);
             getView().rlAppo.setVisibility(View.GONE);
             getView().rlFinish.setVisibility(View.GONE);
             return;
         }
         switch (getView().taskDetail.getStep()) {
-            case 8:
+            case TaskCode.TASK_STEP_APPO:
                 getView().vBottomHeight.setVisibility(View.VISIBLE);
                 getView().rlAppo.setVisibility(View.VISIBLE);
                 getView().rlFinish.setVisibility(View.GONE);
                 initAppoDaley();
                 break;
-            case 5:
+            case TaskCode.TASK_STEP_INSTALL:
                 getView().vBottomHeight.setVisibility(View.VISIBLE);
                 getView().rlAppo.setVisibility(View.GONE);
                 getView().rlFinish.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
      */
     private void initBottom() {
         // The QR code bar shows only for finished tasks with status 1 that have no score yet.
-        if (TaskCode.isFinish(getView().taskDetail.getStep()) && getView().taskDetail.getStatus() == 1) {
+        if (TaskCode.isFinish(getView().taskDetail.getStep()) && getView().taskDetail.getStatus() == TaskCode.TASK_STATUS_NORMAL) {
             /*已评价*/
             if (TaskCode.isFinish(getView().taskDetail.getStep()) && getView().taskDetail.getScore() > 0) {
                 getView().rlGoQrCode.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                 getView().mainOrderId = ((ImgBean) object).getMainOrderId();
                 uploadImgStep = ((ImgBean) object).getUploadImgStep();
                 canPickImgSize = ((ImgBean) object).getImgSize();
-                if ("天猫服务".equals(((ImgBean) object).getSrcType()) && 5 == ((ImgBean) object).getStep()) {
+                if ("天猫服务".equals(((ImgBean) object).getSrcType()) && TaskCode.TASK_STEP_INSTALL == ((ImgBean) object).getStep()) {
                     showPickImgDialog(true);
                 } else {
                     showPickImgDialog(true);
@@ -631,18 +631,18 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                 CommonUtil.copyToClipboard(getView(), ((TDetailMainOrderModel) object).getMainOrderNo());
                 break;
             case R.id.tv_upload_again:
-                getStandardBitmaps(((TDetailMainOrderModel) object).getMainOrder());
+                openUploadAgain(((TDetailMainOrderModel) object).getMainOrder());
                 break;
         }
     }
 
-    private void getStandardBitmaps(MainOrder mainOrder) {
+    private void openUploadAgain(MainOrder mainOrder) {
         LaunchUtil.getInstance(getView()).putExtra("taskMainOrder", mainOrder)
                 .putExtra("taskId", getView().taskId)
                 .startActivity(UpLoadAgainActivity.class);
     }
 
-    private void getStandardBitmapsInstall(MainOrder mainOrder) {
+    private void openInstall(MainOrder mainOrder) {
         LaunchUtil.getInstance(getView()).putExtra("srcActivity", "TaskDetailActivity")
                 .putExtra("taskMainOrder", mainOrder)
                 .putExtra("taskCustomerPhone", getView().taskDetail.getCustPhone())
@@ -905,7 +905,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                     } else if (validityResult.getIsItf() == 1 && validityResult.getIsWriteOff() == 1) {/*已核销*/
                         msfIns();
                     } else {
-                        getStandardBitmapsInstall(getView().selectMainOrder);
+                        openInstall(getView().selectMainOrder);
                     }
                 }
                 break;
@@ -1087,8 +1087,8 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
     /**
      * 获取天猫短信评价内容
      */
-    public void getTmallSMSEvaluate(String taskId, String mainOrderId) {
-        model.getTmallSMSEvaluate(taskId, mainOrderId);
+    public void getTmallSMSEvaluate(String tag, String taskId) {
+        model.getTmallSMSEvaluate(tag, taskId);
     }
 
     /**
@@ -1109,11 +1109,11 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         }
         String orderId = getView().selectMainOrder.getSrcMainOrderNo();
         String outIds = getView().selectMainOrder.getOutId();
-        LogUtil.i("outerIds:" + outIds + "," + "srcOrders:" + orderId + "," + "tpId:YOUR_TP_ID" + "," + "serviceType:3" + "," + "requestCode:" + 10087);
+        LogUtil.i("outerIds:" + outIds + "," + "srcOrders:" + orderId + "," + "tpId:YOUR_TP_ID" + "," + "serviceType:3" + "," + "requestCode:" + TaskCode.MSF_REQUEST);
         if (outIds == null || orderId == null) {
             return;
         }
-        MSFUtil.openMmasterApp(getView(), outIds, "YOUR_TP_ID", orderId, 3, 10087);
+        MSFUtil.openMmasterApp(getView(), outIds, "YOUR_TP_ID", orderId, TaskCode.SERVICE_TYPE, TaskCode.MSF_REQUEST);
     }
 
     /**
@@ -1126,11 +1126,11 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         // Uses mainOrder and passes its main order id as the outer id, with request code 10086.
         String orderId = mainOrder.getSrcMainOrderNo();
         String outIds = mainOrder.getMainOrderId();
-        LogUtil.i("outerIds:" + outIds + "," + "srcOrders:" + orderId + "," + "tpId:YOUR_TP_ID" + "," + "serviceType:3" + "," + "requestCode:" + 10086);
+        LogUtil.i("outerIds:" + outIds + "," + "srcOrders:" + orderId + "," + "tpId:YOUR_TP_ID" + "," + "serviceType:3" + "," + "requestCode:" + TaskCode.SIGN_MSF_REQUEST);
         if (outIds == null || orderId == null) {
             return;
         }
-        MSFUtil.openMmasterApp(getView(), outIds, "YOUR_TP_ID", orderId, 3, 10086);
+        MSFUtil.openMmasterApp(getView(), outIds, "YOUR_TP_ID", orderId, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
     /**
@@ -1138,10 +1138,10 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
      */
     public void signMsfResult(String result, String mainOrderId) {
         // Step 4 reports type "1"; every other step reports "2".
-        if (4 == getView().taskDetail.getStep()) {
-            model.signResult("odm/signResult", getView().taskId, result, "1", mainOrderId, PreHandler.getUserDTO(getView()));
+        if (TaskCode.TASK_STEP_ARRIVE == getView().taskDetail.getStep()) {
+            model.signResult("odm/signResult", getView().taskId, result, TaskCode.MSF_STEP_ARRIVE, mainOrderId, PreHandler.getUserDTO(getView()));
         } else {
-            model.signResult("odm/signResult", getView().taskId, result, "2", mainOrderId, PreHandler.getUserDTO(getView()));
+            model.signResult("odm/signResult", getView().taskId, result, TaskCode.MSF_STEP_INSTALL, mainOrderId, PreHandler.getUserDTO(getView()));
         }
     }
 
@@ -1166,7 +1166,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                             // A new file path is made for each camera tap. updateCameraImg()
                             // uploads whatever path was set last.
                             cameraImgPath = UrlUtils.getImgFile();
-                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, 1);
+                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, TaskCode.CAMERA_REQUEST_CODE);
                             DialogFactory.dismissDialog(mPhotoDialog);
                             break;
                         case R.id.dialog_cancel:
@@ -1224,7 +1224,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
      */
     private void uploadImg(List<String> list) {
         // Step 5 uploads as type "1" and finished steps as type "2"; other steps send nothing.
-        if (uploadImgStep == 5) {
+        if (uploadImgStep == TaskCode.TASK_STEP_INSTALL) {
             model.insPicList("odm/inspiclist", getView().taskId, getView().mainOrderId, "1", list);
         } else if (TaskCode.isFinish(uploadImgStep)) {
             model.insPicList("odm/inspiclist", getView().taskId, getView().mainOrderId, "2", list);

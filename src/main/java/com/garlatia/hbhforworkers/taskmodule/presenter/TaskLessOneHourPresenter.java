@@ -19,6 +19,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.LoadMoreFooterV
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.TaskLessOneHourModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
@@ -145,11 +146,11 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
         if (getView().taskLessOneHourList != null) {
             for (int i = 0; i < getView().taskLessOneHourList.getTaskList().size(); i++) {
                 // Only tasks with step 8 become rows, and all other tasks are left out.
-                if (getView().taskLessOneHourList.getTaskList().get(i).getStep() == 8) {
+                if (getView().taskLessOneHourList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     TAppoModel lessModel = new TAppoModel();
                     lessModel.setTaskInfo(getView().taskLessOneHourList.getTaskList().get(i));
                     //动态计算position，预约列表，位置坐标需要动态变化
-                    lessModel.setPosition((pageIndex - 1) * 10 + i);
+                    lessModel.setPosition((pageIndex - 1) * PAGE_SIZE + i);
                     tModelList.add(lessModel);
                 }
             }
@@ -214,11 +215,11 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
             mAdapter.clearData();
             mAdapter.addData(new TNoDataModel());
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() < 10) {//没有更多数据
+        } else if (tModelList.size() < PAGE_SIZE) {//没有更多数据
             hasMore = false;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() >= 10) {//可以展示加载更多
+        } else if (tModelList.size() >= PAGE_SIZE) {//可以展示加载更多
             hasMore = true;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
@@ -248,31 +249,14 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
             return;
         }
         dismissProgressViewDialog();
-        char
-
-                actionType = (char)
-                -1;
-
-        switch (action.hashCode()) {
-            case 1181144165:
-                if (action.equals("odm/appoTaskLessOneHourList")) {
-                    actionType = 0;
-                }
-                break;
-            case -1758970303:
-                if (action.equals("odm/appo_condition")) {
-                    actionType = 1;
-                }
-                break;
-        }
-        switch (actionType) {
-            case 0:
+        switch (action) {
+            case "odm/appoTaskLessOneHourList":
                 // The parsed list is kept on the view because inflateData reads it from there.
                 getView().taskLessOneHourList = null;
                 getView().taskLessOneHourList = GsonUtils.fromJson((String) obj, TaskInList.class);
                 inflateData();
                 break;
-            case 1:
+            case "odm/appo_condition":
                 conditionResult = null;
                 conditionResult = GsonUtils.fromJson((String) obj, ConditionResult.class);
                 if (conditionResult == null) {
@@ -308,7 +292,7 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
         }
         // Only step-8 tasks get a new leave time. currentPosition is the adapter index saved at
         // click time, and the row there is cast to TAppoModel.
-        if (currentTaskInfo.getStep() == 8) {//预约跳转过来的
+        if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {//预约跳转过来的
             ((TAppoModel) (mAdapter.getData().get(currentPosition))).getTaskInfo().setLeaveTime(time);
         }
 

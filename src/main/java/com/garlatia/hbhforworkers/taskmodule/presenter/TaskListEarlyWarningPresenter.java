@@ -38,6 +38,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubApp
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubInstallProvider;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.TaskListEarlyWarningModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -255,8 +256,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                         DialogFactory.getSignSuccessDialog(getView(), conditionResult, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int i = v.getId();
-                                if (i == R.id.dialog_cancel) {
+                                if (v.getId() == R.id.dialog_cancel) {
                                     DialogFactory.dismissSignSuccessDialog();
                                     if (conditionResult != null) {
                                         conditionResult.getMainOrderList().size();
@@ -336,11 +336,10 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                         model.arrive("odm/arriveMainOrder", currentTaskId, "");
 
                         // 3s之后调用天猫接口回传
-                        Handler handler = new Handler();
                         // currentTaskInfo is read when the callback fires, 3 s after the arrive
                         // request. Tapping another row in that window changes which main order is
                         // reported.
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (currentTaskInfo != null && getView() != null)
@@ -496,12 +495,12 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
         // taskInfoCache is set here because signMsfResult reads the task id from it when the
         // external app returns its result.
         TaskCache.taskInfoCache = currentTaskInfo;
-        String needLocation = currentTaskInfo.getSrcOrderNo();
-        String tids = getOuterIds(currentTaskInfo);
+        String srcOrderNo = currentTaskInfo.getSrcOrderNo();
+        String outerIds = getOuterIds(currentTaskInfo);
 
-        MSFUtil.openMmasterApp(getView(), tids,
-                "MSF_APP_ID_PLACEHOLDER", needLocation, 3,
-                10086);
+        MSFUtil.openMmasterApp(getView(), outerIds,
+                "MSF_APP_ID_PLACEHOLDER", srcOrderNo, TaskCode.SERVICE_TYPE,
+                TaskCode.SIGN_MSF_REQUEST);
     }
 
     private void inflateTaskData() {
@@ -510,23 +509,23 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
 
         if (taskList != null) {
             for (int i = 0; i < taskList.getAlarmList().size(); i++) {
-                if (taskList.getAlarmList().get(i).getStep() == 8) {
+                if (taskList.getAlarmList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     TSubAppoModel model = new TSubAppoModel();
                     model.setTaskInfo(taskList.getAlarmList().get(i));
                     // Each page holds 10 rows, so this is the row's index across all loaded pages;
                     // for example, the third item (i = 2) on page 3 gets (3 - 1) * 10 + 2 = 22.
                     // The 10 must match the size check in updateTaskData.
-                    model.setPosition((pageIndex - 1) * 10 + i);
+                    model.setPosition((pageIndex - 1) * PAGE_SIZE + i);
                     tModelList.add(model);
-                } else if (taskList.getAlarmList().get(i).getStep() == 4) {
+                } else if (taskList.getAlarmList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     TSubArriveModel model = new TSubArriveModel();
                     model.setTaskInfo(taskList.getAlarmList().get(i));
-                    model.setPosition((pageIndex - 1) * 10 + i);
+                    model.setPosition((pageIndex - 1) * PAGE_SIZE + i);
                     tModelList.add(model);
                 } else {
                     TSubInstallModel model = new TSubInstallModel();
                     model.setTaskInfo(taskList.getAlarmList().get(i));
-                    model.setPosition((pageIndex - 1) * 10 + i);
+                    model.setPosition((pageIndex - 1) * PAGE_SIZE + i);
                     tModelList.add(model);
                 }
             }
@@ -544,11 +543,11 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
         if (pageIndex == 1 && (tModelList.size() <= 0)) {
             hasMore = false;
         } else {
-            if (tModelList.size() < 10) {
+            if (tModelList.size() < PAGE_SIZE) {
                 hasMore = false;
                 mAdapter.addData(tModelList);
                 mAdapter.removeFooter(mLoadMoreFooterModel);
-            } else if (tModelList.size() >= 10) {
+            } else if (tModelList.size() >= PAGE_SIZE) {
                 hasMore = true;
                 mAdapter.addData(tModelList);
                 mAdapter.removeFooter(mLoadMoreFooterModel);
@@ -565,11 +564,11 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
             return;
         }
 
-        if (currentTaskInfo.getStep() == 8) {
+        if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
             ((TSubAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
-        } else if (currentTaskInfo.getStep() == 4) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             ((TSubArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
-        } else if (currentTaskInfo.getStep() == 5) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
             ((TSubInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
         }
 
@@ -625,7 +624,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
             fail("天猫回传信息失败\nresult:" + result + ",mainOrderId:" + mainOrderId);
             return;
         }
-        model.signResult("odm/signResult", TaskCache.taskInfoCache.getTaskId(), result, "1", mainOrderId, PreHandler.getUserDTO(getView()));
+        model.signResult("odm/signResult", TaskCache.taskInfoCache.getTaskId(), result, TaskCode.MSF_STEP_ARRIVE, mainOrderId, PreHandler.getUserDTO(getView()));
     }
 
     /**

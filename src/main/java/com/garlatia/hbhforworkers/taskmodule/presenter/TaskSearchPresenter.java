@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.msf.common.db.PreHandler;
@@ -44,6 +45,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubApp
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubInstallProvider;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.TaskSearchModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
@@ -207,7 +209,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                     return false;
                 }
                 // Only action id 3 starts a search and consumes the event.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     getView().key = getView().etSearch.getText().toString().trim();
                     getTaskList();
                     return true;
@@ -240,7 +242,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
             return;
         }
         model.signResult("odm/signResult", TaskCache.taskInfoCache.getTaskId(),
-                result, "1", mainOrderId, PreHandler.getUserDTO(getView()));
+                result, TaskCode.MSF_STEP_ARRIVE, mainOrderId, PreHandler.getUserDTO(getView()));
     }
 
     //天猫
@@ -304,7 +306,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                     model.setTaskInfo(taskInList.getTaskList().get(i));
                     tModelList.add(model);
 
-                } else if (taskInList.getTaskList().get(i).getStatus() == 2) {
+                } else if (taskInList.getTaskList().get(i).getStatus() == TaskCode.TASK_STATUS_ERROR) {
                     TErrorModel model = new TErrorModel();
                     model.setTaskInfo(taskInList.getTaskList().get(i));
                     tModelList.add(model);
@@ -314,7 +316,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                     model.setTaskInfo(taskInList.getTaskList().get(i));
                     tModelList.add(model);
 
-                } else if (taskInList.getTaskList().get(i).getStep() == 8) {
+                } else if (taskInList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     //如果是待预约
                     TaskInfo taskInfo = taskInList.getTaskList().get(i);
                     // A step 8 task is actionable only when this worker runs it and is not a
@@ -327,7 +329,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                         // The position is the row's index across all loaded pages, assuming 10
                         // rows per page. For example, page 3 with i = 4 gives 2 * 10 + 4 = 24. The
                         // countdown timers refresh the adapter row at this index.
-                        model.setPosition((pageIndex - 1) * 10 + i);
+                        model.setPosition((pageIndex - 1) * PAGE_SIZE + i);
                         tModelList.add(model);
 
                     } else {
@@ -335,7 +337,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                         model.setTaskInfo(taskInfo);
                         tModelList.add(model);
                     }
-                } else if (taskInList.getTaskList().get(i).getStep() == 4) {
+                } else if (taskInList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     //如果是暂未上门
                     TaskInfo taskInfo = taskInList.getTaskList().get(i);
                     // Feedback tips are blanked for step 4 and step 5 tasks before they are
@@ -346,7 +348,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                             && !GlobalCache.getInstance().getUserInfo().isWorkerLeader) {
                         TArriveModel model = new TArriveModel();
                         model.setTaskInfo(taskInfo);
-                        model.setPosition((pageIndex - 1) * 10 + i);
+                        model.setPosition((pageIndex - 1) * PAGE_SIZE + i);
                         tModelList.add(model);
 
                     } else {
@@ -355,7 +357,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                         tModelList.add(model);
                     }
 
-                } else if (taskInList.getTaskList().get(i).getStep() == 5) {
+                } else if (taskInList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_INSTALL) {
                     TaskInfo taskInfo = taskInList.getTaskList().get(i);
                     taskInfo.setFeedBackTips("");
                     // Unlike steps 8 and 4, step 5 does not check isWorkerLeader. A leader who
@@ -364,7 +366,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                             .equals(taskInfo.getRunWorkerId())) {
                         TInstallModel model = new TInstallModel();
                         model.setTaskInfo(taskInfo);
-                        model.setPosition((pageIndex - 1) * 10 + i);
+                        model.setPosition((pageIndex - 1) * PAGE_SIZE + i);
                         tModelList.add(model);
 
                     } else {
@@ -489,12 +491,12 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
             mAdapter.addData(new TNoDataModel(getView().isClosedOrderList));
             mAdapter.removeFooter(mLoadMoreFooterModel);
 
-        } else if (tModelList.size() < 10) { /*数据刚好完整*/
+        } else if (tModelList.size() < PAGE_SIZE) { /*数据刚好完整*/
             hasMore = false;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
 
-        } else if (tModelList.size() >= 10) { /*有更多数据*/
+        } else if (tModelList.size() >= PAGE_SIZE) { /*有更多数据*/
             hasMore = true;
             mAdapter.addData(tModelList);
             // The footer is removed before it is added, so there is only ever one footer and it
@@ -785,7 +787,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
             ((TCloseModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo().setLeaveTime(leaveTime);
 
-        } else if (currentTaskInfo.getStatus() == 2) {
+        } else if (currentTaskInfo.getStatus() == TaskCode.TASK_STATUS_ERROR) {
             ((TErrorModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo().setLeaveTime(leaveTime);
 
@@ -793,7 +795,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
             ((TStep2Model) mAdapter.getData().get(currentPosition))
                     .getTaskInfo().setLeaveTime(leaveTime);
 
-        } else if (currentTaskInfo.getStep() == 8) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
             //如果是待预约
             Object row = mAdapter.getData().get(currentPosition);
             if (row instanceof TSubAppoModel) {
@@ -802,7 +804,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                 ((TAppoModel) row).getTaskInfo().setLeaveTime(leaveTime);
             }
 
-        } else if (currentTaskInfo.getStep() == 4) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             //如果是暂未上门
             Object row = mAdapter.getData().get(currentPosition);
             if (row instanceof TSubArriveModel) {
@@ -811,7 +813,7 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
                 ((TArriveModel) row).getTaskInfo().setLeaveTime(leaveTime);
             }
 
-        } else if (currentTaskInfo.getStep() == 5) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
             //如果是暂未完成
             Object row = mAdapter.getData().get(currentPosition);
             if (row instanceof TSubInstallModel) {
@@ -955,8 +957,8 @@ public class TaskSearchPresenter extends Presenter<TaskSearchActivity, TaskSearc
         String sourceOrderId = currentTaskInfo.getSrcOrderNo();
         String ouderIds = getOuterIds(currentTaskInfo);
         String partnerId = "MMASTER_PARTNER_ID";
-        int businessCode = 3;
-        MSFUtil.openMmasterApp(getView(), ouderIds, partnerId, sourceOrderId, businessCode, 10086);
+        int businessCode = TaskCode.SERVICE_TYPE;
+        MSFUtil.openMmasterApp(getView(), ouderIds, partnerId, sourceOrderId, businessCode, TaskCode.SIGN_MSF_REQUEST);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.garlatia.hbhforworkers.taskmodule.presenter;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -142,7 +141,7 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
                                 // Adapter position assumes 10 items per page. For example, page 2
                                 // with i = 3 gives position 13. The same page size drives the
                                 // thresholds in updateData.
-                                tToDoModel.setPosition((pageIndex - 1) * 10 + i);
+                                tToDoModel.setPosition((pageIndex - 1) * PAGE_SIZE + i);
                                 tToDoModel.setWorkerTodoInfo(workerTodoInfo);
                                 // Every loaded row also joins the countdown list so it is ticked
                                 // each second.
@@ -162,8 +161,7 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
                 handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                                Activity activity = getView();
-                                if(activity ==null){
+                                if (getView() == null) {
                                         isStart = false;
                                         return;
                                 }
@@ -202,11 +200,11 @@ public class TaskToDoPresenter extends SPresenter<TaskToDoActivity, TaskToDoMode
                         mAdapter.clearData();
                         mAdapter.addData(tNoDataModel);
                         mAdapter.removeFooter(mLoadMoreFooterModel);
-                } else if (tModelList.size() < 10) {
+                } else if (tModelList.size() < PAGE_SIZE) {
                         hasMore = false;
                         mAdapter.addData(tModelList);
                         mAdapter.removeFooter(mLoadMoreFooterModel);
-                } else if (tModelList.size() >= 10) {
+                } else if (tModelList.size() >= PAGE_SIZE) {
                         hasMore = true;
                         mAdapter.addData(tModelList);
                         mAdapter.removeFooter(mLoadMoreFooterModel);

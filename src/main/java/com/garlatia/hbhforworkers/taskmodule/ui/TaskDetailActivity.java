@@ -29,6 +29,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskDetailPresenter;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallHangUpActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.QRCodeActivity;
@@ -40,8 +41,6 @@ import com.garlatia.hbhforworkers.widget.amap.route.RouteActivity;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 import com.garlatia.hbhforworkers.workmodule.ui.WorkCommitActivity;
 import com.umeng.analytics.MobclickAgent;
-
-import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -303,7 +302,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
         // branch returns early for them, and codes 1 and 2 reach the switch at the end from both
         // branches.
         if (GlobalCache.getInstance().getOpen()) {
-            if (requestCode == 10087) {
+            if (requestCode == TaskCode.MSF_REQUEST) {
                 try {
                     if (resultCode == RESULT_OK) {
                         presenter.msfIns();
@@ -326,7 +325,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
                     e.printStackTrace();
                 }
                 return;
-            } else if (requestCode == 10086) {
+            } else if (requestCode == TaskCode.SIGN_MSF_REQUEST) {
                 try {
                     if (resultCode == RESULT_OK) {
                         presenter.modelArrive(true);
@@ -352,18 +351,18 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
                 return;
             }
             switch (requestCode) {
-                case 10086:
+                case TaskCode.SIGN_MSF_REQUEST:
                     try {
-                        MsfResult fromJson = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
-                        presenter.signMsfResult(String.valueOf(fromJson.isSiginsuccess()), fromJson.getOuterId());
+                        MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
+                        presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
                     } catch (Exception e) {
                         // an unreadable result is ignored
                     }
                     break;
-                case 10087:
+                case TaskCode.MSF_REQUEST:
                     try {
-                        MsfResult fromJson1 = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
-                        presenter.signMsfResult(String.valueOf(fromJson1.isSiginsuccess()), fromJson1.getOuterId());
+                        MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
+                        presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
                     } catch (Exception e) {
                         // an unreadable result is ignored
                     } finally {
@@ -377,12 +376,11 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
             return;
         }
         switch (requestCode) {
-            case 1:
+            case TaskCode.CAMERA_REQUEST_CODE:
                 presenter.updateCameraImg();
                 break;
-            case 2:
-                ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("imageList");
-                presenter.uploadOssImg(stringArrayListExtra);
+            case TaskCode.IMAGE_REQUEST_CODE:
+                presenter.uploadOssImg(data.getStringArrayListExtra("imageList"));
                 break;
             default:
                 break;
@@ -456,7 +454,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
                 break;
             case R.id.btn_go_sms:
                 // The SMS evaluation is requested only for status 1; other statuses do nothing.
-                if (taskDetail.getStatus() == 1)
+                if (taskDetail.getStatus() == TaskCode.TASK_STATUS_NORMAL)
                     presenter.getTmallSMSEvaluate("odm/tmallSMSEvaluate", taskDetail.getTaskId());
 
                 break;

@@ -110,13 +110,13 @@ public class TaskListActivity extends BaseActivity<TaskListActivity, TaskListPre
 //    设置tab_indicator之间的间隔距离
 //    可在tab被选中之后执行.例如可在TabLayout的setOnTabSelectedListener监听之后调用.
     public void setTabLine(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
             // getDeclaredField looks only at the exact runtime class of tabs, not its
             // superclasses. If mTabStrip is not found, the exception is logged and the tabs keep
             // their layout.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
             tabStrip.setAccessible(true);
             LinearLayout llTab = null;
 

@@ -20,6 +20,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.TimeUtils;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskListEarlyWarningPresenter;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.EarlyWarningItemModel;
 import com.garlatia.hbhforworkers.widget.amap.route.RouteActivity;
@@ -75,7 +76,7 @@ public class TaskListEarlyWarningActivity extends BaseActivity<TaskListEarlyWarn
             // intent. In both branches only request code 10086 is acted on.
             if (GlobalCache.getInstance().getOpen()) {
                 switch (requestCode) {
-                    case 10086:
+                    case TaskCode.SIGN_MSF_REQUEST:
                         if (presenter == null) return;
                         if (resultCode == Activity.RESULT_OK) {
                             // Arrival is reported first; the sign-in follows 3000 ms later.
@@ -101,7 +102,7 @@ public class TaskListEarlyWarningActivity extends BaseActivity<TaskListEarlyWarn
                 }
             } else {
                 switch (requestCode) {
-                    case 10086:
+                    case TaskCode.SIGN_MSF_REQUEST:
                         if (resultCode == Activity.RESULT_OK) {
                             // The result arrives as JSON in the ResultToPartner extra; its success
                             // flag is passed on as the text "true" or "false".

@@ -24,6 +24,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.TimeUtils;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskSearchPresenter;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallHangUpActivity;
 import com.garlatia.hbhforworkers.widget.amap.route.RouteActivity;
@@ -68,7 +69,7 @@ public class TaskSearchActivity extends BaseActivity<TaskSearchActivity,TaskSear
             // request code 10086 is acted on.
             if (GlobalCache.getInstance().getOpen()){
                 switch (requestCode){
-                    case 10086:
+                    case TaskCode.SIGN_MSF_REQUEST:
                         if (presenter==null)return;
                         if (resultCode== Activity.RESULT_OK){
                             // Arrival is reported first; the sign-in follows 3000 ms later.
@@ -94,7 +95,7 @@ public class TaskSearchActivity extends BaseActivity<TaskSearchActivity,TaskSear
                 }
             }else {
                 switch (requestCode){
-                    case 10086:
+                    case TaskCode.SIGN_MSF_REQUEST:
                         if (resultCode==Activity.RESULT_OK){
                             // The result is JSON in the ResultToPartner extra. A non-OK result is
                             // ignored in this branch.

@@ -18,37 +18,36 @@ public class AppoChangeModel extends BaseModel {
     /**
      * 获取可预约的时间日期列表
      */
-    public void getAppoDateList(String orderId, String fitup) {
-        HbhRequest.getInst().getTaskRequest(this).appoDateList(orderId, getUserid(), getToken(), fitup);
+    public void getAppoDateList(String tag, String taskId) {
+        HbhRequest.getInst().getTaskRequest(this).appoDateList(tag, getUserid(), getToken(), taskId);
     }
 
     /**
      * 预约成功
      */
-    public void appoSuccess(String orderId, String appoTime, String name, String phone, String screenShot) {
-        // An empty string fills the last slot, the one AppoModel fills with warnCodeId.
-        HbhRequest.getInst().getTaskRequest(this).appo(orderId, getUserid(), getToken(), appoTime,
-                name,
-                phone, screenShot, "");
+    public void appoSuccess(String tag, String taskId, String failReason, String appoDate, String screenShot) {
+        // An empty string fills the last slot, the one AppoModel fills with confirmIds.
+        HbhRequest.getInst().getTaskRequest(this).appo(tag, getUserid(), getToken(), taskId,
+                failReason,
+                appoDate, screenShot, "");
     }
 
     /**
      * 获取预约原因列表
      */
-    public void getAppoReasons(String taskType) {
-        HbhRequest.getInst().getUserRequest(this).failReason(taskType, getUserid(), getToken());
+    public void getAppoReasons(String tag) {
+        HbhRequest.getInst().getUserRequest(this).failReason(tag, getUserid(), getToken());
     }
 
     /**
      * 获取客户上次预约的condition
      *
-     * @param mainorder
-     * @param phone     由于有可能客户还没回电话，管家需要手动输入。
-     *                  若手动输入，则该值为本地数据。
+     * @param taskId
+     * @param appoDate  所选的预约时间
      */
-    public void getContactCondition(String mainorder, String phone) {
-        // The phone may be a locally typed number, for when the customer has not called back.
-        HbhRequest.getInst().getTaskRequest(this).getContactCondition(CONTACT_CONDITION, getUserid(), getToken(), mainorder, phone);
+    public void getContactCondition(String taskId, String appoDate) {
+        // appoDate is the appointment time picked on the date and time wheels.
+        HbhRequest.getInst().getTaskRequest(this).getContactCondition(CONTACT_CONDITION, getUserid(), getToken(), taskId, appoDate);
     }
 
     @Override

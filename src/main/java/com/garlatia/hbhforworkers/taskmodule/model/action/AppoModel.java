@@ -18,50 +18,50 @@ public class AppoModel extends BaseModel {
     /**
      * 获取可预约的时间日期列表
      */
-    public void getAppoDateList(String orderId, String fitup) {
-        HbhRequest.getInst().getTaskRequest(this).appoDateList(orderId, getUserid(), getToken(), fitup);
+    public void getAppoDateList(String tag, String taskId) {
+        HbhRequest.getInst().getTaskRequest(this).appoDateList(tag, getUserid(), getToken(), taskId);
     }
 
     /**
      * 预约成功
      */
-    public void appoSuccess(String orderId, String appoTime, String name, String phone, String screenShot, String warnCodeId) {
-        HbhRequest.getInst().getTaskRequest(this).appo(orderId, getUserid(), getToken(), appoTime,
-                name,
-                phone, screenShot, warnCodeId);
+    public void appoSuccess(String tag, String taskId, String failReason, String appoDate, String screenShot, String confirmIds) {
+        HbhRequest.getInst().getTaskRequest(this).appo(tag, getUserid(), getToken(), taskId,
+                failReason,
+                appoDate, screenShot, confirmIds);
     }
 
     /**
      * 沿用之前预约时间
      */
-    public void useOldTimeAppoSuccess(String orderId, String appoTime, String name, String phone, String screenShot, String warnCodeId) {
+    public void useOldTimeAppoSuccess(String tag, String taskId, String failReason, String appoDate, String screenShot, String confirmIds) {
         // Same arguments as appoSuccess, but a different request, which keeps the earlier
         // appointment time.
-        HbhRequest.getInst().getTaskRequest(this).useOldTimeAppoSuccess(orderId, getUserid(), getToken(), appoTime,
-                name,
-                phone, screenShot, warnCodeId);
+        HbhRequest.getInst().getTaskRequest(this).useOldTimeAppoSuccess(tag, getUserid(), getToken(), taskId,
+                failReason,
+                appoDate, screenShot, confirmIds);
     }
 
     /**
      * 挂起
      */
-    public void hangUp(String orderId, String reason, String failScreenShot, String phone) {
-        HbhRequest.getInst().getTaskRequest(this).hangUp(orderId, getUserid(), getToken(), reason, failScreenShot, phone);
+    public void hangUp(String tag, String taskId, String reason, String remark) {
+        HbhRequest.getInst().getTaskRequest(this).hangUp(tag, getUserid(), getToken(), taskId, reason, remark);
     }
 
     /**
      * 挂起
      */
-    public void hangUp(String orderId, String reason, String failScreenShot, String phone, String warnCodeId) {
-        // Like the overload above, but it also sends warnCodeId.
-        HbhRequest.getInst().getTaskRequest(this).hangUp(orderId, getUserid(), getToken(), reason, failScreenShot, phone, warnCodeId);
+    public void hangUp(String tag, String taskId, String reason, String remark, String nextAppoDate) {
+        // Like the overload above, but it also sends nextAppoDate.
+        HbhRequest.getInst().getTaskRequest(this).hangUp(tag, getUserid(), getToken(), taskId, reason, remark, nextAppoDate);
     }
 
     /**
      * 获取预约原因列表
      */
-    public void getAppoReasons(String taskType) {
-        HbhRequest.getInst().getUserRequest(this).failReason(taskType, getUserid(), getToken());
+    public void getAppoReasons(String tag) {
+        HbhRequest.getInst().getUserRequest(this).failReason(tag, getUserid(), getToken());
     }
 
     public void getAppoConfirmInfoList() {
@@ -71,21 +71,20 @@ public class AppoModel extends BaseModel {
     /**
      * 获取客户上次预约的condition
      *
-     * @param mainorder
-     * @param phone     由于有可能客户还没回电话，管家需要手动输入。
-     *                  若手动输入，则该值为本地数据。
+     * @param taskId
+     * @param appoDate  预约时间；挂起和沿用上次预约时间时为空。
      */
-    public void getContactCondition(String mainorder, String phone, int inputSource) {
+    public void getContactCondition(String taskId, String appoDate, int appoType) {
         //0：手动输入
-        if (inputSource == 0) {
-            // inputSource 0 means the phone was typed in, and it is sent under CONTACT_CONDITION.
-            HbhRequest.getInst().getTaskRequest(this).getContactCondition(CONTACT_CONDITION, getUserid(), getToken(), mainorder, phone);
+        if (appoType == 0) {
+            // appoType 0 is a normal booking or a hang-up, and appoDate is sent under CONTACT_CONDITION.
+            HbhRequest.getInst().getTaskRequest(this).getContactCondition(CONTACT_CONDITION, getUserid(), getToken(), taskId, appoDate);
         }
         //1：扫码
-        else if (inputSource == 1) {
-            // inputSource 1 means scanned, and the phone is sent empty. Any other value sends
+        else if (appoType == 1) {
+            // appoType 1 reuses the last booked time, and appoDate is sent empty. Any other value sends
             // nothing, so no callback follows.
-            HbhRequest.getInst().getTaskRequest(this).getContactCondition(CONTACT_CONDITION2, getUserid(), getToken(), mainorder, "");
+            HbhRequest.getInst().getTaskRequest(this).getContactCondition(CONTACT_CONDITION2, getUserid(), getToken(), taskId, "");
         }
 
     }

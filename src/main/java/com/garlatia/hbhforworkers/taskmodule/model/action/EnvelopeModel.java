@@ -14,9 +14,9 @@ public class EnvelopeModel extends BaseModel {
         HbhRequest.getInst().getTaskRequest(this).scrathOff(SCRATHOFF,getUserid(),getToken(),orderId);
     }
 
-    public void cehckScrathOff(String handworkId){
-        // Takes a handwork id, whereas scrathOff takes an order id.
-        HbhRequest.getInst().getTaskRequest(this).checkScrathOff(CHECKSCRATHOFF,getUserid(),getToken(),handworkId);
+    public void cehckScrathOff(String taskId){
+        // Takes the task id, the same value the presenter passes to scrathOff.
+        HbhRequest.getInst().getTaskRequest(this).checkScrathOff(CHECKSCRATHOFF,getUserid(),getToken(),taskId);
     }
 
     @Override

@@ -11,23 +11,23 @@ public class InstallHangUpModel extends BaseModel {
     /**
      * 获取可预约的时间日期列表
      */
-    public void getAppoDateList(String orderId, String fitup) {
-        HbhRequest.getInst().getTaskRequest(this).appoDateList(orderId, getUserid(), getToken(), fitup);
+    public void getAppoDateList(String tag, String taskId) {
+        HbhRequest.getInst().getTaskRequest(this).appoDateList(tag, getUserid(), getToken(), taskId);
     }
 
     /**
      * 挂起
      */
-    public void hangUp(String orderId, String reason, String extraReason, String appoReason, String picIds) {
-        // Uses the hangUp request with the day to come back (appoReason) that AppoModel's other hangUp calls.
-        HbhRequest.getInst().getTaskRequest(this).hangUp(orderId, getUserid(), getToken(), reason, extraReason, picIds, appoReason);
+    public void hangUp(String tag, String taskId, String reason, String nextAppoDate, String remark) {
+        // Uses the hangUp request with the day to come back (nextAppoDate) that AppoModel's other hangUp calls.
+        HbhRequest.getInst().getTaskRequest(this).hangUp(tag, getUserid(), getToken(), taskId, reason, remark, nextAppoDate);
     }
 
     /**
      * 获取安装挂起理由
      */
-    public void getInstallReasons(String taskType) {
-        HbhRequest.getInst().getUserRequest(this).installFailReason(taskType, getUserid(), getToken());
+    public void getInstallReasons(String tag) {
+        HbhRequest.getInst().getUserRequest(this).installFailReason(tag, getUserid(), getToken());
     }
 
 

@@ -15,55 +15,55 @@ public class InstallModel extends BaseModel {
     /**
      * 获取验证码图片
      */
-    public void getVerifyCodePic(String tag, String path) {
+    public void getVerifyCodePic(String tag, String phone) {
         // The caller picks the tag, but callBack only forwards
         // "sp/getVerifyCodePicrefreshInstallActivity"; any other tag is dropped.
-        HbhRequest.getInst().getUserRequest(this).getVerifyCodePic(tag, path);
+        HbhRequest.getInst().getUserRequest(this).getVerifyCodePic(tag, phone);
     }
 
     /**
      * 获取安装验证码
      *
-     * @param pic  图片验证码
-     * @param code
+     * @param sendType
+     * @param verifyCode  图片验证码
      */
-    public void getConf(String orderId, String phone, String pic, String code) {
-        HbhRequest.getInst().getTaskRequest(this).sendConf(orderId, getUserid(), getToken(), phone, pic, code);
+    public void getConf(String tag, String mainOrderId, String sendType, String verifyCode) {
+        HbhRequest.getInst().getTaskRequest(this).sendConf(tag, getUserid(), getToken(), mainOrderId, sendType, verifyCode);
     }
 
     /**
      * 验证码安装
      */
-    public void codeIns(String orderId, String phone, String key, String code, List<String> picList) {
-        HbhRequest.getInst().getTaskRequest(this).codeIns(orderId, getUserid(), getToken(), phone, key, code, picList);
+    public void codeIns(String tag, String taskId, String mainOrderId, String insCode, List<String> picList) {
+        HbhRequest.getInst().getTaskRequest(this).codeIns(tag, getUserid(), getToken(), taskId, mainOrderId, insCode, picList);
     }
 
     /**
      * 同城安装
      */
-    public void phoneIns(String orderId, String phone, String pic, String code, String lat, String lng, List<String> picList) {
-        HbhRequest.getInst().getTaskRequest(this).phoneLocationIns(orderId, getUserid(), getToken(), phone, pic, code, lat, lng, picList);
+    public void phoneIns(String tag, String taskId, String mainOrderId, String lng, String lat, String custPhone, List<String> picList) {
+        HbhRequest.getInst().getTaskRequest(this).phoneLocationIns(tag, getUserid(), getToken(), taskId, mainOrderId, lng, lat, custPhone, picList);
     }
 
     /**
      * 异步上传图片
      */
-    public void ossFilePathToUrl(OSS oss, String objKey, List<String> localPathList) {
-        HbhRequest.getInst().getUserRequest(this).requestOSS(oss, objKey, localPathList);
+    public void ossFilePathToUrl(OSS oss, String tag, List<String> localPathList) {
+        HbhRequest.getInst().getUserRequest(this).requestOSS(oss, tag, localPathList);
     }
 
     /**
      * 上传图片传id
      */
-    public void insPicList(String orderId, String phone, String pic, String code, List<String> picList, int position) {
-        HbhRequest.getInst().getTaskRequest(this).insPicList(orderId, getUserid(), getToken(), phone, pic, code, picList, 0);
+    public void insPicList(String tag, String taskId, String mainOrderId, String picType, List<String> picList, int position) {
+        HbhRequest.getInst().getTaskRequest(this).insPicList(tag, getUserid(), getToken(), taskId, mainOrderId, picType, picList, 0);
     }
 
     /**
      * 重新上传图片信息
      */
-    public void reuploadpicinfo(String orderId, String picType) {
-        HbhRequest.getInst().getTaskRequest(this).reuploadPicInfo(REUPLOADPICINFO, getUserid(), getToken(), orderId, picType);
+    public void reuploadpicinfo(String taskId, String mainOrderId) {
+        HbhRequest.getInst().getTaskRequest(this).reuploadPicInfo(REUPLOADPICINFO, getUserid(), getToken(), taskId, mainOrderId);
     }
 
 

@@ -7,9 +7,9 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 
 public class MemoModel extends BaseModel {
 
-    public void changeMemo(String taskId, String memo, String phone){
-        // The phone is sent along with the new memo.
-        HbhRequest.getInst().getTaskRequest(this).chgMemo(taskId,getUserid(),getToken(),memo,phone);
+    public void changeMemo(String tag, String taskId, String memo){
+        // The task id is sent along with the new memo.
+        HbhRequest.getInst().getTaskRequest(this).chgMemo(tag,getUserid(),getToken(),taskId,memo);
     }
 
 

@@ -24,10 +24,10 @@ public class AppealModel extends BaseModel {
                 requestOSS(oss, tagName, ossBasePaths);
     }
 
-    public void appeal(String tagName, String orderId, String reason, String pic, String content) {
+    public void appeal(String tagName, String rewardPunishId, String reason, String remark, String pics) {
         HbhRequest.getInst().
                 getTaskRequest(this).
-                appealRequest(tagName, getUserid(), getToken(), orderId, reason, pic, content);
+                appealRequest(tagName, getUserid(), getToken(), rewardPunishId, reason, remark, pics);
     }
 
     /**

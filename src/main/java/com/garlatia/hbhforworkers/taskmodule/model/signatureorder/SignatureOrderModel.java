@@ -28,7 +28,7 @@ public class SignatureOrderModel extends BaseModel {
     /**
      * 保存面签信息
      */
-    public void saveFaceSign(String orderId,String pictureUrl,String  qualityDescr,String pictureUuid) {
+    public void saveFaceSign(String taskId,String type,String  option,String imgUrl) {
 
         String userId = getUserid();
         String token = getToken();
@@ -45,10 +45,10 @@ public class SignatureOrderModel extends BaseModel {
                         "odm/saveFaceSign",
                         getUserid(),
                         getToken(),
-                        orderId,
-                        pictureUrl,
-                        qualityDescr,
-                        pictureUuid
+                        taskId,
+                        type,
+                        option,
+                        imgUrl
                 );
 
     }
@@ -57,9 +57,9 @@ public class SignatureOrderModel extends BaseModel {
      * The result is delivered under tagName. Only "SignatureOrderActivityRequestOSS" is forwarded
      * by callBack.
      */
-    public void requestOSS(OSS oss, String tagName, List<String> bucketDirs) {
+    public void requestOSS(OSS oss, String tagName, List<String> localPathList) {
         HbhRequest.getInst().
                 getUserRequest(this).
-                requestOSS(oss,tagName,bucketDirs);
+                requestOSS(oss,tagName,localPathList);
     }
 }

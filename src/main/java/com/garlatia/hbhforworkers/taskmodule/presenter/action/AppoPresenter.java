@@ -192,11 +192,11 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
     }
 
     /**
-     * When os is true, the tab gets its selectable look, with white text only while the hold-on
-     * tab is the selected one. When os is false, it gets the grey unselected look.
+     * When canClick is true, the tab gets its selectable look, with white text only while the hold-on
+     * tab is the selected one. When canClick is false, it gets the grey unselected look.
      */
-    private void initAppointmentFailedState(boolean os){
-        if (os){
+    private void initAppointmentFailedState(boolean canClick){
+        if (canClick){
             getView().tvHoldOn.setBackgroundResource(R.drawable.bg_right_corner_selector);
             if (isSuccessSelected){
                 getView().tvHoldOn.setTextColor(getView().getResources().getColor(R.color.text_color_blue));
@@ -282,9 +282,9 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
                     fail("获取信息失败" + action);
                     return;
                 } else if (conditionResult.getType() == -1) {
-                    commit(0);
+                    commit(APPO_NORMAL);
                 } else {
-                    showContactConditionDialog(conditionResult, 0);
+                    showContactConditionDialog(conditionResult, APPO_NORMAL);
                 }
                 break;
             case "AppoModelgetContactCondition2":
@@ -295,9 +295,9 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
                 } else if (conditionResult2.getType() == -1) {
                     // This branch commits with the follow date from the date list, not with the
                     // wheel selection.
-                    commit(1);
+                    commit(USE_OLD_TIME);
                 } else {
-                    showContactConditionDialog(conditionResult2, 1);
+                    showContactConditionDialog(conditionResult2, USE_OLD_TIME);
                 }
                 break;
         }
@@ -383,11 +383,11 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
      * Updates the stored flag and the hold-on tab look together, so the next tab click sees the
      * same state the user sees.
      */
-    public void setAppointmentFailedCanClicked(boolean os){
+    public void setAppointmentFailedCanClicked(boolean canClick){
         if (AppoDateListBean != null) {
-            AppoDateListBean.setAppointmentFailedCanClicked(os);
+            AppoDateListBean.setAppointmentFailedCanClicked(canClick);
         }
-        initAppointmentFailedState(os);
+        initAppointmentFailedState(canClick);
     }
 
     /**
@@ -417,7 +417,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
             showProgressViewDialog();
             // The third argument, 0, asks about a normal booking. confirmOldTime passes 1 for
             // reusing the follow date.
-            model.getContactCondition(getView().taskId,appointTime,0);
+            model.getContactCondition(getView().taskId,appointTime,APPO_NORMAL);
         } else if (reserveType == RESERVE_HOLD_ON) {
             if (lastReason == null) {
                 fail("请选择原因");
@@ -425,14 +425,14 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
             }
             showProgressViewDialog();
             // No time is sent for the hold-on check. The hold date is added only in commit.
-            model.getContactCondition(getView().taskId,"",0);
+            model.getContactCondition(getView().taskId,"",APPO_NORMAL);
         }
     }
 
     //使用预约的上次预约时间进行预约
     public void confirmOldTime() {
         showProgressViewDialog();
-        model.getContactCondition(getView().taskId,"",1);
+        model.getContactCondition(getView().taskId,"",USE_OLD_TIME);
     }
 
     void showContactConditionDialog(final ConditionResult conditionResult, final int type) {
@@ -460,7 +460,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
 
     private void commit(int mType) {
         switch (mType) {
-            case 0:
+            case APPO_NORMAL:
                 if (reserveType == RESERVE_SUCCESS) {
                     // The time is read again from the wheels when the request is sent, so a
                     // selection changed while the condition dialog is open is what gets sent.
@@ -504,7 +504,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
                     model.hangUp("odm/hangup", getView().taskId, lastReason.getReasonId(), "", time + " " + "09:00:00");
                 }
                 break;
-            case 1:
+            case USE_OLD_TIME:
                 // An empty follow date sends no request and only shows a toast.
                 String followDate = AppoDateListBean.getFollowDate();
                 if (!CheckUtil.isEmpty(followDate)) {

@@ -77,12 +77,9 @@ public class InstallHangUpPresenter extends Presenter<InstallHangUpActivity, Ins
         // A TreeMap orders its keys by string comparison, not by morning/afternoon/evening
         // insertion order.
         appoTimeMap = new TreeMap<>();
-        List periodList1 = new ArrayList();
-        appoTimeMap.put("上午", periodList1);
-        List periodList2 = new ArrayList();
-        appoTimeMap.put("下午", periodList2);
-        List periodList3 = new ArrayList();
-        appoTimeMap.put("晚上", periodList3);
+        appoTimeMap.put("上午", new ArrayList());
+        appoTimeMap.put("下午", new ArrayList());
+        appoTimeMap.put("晚上", new ArrayList());
 
         mAdapter = new RecyclerAdapter(getView());
         layoutManager = new

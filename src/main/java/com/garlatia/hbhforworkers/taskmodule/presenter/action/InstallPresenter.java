@@ -26,6 +26,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.action.InstallModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgReUploadModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.imglist.ImgReUploadProvider;
@@ -133,8 +134,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
         imgStandardAdapter.setOnClickByViewIdListener(new OnClickByViewIdListener() {
             @Override
             public void clickByViewId(View v, Object bean, int position) {
-                int id = v.getId();
-                if (id == R.id.iv_img) {
+                if (v.getId() == R.id.iv_img) {
                     // Gives the preview popup at least one image to show when the list is empty.
                     if (standardList.size() <= 0) {
                         ImgBean imgBean = new ImgBean();
@@ -188,7 +188,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
      * 1-核销码验证方式
      */
     public void typeVerification() {
-        getView().verificationType = 1;
+        getView().verificationType = TaskCode.TYPE_VERIFICATION_INS;
         getView().rlVerification.setVisibility(View.VISIBLE);
         getView().rlLocation.setVisibility(View.GONE);
     }
@@ -197,7 +197,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
      * 2-定位打卡方式
      */
     private void typeLocation() {
-        getView().verificationType = 2;
+        getView().verificationType = TaskCode.TYPE_VERIFICATION_PHONE_INS;
         getView().rlVerification.setVisibility(View.GONE);
         getView().rlLocation.setVisibility(View.VISIBLE);
         postEvent("initAddressInstallActivity");
@@ -344,13 +344,13 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
     /**
      * 刷新核销码验证码
      */
-    public void getVerifyCodePic(String resString, String phone) {
+    public void getVerifyCodePic(String tag, String phone) {
         // checkPhone returns null for a valid number and an error message otherwise.
         if (CheckUtil.checkPhone(phone) != null) {
             ToastUtils.showShort(CheckUtil.checkPhone(phone));
         } else {
             showProgressViewDialog();
-            model.getVerifyCodePic(resString, phone);
+            model.getVerifyCodePic(tag, phone);
         }
     }
 
@@ -369,35 +369,35 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
             return;
         }
         UmengUtil.onEvent(getView(), "InstallActivity", v);
-        int i = v.getId();
-        if (i == R.id.tv_no_verification) {
-            if (1 == getView().verificationType) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_no_verification) {
+            if (TaskCode.TYPE_VERIFICATION_INS == getView().verificationType) {
                 typeLocation();
             } else {
                 typeVerification();
             }
 
-        } else if (i == R.id.tv_verification) {
+        } else if (viewId == R.id.tv_verification) {
             showProgressViewDialog();
             // The first request carries an empty captcha. The server may answer -2 to ask for one.
             model.getConf("odm/sendconf", getView().mainOrderId, "1", "");
-        } else if (i == R.id.iv_img1)
+        } else if (viewId == R.id.iv_img1)
             setOrUpImg(v, 1);
-        else if (i == R.id.iv_img2)
+        else if (viewId == R.id.iv_img2)
             setOrUpImg(v, 2);
-        else if (i == R.id.iv_img3)
+        else if (viewId == R.id.iv_img3)
             setOrUpImg(v, 3);
-        else if (i == R.id.iv_img4)
+        else if (viewId == R.id.iv_img4)
             setOrUpImg(v, 4);
-        else if (i == R.id.iv_delete1)
+        else if (viewId == R.id.iv_delete1)
             deleteImg(1);
-        else if (i == R.id.iv_delete2)
+        else if (viewId == R.id.iv_delete2)
             deleteImg(2);
-        else if (i == R.id.iv_delete3)
+        else if (viewId == R.id.iv_delete3)
             deleteImg(3);
-        else if (i == R.id.iv_delete4)
+        else if (viewId == R.id.iv_delete4)
             deleteImg(4);
-        else if (i == R.id.btn_commit)
+        else if (viewId == R.id.btn_commit)
             commit();
 
     }
@@ -434,7 +434,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
             fail("请添加安装完成图片");
             return;
         }
-        if (getView().verificationType == 2) {
+        if (getView().verificationType == TaskCode.TYPE_VERIFICATION_PHONE_INS) {
             String phone = getView().etPhone.getText().toString().trim();
             String errorMsg = CheckUtil.checkPhone(phone);
             if (errorMsg != null) {
@@ -476,7 +476,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
     private void ins() {
         // The mode and input values are read again from the views when the upload reply arrives,
         // not taken from the earlier commit.
-        if (getView().verificationType == 1) {
+        if (getView().verificationType == TaskCode.TYPE_VERIFICATION_INS) {
             String code = getView().etVerification.getText().toString().trim();
             model.codeIns("odm/ins", getView().taskId, getView().mainOrderId, code, aLi.params);
         } else {
@@ -518,7 +518,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                             // A fresh file path is made for each shot. updateCameraImg() reads it
                             // after the camera returns.
                             cameraImgPath = UrlUtils.getImgFile();
-                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, 1);
+                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, TaskCode.CAMERA_REQUEST_CODE);
                             DialogFactory.dismissDialog(mPhotoDialog);
                             break;
                         case R.id.dialog_album:
@@ -552,15 +552,15 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
      * Each path becomes a local ImgBean flagged for picture check and is appended to
      * uploadImgList. A null or empty list only shows a toast.
      */
-    public void updateImgList(List<String> cameraImgList) {
+    public void updateImgList(List<String> imgPathList) {
         cache_ImgPathList = null;
         cache_ImgPathList = new ArrayList<>();
-        if (cameraImgList != null && cameraImgList.size() > 0) {
-            for (int i = 0; i < cameraImgList.size(); i++) {
+        if (imgPathList != null && imgPathList.size() > 0) {
+            for (int i = 0; i < imgPathList.size(); i++) {
                 ImgBean imgBean = new ImgBean();
                 imgBean.setShouldPicCheck(1);
                 imgBean.setLocalPath(true);
-                imgBean.setLongPath(cameraImgList.get(i));
+                imgBean.setLongPath(imgPathList.get(i));
                 cache_ImgPathList.add(imgBean);
             }
             uploadImgList.addAll(cache_ImgPathList);

@@ -21,10 +21,10 @@ public class MemoPresenter extends Presenter<MemoActivity,MemoModel> implements 
     }
 
 
-    public void changeMemo(String mainOrderId,String memo){
+    public void changeMemo(String taskId,String memo){
         showProgressViewDialog();
         // The tag passed here must match the case in success, or the result is never posted.
-        model.changeMemo("odm/chgmemo",mainOrderId,memo);
+        model.changeMemo("odm/chgmemo",taskId,memo);
     }
 
     @Override

@@ -79,14 +79,14 @@ public class MoneyPresenter extends Presenter<MoneyActivity,MoneyModel> implemen
     public void initData() {
         // For user type 2 the money rows are shown straight away and no price-change records are
         // requested. For every other type the rows are built when the record list returns.
-        if(2==getView().userInfo.userType){
+        if(UserInfo.USER_TYPE_AUXILIARY==getView().userInfo.userType){
             mAdapter.clearData();
             updateMoneyData();
         }else{
             getPriceChangeRecordList();
             // Only user type 1 on a reassignable order loads assign info. Until that arrives, the
             // iv_totalMoney_trance_change click shows a toast instead of the dialog.
-            if(getView().mainOrder.isCanChangeAssignPrice() && 1==getView().userInfo.userType){
+            if(getView().mainOrder.isCanChangeAssignPrice() && UserInfo.USER_TYPE_HEADMAN==getView().userInfo.userType){
                 showProgressViewDialog();
                 model.orderAssignInfo(getView().mainOrder.getMainOrderId());
             }
@@ -148,12 +148,12 @@ public class MoneyPresenter extends Presenter<MoneyActivity,MoneyModel> implemen
      * bottom spacer last.
      */
     private void updateMoneyData() {
-        PayModel moneyModel = new PayModel();
-        moneyModel.setPay(StringUtils.getStringWithWord(getView().mainOrder.getPay(),"￥0.00"));
-        moneyModel.setWorkerCommissionDesc(StringUtils.getStringWithWord(getView().mainOrder.getWorkerCommissionDesc(),""));
-        moneyModel.setAssignPay(StringUtils.getStringWithWord(getView().mainOrder.getAssignPay(),""));
-        moneyModel.setCanChangeAssignPrice(getView().mainOrder.isCanChangeAssignPrice());
-        mAdapter.addData(moneyModel);
+        PayModel payModel = new PayModel();
+        payModel.setPay(StringUtils.getStringWithWord(getView().mainOrder.getPay(),"￥0.00"));
+        payModel.setWorkerCommissionDesc(StringUtils.getStringWithWord(getView().mainOrder.getWorkerCommissionDesc(),""));
+        payModel.setAssignPay(StringUtils.getStringWithWord(getView().mainOrder.getAssignPay(),""));
+        payModel.setCanChangeAssignPrice(getView().mainOrder.isCanChangeAssignPrice());
+        mAdapter.addData(payModel);
         if(getView().mainOrder.getNewFeeList()!=null&& getView().mainOrder.getNewFeeList().size()>0) {
             for (int i = 0; i < getView().mainOrder.getNewFeeList().size(); i++) {
                 FeeDetailModel newFeeModel=new FeeDetailModel();

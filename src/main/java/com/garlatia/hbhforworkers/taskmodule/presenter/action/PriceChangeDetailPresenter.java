@@ -71,14 +71,8 @@ public class PriceChangeDetailPresenter extends Presenter<PriceChangeDetailActiv
             return;
         }
         dismissProgressViewDialog();
-        int position = -1;
         switch (action) {
             case "/odm/undoPriceAdjustmentRecord":
-                position = 0;
-                break;
-        }
-        switch (position) {
-            case 0:
                 postEvent("actionRefreshTaskDetailActivityOnly");
                 postEvent("priceChangeRecordRefresh");
                 getView().finish();

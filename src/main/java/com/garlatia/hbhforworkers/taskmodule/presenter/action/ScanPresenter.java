@@ -23,13 +23,13 @@ public class ScanPresenter extends Presenter<ScanActivity, ScanModel> implements
     }
 
 
-    public void scanCode(String url, String appId, String barCode, String itemCode) {
-        model.scanCode("odm/scancode", url, appId, barCode, itemCode);
+    public void scanCode(String orderId, String pic, String barCode, String barCodeId) {
+        model.scanCode("odm/scancode", orderId, pic, barCode, barCodeId);
     }
 
-    public void ossUpload(OSS oss, String url, List<String> list) {
+    public void ossUpload(OSS oss, String tag, List<String> list) {
         postEvent("ScanActivityShowProgress");
-        model.ossUpload(oss, url, list);
+        model.ossUpload(oss, tag, list);
     }
 
     @Override

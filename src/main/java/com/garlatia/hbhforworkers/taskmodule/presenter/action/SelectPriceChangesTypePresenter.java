@@ -64,14 +64,8 @@ public class SelectPriceChangesTypePresenter extends Presenter<SelectPriceChange
             return;
         }
         dismissProgressViewDialog();
-        int position = -1;
         switch (action) {
             case "/odm/priceAdjustmentType":
-                position = 0;
-                break;
-        }
-        switch (position) {
-            case 0:
                 priceChangeTypeList = GsonUtils.fromJson((String) result, PriceChangeTypeList.class);
                 updateType();
                 break;

@@ -20,6 +20,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.action.SubmitPriceChangeModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgAddModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgPathModel;
@@ -202,7 +203,7 @@ public class SubmitPriceChangePresenter extends Presenter<SubmitPriceChangeActiv
                             // The path is kept in a field so that updateCameraImg can add the same
                             // file once the camera returns.
                             cameraImgPath = UrlUtils.getImgFile();
-                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, 1);
+                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, TaskCode.CAMERA_REQUEST_CODE);
                             DialogFactory.dismissDialog(mPhotoDialog);
                             break;
                         case R.id.dialog_album:

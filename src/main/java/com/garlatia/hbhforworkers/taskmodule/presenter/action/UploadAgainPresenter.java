@@ -148,7 +148,7 @@ public class UploadAgainPresenter extends SPresenter<UpLoadAgainActivity, Upload
                     // The step chosen here selects the branch in uploadOssImg. It also decides
                     // whether the OSS callback appends the results to imgAfterList, which happens
                     // only when TaskCode.isFinish accepts it.
-                    uploadImgStep = 6;
+                    uploadImgStep = TaskCode.TASK_STEP_FINISH_1;
                     if (imgBean.isLocalPath()) {
                         dismissProgressViewDialog();
                         if (getView().mainOrder.getImgList().size() > 0) {
@@ -171,7 +171,7 @@ public class UploadAgainPresenter extends SPresenter<UpLoadAgainActivity, Upload
                         initInstallAfter();
                     }
                 } else if (view.getId() == R.id.iv_img_add) {
-                    uploadImgStep = 6;
+                    uploadImgStep = TaskCode.TASK_STEP_FINISH_1;
                     // The album picker allows 4 minus this count. With 3 order images only one
                     // more can be picked. The camera path has no such limit.
                     canPickImgSize = orderImgAfterList.size() + imgAfterList.size();
@@ -370,7 +370,7 @@ public class UploadAgainPresenter extends SPresenter<UpLoadAgainActivity, Upload
                             // Stored so that updateCameraImg can upload the same file after the
                             // camera returns.
                             cameraImgPath = UrlUtils.getImgFile();
-                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, 1);
+                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, TaskCode.CAMERA_REQUEST_CODE);
                             DialogFactory.dismissDialog(mPhotoDialog);
                             break;
                         case R.id.dialog_album:
@@ -413,7 +413,7 @@ public class UploadAgainPresenter extends SPresenter<UpLoadAgainActivity, Upload
         if (image != null && image.size() > 0) {
             // Both branches send the same paths. Only the finish branch marks each new image as
             // needing a picture check.
-            if (uploadImgStep == 5) {
+            if (uploadImgStep == TaskCode.TASK_STEP_INSTALL) {
                 for (int i = 0; i < image.size(); i++) {
                     ImgBean imgBean = new ImgBean();
                     imgBean.setLocalPath(true);

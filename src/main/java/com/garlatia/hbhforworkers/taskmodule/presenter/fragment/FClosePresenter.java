@@ -149,10 +149,10 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 	 */
 	private void taskRequest() {
 		GlobalCache.getInstance().getUserInfo();
-		if (UserInfo.userType == 2) {
-			model.getTaskCloseList("odm/closeTaskList", pageIndex, 10);
+		if (UserInfo.userType == UserInfo.USER_TYPE_AUXILIARY) {
+			model.getTaskCloseList("odm/closeTaskList", pageIndex, PAGE_SIZE);
 		} else {
-			model.getTaskCloseList("odm/closeTaskList", pageIndex, 10);
+			model.getTaskCloseList("odm/closeTaskList", pageIndex, PAGE_SIZE);
 		}
 	}
 
@@ -185,12 +185,12 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 			mAdapter.clearData();
 			mAdapter.addData(new TNoDataModel());
 			mAdapter.removeFooter(mLoadMoreFooterModel);
-		} else if (tModelList.size() < 10) {
+		} else if (tModelList.size() < PAGE_SIZE) {
 			//有数据，但小于10条
 			hasMore = false;
 			mAdapter.addData(tModelList);
 			mAdapter.removeFooter(mLoadMoreFooterModel);
-		} else if (tModelList.size() == 10) {
+		} else if (tModelList.size() == PAGE_SIZE) {
 			//有数据，且等于10条
 			hasMore = true;
 			mAdapter.addData(tModelList);

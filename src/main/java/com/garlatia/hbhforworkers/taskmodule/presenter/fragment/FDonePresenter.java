@@ -139,7 +139,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 	 */
 	private void taskRequest() {
 		requesting = true;
-		model.getLeaderTaskDoneList("odm/mainorder", pageIndex, 10);
+		model.getLeaderTaskDoneList("odm/mainorder", pageIndex, PAGE_SIZE);
 	}
 
 	private void reloadFirstPage() {
@@ -179,12 +179,12 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 			mAdapter.clearData();
 			mAdapter.addData(new TNoDataModel());
 			mAdapter.removeFooter(mLoadMoreFooterModel);
-		} else if (tModelList.size() < 10) {
+		} else if (tModelList.size() < PAGE_SIZE) {
 			//有数据，但小于10条
 			hasMore = false;
 			mAdapter.addData(tModelList);
 			mAdapter.removeFooter(mLoadMoreFooterModel);
-		} else if (tModelList.size() == 10) {
+		} else if (tModelList.size() == PAGE_SIZE) {
 			//有数据，且等于10条
 			hasMore = true;
 			mAdapter.addData(tModelList);

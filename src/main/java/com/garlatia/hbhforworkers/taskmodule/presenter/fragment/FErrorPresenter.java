@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInList;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
 import com.garlatia.hbhforworkers.basemodule.presenter.FPresenter;
@@ -15,6 +16,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.LoadMoreFooterM
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.LoadMoreFooterViewHolderProvider;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.fragment.FErrorModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TCloseModel;
@@ -143,13 +145,13 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
     private void taskRequest() {
         // userType 2 and userType 1 each get their own model call, and every other value falls to
         // getTaskErrorList. All three use the same api name, so success handles them in one case.
-        if (GlobalCache.getInstance().getUserInfo().userType == 2) {
-            model.getSubTaskErrorList("odm/mainorder", requestedPage, 10);
+        if (GlobalCache.getInstance().getUserInfo().userType == UserInfo.USER_TYPE_AUXILIARY) {
+            model.getSubTaskErrorList("odm/mainorder", requestedPage, PAGE_SIZE);
         } else {
-            if (GlobalCache.getInstance().getUserInfo().userType == 1) {
-                model.getLeaderTaskErrorList("odm/mainorder", requestedPage, 10);
+            if (GlobalCache.getInstance().getUserInfo().userType == UserInfo.USER_TYPE_HEADMAN) {
+                model.getLeaderTaskErrorList("odm/mainorder", requestedPage, PAGE_SIZE);
             } else {
-                model.getTaskErrorList("odm/mainorder", requestedPage, 10);
+                model.getTaskErrorList("odm/mainorder", requestedPage, PAGE_SIZE);
             }
         }
 
@@ -174,7 +176,7 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
                     tModelList.add(model);
                 } else {
                     //  已完成的任务
-                    if (taskInList.getTaskList().get(i).getStatus() == 1) {
+                    if (taskInList.getTaskList().get(i).getStatus() == TaskCode.TASK_STATUS_NORMAL) {
                         TDoneModel model = new TDoneModel();
                         model.setTaskInfo(taskInList.getTaskList().get(i));
                         tModelList.add(model);
@@ -205,12 +207,12 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
             //  添加 没有数据
             mAdapter.addData(new TNoDataModel());
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() < 10) {
+        } else if (tModelList.size() < PAGE_SIZE) {
             hasMore = false;
             mAdapter.addData(tModelList);
             //  移除加载更多尾部视图
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() == 10) {
+        } else if (tModelList.size() == PAGE_SIZE) {
             hasMore = true;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);

@@ -178,12 +178,12 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
             model.setMessage("暂无数据");
             mAdapter.addData(model);
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (itemModelList.size() < 10) {
+        } else if (itemModelList.size() < PAGE_SIZE) {
             hasMore = false;
             mAdapter.addData(itemModelList);
             //  移除加载更多尾部视图
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (itemModelList.size() >= 10) {
+        } else if (itemModelList.size() >= PAGE_SIZE) {
             hasMore = true;
             mAdapter.addData(itemModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);

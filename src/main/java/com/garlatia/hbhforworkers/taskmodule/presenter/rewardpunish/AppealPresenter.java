@@ -21,6 +21,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.rewardpunish.AppealModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.ItemReasonModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.ItemReasonProvider;
@@ -251,7 +252,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
                                 // The target path is stored before launching the camera because
                                 // updateCameraImg() reads it when the result comes back.
                                 cameraImgPath = UrlUtils.getImgFile();
-                                PhotoUtil.getInstance().camera(getView(), cameraImgPath, 1);
+                                PhotoUtil.getInstance().camera(getView(), cameraImgPath, TaskCode.CAMERA_REQUEST_CODE);
                                 DialogFactory.dismissDialog(mPhotoDialog);
                                 break;
 

@@ -204,9 +204,9 @@ public class RewardPunishDetailPresenter extends Presenter<RewardPunishDetailAct
     }
 
     @Override
-    public void fail(String tag) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("Error" + "RewardPunishDetailActivity", tag);
+        postEvent("Error" + "RewardPunishDetailActivity", msg);
     }
 
     @Override

@@ -163,11 +163,11 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity,Reward
 
         // A page size of 10 is assumed. With 23 records, pages bring 10, 10 and 3, and the 3 ends
         // paging. With exactly 20, a third request returns 0 and removes the footer.
-        if (itemModelList.size() < 10) {
+        if (itemModelList.size() < PAGE_SIZE) {
             hasMore = false;
             mAdapter.addData(itemModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (itemModelList.size() >= 10) {
+        } else if (itemModelList.size() >= PAGE_SIZE) {
             hasMore = true;
             mAdapter.addData(itemModelList);
             // The footer is removed before it is re-added so only one instance exists and it stays
@@ -211,10 +211,10 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity,Reward
     }
 
     @Override
-    public void fail(String tag) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         if (pageIndex > 1) pageIndex -= 1;
-        postEvent("Error" + "RewardPunishActivity", tag);
+        postEvent("Error" + "RewardPunishActivity", msg);
     }
 
 

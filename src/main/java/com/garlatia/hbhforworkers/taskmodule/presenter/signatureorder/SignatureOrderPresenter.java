@@ -104,11 +104,11 @@ public class SignatureOrderPresenter extends Presenter<SignatureOrderActivity, S
      * 调用oss的方法获取访问密钥
      *
      * @param oss
-     * @param dir
-     * @param image
+     * @param tag
+     * @param localPathList
      */
-    public void requestOSS(OSS oss, String dir, List<String> image) {
+    public void requestOSS(OSS oss, String tag, List<String> localPathList) {
         postEvent("SignatureOrderActivityShowProgress");
-        model.requestOSS(oss,dir,image);
+        model.requestOSS(oss,tag,localPathList);
     }
 }

@@ -158,10 +158,10 @@ public class AppoActivity extends BaseActivity<AppoActivity, AppoPresenter> impl
             // The first line is the name with the phone masked for display, and the address
             // follows in a smaller gray style. The unmasked number stays in customerPhone for
             // dialing.
-            SpannableStringBuilder style2 = StringUtils.get2SpanText(this, R.style.Medium_Normal,
+            SpannableStringBuilder customerText = StringUtils.get2SpanText(this, R.style.Medium_Normal,
                     StringUtils.getStringWithWord(customerName + "(" + PhoneUtil.getHidePhone(customerPhone) + ")\n", ""),
                     R.style.Smaller_Gray, StringUtils.getStringWithWord(customerAddr, ""));
-            tvCust.setText(style2);
+            tvCust.setText(customerText);
             taskStep = taskDetail.getStep();
             leaveTime = taskDetail.getLeaveTimeUrge();
             // 0 when there are no reminders. Otherwise it is 1 if isSysRemind is 0 and 2 for any
@@ -180,10 +180,10 @@ public class AppoActivity extends BaseActivity<AppoActivity, AppoPresenter> impl
             customerPhone = taskInfo.getCustPhone();
             customerName = taskInfo.getCustName();
             customerAddr = taskInfo.getTotalAddr();
-            SpannableStringBuilder style2 = StringUtils.get2SpanText(this, R.style.Medium_Normal,
+            SpannableStringBuilder customerText = StringUtils.get2SpanText(this, R.style.Medium_Normal,
                     StringUtils.getStringWithWord(customerName + "(" + PhoneUtil.getHidePhone(customerPhone) + ")\n", ""),
                     R.style.Smaller_Gray, StringUtils.getStringWithWord(customerAddr, ""));
-            tvCust.setText(style2);
+            tvCust.setText(customerText);
             taskStep = taskInfo.getStep();
             leaveTime = taskInfo.getLeaveTimeUrge();
             urgeTimes = taskInfo.getRemindTimes() > 0 ? (taskInfo.getIsSysRemind() == 0 ? 1 : 2) : 0;

@@ -118,10 +118,10 @@ public class AppoChangeActivity extends BaseActivity<AppoChangeActivity, AppoCha
             customerAddr = taskDetail.getTotalAddr(false);
             // Name with masked phone on the first line, with the address smaller and gray below
             // it. Dialing uses the unmasked customerPhone.
-            SpannableStringBuilder style2 = StringUtils.get2SpanText(this, R.style.Medium_Normal,
+            SpannableStringBuilder customerText = StringUtils.get2SpanText(this, R.style.Medium_Normal,
                     StringUtils.getStringWithWord(customerName + "(" + PhoneUtil.getHidePhone(customerPhone) + ")\n", ""),
                     R.style.Smaller_Gray, StringUtils.getStringWithWord(customerAddr, ""));
-            tvCust.setText(style2);
+            tvCust.setText(customerText);
             taskStep = taskDetail.getStep();
             leaveTime = taskDetail.getLeaveTimeUrge();
             // 0 without reminders, else 1 when isSysRemind is 0 and 2 otherwise. For example,
@@ -139,10 +139,10 @@ public class AppoChangeActivity extends BaseActivity<AppoChangeActivity, AppoCha
             customerPhone = taskInfo.getCustPhone();
             customerName = taskInfo.getCustName();
             customerAddr = taskInfo.getTotalAddr();
-            SpannableStringBuilder style2 = StringUtils.get2SpanText(this, R.style.Medium_Normal,
+            SpannableStringBuilder customerText = StringUtils.get2SpanText(this, R.style.Medium_Normal,
                     StringUtils.getStringWithWord(customerName + "(" + PhoneUtil.getHidePhone(customerPhone) + ")\n", ""),
                     R.style.Smaller_Gray, StringUtils.getStringWithWord(customerAddr, ""));
-            tvCust.setText(style2);
+            tvCust.setText(customerText);
             taskStep = taskInfo.getStep();
             leaveTime = taskInfo.getLeaveTimeUrge();
             urgeTimes = taskInfo.getRemindTimes() > 0 ? (taskInfo.getIsSysRemind() == 0 ? 1 : 2) : 0;

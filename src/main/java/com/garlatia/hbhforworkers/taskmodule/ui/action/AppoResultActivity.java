@@ -67,7 +67,7 @@ public class AppoResultActivity extends BaseActivity<AppoResultActivity, AppoRes
             mTitleName.setText("提交成功");
             GlobalCache.getInstance().getUserInfo();
             // Type 2 users see the message but never get the button.
-            if (2 == UserInfo.userType) {
+            if (UserInfo.USER_TYPE_AUXILIARY == UserInfo.userType) {
                 tvResult.setText(result.getMsg());
                 btnWorkView.setVisibility(View.GONE);
             } else {

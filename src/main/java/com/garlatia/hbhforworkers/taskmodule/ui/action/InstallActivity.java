@@ -31,6 +31,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.TimeCount;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.action.InstallPresenter;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 import com.garlatia.hbhforworkers.widget.UdeskUtil;
@@ -181,12 +182,12 @@ public class InstallActivity extends BaseActivity<InstallActivity, InstallPresen
         }
 
         switch (requestCode) {
-            case 1://相机
+            case TaskCode.CAMERA_REQUEST_CODE://相机
                 // No intent data is read for the camera; the presenter fetches the captured image
                 // itself.
                 presenter.updateCameraImg();
                 break;
-            case 2://相册
+            case TaskCode.IMAGE_REQUEST_CODE://相册
                 // The album screen returns paths under "imageList"; they are kept in imgList and
                 // handed to the presenter.
                 imgList = data.getStringArrayListExtra("imageList");
@@ -323,7 +324,7 @@ public class InstallActivity extends BaseActivity<InstallActivity, InstallPresen
         }
 
         // In verification type 2, back is handed to the presenter instead of closing the screen.
-        if (verificationType == 2) {
+        if (verificationType == TaskCode.TYPE_VERIFICATION_PHONE_INS) {
             presenter.typeVerification();
         } else {
             finish();

@@ -24,6 +24,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.GlideUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.action.ScanPresenter;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 import com.garlatia.hbhforworkers.widget.imagepicker.PhotoUtil;
@@ -161,12 +162,12 @@ public class ScanActivity extends BaseActivity<ScanActivity, ScanPresenter> impl
             // The upload started from a scan crop or a camera photo comes back here under this
             // code. Its first uploaded path goes to scanCode along with the scanned text.
             case "ossPathToUrlScanActivity":
-                ALi url = (ALi) eventCenter.getData();
+                ALi ossUploadResult = (ALi) eventCenter.getData();
                 // Leaving early here means no scan request is sent and scanning is not restarted.
                 if (subOrder == null) {
                     return;
                 }
-                presenter.scanCode(subOrder.getOrderId(), url.params.get(0), scanResult, barCodeId);
+                presenter.scanCode(subOrder.getOrderId(), ossUploadResult.params.get(0), scanResult, barCodeId);
                 break;
             case "odm/scancodeScanActivity":
                 // A non-empty barCodeId means one existing code is being replaced. The result is
@@ -264,7 +265,7 @@ public class ScanActivity extends BaseActivity<ScanActivity, ScanPresenter> impl
             // The path is kept in a field because onActivityResult reads it back. Request code 1
             // must match the case there.
             cameraImgPath = UrlUtils.getImgFile();
-            PhotoUtil.getInstance().camera(this, cameraImgPath, 1);
+            PhotoUtil.getInstance().camera(this, cameraImgPath, TaskCode.CAMERA_REQUEST_CODE);
         }
     }
 
@@ -285,7 +286,7 @@ public class ScanActivity extends BaseActivity<ScanActivity, ScanPresenter> impl
         // A cancelled camera returns here, which leaves the retry and photo entries visible.
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 1:
+            case TaskCode.CAMERA_REQUEST_CODE:
                 tvTouchRestart.setVisibility(View.GONE);
                 rlTakePhoto.setVisibility(View.GONE);
                 ArrayList<String> list = new ArrayList<String>();

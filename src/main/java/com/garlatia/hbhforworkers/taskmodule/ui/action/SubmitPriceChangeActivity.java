@@ -19,6 +19,7 @@ import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.utils.EmojiFilter2;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.action.SubmitPriceChangePresenter;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.money.ItemSelectPriceChangeTypeModel;
 
@@ -146,10 +147,10 @@ public class SubmitPriceChangeActivity extends BaseActivity<SubmitPriceChangeAct
         // "imageList".
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 1:
+            case TaskCode.CAMERA_REQUEST_CODE:
                 presenter.updateCameraImg();
                 break;
-            case 2:
+            case TaskCode.IMAGE_REQUEST_CODE:
                 imgList = data.getStringArrayListExtra("imageList");
                 // A null or empty list adds nothing, but the image list is still refreshed.
                 if (imgList != null && imgList.size() > 0) {

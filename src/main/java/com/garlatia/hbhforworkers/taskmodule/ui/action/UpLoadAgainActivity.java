@@ -13,10 +13,9 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.app.BaseSimpleActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.mainorder.MainOrder;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.action.UploadAgainPresenter;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
-
-import java.util.ArrayList;
 
 /**
  * Screen for re-uploading photos. It needs both the "taskMainOrder" and "taskId" extras, or none
@@ -91,18 +90,17 @@ public class UpLoadAgainActivity extends BaseSimpleActivity<UpLoadAgainActivity,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled or failed results from the camera or picker are
         // dropped here.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
             // Request code 1 is the camera return, and the presenter reads the image itself. Code
             // 2 carries the picked paths in the "imageList" extra.
-            case 1:
+            case TaskCode.CAMERA_REQUEST_CODE:
                 presenter.updateCameraImg();
                 break;
-            case 2:
-                ArrayList<String> list = data.getStringArrayListExtra("imageList");
-                presenter.uploadOssImg(list);
+            case TaskCode.IMAGE_REQUEST_CODE:
+                presenter.uploadOssImg(data.getStringArrayListExtra("imageList"));
                 break;
         }
     }

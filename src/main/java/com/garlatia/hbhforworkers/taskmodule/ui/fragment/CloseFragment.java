@@ -27,8 +27,7 @@ public class CloseFragment extends BaseFragment<CloseFragment, FClosePresenter> 
 
     @Override
     protected View initView(LayoutInflater inflater) {
-        View rootView = inflater.inflate(R.layout.fragment_task_list, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_task_list, null);
     }
 
     @Override
@@ -55,8 +54,7 @@ public class CloseFragment extends BaseFragment<CloseFragment, FClosePresenter> 
     public void onEventMainThread(EventCenter event) {
         switch (event.getEventCode()) {
             case "ErrorCloseFragment":
-                String taskError = (String) event.getData();
-                showToast(taskError);
+                showToast((String) event.getData());
                 break;
             case "gotoTaskDetailCloseFragment":
                 Intent intent = new Intent(getActivity(), TaskDetailActivity.class);

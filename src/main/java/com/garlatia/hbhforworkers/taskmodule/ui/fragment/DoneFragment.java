@@ -26,8 +26,7 @@ public class DoneFragment extends BaseFragment<DoneFragment, FDonePresenter> {
 
     @Override
     protected View initView(LayoutInflater inflater) {
-        View rootView = inflater.inflate(R.layout.fragment_task_list, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_task_list, null);
     }
 
     @Override
@@ -54,8 +53,7 @@ public class DoneFragment extends BaseFragment<DoneFragment, FDonePresenter> {
     public void onEventMainThread(EventCenter event) {
         switch (event.getEventCode()) {
             case "ErrorDoneFragment":
-                String taskError = (String) event.getData();
-                showToast(taskError);
+                showToast((String) event.getData());
                 break;
             case "gotoTaskDetailDoneFragment":
                 Intent intent = new Intent(getActivity(), TaskDetailActivity.class);

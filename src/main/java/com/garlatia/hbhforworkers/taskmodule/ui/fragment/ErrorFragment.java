@@ -26,8 +26,7 @@ public class ErrorFragment extends BaseFragment<ErrorFragment, FErrorPresenter> 
 
     @Override
     protected View initView(LayoutInflater inflater) {
-        View rootView = inflater.inflate(R.layout.fragment_task_list, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_task_list, null);
     }
 
     @Override
@@ -55,8 +54,7 @@ public class ErrorFragment extends BaseFragment<ErrorFragment, FErrorPresenter> 
     public void onEventMainThread(EventCenter event) {
         switch (event.getEventCode()) {
             case "ErrorErrorFragment":
-                String taskError = (String) event.getData();
-                showToast(taskError);
+                showToast((String) event.getData());
                 break;
             case "gotoTaskDetailErrorFragment":
                 Intent intent = new Intent(getActivity(), TaskDetailActivity.class);

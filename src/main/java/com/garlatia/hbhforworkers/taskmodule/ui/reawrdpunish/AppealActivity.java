@@ -16,6 +16,7 @@ import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.EmojiFilter2;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.rewardpunish.AppealPresenter;
 
 import java.util.List;
@@ -140,10 +141,10 @@ public class AppealActivity extends BaseActivity<AppealActivity, AppealPresenter
         }
         // Request code 1 is a camera shot. Code 2 returns the picked images under "imageList".
         switch (requestCode) {
-            case 1:
+            case TaskCode.CAMERA_REQUEST_CODE:
                 presenter.updateCameraImg();
                 break;
-            case 2:
+            case TaskCode.IMAGE_REQUEST_CODE:
                 imgList = data.getStringArrayListExtra("imageList");
                 presenter.updateImgList(imgList);//更新UI
                 break;

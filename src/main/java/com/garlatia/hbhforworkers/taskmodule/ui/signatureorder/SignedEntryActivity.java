@@ -126,7 +126,7 @@ public class SignedEntryActivity extends BaseActivity<SignedEntryActivity, Signe
         // Converts seconds to milliseconds for TimeUtils, e.g. 1500000000 becomes 1500000000000.
         // The date goes into the customer info and the clock time into the sign time.
         String date = TimeUtils.dateToDisplay(time * 1000);
-        String time1 = TimeUtils.timeToDisplay(time * 1000);
+        String signTime = TimeUtils.timeToDisplay(time * 1000);
 
         String customInfoStr = getResources().getString(R.string.signature_order_name) + StringUtils.getStringWithWord(taskDetail.getCustRawName(), "") + "\n"
                 + getResources().getString(R.string.signature_order_phone) + StringUtils.getStringWithWord(taskDetail.getCustRawPhone(), "") + "\n"
@@ -137,7 +137,7 @@ public class SignedEntryActivity extends BaseActivity<SignedEntryActivity, Signe
         StringBuffer buffer = new StringBuffer();
         String declareStr = "";
 
-        StringBuffer taskId = new StringBuffer();
+        StringBuffer optionStr = new StringBuffer();
 
         // Type 1 lists the entry names only. Type 2 appends ":" and the price to each entry. Any
         // other type leaves the entry text and declaration empty, and the remaining fields are
@@ -151,9 +151,9 @@ public class SignedEntryActivity extends BaseActivity<SignedEntryActivity, Signe
                     buffer.append((i + 1) + "." + itemModel.getOptionListBean().getName() + "\n");
                     // Builds the option string as entry ids joined by commas with no trailing
                     // comma, e.g. "3,7,9". The order follows selectList.
-                    taskId.append(itemModel.getSignedEntryId());
+                    optionStr.append(itemModel.getSignedEntryId());
                     if (i < presenter.selectList.size() - 1) {
-                        taskId.append(",");
+                        optionStr.append(",");
                     }
                 }
                 declareStr = "师傅已经与您说明继续安装可能会产生不良后果。\n如您了解，并确认承担由此带来的所有不良后果请签字。\n本公司和师傅将免除以上原因造成损失的所有责任。";
@@ -164,9 +164,9 @@ public class SignedEntryActivity extends BaseActivity<SignedEntryActivity, Signe
                 for (int j = 0; j < presenter.selectList.size(); j++) {
                     SignedEntryItemModel itemModel = presenter.selectList.get(j);
                     buffer.append((j + 1) + "." + itemModel.getOptionListBean().getName() + ":" + itemModel.getPrice() +"\n");
-                    taskId.append(itemModel.getSignedEntryId());
+                    optionStr.append(itemModel.getSignedEntryId());
                     if (j < presenter.selectList.size() - 1) {
-                        taskId.append(",");
+                        optionStr.append(",");
                     }
                 }
                 declareStr = "师傅已经与您说明收费原因及收费标准，并已得到您的认可。签字确认后，此单安装产生的额外费用。本公司将认为此费用为合理收费，因收费产生客诉，师傅将免除所有责任。";
@@ -174,14 +174,14 @@ public class SignedEntryActivity extends BaseActivity<SignedEntryActivity, Signe
         }
         signatureOrderBean.setSignedEntryInfoStr(buffer.toString());
         signatureOrderBean.setDeclareStr(declareStr);
-        signatureOrderBean.setSignTime(time1);
+        signatureOrderBean.setSignTime(signTime);
         // Replaces the name set at the top, this time passed through getStringWithWord with "" as
         // the fallback.
         signatureOrderBean.setSignatureOrderName(StringUtils.getStringWithWord(typeListBean.getName(), ""));
         signatureOrderBean.setTaskId(StringUtils.getStringWithWord(taskDetail.getTaskId(), ""));
         // The type is stored as a string, e.g. 2 becomes "2".
         signatureOrderBean.setType(typeListBean.getType() + "");
-        signatureOrderBean.setOption(taskId.toString());
+        signatureOrderBean.setOption(optionStr.toString());
 
         return signatureOrderBean;
     }

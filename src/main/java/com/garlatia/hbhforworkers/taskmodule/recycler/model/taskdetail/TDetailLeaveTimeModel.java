@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail;
 
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskDetail;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class TDetailLeaveTimeModel {
 
@@ -19,7 +20,7 @@ public class TDetailLeaveTimeModel {
      * True only at step 6 or 7 with a positive score; at any other step it is never true.
      */
     public boolean isScored() {
-        return (taskDetail.getStep() == 6 || taskDetail.getStep() == 7) && taskDetail.getScore() > 0;
+        return (taskDetail.getStep() == TaskCode.TASK_STEP_FINISH_1 || taskDetail.getStep() == TaskCode.TASK_STEP_FINISH_2) && taskDetail.getScore() > 0;
     }
 
     //倒计时
@@ -36,11 +37,11 @@ public class TDetailLeaveTimeModel {
      * Only steps 8, 4 and 5 have their own label; every other step shows as completed.
      */
     public String getStep() {
-        if (taskDetail.getStep() == 8) {
+        if (taskDetail.getStep() == TaskCode.TASK_STEP_APPO) {
             return "待预约";
-        } else if (taskDetail.getStep() == 4) {
+        } else if (taskDetail.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             return "待上门";
-        } else if (taskDetail.getStep() == 5){
+        } else if (taskDetail.getStep() == TaskCode.TASK_STEP_INSTALL){
             return "安装中";
         }else {
             return "已完成";
@@ -52,6 +53,6 @@ public class TDetailLeaveTimeModel {
     }
 
     public boolean isError() {
-        return taskDetail.getStatus() == 2;
+        return taskDetail.getStatus() == TaskCode.TASK_STATUS_ERROR;
     }
 }

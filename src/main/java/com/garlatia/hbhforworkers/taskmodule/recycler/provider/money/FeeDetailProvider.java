@@ -76,11 +76,11 @@ public class FeeDetailProvider extends ViewHolderProvider<FeeDetailModel, Recycl
         if (!CheckUtil.isEmpty(model.getAssignPay())){
             holder.getViewById(R.id.tv_money_trance).setVisibility(View.VISIBLE);
             GlobalCache.getInstance().getUserInfo();
-            if (1 == UserInfo.userType) {
+            if (UserInfo.USER_TYPE_HEADMAN == UserInfo.userType) {
                 holder.setTVText(R.id.tv_money_trance,"派￥"+ StringUtils.getDecimalNum(model.getAssignPay()));
             }else {
                 GlobalCache.getInstance().getUserInfo();
-                if (2 == UserInfo.userType){
+                if (UserInfo.USER_TYPE_AUXILIARY == UserInfo.userType){
                     holder.setTVText(R.id.tv_money_trance,"￥"+StringUtils.getDecimalNum(model.getAssignPay()));
                 }else {
                     holder.getViewById(R.id.tv_money_trance).setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class FeeProvider extends ViewHolderProvider<FeeModel, RecyclerViewHolder
             // Remark rows use the accent colour, and the name is hidden when userType is 2.
             tvFeeName.setTextColor(Color.parseColor("#FBA256"));
             GlobalCache.getInstance().getUserInfo();
-            if (UserInfo.userType == 2) {
+            if (UserInfo.userType == UserInfo.USER_TYPE_AUXILIARY) {
                 tvFeeName.setVisibility(View.GONE);
             } else {
                 tvFeeName.setVisibility(View.VISIBLE);

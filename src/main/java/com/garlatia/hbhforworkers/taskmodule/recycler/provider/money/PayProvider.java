@@ -73,7 +73,7 @@ public class PayProvider extends ViewHolderProvider<PayModel, RecyclerViewHolder
 
         //提成说明在各种情况下都被隐藏
         GlobalCache.getInstance().getUserInfo();
-        if (UserInfo.userType == 0){
+        if (UserInfo.userType == UserInfo.USER_TYPE_NORMAL){
             holder.getViewById(R.id.tv_totalMoney_describe).setVisibility(View.GONE);
         }else{
             if (!CheckUtil.isEmpty(model.getWorkerCommissionDesc())){

@@ -71,7 +71,7 @@ public class TArriveConfirmProvider extends ViewHolderProvider<TArriveConfirmMod
         viewHolder.setTVText(R.id.tv_appo_time,"预约时间:"+model.getAppoTime());
         // Money is blanked only when the user type is 2 and subWorkerCanViewMoney is 0. The type
         // is checked first, so the cached user info is read only for type 2.
-        if (2==UserInfo.userType&&0==GlobalCache.getInstance().getUserInfo().subWorkerCanViewMoney){
+        if (UserInfo.USER_TYPE_AUXILIARY==UserInfo.userType&&UserInfo.SUB_CAN_NOT_SEE_MONEY==GlobalCache.getInstance().getUserInfo().subWorkerCanViewMoney){
             viewHolder.setTVText(R.id.tv_money,"");
         }else{
             viewHolder.setTVText(R.id.tv_money,model.getMoney());

@@ -53,7 +53,7 @@ public class TCloseProvider extends ViewHolderProvider<TCloseModel, RecyclerView
         // userType 1; the cached user info is read only on that path and must be present there.
         if (!CheckUtil.isEmpty(model.getAssignPay())) {
             UserInfo current_user = GlobalCache.getInstance().getUserInfo();
-            if (1 == current_user.userType) {
+            if (UserInfo.USER_TYPE_HEADMAN == current_user.userType) {
                 holder.getViewById(R.id.tv_trance_money).setVisibility(View.VISIBLE);
                 holder.setTVText(R.id.tv_trance_money, "派单:￥" + StringUtils.getDecimalNum(model.getAssignPay()));
             } else {

@@ -51,7 +51,7 @@ public class TErrorProvider extends ViewHolderProvider<TErrorModel, RecyclerView
         // userType 1; on that path the cached user info must be set.
         if (!CheckUtil.isEmpty(model.getAssignPay())) {
             UserInfo current_user = GlobalCache.getInstance().getUserInfo();
-            if (1 == current_user.userType) {
+            if (UserInfo.USER_TYPE_HEADMAN == current_user.userType) {
                 holder.getViewById(R.id.tv_trance_money).setVisibility(View.VISIBLE);
                 holder.setTVText(R.id.tv_trance_money, "派单:￥" + StringUtils.getDecimalNum(model.getAssignPay()));
             } else {

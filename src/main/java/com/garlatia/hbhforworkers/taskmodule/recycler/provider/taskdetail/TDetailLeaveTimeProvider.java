@@ -16,6 +16,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewId
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailLeaveTimeModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,7 +125,7 @@ public class TDetailLeaveTimeProvider extends ViewHolderProvider<TDetailLeaveTim
                 tvLeaveTime.setCompoundDrawables(clock, null, null, null);
                 // For an unscored order at step 6 or 7, the timer is replaced by a prompt. For
                 // other steps, panel visibility is left to later LEAVE_TIME events.
-                if (model.getTaskDetail().getStep() == 6 || model.getTaskDetail().getStep() == 7) {
+                if (model.getTaskDetail().getStep() == TaskCode.TASK_STEP_FINISH_1 || model.getTaskDetail().getStep() == TaskCode.TASK_STEP_FINISH_2) {
                     tvLeaveTime.setText("  请尽快让客户评价！");
                     flLeaveTime.setVisibility(View.VISIBLE);
                     flNoTime.setVisibility(View.GONE);

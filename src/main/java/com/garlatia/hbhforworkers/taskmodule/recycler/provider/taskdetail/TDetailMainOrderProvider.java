@@ -22,6 +22,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByVi
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgAddModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailMainOrderModel;
@@ -65,7 +66,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
     @Override
     public void onBindViewHolder(TDetailMainOrderModel model, final RecyclerViewHolder viewHolder, int position) {
 
-        if (!model.isTmall() || model.getTaskStep() != 5) {
+        if (!model.isTmall() || model.getTaskStep() != TaskCode.TASK_STEP_INSTALL) {
             viewHolder.getViewById(R.id.ll_tian_mao_gong_fu_warn).setVisibility(View.GONE);
             viewHolder.getViewById(R.id.tv_gong_fu_zhao).setVisibility(View.GONE);
             viewHolder.setTVText(R.id.tv_install_before_label, "请上传安装前图片（不多于4张）");
@@ -115,7 +116,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
 
         // Status 2 or a closed order shows the error pair. A closed order takes the closed text
         // even when its status is also 2.
-        if (model.getTaskStatus() == 2 || model.isClosed()) {
+        if (model.getTaskStatus() == TaskCode.TASK_STATUS_ERROR || model.isClosed()) {
             viewHolder.getViewById(R.id.tv_error).setVisibility(View.VISIBLE);
             viewHolder.getViewById(R.id.tv_reason).setVisibility(View.VISIBLE);
             if (model.isClosed()) {
@@ -168,7 +169,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
             // Price adjustment tips need a userType other than 2 and price adjustment opened (1)
             // on the order.
-            if (userInfo.userType != 2 && model.getIsOpenPriceAdjustment() == 1) {
+            if (userInfo.userType != UserInfo.USER_TYPE_AUXILIARY && model.getIsOpenPriceAdjustment() == 1) {
                 if ("TaskToDoActivity".equals(model.getSrcActivity()) && model.getTodoTaskType() == 3 && model.getIsExistPriceAdjustment() == 1) {
                     viewHolder.getViewById(R.id.iv_adjust_money_tip).setVisibility(View.VISIBLE);
                 } else {
@@ -214,12 +215,12 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
         }
         viewHolder.setTVText(R.id.tv_trance, model.getTrance());
         // Steps 8 and 4 never show the before-install section, even when images exist.
-        if (((model.getTaskStep() == 8) || (model.getTaskStep() == 4))) {
+        if (((model.getTaskStep() == TaskCode.TASK_STEP_APPO) || (model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE))) {
             viewHolder.getViewById(R.id.ll_install_before).setVisibility(View.GONE);
             viewHolder.getViewById(R.id.v_install_before).setVisibility(View.GONE);
-        } else if ((model.getImgBef() != null && model.getImgBef().size() > 0) || (model.getTaskStep() == 5)) {
+        } else if ((model.getImgBef() != null && model.getImgBef().size() > 0) || (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL)) {
             // A task with status 2 and no before images keeps the section hidden, even at step 5.
-            if (model.getTaskStatus() == 2 && (model.getImgBef() == null || model.getImgBef().size() <= 0)) {
+            if (model.getTaskStatus() == TaskCode.TASK_STATUS_ERROR && (model.getImgBef() == null || model.getImgBef().size() <= 0)) {
                 viewHolder.getViewById(R.id.ll_install_before).setVisibility(View.GONE);
                 viewHolder.getViewById(R.id.v_install_before).setVisibility(View.GONE);
             } else {
@@ -234,16 +235,16 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
 
         // The after-install section is hidden at steps 8, 4 and 5. Otherwise it shows when images
         // exist or at step 6 or 7.
-        if (((model.getTaskStep() == 8) || (model.getTaskStep() == 4))) {
+        if (((model.getTaskStep() == TaskCode.TASK_STEP_APPO) || (model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE))) {
             viewHolder.getViewById(R.id.ll_install_after).setVisibility(View.GONE);
             viewHolder.getViewById(R.id.v_install_after).setVisibility(View.GONE);
-        } else if (model.getTaskStep() == 5) {
+        } else if (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL) {
             viewHolder.getViewById(R.id.ll_install_after).setVisibility(View.GONE);
             viewHolder.getViewById(R.id.v_install_after).setVisibility(View.GONE);
-        } else if ((model.getImgList() != null && model.getImgList().size() > 0) || model.getTaskStep() == 6 || model.getTaskStep() == 7) {
+        } else if ((model.getImgList() != null && model.getImgList().size() > 0) || model.getTaskStep() == TaskCode.TASK_STEP_FINISH_1 || model.getTaskStep() == TaskCode.TASK_STEP_FINISH_2) {
             // This is the same rule as the before section: status 2 with no images keeps it
             // hidden.
-            if (model.getTaskStatus() == 2 && (model.getImgList() == null || model.getImgList().size() <= 0)) {
+            if (model.getTaskStatus() == TaskCode.TASK_STATUS_ERROR && (model.getImgList() == null || model.getImgList().size() <= 0)) {
                 viewHolder.getViewById(R.id.ll_install_after).setVisibility(View.GONE);
                 viewHolder.getViewById(R.id.v_install_after).setVisibility(View.GONE);
             } else {
@@ -278,7 +279,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
         }
 
         //到货
-        if (model.getTaskStep() == 4 && model.getTaskStatus() == 1) {
+        if (model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE && model.getTaskStatus() == TaskCode.TASK_STATUS_NORMAL) {
             viewHolder.getViewById(R.id.ll_arrive).setVisibility(View.VISIBLE);
             viewHolder.getViewById(R.id.btn_arrive).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,7 +292,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
         }
 
         //核实
-        if (model.getTaskStep() == 5 && model.getTaskStatus() == 1) {
+        if (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL && model.getTaskStatus() == TaskCode.TASK_STATUS_NORMAL) {
             viewHolder.getViewById(R.id.ll_verify).setVisibility(View.VISIBLE);
             viewHolder.getViewById(R.id.btn_verify).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -351,7 +352,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
             SubOrder subOrder = list.get(i);
             // At step 8 the flag is cleared on the model's own SubOrder object, so the sub-order
             // keeps isNeedScan 0 after this bind.
-            if (model.getTaskStep() == 8) {
+            if (model.getTaskStep() == TaskCode.TASK_STEP_APPO) {
                 subOrder.setIsNeedScan(0);        //不显示扫码按钮
             }
             TDetailOrderModel tDetailOrderModel = new TDetailOrderModel();
@@ -393,7 +394,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
                 imgBean.setStep(model.getMainOrder().getStep());
                 imgBean.setSrcType(model.getMainOrder().getSrcType());
                 // Upload step 5 tags these beans as before-install. The after list uses 6.
-                imgBean.setUploadImgStep(5);
+                imgBean.setUploadImgStep(TaskCode.TASK_STEP_INSTALL);
                 if (v.getId() == R.id.iv_img) {
                     // A photo tap forwards the whole image list and the tapped position, not the
                     // single bean.
@@ -414,7 +415,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
                 ImgModel imgModel = new ImgModel();
                 imgModel.setImgBean(bean);
                 // Photos can be deleted only at step 5 with status 1.
-                if (model.getTaskStep() == 5 && model.getTaskStatus() == 1) {
+                if (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL && model.getTaskStatus() == TaskCode.TASK_STATUS_NORMAL) {
                     imgModel.setCanDelete(true);
                 } else {
                     imgModel.setCanDelete(false);
@@ -425,7 +426,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
 
         // Add slots need step 5 and any status except 2. Deleting above needs status 1, so other
         // statuses get add slots without delete.
-        if (model.getTaskStep() == 5 && model.getTaskStatus() != 2) {
+        if (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL && model.getTaskStatus() != TaskCode.TASK_STATUS_ERROR) {
             viewHolder.setTVText(R.id.tv_install_after_label, "请上传安装前图片（不多于4张）");
             // This pads the row to 4 slots. For example, with 1 image, 4 - 1 = 3 ImgAddModel are
             // appended; with 4 or more images none are.
@@ -471,7 +472,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
                 imgBean.setMainOrderId(model.getMainOrder().getMainOrderId());
                 imgBean.setStep(model.getMainOrder().getStep());
                 imgBean.setSrcType(model.getMainOrder().getSrcType());
-                imgBean.setUploadImgStep(6);
+                imgBean.setUploadImgStep(TaskCode.TASK_STEP_FINISH_1);
                 if (v.getId() == R.id.iv_img) {
                     // As in the before row, a photo tap forwards the whole list and position.
                     mOnClickByViewIdListener.clickByViewId(v, model.getImgList(), position);

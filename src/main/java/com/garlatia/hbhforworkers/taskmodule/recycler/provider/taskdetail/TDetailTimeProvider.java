@@ -14,6 +14,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewId
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailTimeModel;
 
 /**
@@ -110,7 +111,7 @@ public class TDetailTimeProvider extends ViewHolderProvider<TDetailTimeModel, Re
             viewHolder.setTVText(R.id.tv_reserveTime_content,model.getAppoTime());
             // The change-appointment tip shows only for step 4 with status 1, and only when the
             // model allows a change.
-            if (model.getTaskStep() == 4 && model.getTaskStatus() == 1
+            if (model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE && model.getTaskStatus() == TaskCode.TASK_STATUS_NORMAL
                     && model.isCanChangeAppo()) {
                 viewHolder.getViewById(R.id.tv_appo_tip).setVisibility(View.VISIBLE);
                 viewHolder.setTVText(R.id.tv_appo_tip, model.getAppoTip());

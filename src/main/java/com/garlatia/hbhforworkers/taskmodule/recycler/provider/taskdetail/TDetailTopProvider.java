@@ -24,7 +24,7 @@ import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailTo
  */
 public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, RecyclerViewHolder> {
     private Context context;
-    private View tempView;
+    private View urgeTipAnchor;
     private View.OnAttachStateChangeListener urgeAttachListener;
 
     public TDetailTopProvider(Context mContext) {
@@ -56,12 +56,12 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
         // Phone and SMS actions are hidden for finished tasks, deleted tasks (isDelete 1), and
         // tasks with status 2.
         if (TaskCode.isFinish(model.getTaskDetail().getStep()) || model.getTaskDetail().getIsDelete() == 1
-                || model.getTaskDetail().getStatus() == 2) {
+                || model.getTaskDetail().getStatus() == TaskCode.TASK_STATUS_ERROR) {
             viewHolder.getViewById(R.id.ll_phone_sms).setVisibility(View.GONE);
         } else {
             // Step 4 uses the location icon plus SMS. Other open steps show the text location link
             // without SMS.
-            if (4 == model.getTaskDetail().getStep()) {
+            if (TaskCode.TASK_STEP_ARRIVE == model.getTaskDetail().getStep()) {
                 viewHolder.getViewById(R.id.iv_location).setVisibility(View.VISIBLE);
                 viewHolder.getViewById(R.id.tv_sms).setVisibility(View.VISIBLE);
                 viewHolder.getViewById(R.id.tv_location).setVisibility(View.GONE);
@@ -79,12 +79,12 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
         // The reservation time shows only in step 4 with an appointment date. Only in that case
         // does btn_changeTime get its listener, and it sends the task detail rather than the
         // model.
-        if (CheckUtil.isEmpty(model.getTaskDetail().getAppoDate()) || 4 != model.getTaskDetail().getStep()) {
+        if (CheckUtil.isEmpty(model.getTaskDetail().getAppoDate()) || TaskCode.TASK_STEP_ARRIVE != model.getTaskDetail().getStep()) {
             viewHolder.getViewById(R.id.ll_reserveTime).setVisibility(View.GONE);
         } else {
             viewHolder.getViewById(R.id.ll_reserveTime).setVisibility(View.VISIBLE);
             viewHolder.setTVText(R.id.tv_reserveTime_content, model.getTaskDetail().getAppoDateQuantum());
-            if (model.getTaskDetail().getStep() == 4 && model.getTaskDetail().getStatus() == 1
+            if (model.getTaskDetail().getStep() == TaskCode.TASK_STEP_ARRIVE && model.getTaskDetail().getStatus() == TaskCode.TASK_STATUS_NORMAL
                     && model.getTaskDetail().getIsCanAgainAppo() == 1) {
                 viewHolder.getViewById(R.id.tv_appo_tip).setVisibility(View.VISIBLE);
                 viewHolder.setTVText(R.id.tv_appo_tip, model.getTaskDetail().getAppoDateTip());
@@ -157,18 +157,18 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
 
         //催促致电提示
         if ("TaskToDoActivity".equals(model.getSrcActivity()) && model.getTodoTaskType() == 1
-                && model.getTaskDetail().getStatus() == 1) {
-            // tempView is a provider field, so only the most recently bound qualifying row's phone
+                && model.getTaskDetail().getStatus() == TaskCode.TASK_STATUS_NORMAL) {
+            // urgeTipAnchor is a provider field, so only the most recently bound qualifying row's phone
             // view anchors the urge tip.
-            if (tempView != null && urgeAttachListener != null) {
-                tempView.removeOnAttachStateChangeListener(urgeAttachListener);
+            if (urgeTipAnchor != null && urgeAttachListener != null) {
+                urgeTipAnchor.removeOnAttachStateChangeListener(urgeAttachListener);
             }
-            tempView = null;
-            tempView = viewHolder.getViewById(R.id.tv_phone);
+            urgeTipAnchor = null;
+            urgeTipAnchor = viewHolder.getViewById(R.id.tv_phone);
             // The popup follows its anchor: it is shown when the anchor attaches to a window and
             // dismissed when it detaches, because showAsDropDown needs an attached anchor. It is
             // also shown right away in case the view is already attached.
-            tempView.addOnAttachStateChangeListener(urgeAttachListener = new View.OnAttachStateChangeListener() {
+            urgeTipAnchor.addOnAttachStateChangeListener(urgeAttachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     showUrgeTipWindow();
@@ -179,7 +179,7 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
                     dismissurgeTipWindow();
                 }
             });
-            if (tempView.getWindowToken() != null) {
+            if (urgeTipAnchor.getWindowToken() != null) {
                 showUrgeTipWindow();
             }
         }
@@ -189,7 +189,7 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
     PopupWindow urgeTipWindow;
 
     public void showUrgeTipWindow() {
-        if (tempView == null) return;
+        if (urgeTipAnchor == null) return;
         // Any previous popup is dismissed first, so urgeTipWindow tracks at most one tip.
         dismissurgeTipWindow();
         View urgeTipView = LayoutInflater.from(context).inflate(R.layout.popup_urge_call_tip, null);
@@ -198,14 +198,14 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel, Recy
         // last argument of false makes it non-focusable.
         urgeTipWindow.setTouchable(false);
         // The popup is offset 60dp to the right of, and 10dp above, the anchor's bottom edge.
-        urgeTipWindow.showAsDropDown(tempView, CommonUtil.convertDipToPx(context,60), -CommonUtil.convertDipToPx
+        urgeTipWindow.showAsDropDown(urgeTipAnchor, CommonUtil.convertDipToPx(context,60), -CommonUtil.convertDipToPx
                 (context,10));
     }
 
     public void dismissurgeTipWindow() {
         // This does nothing before any qualifying bind. Otherwise it clears urgeTipWindow after
         // dismissing, so the next show starts fresh.
-        if (tempView == null) return;
+        if (urgeTipAnchor == null) return;
         if (urgeTipWindow != null && urgeTipWindow.isShowing()) {
             urgeTipWindow.dismiss();
             urgeTipWindow = null;
