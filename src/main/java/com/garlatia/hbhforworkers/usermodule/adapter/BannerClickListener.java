@@ -1,8 +1,8 @@
 package com.garlatia.hbhforworkers.usermodule.adapter;
 
 /**
- * Callback for a banner tap. It receives the id of the tapped banner.
+ * Callback for a banner tap. It receives the link URL of the tapped banner.
  */
 public interface BannerClickListener {
-    void bannerClick(String bannerId);
+    void bannerClick(String linkUrl);
 }

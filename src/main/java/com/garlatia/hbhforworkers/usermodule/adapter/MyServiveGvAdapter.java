@@ -51,10 +51,10 @@ public class MyServiveGvAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh view is inflated on every call, and the recycled view passed in is never used.
-        View status_view = inflater.inflate(R.layout.item_problem_category_list, viewGroup, false);
-        ImageView iv_problem_categroy = (ImageView) status_view.findViewById(R.id.iv_problem_categroy);
-        TextView tv_title_problem_categroy = (TextView) status_view.findViewById(R.id.tv_title_problem_categroy);
-        ImageView iv_new = (ImageView) status_view.findViewById(R.id.iv_new);
+        View itemView = inflater.inflate(R.layout.item_problem_category_list, viewGroup, false);
+        ImageView iv_problem_categroy = (ImageView) itemView.findViewById(R.id.iv_problem_categroy);
+        TextView tv_title_problem_categroy = (TextView) itemView.findViewById(R.id.tv_title_problem_categroy);
+        ImageView iv_new = (ImageView) itemView.findViewById(R.id.iv_new);
         iv_problem_categroy.setImageResource(gvProblemCategoryModeList.get(i).srcId);
         tv_title_problem_categroy.setText(gvProblemCategoryModeList.get(i).categoryName);
 
@@ -63,6 +63,6 @@ public class MyServiveGvAdapter extends BaseAdapter {
         } else {
             iv_new.setVisibility(View.GONE);
         }
-        return status_view;
+        return itemView;
     }
 }

@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.usermodule.model.Welcome;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
@@ -30,16 +31,16 @@ public class WelcomeModel extends BaseModel {
                     // gives type 2.
                     if (isParent == 0 && parentWorkerId == null) {
                         UserInfo.isWorkerLeader = false;//如果isParent=0且parentWorkerId为null，判定该账号为匠人账号。
-                        UserInfo.userType = 0;
+                        UserInfo.userType = UserInfo.USER_TYPE_NORMAL;
                     } else if (isParent == 1 || isParent == 2) {
-                        UserInfo.userType = 1;
+                        UserInfo.userType = UserInfo.USER_TYPE_HEADMAN;
                         if (isParent == 2)
                             UserInfo.isWorkerLeader = true;//领导
                         else
                             UserInfo.isWorkerLeader = false;
                     } else {
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 2;
+                        UserInfo.userType = UserInfo.USER_TYPE_AUXILIARY;
                     }
                     // The address is combined before login so the cached user carries it.
                     user.setTotalAddress(user.province, user.city, user.area, user.street, user.addr);
@@ -66,7 +67,7 @@ public class WelcomeModel extends BaseModel {
         // callers can tell it apart from a server answer.
         if (!NetworkUtil.isNetworkAvaliable(context)) {
             UserInfo user = GlobalCache.getInstance().getUserInfo();
-            user.setFlag(-99);
+            user.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(tag, user);
             return;
         }

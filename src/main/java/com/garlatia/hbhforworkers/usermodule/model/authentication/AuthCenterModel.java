@@ -8,6 +8,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.res
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.response.WorkAuthStatus;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.response.WorkerAreaInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -79,9 +80,9 @@ public class AuthCenterModel extends BaseModel {
                     // example isParent 0 with a parentWorkerId.
                     if (isParent == 0 && parentWorkerId == null) {
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 0;
+                        UserInfo.userType = UserInfo.USER_TYPE_NORMAL;
                     } else if (isParent == 1 || isParent == 2) {
-                        UserInfo.userType = 1;
+                        UserInfo.userType = UserInfo.USER_TYPE_HEADMAN;
                         if (isParent == 2) {
                             UserInfo.isWorkerLeader = true;
                         } else {
@@ -89,7 +90,7 @@ public class AuthCenterModel extends BaseModel {
                         }
                     } else {
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 2;
+                        UserInfo.userType = UserInfo.USER_TYPE_AUXILIARY;
                     }
                     // The total address is built before login, so the user handed to the cache
                     // already carries it.
@@ -113,7 +114,7 @@ public class AuthCenterModel extends BaseModel {
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
             // -99 is distinct from the server's success flag 1. callBack is not run on this path,
             // so the static user type and the cache are left as they were.
-            userInfo.setFlag(-99);
+            userInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(url, userInfo);
         } else {
             HbhRequest.getInst().getUserRequest(this).getUserInfo(url, getUserid(), getToken(), activity);
@@ -122,43 +123,43 @@ public class AuthCenterModel extends BaseModel {
 
     public void getWorkerAuthStatus(String url) {
         String userid = getUserid();
-        String gps_token = getToken();
+        String token = getToken();
         // If the user id or token is empty, this fails at once with a log-out-and-log-in-again
         // message and sends nothing. The same guard comes before every request in these models.
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).getWorkerAuthStatus(url, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).getWorkerAuthStatus(url, userid, token);
     }
 
     public void getServeCategoryAuthInfo(String url) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).getServeCategoryAuthInfo(url, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).getServeCategoryAuthInfo(url, userid, token);
     }
 
     public void getServeAreaAuthInfo(String url) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).getServeAreaAuthInfo(url, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).getServeAreaAuthInfo(url, userid, token);
     }
 
     public void getBaseAuthInfo(String url) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).getBaseAuthInfo(url, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).getBaseAuthInfo(url, userid, token);
     }
 }

@@ -30,8 +30,8 @@ public class BaseWorkerInfoChangeModel extends BaseModel {
 
     public void submitBaseAuthInfo(String url, String jsonData) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }

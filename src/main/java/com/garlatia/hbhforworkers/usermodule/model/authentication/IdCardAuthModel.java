@@ -95,59 +95,59 @@ public class IdCardAuthModel extends BaseModel {
 
     public void getIdCardInfo(String url) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).getIdCardInfo(url, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).getIdCardInfo(url, userid, token);
     }
 
     /**
      * type is passed to the request unchanged; this model gives it no meaning.
      */
-    public void submitIdCardInfo(String url, String jsonDataStr, int type) {
+    public void submitIdCardInfo(String url, String dataUrl, int type) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).submitIdCardInfo(url, jsonDataStr, type, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).submitIdCardInfo(url, dataUrl, type, userid, token);
     }
 
     /**
      * The same as submitIdCardInfo, plus the front, back, hand-held and personal photo sources,
      * passed in that order.
      */
-    public void submitIdCardInfo2(String url, String jsonDataStr, int type, String frontImgSrc, String backImgSrc, String handImgSrc, String personalImgSrc) {
+    public void submitIdCardInfo2(String url, String dataUrl, int type, String frontImgSrc, String backImgSrc, String handImgSrc, String personalImgSrc) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).submitIdCardInfo2(url, jsonDataStr, type, frontImgSrc, backImgSrc, handImgSrc, personalImgSrc, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).submitIdCardInfo2(url, dataUrl, type, frontImgSrc, backImgSrc, handImgSrc, personalImgSrc, userid, token);
     }
 
     public void checkIdCardNO(String url, String id_card_no) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).checkIdCardNO(url, id_card_no, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).checkIdCardNO(url, id_card_no, userid, token);
     }
 
     public void checkIdCardDate(String url, String id_card_date) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).checkIdCardDate(url, id_card_date, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).checkIdCardDate(url, id_card_date, userid, token);
     }
 
     /**

@@ -31,13 +31,13 @@ public class SelectCityModel extends BaseModel {
 
     public void getAllCity(String url) {
         String userid = getUserid();
-        String gps_token = getToken();
+        String token = getToken();
         // This uses an if/else instead of an early return. The effect is the same: with no user id
         // or token, nothing is sent.
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         } else {
-            HbhRequest.getInst().getUserRequest(this).getAllCity(url, userid, gps_token);
+            HbhRequest.getInst().getUserRequest(this).getAllCity(url, userid, token);
         }
     }
 }

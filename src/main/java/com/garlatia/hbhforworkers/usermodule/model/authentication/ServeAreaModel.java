@@ -19,12 +19,12 @@ public class ServeAreaModel extends BaseModel {
 
     public void getAllServeArea(String url) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).getAllServeArea(url, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).getAllServeArea(url, userid, token);
     }
 
     /**
@@ -33,12 +33,12 @@ public class ServeAreaModel extends BaseModel {
      */
     public void submitServeArea(String url, List<String> areaServeIds) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).submitServeArea(url, areaServeIds, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).submitServeArea(url, areaServeIds, userid, token);
     }
 
     @Override

@@ -42,18 +42,18 @@ public class ServeCategoryModel extends BaseModel {
 
     public void getServeCategory(String url) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).getServeCategory(url, userid, gps_token);
+        HbhRequest.getInst().getUserRequest(this).getServeCategory(url, userid, token);
     }
 
     public void submitServeCategory(String url, String jsonData) {
         String userid = getUserid();
-        String gps_token = getToken();
-        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(gps_token)) {
+        String token = getToken();
+        if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }

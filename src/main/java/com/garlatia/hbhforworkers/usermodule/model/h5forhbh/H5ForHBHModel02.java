@@ -50,10 +50,10 @@ public class H5ForHBHModel02 extends BaseModel {
                     if (isparent == 0 && parentWorkerId == null) {
                         //普通师傅
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType=0;
+                        UserInfo.userType=UserInfo.USER_TYPE_NORMAL;
                     } else if (isparent == 1 || isparent == 2) {
                         //有下线师傅的师傅
-                        UserInfo.userType=1;
+                        UserInfo.userType=UserInfo.USER_TYPE_HEADMAN;
                         if (isparent==2){
                             UserInfo.isWorkerLeader = true;
                         }else {
@@ -61,7 +61,7 @@ public class H5ForHBHModel02 extends BaseModel {
                         }
                     }else{
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType=2;
+                        UserInfo.userType=UserInfo.USER_TYPE_AUXILIARY;
                     }
                     // 设置完整地址并缓存用户信息
                     userInfo.setTotalAddress(userInfo.province,
@@ -134,23 +134,23 @@ public class H5ForHBHModel02 extends BaseModel {
        HbhRequest.getInst().getUserRequest(this).getInvitationList(mTag, getUserid(), getToken());
 
     }
-    public void getUserInfo(BaseActivity context, String mTag, LoginInfo query) {
+    public void getUserInfo(BaseActivity context, String mTag, LoginInfo loginInfo) {
         boolean networkAvaliable = NetworkUtil.isNetworkAvaliable(context);
         // Without a network only a toast appears, and the callback hears nothing.
         if (!networkAvaliable) {
             ToastUtils.showShort("网络异常,请检查你的网络");
             return;
         }
-       // Takes the user id and token from query rather than the stored login.
-       HbhRequest.getInst().getUserRequest(this).getUserInfo(mTag, query.userid, query.token, context);
+       // Takes the user id and token from loginInfo rather than the stored login.
+       HbhRequest.getInst().getUserRequest(this).getUserInfo(mTag, loginInfo.userid, loginInfo.token, context);
 
     }
 
-    public void getShareInfo(String mTag, String url, String id) {
+    public void getShareInfo(String mTag, String shareType, String shareSource) {
         String userid = getUserid();
         String usertokenid = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(usertokenid)) {
-            HbhRequest.getInst().getUserRequest(this).getShareInfo(mTag, userid, usertokenid,url,id);
+            HbhRequest.getInst().getUserRequest(this).getShareInfo(mTag, userid, usertokenid,shareType,shareSource);
 
         } else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");

@@ -4,6 +4,7 @@ import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -17,31 +18,31 @@ import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 public class LoginModel extends BaseModel {
 
     //获取验证码
-    public void getLoginCode(String phone,String random,String signature){
-        HbhRequest.getInst().getUserRequest(this).getLoginCode(phone,random,signature);
+    public void getLoginCode(String tag,String phone,String verifyCode){
+        HbhRequest.getInst().getUserRequest(this).getLoginCode(tag,phone,verifyCode);
     }
     //验证码登录
-    public void codeLogin(String phone,String code,String signature,BaseActivity activity){
-        HbhRequest.getInst().getUserRequest(this).codeLogin(phone,code,signature,activity);
+    public void codeLogin(String tag,String phone,String code,BaseActivity activity){
+        HbhRequest.getInst().getUserRequest(this).codeLogin(tag,phone,code,activity);
     }
     //密码登录
     private String passWord;
-    public void passLogin(String phone,String signature,String passWord,BaseActivity activity){
+    public void passLogin(String tag,String phone,String passWord,BaseActivity activity){
         // Kept so the password-login reply can store it in GlobalCache; a second passLogin call
         // overwrites it, so the cached value is the one from the latest call.
         this.passWord=passWord;
-        HbhRequest.getInst().getUserRequest(this).passLogin(phone,signature,passWord,activity);
+        HbhRequest.getInst().getUserRequest(this).passLogin(tag,phone,passWord,activity);
     }
     //头像
-    public void headImg(String imgUrl,String rename){
-        HbhRequest.getInst().getUserRequest(this).headImg(imgUrl,rename);
+    public void headImg(String tag,String phone){
+        HbhRequest.getInst().getUserRequest(this).headImg(tag,phone);
     }
     //获取用户信息
     public void getUserInfo(String tag,BaseActivity activity){
         if (!NetworkUtil.isNetworkAvaliable(activity)){
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
             if (userInfo != null){
-                userInfo.setFlag(-99);
+                userInfo.setFlag(APICode.FLAG_NONET);
                 mModelCallBack.success(tag, userInfo);
                 return;
             }
@@ -58,8 +59,8 @@ public class LoginModel extends BaseModel {
     }
 
     //获取图形验证码
-    public void getVerifyCodePic(String signature,String rename){
-        HbhRequest.getInst().getUserRequest(this).getVerifyCodePic(signature,rename);
+    public void getVerifyCodePic(String tag,String phone){
+        HbhRequest.getInst().getUserRequest(this).getVerifyCodePic(tag,phone);
     }
 
 
@@ -120,10 +121,10 @@ public class LoginModel extends BaseModel {
                 // 1 or 2 where only 2 marks the leader, and 2 every other case, e.g. isParent 0
                 // with a parentWorkerId.
                 if (isParent==0&&CheckUtil.isEmpty(parentWorkerId)){//普通用户
-                    UserInfo.userType=0;
+                    UserInfo.userType=UserInfo.USER_TYPE_NORMAL;
                     UserInfo.isWorkerLeader=false;
                 }else if(isParent==1||isParent==2){//团队
-                    UserInfo.userType=1;
+                    UserInfo.userType=UserInfo.USER_TYPE_HEADMAN;
                     if (isParent==2){
                         UserInfo.isWorkerLeader=true;
                     }else{
@@ -131,7 +132,7 @@ public class LoginModel extends BaseModel {
                     }
                 }else{//组员
                     UserInfo.isWorkerLeader=false;
-                    UserInfo.userType=2;
+                    UserInfo.userType=UserInfo.USER_TYPE_AUXILIARY;
                 }
                 //进行地址合并,然后保存用户信息
                 userInfo.setTotalAddress(userInfo.province,userInfo.city,userInfo.area,userInfo.street,userInfo.addr);

@@ -15,7 +15,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 public class MsgCenterModel extends BaseModel {
 
 
-    public void msgStat(BaseActivity activity,String extendParameter1){
+    public void msgStat(BaseActivity activity,String tag){
         String userid = getUserid();
         String token = getToken();
         // Missing userid or token stops here with a fail and no request is sent.
@@ -27,7 +27,7 @@ public class MsgCenterModel extends BaseModel {
             mModelCallBack.fail("网络异常，请稍后重试");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).msgStat(extendParameter1,userid,token);
+        HbhRequest.getInst().getUserRequest(this).msgStat(tag,userid,token);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class MsgListModel extends BaseModel {
 
 
     //消息列表
-    public void msg(BaseActivity activity,String extendParameter1,String extendParameter2,String extendParameter3,String extendParameter4){
+    public void msg(BaseActivity activity,String tag,String msgType,String page,String pageSize){
         String userid = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userid)||CheckUtil.isEmpty(token)){
@@ -26,11 +26,11 @@ public class MsgListModel extends BaseModel {
             mModelCallBack.fail("网络异常，请稍后重试");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).msg(extendParameter1,userid,token,extendParameter2,extendParameter3,extendParameter4);
+        HbhRequest.getInst().getUserRequest(this).msg(tag,userid,token,msgType,page,pageSize);
     }
 
     //消息已读
-    public void msgRead(String extendParameter1,String extendParameter2){
+    public void msgRead(String tag,String msgId){
         // Unlike msg, this checks only userid and token and does no network check before sending.
         String userid = getUserid();
         String token = getToken();
@@ -38,7 +38,7 @@ public class MsgListModel extends BaseModel {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).msgRead(extendParameter1,userid,token,extendParameter2);
+        HbhRequest.getInst().getUserRequest(this).msgRead(tag,userid,token,msgId);
     }
 
 

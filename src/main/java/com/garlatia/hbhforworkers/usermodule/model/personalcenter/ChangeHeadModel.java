@@ -16,30 +16,30 @@ import java.util.List;
  */
 public class ChangeHeadModel extends BaseModel {
 
-    public void requestOSS(OSS oss, String rename, List<String> mImagePathList){
-        HbhRequest.getInst().getUserRequest(this).requestOSS(oss,rename,mImagePathList);
+    public void requestOSS(OSS oss, String tag, List<String> mImagePathList){
+        HbhRequest.getInst().getUserRequest(this).requestOSS(oss,tag,mImagePathList);
     }
 
 
-    public void uploadHead2(String imgUrl,String rename){
+    public void uploadHead2(String tag,String headUrl){
         String userid = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userid)||CheckUtil.isEmpty(token)){
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).uploadHead2(imgUrl,userid,token,rename);
+        HbhRequest.getInst().getUserRequest(this).uploadHead2(tag,userid,token,headUrl);
     }
 
     //工牌照
-    public void uploadWorkCardImg(String imgUrl, String rename){
+    public void uploadWorkCardImg(String tag, String imgUrl){
         String userid = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userid)||CheckUtil.isEmpty(token)){
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).uploadWorkCardImg(imgUrl,userid,token,rename);
+        HbhRequest.getInst().getUserRequest(this).uploadWorkCardImg(tag,userid,token,imgUrl);
 
     }
 
@@ -67,9 +67,9 @@ public class ChangeHeadModel extends BaseModel {
                     mModelCallBack.fail(userHead1.getMsg());
                     return;
                 }
-                String headUrl1 = userHead1.headUrl;
-                GlobalCache.getInstance().setCardImgHeadUrl(headUrl1);
-                mModelCallBack.success(requestTag,headUrl1);
+                String cardImgUrl = userHead1.headUrl;
+                GlobalCache.getInstance().setCardImgHeadUrl(cardImgUrl);
+                mModelCallBack.success(requestTag,cardImgUrl);
                 break;
             case "ChangeHeadActivityRequestOSS":
                     // OSS upload results are passed on raw, without parsing a flag.

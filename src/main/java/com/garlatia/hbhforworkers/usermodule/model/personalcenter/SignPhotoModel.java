@@ -9,15 +9,15 @@ import java.util.List;
 public class SignPhotoModel extends BaseModel {
     private static final String BASE_MODEL = "SignPhotoModel";
 
-    public void requestOSS(OSS oss, String rename, List<String> mImagePathList){
-        HbhRequest.getInst().getUserRequest(this).requestOSS(oss,rename,mImagePathList);
+    public void requestOSS(OSS oss, String tag, List<String> mImagePathList){
+        HbhRequest.getInst().getUserRequest(this).requestOSS(oss,tag,mImagePathList);
     }
 
     //提交天猫工服签收
-    public void submitTmallUniformSign(String rename, String shopUniformId, String signImgUrl){
+    public void submitTmallUniformSign(String tag, String todoTaskId, String signImgUrl){
         // Unlike the other models, userid and token are not checked for emptiness before this
         // request.
-        HbhRequest.getInst().getUserRequest(this).submitTmallUniformSign(rename,getUserid(),getToken(),shopUniformId,signImgUrl);
+        HbhRequest.getInst().getUserRequest(this).submitTmallUniformSign(tag,getUserid(),getToken(),todoTaskId,signImgUrl);
     }
 
     @Override

@@ -80,9 +80,9 @@ public class RegisterModel extends BaseModel {
                     // result is app-wide.
                     if (IsParent == 0 && ParentWorkerId == null) {
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 0;
+                        UserInfo.userType = UserInfo.USER_TYPE_NORMAL;
                     } else if (IsParent == 1 || IsParent == 2) {
-                        UserInfo.userType = 1;
+                        UserInfo.userType = UserInfo.USER_TYPE_HEADMAN;
                         if (IsParent == 2) {
                             UserInfo.isWorkerLeader = true;
                         } else {
@@ -90,7 +90,7 @@ public class RegisterModel extends BaseModel {
                         }
                     } else {
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 2;
+                        UserInfo.userType = UserInfo.USER_TYPE_AUXILIARY;
                     }
                     userInfoBean.setTotalAddress(userInfoBean.province, userInfoBean.city, userInfoBean.area, userInfoBean.street, userInfoBean.addr);
                     GlobalCache.getInstance().login(userInfoBean);

@@ -54,11 +54,11 @@ public class ChangePassModel extends BaseModel {
      * 修改登录密码,忘记登录密码  验证短信验证码
      *
      * @param tagS
-     * @param phoneNumber
      * @param smsCode
+     * @param phoneNumber
      */
-    public void chgValid2(String tagS, String phoneNumber, String smsCode) {
-        HbhRequest.getInst().getUserRequest(this).chgValid2(tagS, phoneNumber, smsCode);
+    public void chgValid2(String tagS, String smsCode, String phoneNumber) {
+        HbhRequest.getInst().getUserRequest(this).chgValid2(tagS, smsCode, phoneNumber);
     }
     /**
      * 验证图片

@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.usermodule.model.securitycenter;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -37,11 +38,11 @@ public class ChangePhoneModel extends BaseModel {
     /**
      * 修改登录密码,忘记登录密码  验证短信验证码
      * @param tagS
-     * @param phoneNumber
      * @param verifyCode
+     * @param phoneNumber
      */
-    public void chgValid2(String tagS, String phoneNumber, String verifyCode) {
-        HbhRequest.getInst().getUserRequest(this).chgValid2(tagS, phoneNumber, verifyCode);
+    public void chgValid2(String tagS, String verifyCode, String phoneNumber) {
+        HbhRequest.getInst().getUserRequest(this).chgValid2(tagS, verifyCode, phoneNumber);
     }
 
     /**
@@ -54,7 +55,7 @@ public class ChangePhoneModel extends BaseModel {
     /**
      * 确认修改手机号
      */
-    public void chgPhoneOK(String tagS, String newPhoneNumber, String smsCode) {
+    public void chgPhoneOK(String tagS, String smsCode, String newPhoneNumber) {
         String userid = getUserid();
         String token = getToken();
         // An empty user id or token fails locally without sending the change request.
@@ -62,7 +63,7 @@ public class ChangePhoneModel extends BaseModel {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).chgPhoneOK(tagS, userid, token, newPhoneNumber, smsCode);
+        HbhRequest.getInst().getUserRequest(this).chgPhoneOK(tagS, userid, token, smsCode, newPhoneNumber);
     }
 
     /**
@@ -74,7 +75,7 @@ public class ChangePhoneModel extends BaseModel {
         if(!NetworkUtil.isNetworkAvaliable(mActivity)) {
             // 网络异常
            UserInfo userInfo=  GlobalCache.getInstance().getUserInfo();
-            userInfo.setFlag(-99);
+            userInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(tagS, userInfo);
             return;
         }
@@ -119,9 +120,9 @@ public class ChangePhoneModel extends BaseModel {
                     // leader. Any other combination gives userType 2.
                     if (IsParent == 0 && ParentWorkerId == null) {
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 0;
+                        UserInfo.userType = UserInfo.USER_TYPE_NORMAL;
                     } else if (IsParent == 1 || IsParent == 2) {
-                        UserInfo.userType = 1;
+                        UserInfo.userType = UserInfo.USER_TYPE_HEADMAN;
                         if (IsParent == 2) {
                             UserInfo.isWorkerLeader = true;
                         } else {
@@ -129,7 +130,7 @@ public class ChangePhoneModel extends BaseModel {
                         }
                     } else {
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 2;
+                        UserInfo.userType = UserInfo.USER_TYPE_AUXILIARY;
                     }
                     // Done before login(userInfo) so the bean is complete when cached.
                     userInfo.setTotalAddress(userInfo.province, userInfo.city, userInfo.area, userInfo.street, userInfo.addr);

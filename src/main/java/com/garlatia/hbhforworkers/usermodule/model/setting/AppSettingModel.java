@@ -11,23 +11,23 @@ public class AppSettingModel extends BaseModel {
     /**
      * 检查版本新
      *
+     * @param tag        request tag
      * @param ver        版本编码
-     * @param clientType 设备类型
      */
-    public void chkVer(String ver, String clientType) {
-        HbhRequest.getInst().getUserRequest(this).chkVer(ver, getUserid(), getToken(), clientType);
+    public void chkVer(String tag, String ver) {
+        HbhRequest.getInst().getUserRequest(this).chkVer(tag, getUserid(), getToken(), ver);
     }
 
     @Override
-    public void callBack(String params, int errcode, String errmsg, String info) {
-        switch (params) {
+    public void callBack(String tag, int errcode, String errmsg, String info) {
+        switch (tag) {
             // The case label must match the tag the request layer attaches to the version-check
             // reply; any other tag is ignored with no callback.
             case "base/chkverAppSettingActivity":
                 Version version = GsonUtils.fromJson(info,Version.class);
                 // Only flag 1 counts as success; any other value hands the server message to fail.
                 if (version.getFlag() == 1) {
-                    mModelCallBack.success(params,version);
+                    mModelCallBack.success(tag,version);
                 } else {
                     mModelCallBack.fail(version.getMsg());
                 }

@@ -9,13 +9,13 @@ import java.util.List;
 
 public class SettingSignModel extends BaseModel {
     @Override
-    public void callBack(String params, int errcode, String errmsg, String info) {
-        switch (params){
+    public void callBack(String tag, int errcode, String errmsg, String info) {
+        switch (tag){
             // The upload and the save replies both pass the raw info string to success unparsed;
-            // the caller tells them apart by params.
+            // the caller tells them apart by tag.
             case "odm/workerSignImg":
             case "SettingSignActivityRequestOSS":
-                mModelCallBack.success(params,info);
+                mModelCallBack.success(tag,info);
                     break;
 
         }
@@ -23,10 +23,10 @@ public class SettingSignModel extends BaseModel {
 
     /**
      * 通过OSS上传签名图片
-     * @param iso
+     * @param oss
      */
-    public void requestOSS(OSS iso,String objectName,List<String> pathList){
-        HbhRequest.getInst().getUserRequest(this).requestOSS(iso,objectName,pathList);
+    public void requestOSS(OSS oss,String tag,List<String> pathList){
+        HbhRequest.getInst().getUserRequest(this).requestOSS(oss,tag,pathList);
     }
 
 

@@ -13,10 +13,10 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
  */
 public class SettingVoiceModel extends BaseModel {
     @Override
-    public void callBack(String params, int errcode, String errmsg, String info) {
+    public void callBack(String tag, int errcode, String errmsg, String info) {
         // Each case label must match the tag the request layer attaches to that reply; a tag with
         // no case gets neither success nor fail, so the caller never hears back.
-        switch (params){
+        switch (tag){
             case "sp/getUserRingSettingVoiceActivity": //获取我的铃声
                 // Only the ringtone query parses into Ring; all update replies below parse into
                 // the plain BaseResponseBean.
@@ -24,7 +24,7 @@ public class SettingVoiceModel extends BaseModel {
                 // Flag 1 is the only success value; any other flag hands the server's msg to fail,
                 // which carries the message but not the tag.
                 if (ring.getFlag() == 1){
-                    mModelCallBack.success(params,ring);
+                    mModelCallBack.success(tag,ring);
                 }else{
                     mModelCallBack.fail(ring.getMsg());
                 }
@@ -34,7 +34,7 @@ public class SettingVoiceModel extends BaseModel {
                 // type needs its own case here plus a matching setter.
                 BaseResponseBean allVoiceBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (allVoiceBean.getFlag() == 1){
-                    mModelCallBack.success(params,allVoiceBean);
+                    mModelCallBack.success(tag,allVoiceBean);
                 }else{
                     mModelCallBack.fail(allVoiceBean.getMsg());
                 }
@@ -42,7 +42,7 @@ public class SettingVoiceModel extends BaseModel {
             case "newMsgRequestSettingVoiceActivity": //新消息铃声
                 BaseResponseBean newMessageBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (newMessageBean.getFlag() == 1){
-                    mModelCallBack.success(params,newMessageBean);
+                    mModelCallBack.success(tag,newMessageBean);
                 }else{
                     mModelCallBack.fail(newMessageBean.getMsg());
                 }
@@ -50,7 +50,7 @@ public class SettingVoiceModel extends BaseModel {
             case "reserveRequestSettingVoiceActivity": //预约铃声
                 BaseResponseBean reservationBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (reservationBean.getFlag() == 1){
-                    mModelCallBack.success(params,reservationBean);
+                    mModelCallBack.success(tag,reservationBean);
                 }else{
                     mModelCallBack.fail(reservationBean.getMsg());
                 }
@@ -58,7 +58,7 @@ public class SettingVoiceModel extends BaseModel {
             case "arriveRequestSettingVoiceActivity": //到达提醒铃声
                 BaseResponseBean arriveBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (arriveBean.getFlag() == 1){
-                    mModelCallBack.success(params,arriveBean);
+                    mModelCallBack.success(tag,arriveBean);
                 }else{
                     mModelCallBack.fail(arriveBean.getMsg());
                 }
@@ -66,7 +66,7 @@ public class SettingVoiceModel extends BaseModel {
             case "newClassRequestSettingVoiceActivity": //学习课堂铃声
                 BaseResponseBean newClassBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (newClassBean.getFlag() == 1){
-                    mModelCallBack.success(params,newClassBean);
+                    mModelCallBack.success(tag,newClassBean);
                 }else{
                     mModelCallBack.fail(newClassBean.getMsg());
                 }
@@ -74,7 +74,7 @@ public class SettingVoiceModel extends BaseModel {
             case "recommendClassRequestSettingVoiceActivity": //推荐课程铃声
                 BaseResponseBean recommendClassBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (recommendClassBean.getFlag() == 1){
-                    mModelCallBack.success(params,recommendClassBean);
+                    mModelCallBack.success(tag,recommendClassBean);
                 }else{
                     mModelCallBack.fail(recommendClassBean.getMsg());
                 }
@@ -82,7 +82,7 @@ public class SettingVoiceModel extends BaseModel {
             case "arriveLateRequestSettingVoiceActivity": //迟到提醒铃声
                 BaseResponseBean arriveLateBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (arriveLateBean.getFlag() == 1){
-                    mModelCallBack.success(params,arriveLateBean);
+                    mModelCallBack.success(tag,arriveLateBean);
                 }else{
                     mModelCallBack.fail(arriveLateBean.getMsg());
                 }
@@ -90,7 +90,7 @@ public class SettingVoiceModel extends BaseModel {
             case "complainRequestSettingVoiceActivity": //客户投诉铃声
                 BaseResponseBean complainBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (complainBean.getFlag() == 1){
-                    mModelCallBack.success(params,complainBean);
+                    mModelCallBack.success(tag,complainBean);
                 }else{
                     mModelCallBack.fail(complainBean.getMsg());
                 }
@@ -98,7 +98,7 @@ public class SettingVoiceModel extends BaseModel {
             case "goodsArrivalRequestSettingVoiceActivity": //到货提醒铃声
                 BaseResponseBean goodsArriveBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (goodsArriveBean.getFlag() == 1){
-                    mModelCallBack.success(params,goodsArriveBean);
+                    mModelCallBack.success(tag,goodsArriveBean);
                 }else{
                     mModelCallBack.fail(goodsArriveBean.getMsg());
                 }
@@ -106,7 +106,7 @@ public class SettingVoiceModel extends BaseModel {
             case "workVoiceClickSettingVoiceActivity": //工作通知点击铃声
                 BaseResponseBean workClickBean = GsonUtils.fromJson(info,BaseResponseBean.class);
                 if (workClickBean.getFlag() == 1){
-                    mModelCallBack.success(params,workClickBean);
+                    mModelCallBack.success(tag,workClickBean);
                 }else{
                     mModelCallBack.fail(workClickBean.getMsg());
                 }
@@ -116,9 +116,9 @@ public class SettingVoiceModel extends BaseModel {
 
     /**
      * 获取用户得铃声
-     * @param uid
+     * @param tag
      */
-    public void getUserRing(String uid){
+    public void getUserRing(String tag){
         // Session id and token are read once and reused for the request, so the check and the
         // request see the same values.
         String userid = getUserid();
@@ -127,28 +127,28 @@ public class SettingVoiceModel extends BaseModel {
         // sign in again.
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            // uid is sent in addition to the session userid and token; it is not taken from the
+            // tag is sent in addition to the session userid and token; it is not taken from the
             // session.
-            HbhRequest.getInst().getUserRequest(this).getUserRing(uid, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).getUserRing(tag, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
     }
     /**
      * 新消息提醒铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void newMsgRequest(String lrId,String remark){
+    public void newMsgRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
-        // Same guard as getUserRing. lrId and remark are forwarded as given; only the session
+        // Same guard as getUserRing. tag and value are forwarded as given; only the session
         // values are checked.
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            // Every setter passes lrId, remark, userid and token in this order to the request
+            // Every setter passes tag, value, userid and token in this order to the request
             // layer.
-            HbhRequest.getInst().getUserRequest(this).newMsgRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).newMsgRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
@@ -156,14 +156,14 @@ public class SettingVoiceModel extends BaseModel {
 
     /**
      * 工作通知点击铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void workVoiceClick(String lrId,String remark){
+    public void workVoiceClick(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
-            HbhRequest.getInst().getUserRequest(this).workVoiceClick(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).workVoiceClick(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
@@ -171,15 +171,15 @@ public class SettingVoiceModel extends BaseModel {
 
     /**
      * 预约铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void reserveRequest(String lrId,String remark){
+    public void reserveRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            HbhRequest.getInst().getUserRequest(this).reserveRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).reserveRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
@@ -187,30 +187,30 @@ public class SettingVoiceModel extends BaseModel {
 
     /**
      * 到达提醒铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void arriveRequest(String lrId,String remark){
+    public void arriveRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            HbhRequest.getInst().getUserRequest(this).arriveRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).arriveRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
     }
     /**
      * 新课堂铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void newClassRequest(String lrId,String remark){
+    public void newClassRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            HbhRequest.getInst().getUserRequest(this).newClassRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).newClassRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
@@ -219,15 +219,15 @@ public class SettingVoiceModel extends BaseModel {
 
     /**
      * 推荐课程铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void recommendClassRequest(String lrId,String remark){
+    public void recommendClassRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            HbhRequest.getInst().getUserRequest(this).recommendClassRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).recommendClassRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
@@ -235,15 +235,15 @@ public class SettingVoiceModel extends BaseModel {
 
     /**
      * 迟到提醒铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void arriveLateRequest(String lrId,String remark){
+    public void arriveLateRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            HbhRequest.getInst().getUserRequest(this).arriveLateRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).arriveLateRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
@@ -252,30 +252,30 @@ public class SettingVoiceModel extends BaseModel {
 
     /**
      * 客户投诉铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void complainRequest(String lrId,String remark){
+    public void complainRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            HbhRequest.getInst().getUserRequest(this).complainRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).complainRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
     }
     /**
      * 到货提醒铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void goodsArrivalRequest(String lrId,String remark){
+    public void goodsArrivalRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            HbhRequest.getInst().getUserRequest(this).goodsArrivalRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).goodsArrivalRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
@@ -283,15 +283,15 @@ public class SettingVoiceModel extends BaseModel {
 
     /**
      * 全声铃声修改
-     * @param lrId
-     * @param remark
+     * @param tag
+     * @param value
      */
-    public void allVoiceRequest(String lrId,String remark){
+    public void allVoiceRequest(String tag,String value){
         String userid = getUserid();
         String wktoken = getToken();
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            HbhRequest.getInst().getUserRequest(this).allVoiceRequest(lrId, remark, userid, wktoken);
+            HbhRequest.getInst().getUserRequest(this).allVoiceRequest(tag, value, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }

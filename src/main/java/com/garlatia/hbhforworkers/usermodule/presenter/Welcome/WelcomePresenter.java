@@ -45,7 +45,7 @@ public class WelcomePresenter extends Presenter<WelcomeActivity, WelcomeModel> i
             // welcome data. Any other flag opens login.
             case "sp/userinfoWelcomeActivity":
                 int flag=((UserInfo)data).getFlag();
-                if (flag==1||flag==-99){
+                if (flag==1||flag==APICode.FLAG_NONET){
                     // Each request is answered under its own tag in the cases below.
                     model.getWelcomeIcon("getWelcomeIcon");
                     model.getWelcomeIcon("getMSFOpen","is_open_new_tmall_ins");

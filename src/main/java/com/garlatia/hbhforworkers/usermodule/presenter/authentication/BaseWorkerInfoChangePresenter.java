@@ -128,9 +128,9 @@ public class BaseWorkerInfoChangePresenter extends Presenter<BaseWorkerInfoChang
         String selected = installTime.replace("-", "");
         // If either string is empty, nothing is compared and install_tv is not updated.
         if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(selected)) {
-            int min = Integer.parseInt(selected);
-            int max = Integer.parseInt(time);
-            if (min > max) {
+            int selectedMonth = Integer.parseInt(selected);
+            int currentMonth = Integer.parseInt(time);
+            if (selectedMonth > currentMonth) {
                 ToastUtils.showShort("所选时间不能大于当前时间，请重新选择");
                 return;
             }

@@ -146,7 +146,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                     // as 2.
                     String gender = "男".equals(iDCardResult.getGender()) ? "1" : "2";
 
-                    submitIdCardInfo2("sp/submitIdcardDATA1", requestParams.params.get(0), 1, iDCardResult.getName() + "", iDCardResult.getIdNumber() + "", validitySpan, gender);
+                    submitIdCardInfo2("sp/submitIdcardDATA1", requestParams.params.get(0), IdCardAuthActivity.DATA1, iDCardResult.getName() + "", iDCardResult.getIdNumber() + "", validitySpan, gender);
                 } else {
                     ToastUtils.showShort("图片获取异常，请重新提交");
                 }
@@ -156,7 +156,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                 if (requestParams2.params != null && requestParams2.params.size() != 0) {
                     // The back photo is submitted with empty text fields. Only the image URL and
                     // type 2 carry data.
-                    submitIdCardInfo2("sp/submitIdcardDATA2", requestParams2.params.get(0), 2, "", "", "", "");
+                    submitIdCardInfo2("sp/submitIdcardDATA2", requestParams2.params.get(0), IdCardAuthActivity.DATA2, "", "", "", "");
                 } else {
                     ToastUtils.showShort("图片获取异常，请重新提交");
                 }
@@ -164,7 +164,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
             case "submitHandRequestOSS": //提交身份证手持照
                 ALi requestParams3 = GsonUtils.fromJson((String) object, ALi.class);
                 if (requestParams3.params != null && requestParams3.params.size() != 0) {
-                    submitIdCardInfo("sp/submitIdcardDATA4", requestParams3.params.get(0), 4);
+                    submitIdCardInfo("sp/submitIdcardDATA4", requestParams3.params.get(0), IdCardAuthActivity.DATA4);
                 } else {
                     ToastUtils.showShort("图片获取异常，请重新提交");
                 }
@@ -172,7 +172,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
             case "submitPersonPhotoRequestOSS": //提交个人照
                 ALi requestParams4 = GsonUtils.fromJson((String) object, ALi.class);
                 if (requestParams4.params != null && requestParams4.params.size() != 0) {
-                    submitIdCardInfo("sp/submitIdcardDATA5", requestParams4.params.get(0), 5);
+                    submitIdCardInfo("sp/submitIdcardDATA5", requestParams4.params.get(0), IdCardAuthActivity.DATA5);
                 } else {
                     ToastUtils.showShort("图片获取异常，请重新提交");
                 }
@@ -244,14 +244,14 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
     /**
      * 提交 后台识别 包括 身份证信息 个人手持照 个人照
      */
-    public void submitIdCardInfo(String url, String url1, int dataUrlType) {
+    public void submitIdCardInfo(String url, String dataUrl, int dataUrlType) {
         postEvent("IdCardAuthActivityShowProgress");
-        model.submitIdCardInfo(url, url1, dataUrlType);
+        model.submitIdCardInfo(url, dataUrl, dataUrlType);
     }
 
-    public void submitIdCardInfo2(String url, String url1, int dataUrlType, String realName, String idCardno, String idCardvalidity, String idCardgender) {
+    public void submitIdCardInfo2(String url, String dataUrl, int dataUrlType, String realName, String idCardno, String idCardvalidity, String idCardgender) {
         postEvent("IdCardAuthActivityShowProgress");
-        model.submitIdCardInfo2(url, url1, dataUrlType, realName, idCardno, idCardvalidity, idCardgender);
+        model.submitIdCardInfo2(url, dataUrl, dataUrlType, realName, idCardno, idCardvalidity, idCardgender);
     }
 
     /**
@@ -310,9 +310,9 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
     public void recIDCard(int sideType, String currentImgPath) {
         // Any sideType other than 1 or 2 leaves the side empty.
         String idCardSide = "";
-        if (sideType == 1) {
+        if (sideType == IdCardAuthActivity.DATA1) {
             idCardSide = "front";
-        } else if (sideType == 2) {
+        } else if (sideType == IdCardAuthActivity.DATA2) {
             idCardSide = "back";
         }
 
@@ -380,9 +380,9 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
         }
 
         String contentType = "";
-        if (dataUrlType == 1) {
+        if (dataUrlType == IdCardAuthActivity.DATA1) {
             contentType = "IDCardFront";
-        } else if (dataUrlType == 2) {
+        } else if (dataUrlType == IdCardAuthActivity.DATA2) {
             contentType = "IDCardBack";
         }
 
@@ -394,7 +394,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
         intent.putExtra("contentType", contentType);
         // Request code 102 marks a return from the OCR camera. Plain photos use code 1 in
         // takePhoto.
-        getView().startActivityForResult(intent, 102);
+        getView().startActivityForResult(intent, IdCardAuthActivity.REQUEST_CODE_CAMERA);
     }
 
     /**
@@ -430,10 +430,10 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
         idCardInfoDialog = null;
 
         String message = "";
-        if (getView().dataUrlType == 1) {
+        if (getView().dataUrlType == IdCardAuthActivity.DATA1) {
             message = "姓名：" + result.getName() + "\n" +
                     "身份证号：" + result.getIdNumber();
-        } else if (getView().dataUrlType == 2) {
+        } else if (getView().dataUrlType == IdCardAuthActivity.DATA2) {
             // Example: 20100101 and 20300101 show as 2010年01月01日-2030年01月01日.
             message = "有效期：" + formatDataString(result.getSignDate() + "") + "-" + formatDataString(result.getExpiryDate() + "");
         }
@@ -455,9 +455,9 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                                 break;
                             case R.id.tv_right_twobtn_dialog://确认提交
 
-                                if (getView().dataUrlType == 1) {
+                                if (getView().dataUrlType == IdCardAuthActivity.DATA1) {
                                     checkIdCardNO("sp/checkIdCardNo", result.getIdNumber() + "");
-                                } else if (getView().dataUrlType == 2) {
+                                } else if (getView().dataUrlType == IdCardAuthActivity.DATA2) {
                                     // The dates are sent raw, joined by "-", for example
                                     // 20100101-20300101.
                                     checkIdCardDate("sp/checkIdCardDate", result.getSignDate() + "-" + result.getExpiryDate());
@@ -486,9 +486,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
      */
     public String formatDataString(String string) {
 
-        // The length is just string.length(), passed through a String and parsed back.
-        String length = string.length() + "";
-        int i = Integer.parseInt(length);
+        int i = string.length();
         String back = "长期";
         // "长期" and any string shorter than 8 characters are returned unchanged.
         if (back.equals(string)) {
@@ -510,8 +508,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
     public String formatDataString2(String string) {
 
         // There is no length guard. Input shorter than 4 characters makes substring throw.
-        String length = string.length() + "";
-        int i = Integer.parseInt(length);
+        int i = string.length();
         // Example: 19900102 becomes 1990-01-02.
         return string.substring(0, i - 4) + "-" + string.substring(i - 4, i - 2) + "-" + string.substring(i - 2);
     }

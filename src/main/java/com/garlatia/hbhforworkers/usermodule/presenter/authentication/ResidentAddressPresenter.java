@@ -203,7 +203,7 @@ public class ResidentAddressPresenter extends Presenter<ResidentAddressActivity,
         query = new PoiSearch.Query(keyWord, "", getView().city);
         // Results are restricted to the activity's city.
         query.setCityLimit(true);// 设置查询结果是否只返回指定城市的数据
-        query.setPageSize(10);
+        query.setPageSize(PAGE_SIZE);
         query.setPageNum(currentPage);
         query.setCityLimit(true);
 
@@ -215,16 +215,16 @@ public class ResidentAddressPresenter extends Presenter<ResidentAddressActivity,
     /**
      * 开始进行poi搜索
      */
-    public void doSearchQuery(String keyWord, double lat, double lon) {
+    public void doSearchQuery(String city, double lat, double lon) {
         // Location is stopped so that one fix leads to one nearby search.
         getView().mlocationClient.stopLocation();
-        // The keyword goes into the city argument here, and the type string limits results to
+        // The city goes into the city argument here, and the type string limits results to
         // these pipe-separated categories.
         query = new PoiSearch.Query("", "汽车服务|汽车销售|汽车维修|摩托车服务|餐饮服务|购物服务|生活服务|体育休闲服务|" +
                 "医疗保健服务|住宿服务|风景名胜|商务住宅|政府机构及社会团体|科教文化服务|交通设施服务|" +
-                "金融保险服务|公司企业|道路附属设施|地名地址信息|公共设施", keyWord);
+                "金融保险服务|公司企业|道路附属设施|地名地址信息|公共设施", city);
         query.setCityLimit(true);// 设置查询结果是否只返回指定城市的数据
-        query.setPageSize(10);
+        query.setPageSize(PAGE_SIZE);
         query.setPageNum(currentPage);
 
         poiSearch = new PoiSearch(getView(), query);
@@ -321,10 +321,10 @@ public class ResidentAddressPresenter extends Presenter<ResidentAddressActivity,
                         hasMore = false;
                         mAdapter.clearData();
                         mAdapter.removeFooter(mLoadMoreFooterModel);
-                    } else if (selectedPositionModel.size() < 10) {
+                    } else if (selectedPositionModel.size() < PAGE_SIZE) {
                         hasMore = false;
                         mLoadMoreFooterModel.noMoreData();
-                    } else if (selectedPositionModel.size() == 10) {
+                    } else if (selectedPositionModel.size() == PAGE_SIZE) {
                         hasMore = true;
                         mLoadMoreFooterModel.canLoadMore();
                         currentPage++;

@@ -66,12 +66,12 @@ public class ServeCategoryPresenter extends Presenter<ServeCategoryActivity, Ser
                 three_child_list.clear();
                 //获取3级参数
                 if (three_data_serve != null && three_data_serve.size() > 0) {
-                    for (int recommend = 0; recommend < three_data_serve.size(); recommend++) {
+                    for (int i = 0; i < three_data_serve.size(); i++) {
                         Child child = new Child();
-                        child.setFullname(three_data_serve.get(recommend).productClassName);
+                        child.setFullname(three_data_serve.get(i).productClassName);
                         child.setChecked(true);
-                        child.setImg(three_data_serve.get(recommend).classImg);
-                        child.setProductClassNo(three_data_serve.get(recommend).productClassNo);
+                        child.setImg(three_data_serve.get(i).classImg);
+                        child.setProductClassNo(three_data_serve.get(i).productClassNo);
                         three_child_list.add(child);
                     }
                 }
@@ -136,9 +136,9 @@ public class ServeCategoryPresenter extends Presenter<ServeCategoryActivity, Ser
         model.getServeCategory(ACTION);
     }
 
-    public void submitServeCategory(String workStyle, String ids) {
+    public void submitServeCategory(String tag, String json) {
         showProgressViewDialog();
-        model.submitServeCategory(workStyle, ids);
+        model.submitServeCategory(tag, json);
     }
 
     @Override

@@ -161,9 +161,9 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
         });
         getView().wbForHbh.registerHandler("openShare", new BridgeHandler() {
             @Override
-            public void handler(String url, CallBackFunction callBackFunction) {
-                ShareTypeBean shareTypeBean = GsonUtils.fromJson(url, ShareTypeBean.class);
-                if (CheckUtil.isEmpty(url) || shareTypeBean == null) {
+            public void handler(String json, CallBackFunction callBackFunction) {
+                ShareTypeBean shareTypeBean = GsonUtils.fromJson(json, ShareTypeBean.class);
+                if (CheckUtil.isEmpty(json) || shareTypeBean == null) {
                     ToastUtils.showShort("数据有点问题,请重新进入页面");
                 } else {
                     showShareDialog(shareTypeBean.getType());
@@ -220,10 +220,10 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
     /**
      * 请求帮助页面
      *
-     * @param name
+     * @param tag
      */
-    public void h5help(String name) {
-        model.h5help(name);
+    public void h5help(String tag) {
+        model.h5help(tag);
     }
 
     /**
@@ -279,11 +279,11 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
         shareDialog.show();
     }
 
-    public void h5hjt(String personcenter){
-         model.h5hjt(personcenter);
+    public void h5hjt(String tag){
+         model.h5hjt(tag);
 
     }
-    public  void  h5hjt2( String  learnfromhbh){
-          model.h5hjt2(learnfromhbh);
+    public  void  h5hjt2( String  tag){
+          model.h5hjt2(tag);
     }
 }

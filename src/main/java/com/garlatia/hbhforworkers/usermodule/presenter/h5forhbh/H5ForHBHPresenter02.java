@@ -44,10 +44,10 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
     private ShareInfoResponse response;
 
     @Override
-    public void success(String result, Object object) {
+    public void success(String tag, Object object) {
         dismissProgressViewDialog();
         if (getView() == null) return;
-        switch (result) {
+        switch (tag) {
             case "HJTH5ForHBHActivity02":
                 CodeParams codeParams = GsonUtils.fromJson((String) object, CodeParams.class);
                 if (codeParams.getFlag() == 1) {
@@ -182,8 +182,8 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
         model.setModelCallBack(this);
     }
 
-    public void h5help(String url) {
-        model.h5help(url);
+    public void h5help(String tag) {
+        model.h5help(tag);
     }
 
     public String getHtmlData(String bodyHTML) {
@@ -202,8 +202,7 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
         bodyHTML = bodyHTML.replace("#", "%23");
         bodyHTML = bodyHTML.replace("\\", "%5C");
         bodyHTML = bodyHTML.replace("?", "%3f");
-        String html = head + bodyHTML + "</body></html>";
-        return html;
+        return head + bodyHTML + "</body></html>";
     }
 
 
@@ -265,12 +264,12 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
         }
     }
 
-    public void h5hjt(String url) {
-        model.h5hjt(url);
+    public void h5hjt(String tag) {
+        model.h5hjt(tag);
     }
 
-    public void h5hjt2(String userId) {
-        model.h5hjt2(userId);
+    public void h5hjt2(String tag) {
+        model.h5hjt2(tag);
     }
 
     @Override

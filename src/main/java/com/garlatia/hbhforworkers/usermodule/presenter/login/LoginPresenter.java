@@ -104,9 +104,9 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
         verificationCodeViewDialog.show();
     }
 
-    public void headImg(String tag, String baseUrl) {
+    public void headImg(String tag, String phone) {
         CheckUtil.isEmpty(BaseRequest.baseUrl);
-        model.headImg(tag, baseUrl);
+        model.headImg(tag, phone);
     }
 
     public void getLoginCode(String tag, String phone, String code) {
@@ -128,12 +128,12 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
     }
 
     public void codeLogin(String tag, String phone, String code, BaseActivity baseActivity) {
-        String s1 = CheckUtil.checkPhone(phone);
-        String s2 = CheckUtil.checkVerificationCode(code);
-        if (s1 != null) {
-            ToastUtils.showShort(s1);
-        } else if (s2 != null) {
-            ToastUtils.showShort(s2);
+        String phoneError = CheckUtil.checkPhone(phone);
+        String codeError = CheckUtil.checkVerificationCode(code);
+        if (phoneError != null) {
+            ToastUtils.showShort(phoneError);
+        } else if (codeError != null) {
+            ToastUtils.showShort(codeError);
         } else {
             showProgressViewDialog();
             model.codeLogin(tag, phone, code, baseActivity);
@@ -141,13 +141,13 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
     }
 
     public void passLogin(String tag, String phone, String password, BaseActivity baseActivity) {
-        String s1 = CheckUtil.checkPhone(phone);
-        String s2 = CheckUtil.checkPsw(password);
+        String phoneError = CheckUtil.checkPhone(phone);
+        String passwordError = CheckUtil.checkPsw(password);
 
-        if (s1 != null) {
-            ToastUtils.showShort(s1);
-        } else if (s2 != null) {
-            ToastUtils.showShort(s2);
+        if (phoneError != null) {
+            ToastUtils.showShort(phoneError);
+        } else if (passwordError != null) {
+            ToastUtils.showShort(passwordError);
         } else {
             String md5Password = null;
             try {

@@ -17,10 +17,10 @@ import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgCenterActivity;
  * event row, msg3 to the task row and msg4 to the pay row.
  */
 public class MsgCenterPresenter extends Presenter<MsgCenterActivity, MsgCenterModel> implements ModelCallBack{
-    public HBHMessage msg1;
-    public HBHMessage msg2;
-    public HBHMessage msg3;
-    public HBHMessage msg4;
+    public HBHMessage systemMsg;
+    public HBHMessage eventMsg;
+    public HBHMessage taskMsg;
+    public HBHMessage payMsg;
 
     /**
      * The progress dialog opened here is closed in success or fail.
@@ -41,10 +41,10 @@ public class MsgCenterPresenter extends Presenter<MsgCenterActivity, MsgCenterMo
             case "wpm/msgStat":
                 // The cast assumes the model delivers this method's payload as a JSON string.
                 MsgStatResponse msgStatResponse = GsonUtils.fromJson((String)json, MsgStatResponse.class);
-                msg1 = msgStatResponse.msg1;
-                msg2 = msgStatResponse.msg2;
-                msg3 = msgStatResponse.msg3;
-                msg4 = msgStatResponse.msg4;
+                systemMsg = msgStatResponse.msg1;
+                eventMsg = msgStatResponse.msg2;
+                taskMsg = msgStatResponse.msg3;
+                payMsg = msgStatResponse.msg4;
                 // refreshView reads all four fields, so they are assigned before it runs.
                 refreshView();
                 break;
@@ -59,54 +59,54 @@ public class MsgCenterPresenter extends Presenter<MsgCenterActivity, MsgCenterMo
      * filled in. A time view hidden here is not made visible again by this method.
      */
     private void refreshView() {
-        if(!CheckUtil.isEmpty(msg3.msgId)){
-            if(1 == msg3.isGet){
+        if(!CheckUtil.isEmpty(taskMsg.msgId)){
+            if(1 == taskMsg.isGet){
                 getView().ivTaskReadStatus.setVisibility(View.VISIBLE);
             } else {
                 getView().ivTaskReadStatus.setVisibility(View.GONE);
             }
-            getView().tvTaskContent.setText(msg3.msgContent);
-            getView().tvTaskTime.setText(msg3.upDate);
+            getView().tvTaskContent.setText(taskMsg.msgContent);
+            getView().tvTaskTime.setText(taskMsg.upDate);
         } else {
             getView().ivTaskReadStatus.setVisibility(View.GONE);
             getView().tvTaskTime.setVisibility(View.GONE);
             getView().tvTaskContent.setText("没有收到任何消息");
         }
-        if(!CheckUtil.isEmpty(msg4.msgId)){
-            if(1 == msg4.isGet){
+        if(!CheckUtil.isEmpty(payMsg.msgId)){
+            if(1 == payMsg.isGet){
                 getView().ivPayReadStatus.setVisibility(View.VISIBLE);
             } else {
                 getView().ivPayReadStatus.setVisibility(View.GONE);
             }
-            getView().tvPayContent.setText(msg4.msgContent);
-            getView().tvPayTime.setText(msg4.upDate);
+            getView().tvPayContent.setText(payMsg.msgContent);
+            getView().tvPayTime.setText(payMsg.upDate);
         } else {
             getView().ivPayReadStatus.setVisibility(View.GONE);
             getView().tvPayTime.setVisibility(View.GONE);
             getView().tvPayContent.setText("没有收到任何消息");
         }
-        if(!CheckUtil.isEmpty(msg2.msgId)){
-            if(1 == msg2.isGet){
+        if(!CheckUtil.isEmpty(eventMsg.msgId)){
+            if(1 == eventMsg.isGet){
                 getView().ivEventReadStatus.setVisibility(View.VISIBLE);
             } else {
                 getView().ivEventReadStatus.setVisibility(View.GONE);
             }
             // The event row shows msgTitle, while the other three rows show msgContent.
-            getView().tvEventContent.setText(msg2.msgTitle);
-            getView().tvEventTime.setText(msg2.upDate);
+            getView().tvEventContent.setText(eventMsg.msgTitle);
+            getView().tvEventTime.setText(eventMsg.upDate);
         } else {
             getView().ivEventReadStatus.setVisibility(View.GONE);
             getView().tvEventTime.setVisibility(View.GONE);
             getView().tvEventContent.setText("没有收到任何消息");
         }
-        if(!CheckUtil.isEmpty(msg1.msgId)){
-            if(1 == msg1.isGet){
+        if(!CheckUtil.isEmpty(systemMsg.msgId)){
+            if(1 == systemMsg.isGet){
                 getView().ivSystemReadStatus.setVisibility(View.VISIBLE);
             } else {
                 getView().ivSystemReadStatus.setVisibility(View.GONE);
             }
-            getView().tvSystemContent.setText(msg1.msgContent);
-            getView().tvSystemTime.setText(msg1.upDate);
+            getView().tvSystemContent.setText(systemMsg.msgContent);
+            getView().tvSystemTime.setText(systemMsg.upDate);
         } else {
             getView().ivSystemReadStatus.setVisibility(View.GONE);
             getView().tvSystemTime.setVisibility(View.GONE);

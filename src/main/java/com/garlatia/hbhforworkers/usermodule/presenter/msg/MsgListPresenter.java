@@ -94,8 +94,8 @@ public class MsgListPresenter extends Presenter<MsgListActivity, MsgListModel> i
         getView().rcvMsgAdapter.addData(getView().mMsgModelList);
     }
 
-    public void msg(BaseActivity context, String worker, String workId, String fromWhere, String msgTitle, String msgContent) {
-        model.msg(context, worker, workId, msgTitle, msgContent);
+    public void msg(BaseActivity context, String tag, String msgType, String msgId, String page, String pageSize) {
+        model.msg(context, tag, msgType, page, pageSize);
     }
 
     /**

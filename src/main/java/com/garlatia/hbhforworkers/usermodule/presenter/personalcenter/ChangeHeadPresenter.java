@@ -103,9 +103,9 @@ public class ChangeHeadPresenter extends Presenter<ChangeHeadActivity, ChangeHea
         model.setModelCallBack(this);
     }
 
-    public void requestOSS(OSS oss, String bucketName, List<String> uploadFilePaths) {
+    public void requestOSS(OSS oss, String tag, List<String> uploadFilePaths) {
         postEvent("ChangeHeadActivityShowProgress");
-        model.requestOSS(oss, bucketName, uploadFilePaths);
+        model.requestOSS(oss, tag, uploadFilePaths);
     }
 
     public void uploadHead2(String method, String headUrl) {

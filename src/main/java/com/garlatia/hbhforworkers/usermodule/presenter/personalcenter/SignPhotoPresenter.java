@@ -68,9 +68,9 @@ public class SignPhotoPresenter  extends SPresenter<SignPhotoActivity,
         }
     }
 
-    public void requestOSS(OSS oss, String fileName, List<String> imageUrl) {
+    public void requestOSS(OSS oss, String tag, List<String> imagePaths) {
         // Dismissed when requestCallBack receives the upload result.
         postEvent("SignPhotoActivityShowProgress");
-        model.requestOSS(oss, fileName, imageUrl);
+        model.requestOSS(oss, tag, imagePaths);
     }
 }

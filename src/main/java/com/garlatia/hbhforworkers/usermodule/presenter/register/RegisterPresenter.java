@@ -25,7 +25,7 @@ public class RegisterPresenter extends Presenter<RegisterActivity, RegisterModel
 
     private LoginInfo loginInfo;
 
-    public void register(String phone, String sendTime, String password, String passwordAgain, BaseActivity activity) {
+    public void register(String tag, String phone, String password, String passwordAgain, BaseActivity activity) {
         final String pwdErr = CheckUtil.checkPsw(password);
         if (CheckUtil.isEmpty(password)) {
             ToastUtils.showShort("请填写密码");
@@ -38,7 +38,7 @@ public class RegisterPresenter extends Presenter<RegisterActivity, RegisterModel
         } else {
             try {
                 postEvent("RegisterActivityShowProgress");
-                model.register(phone, sendTime, MD5.md5(password),activity);
+                model.register(tag, phone, MD5.md5(password),activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }

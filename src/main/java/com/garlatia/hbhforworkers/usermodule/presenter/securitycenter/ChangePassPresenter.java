@@ -28,7 +28,7 @@ public class ChangePassPresenter  extends Presenter<ChangePassActivity,ChangePas
     private VerificationCodeView etVerificationCode;
 
     // 修改密码
-    public void chgPass(String token, String oldPassword, String newPassword,  String confirmNewPassword){
+    public void chgPass(String tag, String oldPassword, String newPassword,  String confirmNewPassword){
         if (CheckUtil.isEmpty(oldPassword)) {
             ToastUtils.showShort("请输入原密码");
         } else if (CheckUtil.isEmpty(newPassword)) {
@@ -50,7 +50,7 @@ public class ChangePassPresenter  extends Presenter<ChangePassActivity,ChangePas
               }catch (Exception e){
                   e.printStackTrace();
               }
-            model.chgPass(token,md5Value,md5NewPass);
+            model.chgPass(tag,md5Value,md5NewPass);
             showProgressViewDialog();
         }
     }
@@ -68,12 +68,12 @@ public class ChangePassPresenter  extends Presenter<ChangePassActivity,ChangePas
     }
 
     // 验证短信验证码
-    public void chgValid2(final String mobile, final String sendtime2, final String chgpwd2) {
-        final String err = CheckUtil.checkVerificationCode(sendtime2);
+    public void chgValid2(final String tag, final String code, final String phone) {
+        final String err = CheckUtil.checkVerificationCode(code);
         if (err != null) {
-            ToastUtils.showShort(CheckUtil.checkVerificationCode(sendtime2));
+            ToastUtils.showShort(CheckUtil.checkVerificationCode(code));
         } else {
-            model.chgValid2(mobile, sendtime2,chgpwd2);
+            model.chgValid2(tag, code,phone);
         }
     }
 

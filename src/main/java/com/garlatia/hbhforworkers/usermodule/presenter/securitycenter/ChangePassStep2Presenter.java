@@ -36,7 +36,7 @@ public class ChangePassStep2Presenter extends Presenter<ChangePassStep2Activity,
     }
 
     //校验修改密码
-    public void chgPassOK(String client, String newPass, String confirPass) {
+    public void chgPassOK(String tag, String newPass, String confirPass) {
         String passMessage = CheckUtil.checkPsw(newPass);
         if (CheckUtil.isEmpty(newPass)) {
             ToastUtils.showShort("请输入新密码");
@@ -54,7 +54,7 @@ public class ChangePassStep2Presenter extends Presenter<ChangePassStep2Activity,
                 e.printStackTrace();
             }
             showProgressViewDialog();
-            model.chgPassOK(client, md5pass);
+            model.chgPassOK(tag, md5pass);
         }
     }
 

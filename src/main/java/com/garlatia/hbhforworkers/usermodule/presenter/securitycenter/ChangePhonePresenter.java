@@ -203,55 +203,55 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
     /**
      * 获取验证码(1原号码2新号码)
      */
-    public void getCode(String client, String phone, String validPic) {
+    public void getCode(String tag, String phone, String validPic) {
         String message = CheckUtil.checkPhone(phone);
         if (message != null) {
             ToastUtils.showShort(message);
         } else {
             showProgressViewDialog();
-            model.getCode(client, phone, validPic);
+            model.getCode(tag, phone, validPic);
         }
     }
 
     /**
      * 获取图形验证码
      */
-    public void getVerifyCodePic(String client, String phone) {
+    public void getVerifyCodePic(String tag, String phone) {
         String message = CheckUtil.checkPhone(phone);
         if (message != null) {
             ToastUtils.showShort(message);
         } else {
             showProgressViewDialog();
-            model.getVerifyCodePic(client, phone);
+            model.getVerifyCodePic(tag, phone);
         }
     }
 
     //验证原号码
-    public void chgValid2(String client, String inputVerify, String inputPhone) {
-        String smsMessage = CheckUtil.checkPhone(inputPhone);
+    public void chgValid2(String tag, String inputVerify, String inputPhone) {
+        String phoneMessage = CheckUtil.checkPhone(inputPhone);
         String validCodeMessage = CheckUtil.checkVerificationCode(inputVerify);
-        if (smsMessage != null) {
-            ToastUtils.showShort(smsMessage);
+        if (phoneMessage != null) {
+            ToastUtils.showShort(phoneMessage);
         } else if (validCodeMessage != null) {
             ToastUtils.showShort(validCodeMessage);
         } else {
-            model.chgValid2(client, inputVerify, inputPhone);
+            model.chgValid2(tag, inputVerify, inputPhone);
         }
     }
 
     //检查手机号是否注册过
-    public void checkPhoneExist(String client, String phone) {
+    public void checkPhoneExist(String tag, String phone) {
         String message = CheckUtil.checkPhone(phone);
         if (message != null) {
             ToastUtils.showShort(message);
         } else {
             showProgressViewDialog();
-            model.checkPhoneExist(client, phone);
+            model.checkPhoneExist(tag, phone);
         }
     }
 
     //修改手机号
-    public void chgPhoneOK(String client, String inputVerify, String newPhone) {
+    public void chgPhoneOK(String tag, String inputVerify, String newPhone) {
         String inputVeriMessage = CheckUtil.checkVerificationCode(inputVerify);
         String newPhoneMessage = CheckUtil.checkPhone(newPhone);
         if (inputVeriMessage != null) {
@@ -259,7 +259,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
         } else if (newPhoneMessage != null) {
             ToastUtils.showShort(newPhoneMessage);
         } else {
-            model.chgPhoneOK(client, inputVerify, newPhone);
+            model.chgPhoneOK(tag, inputVerify, newPhone);
         }
     }
 

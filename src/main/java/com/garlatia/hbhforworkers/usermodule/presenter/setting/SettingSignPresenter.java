@@ -87,10 +87,10 @@ public class SettingSignPresenter extends Presenter<SettingSignActivity, Setting
     /**
      * 上传图片到Oss
      */
-    public void requestOSS(OSS oss, String bucketName, List<String> fileList) {
+    public void requestOSS(OSS oss, String tag, List<String> fileList) {
         // Progress is shown here and hidden again by either success or fail.
         postEvent("SettingSignActivityShowProgress");
-        model.requestOSS(oss, bucketName, fileList);
+        model.requestOSS(oss, tag, fileList);
     }
 
 }

@@ -91,59 +91,59 @@ public class SettingVoicePresenter extends Presenter<SettingVoiceActivity, Setti
     /**
      * 获取声音设置
      */
-    public void getUserRing(String userId) {
+    public void getUserRing(String tag) {
         // The result returns under tag "sp/getUserRingSettingVoiceActivity".
-        model.getUserRing(userId);
+        model.getUserRing(tag);
 
     }
 
     /**
      * 新的消息设置
      */
-    public void newMsgRequest(String open,String close) { model.newMsgRequest(open, close); }
+    public void newMsgRequest(String tag,String value) { model.newMsgRequest(tag, value); }
 
     /**
      *工单提示设置
      */
-    public void workVoiceClick(String open,String close) { model.workVoiceClick(open, close); }
+    public void workVoiceClick(String tag,String value) { model.workVoiceClick(tag, value); }
 
     /**
      * 预约单提示
      */
-    public void reserveRequest(String open,String close) { model.reserveRequest(open, close); }
+    public void reserveRequest(String tag,String value) { model.reserveRequest(tag, value); }
 
     /**
      * 到达预约消息
      */
-    public void arriveRequest(String open,String close) { model.arriveRequest(open, close); }
+    public void arriveRequest(String tag,String value) { model.arriveRequest(tag, value); }
 
     /**
      *新的课程消息
      */
-    public void newClassRequest(String open,String close) { model.newClassRequest(open, close); }
+    public void newClassRequest(String tag,String value) { model.newClassRequest(tag, value); }
 
     /**
      *推荐课程消息
      */
-    public void recommendClassRequest(String open,String close) { model.recommendClassRequest(open, close); }
+    public void recommendClassRequest(String tag,String value) { model.recommendClassRequest(tag, value); }
 
     /**
      *到课提醒消息
      */
-    public void arriveLateRequest(String open,String close) { model.arriveLateRequest(open, close); }
+    public void arriveLateRequest(String tag,String value) { model.arriveLateRequest(tag, value); }
 
     /**
      *投诉订单消息
      */
-    public void complainRequest(String open,String close) { model.complainRequest(open, close); }
+    public void complainRequest(String tag,String value) { model.complainRequest(tag, value); }
 
     /**
      *货物到达消息
      */
-    public void goodsArrivalRequest(String open,String close) { model.goodsArrivalRequest(open, close); }
+    public void goodsArrivalRequest(String tag,String value) { model.goodsArrivalRequest(tag, value); }
 
     /**
      *全部声音
      */
-    public void allVoiceRequest(String open,String close) { model.allVoiceRequest(open, close); }
+    public void allVoiceRequest(String tag,String value) { model.allVoiceRequest(tag, value); }
 }

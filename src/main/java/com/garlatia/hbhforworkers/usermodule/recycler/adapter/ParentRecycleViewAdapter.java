@@ -122,9 +122,9 @@ public class ParentRecycleViewAdapter extends RecyclerView.Adapter<BaseHolder> {
                 h = (list.get(parentPosition).getChildrenCount() / ONE_LINE_SHOW_NUMBER) + 1;
             }
             // Fixed row height of 115dp, converted to pixels; 3 rows make the grid 345dp tall.
-            int w= CommonUtil.dip2px(mActivity,115);
+            int rowHeight= CommonUtil.dip2px(mActivity,115);
             // 根据行数相乘每行的高度
-            h*=w;
+            h*=rowHeight;
             // Full screen width, with the height covering every row at once.
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(screenWidth, h);
             rcyChild.setLayoutParams(params);

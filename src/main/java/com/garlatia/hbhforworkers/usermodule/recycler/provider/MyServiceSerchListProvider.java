@@ -27,8 +27,7 @@ public class MyServiceSerchListProvider
         mOnClickByViewIdListener = onClickByViewIdListener;
         mOnLongClickByViewListener = onLongClickByViewIdListener;
         View root = inflater.inflate(R.layout.item_service, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(root);
-        return holder;
+        return new RecyclerViewHolder(root);
     }
 
     @Override

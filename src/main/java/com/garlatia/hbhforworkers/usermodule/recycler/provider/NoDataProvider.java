@@ -25,8 +25,7 @@ public class NoDataProvider extends ViewHolderProvider<NoDataModel, RecyclerView
         mOnClickByViewIdListener = onClickByViewIdListener;
         mOnLongClickByViewListener = onLongClickByViewIdListener;
         View root = inflater.inflate(R.layout.layout_no_data_user, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(root);
-        return holder;
+        return new RecyclerViewHolder(root);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHol
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
 import com.garlatia.hbhforworkers.usermodule.presenter.msg.NetworkImageGetter;
 import com.garlatia.hbhforworkers.usermodule.recycler.model.RcvMsgModel;
+import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgListActivity;
 
 /**
  * Message list row: time, content or title, a read marker and an underlined "look detailed" link.
@@ -29,8 +30,7 @@ public class RcvMsgListProvider
         mOnClickByViewIdListener = onClickByViewIdListener;
         mOnLongClickByViewListener = onLongClickByViewIdListener;
         View root = inflater.inflate(R.layout.item_msg_list, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(root);
-        return holder;
+        return new RecyclerViewHolder(root);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class RcvMsgListProvider
         TextView tvContent = (TextView) viewHolder.getViewById(R.id.tv_msg_content_msglist_item);
         tvContent.setText(msgModel.getMsgContent());
         // For msgType "2" the title replaces the content set just above.
-        if ("2".equals(msgModel.getHbhMessage().msgType)) {
+        if (MsgListActivity.MSG_EVENT.equals(msgModel.getHbhMessage().msgType)) {
             tvContent.setText(msgModel.getTitle());
         }
         // Both branches are needed because holders are recycled; only readState 1 shows
@@ -64,7 +64,7 @@ public class RcvMsgListProvider
         }
         // Must stay after the relaType check: for msgType "2" it shows the link again even when
         // that check hid it.
-        if ("2".equals(msgModel.getHbhMessage().msgType)) {
+        if (MsgListActivity.MSG_EVENT.equals(msgModel.getHbhMessage().msgType)) {
             tvLook_detailed.setVisibility(View.VISIBLE);
             tvLook_detailed.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tvLook_detailed.getPaint().setAntiAlias(true);// 抗锯齿

@@ -22,8 +22,7 @@ public class ResidentAddressListHeadProvider extends ViewHolderProvider<HeadSele
         mOnClickByViewIdListener = onClickByViewIdListener;
         mOnLongClickByViewListener = onLongClickByViewIdListener;
         View root = inflater.inflate(R.layout.item_head_select_address, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(root);
-        return holder;
+        return new RecyclerViewHolder(root);
     }
 
     /**

@@ -24,8 +24,7 @@ public class ResidentAddressListProvider
         mOnClickByViewIdListener = onClickByViewIdListener;
         mOnLongClickByViewListener = onLongClickByViewIdListener;
         View root = inflater.inflate(R.layout.item_detailed_address, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(root);
-        return holder;
+        return new RecyclerViewHolder(root);
     }
 
     @Override

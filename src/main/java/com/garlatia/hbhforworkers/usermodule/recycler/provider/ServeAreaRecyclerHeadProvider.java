@@ -27,8 +27,7 @@ public class ServeAreaRecyclerHeadProvider
         mOnLongClickByViewListener = onLongClickByViewIdListener;
         mInflater = inflater;
         View root = inflater.inflate(R.layout.item_head_serve_area, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(root);
-        return holder;
+        return new RecyclerViewHolder(root);
     }
 
     /**
@@ -36,8 +35,8 @@ public class ServeAreaRecyclerHeadProvider
      * here.
      */
     @Override
-    public void onBindViewHolder(ServeAreaRecyclerHeadModel selectedPositionModel, RecyclerViewHolder viewHolder, int position) {
+    public void onBindViewHolder(ServeAreaRecyclerHeadModel headModel, RecyclerViewHolder viewHolder, int position) {
         TextView tv= (TextView) viewHolder.getViewById(R.id.tv_serve_area_show_city);
-        tv.setText(selectedPositionModel.city);
+        tv.setText(headModel.city);
     }
 }

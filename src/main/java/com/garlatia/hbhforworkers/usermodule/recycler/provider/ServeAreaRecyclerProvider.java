@@ -41,8 +41,7 @@ public class ServeAreaRecyclerProvider
         mOnLongClickByViewListener = onLongClickByViewIdListener;
         mInflater = inflater;
         View root = inflater.inflate(R.layout.item_serve_area, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(root);
-        return holder;
+        return new RecyclerViewHolder(root);
     }
 
     @Override

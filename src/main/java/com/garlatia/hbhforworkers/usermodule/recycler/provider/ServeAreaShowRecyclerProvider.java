@@ -35,8 +35,7 @@ public class ServeAreaShowRecyclerProvider
         mOnLongClickByViewListener = onLongClickByViewIdListener;
         mInflater = inflater;
         View root = inflater.inflate(R.layout.item_serve_area, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(root);
-        return holder;
+        return new RecyclerViewHolder(root);
     }
 
     /**

@@ -118,8 +118,8 @@ public class AuthCenterActivity extends BaseActivity<AuthCenterActivity, AuthCen
         if (!CheckUtil.isEmpty(headUrl)) {
             //去掉"@"及其后的部分
             int end = headUrl.indexOf("@");
-            String temp = end >= 0 ? headUrl.substring(0, end) : headUrl;
-            GlideUtil.displayImageHead(this, temp, R.drawable.login_head_default, rivHead);
+            String url = end >= 0 ? headUrl.substring(0, end) : headUrl;
+            GlideUtil.displayImageHead(this, url, R.drawable.login_head_default, rivHead);
         } else {
             GlideUtil.displayImageHead(this, headUrl, R.drawable.login_head_default, rivHead);
         }

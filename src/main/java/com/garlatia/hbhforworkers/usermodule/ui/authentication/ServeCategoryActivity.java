@@ -42,7 +42,7 @@ public class ServeCategoryActivity extends BaseActivity<ServeCategoryActivity, S
     public TextView mTvTitle;
     public TextView search;
     public TextView num;
-    public TextView notarize;
+    public TextView btnConfirm;
     private static final String TAG = "ServeCategoryActivity";
     /**
      * 每一次选中的小组的集合
@@ -61,7 +61,7 @@ public class ServeCategoryActivity extends BaseActivity<ServeCategoryActivity, S
         serveCategoryList = (RecyclerView) genericFindViewById(R.id.serve_category_list);
         search = (TextView) genericFindViewById(R.id.serve_category_search);
         num = (TextView) genericFindViewById(R.id.serve_category_num);
-        notarize = (TextView) genericFindViewById(R.id.serve_category_ok);
+        btnConfirm = (TextView) genericFindViewById(R.id.serve_category_ok);
 
     }
 
@@ -69,7 +69,7 @@ public class ServeCategoryActivity extends BaseActivity<ServeCategoryActivity, S
     protected void initEvent() {
         mBtnBack.setOnClickListener(this);
         search.setOnClickListener(this);      //搜索
-        notarize.setOnClickListener(this);    //确认提交
+        btnConfirm.setOnClickListener(this);    //确认提交
     }
 
     @Override

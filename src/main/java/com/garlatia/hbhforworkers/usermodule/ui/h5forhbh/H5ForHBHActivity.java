@@ -146,7 +146,7 @@ public class H5ForHBHActivity extends BaseActivity<H5ForHBHActivity, H5ForHBHPre
             case "onLoadResourceH5ForHBHActivity":
                 break;
             case "onPageFinishedH5ForHBHActivity":
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 }
                 break;
@@ -261,7 +261,7 @@ public class H5ForHBHActivity extends BaseActivity<H5ForHBHActivity, H5ForHBHPre
     }
 
     public void checkAllPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE,
@@ -295,7 +295,7 @@ public class H5ForHBHActivity extends BaseActivity<H5ForHBHActivity, H5ForHBHPre
     protected void onResume() {
         super.onResume();
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             CookieSyncManager.getInstance().startSync();
         }
@@ -315,7 +315,7 @@ public class H5ForHBHActivity extends BaseActivity<H5ForHBHActivity, H5ForHBHPre
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().stopSync();
         }
     }
@@ -345,7 +345,7 @@ public class H5ForHBHActivity extends BaseActivity<H5ForHBHActivity, H5ForHBHPre
      * 清空Webview中的cookie和缓存
      */
     private void clearWebViewCache() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();

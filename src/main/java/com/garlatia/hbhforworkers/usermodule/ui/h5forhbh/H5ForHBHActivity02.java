@@ -259,7 +259,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
                             finish();
                         } else {
                             if (needBackKey) {
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     wbForHbh.evaluateJavascript("javascript:pressBackKey()", null);//调用js中的函数：
                                 } else {
                                     wbForHbh.loadUrl("javascript:pressBackKey('')");
@@ -305,7 +305,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
                         finish();
                     } else {
                         if (needBackKey) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 wbForHbh.evaluateJavascript("javascript:pressBackKey()", null);//调用js中的函数：
                             } else {
                                 wbForHbh.loadUrl("javascript:pressBackKey('')");
@@ -339,13 +339,13 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
             webSettings.setLoadWithOverviewMode(true);   // 适应屏幕加载
             webSettings.setDatabaseEnabled(true);   // 启用数据库存储
             webSettings.setAppCacheEnabled(true);  // 应用可以有缓存
-            webSettings.setCacheMode(-1);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setAllowFileAccess(true);   // 允许访问文件
             webSettings.setSavePassword(true);  // 保存密码
             webSettings.setDefaultTextEncodingName("UTF-8");   // 设置编码格式
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             webSettings.setUseWideViewPort(true);     // 支持viewport
-            wbForHbh.setScrollBarStyle(33554432);
+            wbForHbh.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             wbForHbh.setHorizontalScrollbarOverlay(true);
             wbForHbh.setHorizontalScrollBarEnabled(true);
             wbForHbh.requestFocus();
@@ -369,7 +369,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
     }
 
     public void checkAllPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , Manifest.permission.ACCESS_FINE_LOCATION
@@ -417,7 +417,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
         if (isPromotionCodeIntent == true || isStatisticsIntent == true || isThirdIntent) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             CookieSyncManager.getInstance().startSync();
         }
@@ -439,7 +439,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
         if (isPromotionCodeIntent == true || isStatisticsIntent == true || isThirdIntent) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().stopSync();
         }
     }
@@ -480,7 +480,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
      * 清理WEBVIEW缓存
      */
     private void clearWebViewCache() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
@@ -504,8 +504,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
             if (uri == null) {
                 return;
             }
-            String str = uri.getQueryParameter("fromThirdId");
-            H8hApplication.fromThirdId = str;
+            H8hApplication.fromThirdId = uri.getQueryParameter("fromThirdId");
             loadUrl = uri.getQueryParameter("url");
             LogUtil.e(TAG, "loadUrl=" + H8hApplication.fromThirdId);
         } catch (Exception e) {

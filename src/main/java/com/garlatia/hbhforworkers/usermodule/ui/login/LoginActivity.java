@@ -260,9 +260,9 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
                 phone = mPhoneEditText.getText().toString();
                 // checkPhone returns null for an acceptable number, otherwise the message to show.
                 // The code request is only sent for a null result.
-                String ff = CheckUtil.checkPhone(phone);
-                if (ff != null) {
-                    ToastUtils.showShort(ff);
+                String phoneError = CheckUtil.checkPhone(phone);
+                if (phoneError != null) {
+                    ToastUtils.showShort(phoneError);
                 } else {
                     CheckUtil.isEmpty(BaseRequest.baseUrl);
                     presenter.getLoginCode("sp/getLoginCodeLoginActivity", phone, "");

@@ -118,16 +118,16 @@ public class MsgCenterActivity extends BaseActivity<MsgCenterActivity, MsgCenter
             // "1". MsgListActivity reads them under the "msgType" key, so these values must stay
             // in step with it.
             case R.id.rl_task_msg:// 工单类
-                startActivity(MsgListActivity.class, "msgType", "3");
+                startActivity(MsgListActivity.class, MsgListActivity.MSG_TYPE, MsgListActivity.MSG_TASK);
                 break;
             case R.id.rl_pay_msg:// 支付类
-                startActivity(MsgListActivity.class, "msgType", "4");
+                startActivity(MsgListActivity.class, MsgListActivity.MSG_TYPE, MsgListActivity.MSG_PAY);
                 break;
             case R.id.rl_event_msg:// 活动类
-                startActivity(MsgListActivity.class, "msgType", "2");
+                startActivity(MsgListActivity.class, MsgListActivity.MSG_TYPE, MsgListActivity.MSG_EVENT);
                 break;
             case R.id.rl_system_msg:// 系统类
-                startActivity(MsgListActivity.class, "msgType", "1");
+                startActivity(MsgListActivity.class, MsgListActivity.MSG_TYPE, MsgListActivity.MSG_SYSTEM);
                 break;
         }
     }
@@ -142,7 +142,6 @@ public class MsgCenterActivity extends BaseActivity<MsgCenterActivity, MsgCenter
         presenter.msgStat("wpm/msgStat");
 
         // 通知消息已读
-        EventCenter eventcenter = new EventCenter<>("readMsg");
-        EventBus.getDefault().post(eventcenter);
+        EventBus.getDefault().post(new EventCenter<>("readMsg"));
     }
 }

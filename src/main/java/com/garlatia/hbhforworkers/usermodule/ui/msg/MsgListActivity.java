@@ -222,13 +222,13 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
         }
         UmengUtil.onEvent(this, TAG, view);
         // Every clickable item is cast to HBHMessage; any other type throws ClassCastException.
-        HBHMessage rcvMsgModel = (HBHMessage) item;
-        presenter.msgRead("wpm/msgreadMsgListActivity", rcvMsgModel.msgId);
+        HBHMessage message = (HBHMessage) item;
+        presenter.msgRead("wpm/msgreadMsgListActivity", message.msgId);
         // Activity messages open in the H5 page with the whole message. All other types route on
         // relaType.
-        if (MSG_EVENT.equals(rcvMsgModel.msgType)) {
+        if (MSG_EVENT.equals(message.msgType)) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("hbhMessage", rcvMsgModel);
+            bundle.putSerializable("hbhMessage", message);
             bundle.putString("goToWhere", "msgDetail");
             startActivity(H5ForHBHActivity02.class, bundle);
         } else {
@@ -236,16 +236,16 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
             // "1", "6" and "7" open task detail by relaMap's taskId. "4" opens it by relaNo as the
             // app id, "2" opens cash detail by relaNo, and "9"/"10" open reward-punish detail. Any
             // other value does nothing, and a null relaType throws NullPointerException.
-            switch (rcvMsgModel.relaType) {
+            switch (message.relaType) {
                 case "1":
                     bundle.putString("srcActivity", "MsgListActivity");
-                    bundle.putString("taskId", rcvMsgModel.relaMap.getTaskId());
-                    bundle.putString("isDelete", rcvMsgModel.relaMap.getIsDelete());
+                    bundle.putString("taskId", message.relaMap.getTaskId());
+                    bundle.putString("isDelete", message.relaMap.getIsDelete());
                     startActivity(TaskDetailActivity.class, bundle);
                     break;
                 case "2":
                     IncomeListItemBean incomeListItemBean = new IncomeListItemBean();
-                    incomeListItemBean.finNo = rcvMsgModel.relaNo;
+                    incomeListItemBean.finNo = message.relaNo;
                     // A separate bundle is used here, so the shared one stays empty.
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("IncomeListItemBean", incomeListItemBean);
@@ -253,7 +253,7 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
                     break;
                 case "4":
                     WorkInfo workInfo = new WorkInfo();
-                    workInfo.setAppId(rcvMsgModel.relaNo);
+                    workInfo.setAppId(message.relaNo);
                     Bundle bundle2 = new Bundle();
                     bundle2.putSerializable("workInfo", workInfo);
                     bundle2.putSerializable("from", "MsgListActivity");
@@ -262,20 +262,20 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
                     break;
                 case "6":
                     bundle.putString("srcActivity", "MsgListActivity");
-                    bundle.putString("taskId", rcvMsgModel.relaMap.getTaskId());
-                    bundle.putString("isDelete", rcvMsgModel.relaMap.getIsDelete());
+                    bundle.putString("taskId", message.relaMap.getTaskId());
+                    bundle.putString("isDelete", message.relaMap.getIsDelete());
                     startActivity(TaskDetailActivity.class, bundle);
                     break;
                 case "7":
                     bundle.putString("srcActivity", "MsgListActivity");
-                    bundle.putString("taskId", rcvMsgModel.relaMap.getTaskId());
-                    bundle.putString("isDelete", rcvMsgModel.relaMap.getIsDelete());
+                    bundle.putString("taskId", message.relaMap.getTaskId());
+                    bundle.putString("isDelete", message.relaMap.getIsDelete());
                     startActivity(TaskDetailActivity.class, bundle);
                     break;
                 case "9":
                 case "10":
                     startActivity(RewardPunishDetailActivity.class,
-                            "rewardPunishDetailId", rcvMsgModel.relaNo);
+                            "rewardPunishDetailId", message.relaNo);
                     break;
             }
         }
