@@ -21,7 +21,7 @@ public class AssignOrderModel extends BaseModel {
     }
 
     @Override
-    public void signResult(String masterOrderId, String customerName, String customerPhone, String taskId, String taskStep, MsfUserDTO mmMsfUserDTO) {
+    public void signResult(String tag, String taskId, String signResult, String signType, String mainOrderId, MsfUserDTO msfUser) {
 
         // Without a user id or token, nothing is sent and the caller gets a fail message instead.
         String userId = getUserid();
@@ -31,15 +31,15 @@ public class AssignOrderModel extends BaseModel {
             return;
         }
 
-        HbhRequest.getInst().getTaskRequest(this).signResult(masterOrderId, userId, token, customerName, TaskCache.LNG, TaskCache.LAT, customerPhone, taskId, taskStep,mmMsfUserDTO);
+        HbhRequest.getInst().getTaskRequest(this).signResult(tag, userId, token, taskId, TaskCache.LNG, TaskCache.LAT, signResult, signType, mainOrderId,msfUser);
     }
 
     /**
-     * The caller supplies the method name. Its result reaches the callback only if it matches one
+     * The caller supplies the tag. Its result reaches the callback only if it matches one
      * of the names listed in callBack.
      */
-    public void arrive(String method, String masterOrderId, String taskId) {
-        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(method, getUserid(), getToken(), masterOrderId, TaskCache.LNG, TaskCache.LAT, taskId);
+    public void arrive(String tag, String taskId, String mainOrderId) {
+        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(tag, getUserid(), getToken(), taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
     }
 
     public static final String TASK_STATUS = BASE_MODEL + "taskStatus";

@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.subworkermodule.model;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -27,9 +28,9 @@ public class InviteModel extends BaseModel {
                     String parentWorkerId = userInfo.parentWorkerId;
                     if (isParent == 0 && parentWorkerId == null) {//没有上级或未提交审核信息
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 0;
+                        UserInfo.userType = UserInfo.USER_TYPE_NORMAL;
                     } else if (isParent == 1 || isParent == 2) {//已提交审核 || 已审核成功
-                        UserInfo.userType = 1;
+                        UserInfo.userType = UserInfo.USER_TYPE_HEADMAN;
                         if (isParent == 2) {
                             UserInfo.isWorkerLeader = true;//上级
                         } else {
@@ -37,7 +38,7 @@ public class InviteModel extends BaseModel {
                         }
                     } else {
                         UserInfo.isWorkerLeader = false;
-                        UserInfo.userType = 2;//审核失败
+                        UserInfo.userType = UserInfo.USER_TYPE_AUXILIARY;//审核失败
                     }
 
                     userInfo.setTotalAddress(userInfo.province, userInfo.city, userInfo.area, userInfo.street, userInfo.addr);
@@ -55,7 +56,7 @@ public class InviteModel extends BaseModel {
         }
     }
 
-    public void intoTeam(String teamId, String inviteCode) {
+    public void intoTeam(String tag, String inviteCode) {
         String userId = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
@@ -63,7 +64,7 @@ public class InviteModel extends BaseModel {
             return;
         }
 
-        HbhRequest.getInst().getUserRequest(this).intoTeam(teamId, userId, token, inviteCode);
+        HbhRequest.getInst().getUserRequest(this).intoTeam(tag, userId, token, inviteCode);
     }
 
     public void getUserInfo(BaseActivity activity, String method) {
@@ -71,7 +72,7 @@ public class InviteModel extends BaseModel {
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
             // A flag of -99 tells the caller the info came from cache because there was no
             // network, and no request is sent.
-            userInfo.setFlag(-99);
+            userInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(method, userInfo);
             return;
         }

@@ -49,7 +49,7 @@ public class MySelfWriteReceiptModel extends BaseModel {
         }
     }
 
-    public void getBeforeReceiptInfo(String receiptId) {
+    public void getBeforeReceiptInfo(String tag) {
         String userId = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
@@ -57,21 +57,21 @@ public class MySelfWriteReceiptModel extends BaseModel {
             return;
         }
 
-        HbhRequest.getInst().getUserRequest(this).getBeforeReceiptInfo(receiptId, userId, token);
+        HbhRequest.getInst().getUserRequest(this).getBeforeReceiptInfo(tag, userId, token);
     }
 
     /**
      * Unlike the other requests, this one has no login check.
      */
-    public void requestOSS(OSS mOSS, String uuid, List<String> paths) {
-        HbhRequest.getInst().getUserRequest(this).requestOSS(mOSS,uuid,paths);
+    public void requestOSS(OSS oss, String tag, List<String> paths) {
+        HbhRequest.getInst().getUserRequest(this).requestOSS(oss,tag,paths);
     }
 
     /**
      * Arguments are forwarded in the order the request layer expects, with userId and token
-     * inserted after receiptNo.
+     * inserted after tag.
      */
-    public void submitMyselfWriteReceipt(String receiptNo, String isHasCharger, String chargerRemark, String installDate, String isHasChargerOrderNumber, String chargerOrderNumber, String isHasInvoice, String invoiceRemark, String fileId) {
+    public void submitMyselfWriteReceipt(String tag, String invoiceType, String serveName, String invoiceMoney, String invoiceDate, String invoiceNo, String expressNo, String invoicePic, String comment) {
         String userId = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
@@ -79,14 +79,14 @@ public class MySelfWriteReceiptModel extends BaseModel {
             return;
         }
 
-        HbhRequest.getInst().getUserRequest(this).submitMyselfWriteReceipt(receiptNo, userId, token, isHasCharger, chargerRemark, installDate, isHasChargerOrderNumber, chargerOrderNumber, isHasInvoice, invoiceRemark, fileId);
+        HbhRequest.getInst().getUserRequest(this).submitMyselfWriteReceipt(tag, userId, token, invoiceType, serveName, invoiceMoney, invoiceDate, invoiceNo, expressNo, invoicePic, comment);
     }
 
     /**
-     * fileId leads the argument list and fileId1 ends it, matching the request's parameter order.
+     * tag leads the argument list and invoiceId ends it, matching the request's parameter order.
      * Swapping them changes what is sent.
      */
-    public void updateMyselfWriteReceipt(String fileId, String receiptNo, String isHasCharger, String chargerRemark, String installDate, String isHasChargerOrderNumber, String chargerOrderNumber, String isHasInvoice, String invoiceRemark, String fileId1) {
+    public void updateMyselfWriteReceipt(String tag, String invoiceType, String serveName, String invoiceMoney, String invoiceDate, String invoiceNo, String expressNo, String invoicePic, String comment, String invoiceId) {
         String userId = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
@@ -94,6 +94,6 @@ public class MySelfWriteReceiptModel extends BaseModel {
             return;
         }
 
-        HbhRequest.getInst().getUserRequest(this).updateMyselfWriteReceipt(fileId,receiptNo, userId, token, isHasCharger, chargerRemark, installDate, isHasChargerOrderNumber, chargerOrderNumber, isHasInvoice, invoiceRemark, fileId1);
+        HbhRequest.getInst().getUserRequest(this).updateMyselfWriteReceipt(tag,invoiceType, userId, token, serveName, invoiceMoney, invoiceDate, invoiceNo, expressNo, invoicePic, comment, invoiceId);
     }
 }

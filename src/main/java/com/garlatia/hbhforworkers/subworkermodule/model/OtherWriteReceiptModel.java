@@ -33,7 +33,7 @@ public class OtherWriteReceiptModel extends BaseModel {
     }
 
 
-    public void getBeforeReceiptInfo(String receiptId) {
+    public void getBeforeReceiptInfo(String tag) {
         String userId = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
@@ -41,14 +41,14 @@ public class OtherWriteReceiptModel extends BaseModel {
             return;
         }
 
-        HbhRequest.getInst().getUserRequest(this).getBeforeReceiptInfo(receiptId, userId, token);
+        HbhRequest.getInst().getUserRequest(this).getBeforeReceiptInfo(tag, userId, token);
     }
 
     /**
      * Without a user id or token, nothing is sent. userId and token are inserted after
-     * receiptNoAdditional.
+     * tag.
      */
-    public void submitOtherWriteReceipt(String receiptNoAdditional, String customerName, String customerPhone, String installAddress, String installDate) {
+    public void submitOtherWriteReceipt(String tag, String invoiceType, String serveName, String invoiceMoney, String comment) {
         String userId = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
@@ -56,6 +56,6 @@ public class OtherWriteReceiptModel extends BaseModel {
             return;
         }
 
-        HbhRequest.getInst().getUserRequest(this).submitOtherWriteReceipt(receiptNoAdditional, userId, token, customerName, customerPhone, installAddress, installDate);
+        HbhRequest.getInst().getUserRequest(this).submitOtherWriteReceipt(tag, userId, token, invoiceType, serveName, invoiceMoney, comment);
     }
 }

@@ -29,7 +29,7 @@ public class ReceiptDetailModel extends BaseModel {
     /**
      * Without a user id or token, the call fails locally and no request is sent.
      */
-    public void getReceiptDetail(String receiptNo, String smallTaskId) {
+    public void getReceiptDetail(String tag, String invoiceId) {
         String userId = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userId) || CheckUtil.isEmpty(token)) {
@@ -37,6 +37,6 @@ public class ReceiptDetailModel extends BaseModel {
             return;
         }
 
-        HbhRequest.getInst().getUserRequest(this).getReceiptDetail(receiptNo,smallTaskId, userId, token);
+        HbhRequest.getInst().getUserRequest(this).getReceiptDetail(tag,invoiceId, userId, token);
     }
 }

@@ -28,7 +28,7 @@ public class ReceiptManageModel extends BaseModel {
         }
     }
 
-    public void getReceiptList(String invoicestate, int pageno, int pageSize) {
+    public void getReceiptList(String tag, int page, int pageSize) {
         String userid = getUserid();
         String token = getToken();
         // Without a stored user id and token no request is sent, and the callback gets the relogin
@@ -39,6 +39,6 @@ public class ReceiptManageModel extends BaseModel {
         }
         // Page number and size go out as decimal strings; page 2 with size 10 becomes "2" and
         // "10".
-        HbhRequest.getInst().getUserRequest(this).getReceiptList(invoicestate, pageno + "", pageSize + "", userid, token);
+        HbhRequest.getInst().getUserRequest(this).getReceiptList(tag, page + "", pageSize + "", userid, token);
     }
 }

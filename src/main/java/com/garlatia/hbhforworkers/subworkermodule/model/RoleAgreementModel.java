@@ -10,14 +10,14 @@ public class RoleAgreementModel extends BaseModel {
      * No request is sent while user id or token is empty. The last intoTeam argument is always an
      * empty string here.
      */
-    public void becomeNormalWorker(String teamcode) {
+    public void becomeNormalWorker(String tag) {
         String userid = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).intoTeam(teamcode,userid,token,"");
+        HbhRequest.getInst().getUserRequest(this).intoTeam(tag,userid,token,"");
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CommonUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.mainmodule.presenter.adapter.ViewPagerAdapter;
+import com.garlatia.hbhforworkers.subworkermodule.SubWorkerCode;
 import com.garlatia.hbhforworkers.subworkermodule.model.AssignOrderModel;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.fragment.SubAppoFragment;
@@ -61,8 +62,8 @@ public class AssignOrderPresenter extends Presenter<AssignOrderActivity, AssignO
         model.arrive("odm/arriveMainOrder", taskId, "");
     }
 
-    public void doVerify(String data) {
-        model.isVerify("odm/validitf", data, "");
+    public void doVerify(String taskId) {
+        model.isVerify("odm/validitf", taskId, "");
     }
 
     public void signMsfResult(String result, String mainOrderId) {
@@ -108,7 +109,7 @@ public class AssignOrderPresenter extends Presenter<AssignOrderActivity, AssignO
      */
     public void getSubWorker() {
         showProgressViewDialog();
-        model.getSubWorker("1");
+        model.getSubWorker(SubWorkerCode.TYPE_SUB_WORKER_LIST_ALL);
     }
 
     public void getTaskStatus() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
@@ -61,7 +62,7 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
                         getView().startActivity(intent);
                         getView().finish();
                     }
-                } else if (flag == -99) {
+                } else if (flag == APICode.FLAG_NONET) {
                     if (getView().isFromMain) {
                         getView().finish();
                     } else {
@@ -82,11 +83,11 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
         ToastUtils.showShort(message);
     }
 
-    public void intoTeam(String teamId, String inviteCode) {
+    public void intoTeam(String tag, String inviteCode) {
         // The dialog shown here is closed in success or fail. The follow-up user info request
         // opens no new one.
         showProgressViewDialog();
-        model.intoTeam(teamId, inviteCode);
+        model.intoTeam(tag, inviteCode);
     }
 
     public void getUserInfo(String tag) {

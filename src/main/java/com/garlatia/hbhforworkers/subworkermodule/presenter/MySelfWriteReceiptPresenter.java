@@ -24,6 +24,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.view.timepicker.OnDateSetLis
 import com.garlatia.hbhforworkers.basemodule.widget.view.timepicker.TimePickerDialog;
 import com.garlatia.hbhforworkers.subworkermodule.model.MySelfWriteReceiptModel;
 import com.garlatia.hbhforworkers.subworkermodule.ui.MySelfWriteReceiptActivity;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.widget.ReceiptTypeWheelView;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 import com.garlatia.hbhforworkers.widget.imagepicker.PhotoUtil;
@@ -122,7 +123,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
     }
 
     // 自开发票上传图片
-    public void requestOSSsubmit(OSS oss, String accountId, List<String> imgPathList) {
+    public void requestOSSsubmit(OSS oss, String tag, List<String> imgPathList) {
         // The form is copied into fields before validating because the upload finishes
         // asynchronously. The submit and update calls made from success() read these fields, not
         // the views.
@@ -152,11 +153,11 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
             // Progress is shown only once every check has passed. A failed check leaves just a
             // toast.
             postEvent("MySelfWriteReceiptActivityShowProgress");
-            model.requestOSS(oss, accountId, imgPathList);
+            model.requestOSS(oss, tag, imgPathList);
         }
     }
 
-    public void requestOSSupdate(OSS oss, String path, List<String> imgList) {
+    public void requestOSSupdate(OSS oss, String tag, List<String> imgList) {
         account = getView().etReceiptMoney.getText().toString().trim();
         invoiceNo = getView().etReceiptNumber.getText().toString().trim();
         expressNo = getView().etExpressageNumber.getText().toString().trim();
@@ -182,7 +183,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                 ToastUtils.showShort("请选择发票图片");
             } else {
                 postEvent("MySelfWriteReceiptActivityShowProgress");
-                model.requestOSS(oss, path, imgList);
+                model.requestOSS(oss, tag, imgList);
             }
         } else {
             if (CheckUtil.isEmpty(selectedReceiptTypeName)) {
@@ -335,7 +336,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                     } else if (id == R.id.dialog_camera) {
                         // A fresh file path is stored on the activity for each camera capture.
                         getView().currentImgPath = UrlUtils.getImgFile();
-                        PhotoUtil.getInstance().camera(getView(), getView().currentImgPath, 1);
+                        PhotoUtil.getInstance().camera(getView(), getView().currentImgPath, TaskCode.CAMERA_REQUEST_CODE);
                         DialogFactory.dismissDialog(mPhotoDialog);
                     } else if (id == R.id.dialog_album) {
                         PhotoUtil.getInstance().pickPhoto(getView().getApplicationContext(), new PhotoUtil.PicCallBack() {

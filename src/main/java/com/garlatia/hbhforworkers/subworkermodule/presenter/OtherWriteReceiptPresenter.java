@@ -181,7 +181,7 @@ public class OtherWriteReceiptPresenter extends Presenter<OtherWriteReceiptActiv
         DialogFactory.dismissDialog(mReceiptTypeListDialog);
     }
 
-    public void submitOtherWriteReceipt(String receiptType, String receiptTitle, String totalReceiptMoney, String receiptPhotoUrl) {
+    public void submitOtherWriteReceipt(String receiptType, String serviceName, String totalReceiptMoney, String comment) {
 
         // Checks run in order: type, then empty amount, then an amount below 1. An amount of
         // exactly 1.0 passes.
@@ -198,7 +198,7 @@ public class OtherWriteReceiptPresenter extends Presenter<OtherWriteReceiptActiv
             return;
         }
         showProgressViewDialog();
-        model.submitOtherWriteReceipt("stm/helpInvoice", receiptType, receiptTitle, totalReceiptMoney, receiptPhotoUrl);
+        model.submitOtherWriteReceipt("stm/helpInvoice", receiptType, serviceName, totalReceiptMoney, comment);
     }
 
     private static double parseReceiptMoney(String money) {

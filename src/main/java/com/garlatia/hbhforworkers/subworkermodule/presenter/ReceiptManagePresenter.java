@@ -155,7 +155,7 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
                 pageIndex = 1;
                 // The page size 10 sent here must match the thresholds in onLoadMore, which treats
                 // a page of fewer than 10 items as the last one.
-                model.getReceiptList("stm/invoiceListReceiptManageActivity", pageIndex, 10);
+                model.getReceiptList("stm/invoiceListReceiptManageActivity", pageIndex, PAGE_SIZE);
             }
         }, delay);
     }
@@ -214,10 +214,10 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
                         mAdapter.clearData();
                         mAdapter.addData(noDataModel);
                         mAdapter.removeFooter(mLoadMoreFooterModel);
-                    } else if (tModelList.size() < 10) {// 表示没有更多数据
+                    } else if (tModelList.size() < PAGE_SIZE) {// 表示没有更多数据
                         hasMore = false;
                         mLoadMoreFooterModel.noMoreData();
-                    } else if (tModelList.size() == 10) {
+                    } else if (tModelList.size() == PAGE_SIZE) {
                         hasMore = true;
                         mLoadMoreFooterModel.canLoadMore();// 表示可以加载更多数据
                         // The page number is advanced before the request, so the next response is
@@ -225,7 +225,7 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
                         pageIndex++;
                         if (getView() == null)
                             return;
-                        model.getReceiptList("stm/invoiceListReceiptManageActivity", pageIndex, 10);
+                        model.getReceiptList("stm/invoiceListReceiptManageActivity", pageIndex, PAGE_SIZE);
 
                     }
                 } else {

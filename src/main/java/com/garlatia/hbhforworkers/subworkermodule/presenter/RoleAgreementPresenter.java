@@ -96,10 +96,10 @@ public class RoleAgreementPresenter extends Presenter<RoleAgreementActivity, Rol
     /************************
      * 成为普通工人
      ****************************/
-    public void becomeNormalWorker(String model_un) {
+    public void becomeNormalWorker(String tag) {
         showProgressViewDialog();
-        // model_un is the request key that success switches on, here "wkm/intoteam".
-        model.becomeNormalWorker(model_un);
+        // tag is the request key that success switches on, here "wkm/intoteam".
+        model.becomeNormalWorker(tag);
     }
 
 }

@@ -34,6 +34,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.model.task.TAssignArr
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TAssignAppoProvider;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TAssignArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SearchSubOrderActivity;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -203,7 +204,7 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
             for (int i = 0; i < taskInList.getTaskList().size(); i++) {
                 taskInfo = taskInList.getTaskList().get(i);
                 // step 4: worker has arrived
-                if (4 == taskInfo.getStep()) {
+                if (TaskCode.TASK_STEP_ARRIVE == taskInfo.getStep()) {
                     arriveModel = new TAssignArriveModel();
                     arriveModel.setTaskInfo(taskInfo);
                     tModelList.add(arriveModel);
@@ -232,13 +233,13 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
             mAdapter.addData(mNoDataModel);
 
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() < 10) {
+        } else if (tModelList.size() < PAGE_SIZE) {
             hasMore = false;
 
             mAdapter.addData(tModelList);
 
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() >= 10) {
+        } else if (tModelList.size() >= PAGE_SIZE) {
 
             // A full page of 10 or more keeps the footer, so scrolling to it requests the next
             // page.

@@ -28,6 +28,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.model.task.TAssignArr
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TAssignAppoProvider;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TAssignArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -145,7 +146,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 				TaskInfo taskInfo = taskInList.getTaskList().get(i);
 				// Step 4 tasks use the arrive row layout. Every other step uses the appointment
 				// row.
-				if(4 == taskInfo.getStep()){
+				if(TaskCode.TASK_STEP_ARRIVE == taskInfo.getStep()){
 					TAssignArriveModel assignArriveModel = new TAssignArriveModel();
 					assignArriveModel.setTaskInfo(taskInfo);
 					tModelList.add(assignArriveModel);
@@ -171,11 +172,11 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 			mAdapter.clearData();
 			mAdapter.addData(mNoDataModel);
 			mAdapter.removeFooter(mLoadMoreFooterModel);
-		}else if(tModelList.size() < 10){
+		}else if(tModelList.size() < PAGE_SIZE){
 			hasMore = false;
 			mAdapter.addData(tModelList);
 			mAdapter.removeFooter(mLoadMoreFooterModel);
-		}else if(tModelList.size() >= 10){
+		}else if(tModelList.size() >= PAGE_SIZE){
 			hasMore = true;
 			mAdapter.addData(tModelList);
 			// The footer is removed before it is added again so a full page never leaves two

@@ -23,6 +23,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.subworkermodule.presenter.AssignOrderPresenter;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 
 import java.lang.reflect.Field;
@@ -153,7 +154,7 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
             // other codes go to super. When it is not set, only a successful 10086 is handled and
             // nothing reaches super.
             if (GlobalCache.getInstance().getOpen()) {
-                if (requestCode == 10086) {
+                if (requestCode == TaskCode.SIGN_MSF_REQUEST) {
                     // Without a presenter there is nothing to forward the result to, so it is
                     // dropped.
                     if (null == presenter) {
@@ -180,7 +181,7 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
                     super.onActivityResult(requestCode, resultCode, data);
                 }
             } else {
-                if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
+                if (requestCode == TaskCode.SIGN_MSF_REQUEST && resultCode == Activity.RESULT_OK) {
                     // The result JSON is read from the "ResultToPartner" extra. A null intent or
                     // unparsable JSON ends in the catch below, and nothing is submitted.
                     MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);

@@ -19,6 +19,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GlideUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.subworkermodule.presenter.MySelfWriteReceiptPresenter;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 
 import java.util.ArrayList;
@@ -192,8 +193,7 @@ public class MySelfWriteReceiptActivity extends BaseActivity<MySelfWriteReceiptA
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCenter eventCenter) {
         // The event code must be non-null, because a switch on a null String throws.
-        String code = eventCenter.getEventCode();
-        switch (code) {
+        switch (eventCenter.getEventCode()) {
             case MySelfWriteReceiptShowProgress:
                 showProgressViewDialog();
                 break;
@@ -223,7 +223,7 @@ public class MySelfWriteReceiptActivity extends BaseActivity<MySelfWriteReceiptA
         // and reads the "imageList" extra. Results that are not RESULT_OK leave the view
         // unchanged.
         switch (requestCode) {
-            case 1: //拍照
+            case TaskCode.CAMERA_REQUEST_CODE: //拍照
                 if (resultCode == RESULT_OK) {
                     if (!CheckUtil.isEmpty(currentImgPath)) {
                         ivAddReceiptPhoto.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class MySelfWriteReceiptActivity extends BaseActivity<MySelfWriteReceiptA
                     }
                 }
                 break;
-            case 2://选择相册
+            case TaskCode.IMAGE_REQUEST_CODE://选择相册
                 if (resultCode == RESULT_OK) {
                     // data is dereferenced only after RESULT_OK.
                     ArrayList<String> imageList = data.getStringArrayListExtra("imageList");

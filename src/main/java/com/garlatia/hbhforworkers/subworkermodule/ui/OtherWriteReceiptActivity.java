@@ -55,14 +55,14 @@ public class OtherWriteReceiptActivity extends BaseActivity<OtherWriteReceiptAct
         mTvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
         etReceiptMoney = (EditText) genericFindViewById(R.id.et_receipt_money_other_write_receipt);
         // Recomputes the tax on every edit of the amount, including when the field is cleared.
-        etReceiptMoney.addTextChangedListener(watcher01);
+        etReceiptMoney.addTextChangedListener(moneyWatcher);
         tvReceiptType01 = (TextView) genericFindViewById(R.id.tv_receipt_type_other_write_receipt01);
         tvReceiptType02 = (TextView) genericFindViewById(R.id.tv_receipt_type_other_write_receipt02);
         tvReceiptLimit = (TextView) genericFindViewById(R.id.tv_receipt_limit_other_write_receipt);
         tvServiceName = (TextView) genericFindViewById(R.id.tv_service_name_other_write_receipt);
         tvTaxTitle = (TextView) genericFindViewById(R.id.tv_tax_title_other_write_receipt);
         etReceiptNote = (EditText) genericFindViewById(R.id.et_receipt_note_other_write_receipt);
-        etReceiptNote.addTextChangedListener(watcher02);
+        etReceiptNote.addTextChangedListener(noteWatcher);
         tvReceiptNoteContentCount = (TextView) genericFindViewById(R.id.tv_receipt_note_content_count_other_write_receipt);
         tvReceiptNoteWarn = (TextView) genericFindViewById(R.id.tv_receipt_note_warn_other_write_receipt);
         rlReceiptNoteWarn = (RelativeLayout) genericFindViewById(R.id.rl_receipt_note_warn_other_write_receipt);
@@ -78,7 +78,7 @@ public class OtherWriteReceiptActivity extends BaseActivity<OtherWriteReceiptAct
         tvReceiptType01.setOnClickListener(this);
     }
 
-    private TextWatcher watcher01 = new TextWatcher() {
+    private TextWatcher moneyWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -95,7 +95,7 @@ public class OtherWriteReceiptActivity extends BaseActivity<OtherWriteReceiptAct
         }
     };
 
-    private TextWatcher watcher02 = new TextWatcher() {
+    private TextWatcher noteWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

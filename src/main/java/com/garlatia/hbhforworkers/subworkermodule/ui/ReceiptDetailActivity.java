@@ -111,8 +111,7 @@ public class ReceiptDetailActivity extends BaseActivity<ReceiptDetailActivity, R
     @Override
     @Subscribe
     public void onEventMainThread(EventCenter eventCenter) {
-        String code = eventCenter.getEventCode();
-        switch (code){
+        switch (eventCenter.getEventCode()){
             case "refreshReceipt":
                 presenter.getReceiptDetail();
                 break;

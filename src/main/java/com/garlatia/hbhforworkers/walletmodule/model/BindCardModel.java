@@ -16,11 +16,11 @@ import java.util.List;
  * Binds a bank card and loads the list of banks the user can pick from.
  */
 public class BindCardModel extends BaseModel {
-    public void bankBind(String cardNum, String idNumber, String bankName, String createTime) {
+    public void bankBind(String bank, String realName, String cardNo, String pass) {
         String userId = getUserid();
         String token = getToken();
         if (!CheckUtil.isEmpty(userId) && !CheckUtil.isEmpty(token)) {
-            HbhRequest.getInst().getAccountRequest(this).bankBind("stm/bankbindwithp", userId, token, cardNum, idNumber, bankName, createTime);
+            HbhRequest.getInst().getAccountRequest(this).bankBind("stm/bankbindwithp", userId, token, bank, realName, cardNo, pass);
         } else {
             //error
             mModelCallBack.fail("登录异常，请退出后重新登陆");

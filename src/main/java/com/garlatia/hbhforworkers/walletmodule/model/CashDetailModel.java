@@ -29,24 +29,24 @@ public class CashDetailModel extends BaseModel {
         }
     }
 
-    public void financeDetail(String page, String type) {
+    public void financeDetail(String tag, String finNo) {
         String userId = getUserid();
         String token = getToken();
         // Both financeDetail variants need a non-empty user id and token; otherwise the caller
         // gets the re-login message.
         if (!CheckUtil.isEmpty(userId) && !CheckUtil.isEmpty(token)) {
-            HbhRequest.getInst().getAccountRequest(this).financeDetail(page, userId, token, type);
+            HbhRequest.getInst().getAccountRequest(this).financeDetail(tag, userId, token, finNo);
         } else {
             //error
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
     }
 
-    public void financeDetail2(String page, String type) {
+    public void financeDetail2(String tag, String finNo) {
         String userId = getUserid();
         String token = getToken();
         if (!CheckUtil.isEmpty(userId) && !CheckUtil.isEmpty(token)) {
-            HbhRequest.getInst().getAccountRequest(this).financeDetail2(page, userId, token, type);
+            HbhRequest.getInst().getAccountRequest(this).financeDetail2(tag, userId, token, finNo);
         } else {
             //error
             mModelCallBack.fail("登录异常，请退出后重新登陆");

@@ -58,13 +58,13 @@ public class IncomeExpensesModel extends BaseModel {
         }
     }
 
-    public void finance(String tag, String month, String year, String classify, String singleMoney, String totalMoney) {
+    public void finance(String tag, String scope, String dateType, String date, String page, String rows) {
         String userId = getUserid();
         String token = getToken();
         // The tag comes from the caller; callBack reacts only to
         // "stm/financeIncomeExpensesActivity".
         if (!CheckUtil.isEmpty(userId) && !CheckUtil.isEmpty(token)) {
-            HbhRequest.getInst().getAccountRequest(this).finance(tag, userId, token, month, year, classify, singleMoney, totalMoney);
+            HbhRequest.getInst().getAccountRequest(this).finance(tag, userId, token, scope, dateType, date, page, rows);
         } else {
             //error
             mModelCallBack.fail("登录异常，请退出后重新登陆");

@@ -30,13 +30,13 @@ public class WithdrawModel extends BaseModel {
         }
     }
 
-    public void withDraw(String cardNum, String cardMoney, String cardPayPwd, String cardId) {
+    public void withDraw(String bank, String cardNo, String money, String pass) {
         String userId = getUserid();
         String token = getToken();
         if (!CheckUtil.isEmpty(userId) && !CheckUtil.isEmpty(token)) {
-            // The request takes the pay password before card number and amount, an order that
-            // differs from this method's parameters.
-            HbhRequest.getInst().getAccountRequest(this).withDraw("stm/withdraw", userId, token, cardPayPwd, cardNum, cardMoney, cardId);
+            // The request takes the amount before bank and card number, an order that differs
+            // from this method's parameters.
+            HbhRequest.getInst().getAccountRequest(this).withDraw("stm/withdraw", userId, token, money, bank, cardNo, pass);
         } else {
             //error
             mModelCallBack.fail("登录异常，请退出后重新登陆");
@@ -44,25 +44,25 @@ public class WithdrawModel extends BaseModel {
     }
 
     /**
-     * This overload also sends workId and a WithdrawInfoResponse. It uses the same "stm/withdraw"
+     * This overload also sends remark and a WithdrawInfoResponse. It uses the same "stm/withdraw"
      * tag, so its reply is handled the same way.
      */
-    public void withDraw(String cardNum, String cardMoney, String cardPayPwd, String cardId,String workId,WithdrawInfoResponse mInfoResponse) {
+    public void withDraw(String bank, String cardNo, String money, String pass,String remark,WithdrawInfoResponse mInfoResponse) {
         String userId = getUserid();
         String token = getToken();
         if (!CheckUtil.isEmpty(userId) && !CheckUtil.isEmpty(token)) {
-            HbhRequest.getInst().getAccountRequest(this).withDraw("stm/withdraw", userId, token, cardPayPwd, cardNum, cardMoney, cardId,workId,mInfoResponse);
+            HbhRequest.getInst().getAccountRequest(this).withDraw("stm/withdraw", userId, token, money, bank, cardNo, pass,remark,mInfoResponse);
         } else {
             //error
             mModelCallBack.fail("登录异常，请退出后重新登陆");
         }
     }
 
-    public void withDrawInfo(String cardNum) {
+    public void withDrawInfo(String money) {
         String userId = getUserid();
         String token = getToken();
         if (!CheckUtil.isEmpty(userId) && !CheckUtil.isEmpty(token)) {
-            HbhRequest.getInst().getAccountRequest(this).withDrawInfo("stm/withdrawInfo", userId, token, cardNum);
+            HbhRequest.getInst().getAccountRequest(this).withDrawInfo("stm/withdrawInfo", userId, token, money);
         } else {
             //error
             mModelCallBack.fail("登录异常，请退出后重新登陆");

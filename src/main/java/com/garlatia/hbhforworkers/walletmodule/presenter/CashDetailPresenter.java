@@ -47,13 +47,13 @@ public class CashDetailPresenter extends Presenter<CashDetailActivity, CashDetai
         model.setModelCallBack(this);
     }
 
-    public void financeDetail(String startDate, String endDate) {
+    public void financeDetail(String tag, String finNo) {
         showProgressViewDialog();
-        model.financeDetail(startDate, endDate);
+        model.financeDetail(tag, finNo);
     }
 
-    public void financeDetail2(String startDate, String endDate) {
+    public void financeDetail2(String tag, String finNo) {
         showProgressViewDialog();
-        model.financeDetail2(startDate, endDate);
+        model.financeDetail2(tag, finNo);
     }
 }

@@ -184,8 +184,8 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         incomeExpensesHeadModel.finance = finance;
         incomeExpensesHeadModel.monthOfYear = getView().monthOfYear;
         incomeExpensesHeadModel.monthOrWeek = getView().monthOrWeek;
-        incomeExpensesHeadModel.weekSaturday = getView().weekSaturday;
-        incomeExpensesHeadModel.weekSunday = getView().weekSunday;
+        incomeExpensesHeadModel.weekEnd = getView().weekEnd;
+        incomeExpensesHeadModel.weekStart = getView().weekStart;
 
         // The header is removed first so that repeated loads keep a single header.
         mAdapter.removeHeader(incomeExpensesHeadModel);
@@ -197,7 +197,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         // 范围、类型、日期、页号、条数
         model.finance("stm/financeIncomeExpensesActivity", String.valueOf(getView().scope),
                 String.valueOf(getView().monthOrWeek), getView().selectDate, String.valueOf(pageIndex),
-                String.valueOf(10));
+                String.valueOf(PAGE_SIZE));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
                     mAdapter.clearData();
                     mAdapter.addData(noDataModel);
                     mAdapter.removeFooter(mLoadMoreFooterModel);
-                } else if (financeInfoModelList.size() >= 10) { // a full page: the next one is asked for
+                } else if (financeInfoModelList.size() >= PAGE_SIZE) { // a full page: the next one is asked for
                     mLoadMoreFooterModel.canLoadMore();
                     pageIndex++;
                     finance();
@@ -255,22 +255,22 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         } else if (v.getId() == R.id.income_btn_left) {
             // Scope 0, 1 and 2 match the left, center and right buttons. The list is refreshed
             // only when the scope actually changes.
-            if (getView().scope != 0) {
+            if (getView().scope != IncomeExpensesActivity.SCOPE_ALL) {
                 initAllView();
             }
         } else if (v.getId() == R.id.income_btn_center) {
-            if (getView().scope != 1) {
-                getView().scope = 1;
+            if (getView().scope != IncomeExpensesActivity.SCOPE_INCOME) {
+                getView().scope = IncomeExpensesActivity.SCOPE_INCOME;
                 getView().refreshBillList();
             }
         } else if (v.getId() == R.id.income_btn_right) {
-            if (getView().scope != 2) {
-                getView().scope = 2;
+            if (getView().scope != IncomeExpensesActivity.SCOPE_EXPENSES) {
+                getView().scope = IncomeExpensesActivity.SCOPE_EXPENSES;
                 getView().refreshBillList();
             }
         } else if (v.getId() == R.id.income_ib_last) { // 上一个
             /*--上一个--*/
-            if (getView().monthOrWeek == 0) { // 周
+            if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_WEEK) { // 周
                 getView().calendar.add(Calendar.WEEK_OF_MONTH, -1);
                 getView().currentDate = getView().calendar.getTime();
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
@@ -278,15 +278,15 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
                 getView().week = "第" + getView().calendar.get(Calendar.WEEK_OF_YEAR) + "周";
                 // Day 2 is Calendar.MONDAY and day 1 is Calendar.SUNDAY. The extra week forward
                 // puts the end date after the start when the calendar's weeks begin on Sunday.
-                getView().calendar.set(Calendar.DAY_OF_WEEK, 2);
-                getView().weekSunday = getView().monthDay.format(getView().calendar.getTime());
+                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                getView().weekStart = getView().monthDay.format(getView().calendar.getTime());
                 getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
-                getView().calendar.set(Calendar.DAY_OF_WEEK, 1);
-                getView().weekSaturday = getView().monthDay.format(getView().calendar.getTime());
+                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+                getView().weekEnd = getView().monthDay.format(getView().calendar.getTime());
                 // The range steps above move the shared calendar, so it is reset to the selected
                 // date; the next step then counts from that date.
                 getView().calendar.setTime(getView().currentDate);
-            } else if (getView().monthOrWeek == 1) { // 月
+            } else if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH) { // 月
                 // Calendar clamps the day of month. For example, March 31 minus one month gives
                 // February 28, or February 29 in a leap year.
                 getView().calendar.add(Calendar.MONTH, -1);
@@ -296,18 +296,18 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
             getView().refreshBillList();
         } else if (v.getId() == R.id.income_ib_next) { // 下一个
             /*--下一个--*/
-            if (getView().monthOrWeek == 0) { // 周
+            if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_WEEK) { // 周
                 getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
                 getView().currentDate = getView().calendar.getTime();
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
                 getView().week = "第" + getView().calendar.get(Calendar.WEEK_OF_YEAR) + "周";
-                getView().calendar.set(Calendar.DAY_OF_WEEK, 2);
-                getView().weekSunday = getView().monthDay.format(getView().calendar.getTime());
+                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                getView().weekStart = getView().monthDay.format(getView().calendar.getTime());
                 getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
-                getView().calendar.set(Calendar.DAY_OF_WEEK, 1);
-                getView().weekSaturday = getView().monthDay.format(getView().calendar.getTime());
+                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+                getView().weekEnd = getView().monthDay.format(getView().calendar.getTime());
                 getView().calendar.setTime(getView().currentDate);
-            } else if (getView().monthOrWeek == 1) { // 月
+            } else if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH) { // 月
                 getView().calendar.add(Calendar.MONTH, 1);
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
                 getView().monthOfYear = getView().month.format(getView().calendar.getTime());
@@ -320,7 +320,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
      * Sets the scope back to 0 and refreshes the list.
      */
     public void initAllView() {
-        getView().scope = 0;
+        getView().scope = IncomeExpensesActivity.SCOPE_ALL;
         getView().refreshBillList();
     }
 

@@ -56,8 +56,7 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
                 getView().mCouldDrawCash.setText(getView().getString(R.string.drawCash_tv_drawCash1) + mWithdrawinfoResponse.canWithdrawMoney + "元");
                 //代开发票抵扣
                 getView().tax_deduction_amount.setText("¥" + mWithdrawinfoResponse.helpInvoiceTax);
-                String defaultString = "可用自开金额¥" + String.valueOf(mWithdrawinfoResponse.selfInvoice) + ",本次提现代开发票金额¥" + String.valueOf(mWithdrawinfoResponse.helpInvoice) + "\n代开税率" + String.valueOf(mWithdrawinfoResponse.helpTaxRate) + "%,发票类型为增税普通发票";
-                getView().mCashTip.setText(defaultString);
+                getView().mCashTip.setText("可用自开金额¥" + String.valueOf(mWithdrawinfoResponse.selfInvoice) + ",本次提现代开发票金额¥" + String.valueOf(mWithdrawinfoResponse.helpInvoice) + "\n代开税率" + String.valueOf(mWithdrawinfoResponse.helpTaxRate) + "%,发票类型为增税普通发票");
                 //手续费
                 getView().tv_handling_fee.setText("¥" + mWithdrawinfoResponse.handFee);
                 //手续费详情
@@ -90,13 +89,13 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
 
 
     /**
-     * @param staffId     工人ID
-     * @param modelStaffNo 编号
+     * @param bankName    银行名称
+     * @param cardNo      银行卡号
      * @param money       金额
      * @param pwd 用户密码,以MD5形式提交
      * @param remark  备注
      */
-    public void withDraw(String staffId, String modelStaffNo, String money, String pwd,String remark) {
+    public void withDraw(String bankName, String cardNo, String money, String pwd,String remark) {
         String realPassword = null;
         try {
             realPassword = MD5.md5(pwd);
@@ -113,13 +112,13 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
         } else {
             getView().mBtnConfirm.setBackgroundResource(R.drawable.bg_button_light_blue);
             getView().mBtnConfirm.setClickable(false);
-            model.withDraw(staffId, modelStaffNo, money, realPassword, remark,mWithdrawinfoResponse);
+            model.withDraw(bankName, cardNo, money, realPassword, remark,mWithdrawinfoResponse);
             showProgressViewDialog();
         }
 
     }
 
-    public void withDrawInfo(String staffId) {
-        model.withDrawInfo(staffId);
+    public void withDrawInfo(String money) {
+        model.withDrawInfo(money);
     }
 }

@@ -69,12 +69,12 @@ public class WithdrawPresenter extends Presenter<WithdrawActivity, WithdrawModel
 
 
     /**
-     * @param staffId     工人ID
-     * @param modelStaffNo 编号
+     * @param bankName    银行名称
+     * @param cardNo      银行卡号
      * @param money       金额
      * @param pwd 用户密码,以MD5形式提交
      */
-    public void withDraw(String staffId, String modelStaffNo, String money, String pwd) {
+    public void withDraw(String bankName, String cardNo, String money, String pwd) {
         String realPassword = null;
         try {
             realPassword = MD5.md5(pwd);
@@ -89,7 +89,7 @@ public class WithdrawPresenter extends Presenter<WithdrawActivity, WithdrawModel
         } else {
             getView().mBtnConfirm.setBackgroundResource(R.drawable.bg_button_light_blue);
             getView().mBtnConfirm.setClickable(false);
-            model.withDraw(staffId, modelStaffNo, money, realPassword);
+            model.withDraw(bankName, cardNo, money, realPassword);
             showProgressViewDialog();
         }
 

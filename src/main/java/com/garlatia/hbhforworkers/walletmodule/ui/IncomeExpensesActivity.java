@@ -59,8 +59,8 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
     public String week;
     public String selectDate;
     public String monthOfYear;
-    public String weekSunday;
-    public String weekSaturday;
+    public String weekStart;
+    public String weekEnd;
     public int scope = SCOPE_ALL;
     public int monthOrWeek = TYPE_MOUTH;
     public TextView tvIncomeType;
@@ -109,7 +109,7 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
 
     /**
      * Derives the date fields the presenter reads, from the calendar's current day. Week mode
-     * fills week, weekSunday and weekSaturday. Month mode fills monthOfYear. Fields from the other
+     * fills week, weekStart and weekEnd. Month mode fills monthOfYear. Fields from the other
      * mode keep their old values.
      */
     public void initDate() {
@@ -119,15 +119,15 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
             selectDate = monthDay.format(calendar.getTime());
             week = "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
 
-            // Despite the names, weekSunday holds the Monday of this week. weekSaturday holds the
+            // weekStart holds the Monday of this week. weekEnd holds the
             // Sunday found after moving one week ahead, and that day depends on the calendar's
             // first day of week.
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            weekSunday = monthDay.format(calendar.getTime());
+            weekStart = monthDay.format(calendar.getTime());
 
             calendar.add(Calendar.WEEK_OF_MONTH, 1);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-            weekSaturday = monthDay.format(calendar.getTime());
+            weekEnd = monthDay.format(calendar.getTime());
 
             // Moves the calendar back to the selected day so the shifts above do not carry into
             // the next call.

@@ -159,7 +159,7 @@ public class MyWalletActivity extends BaseActivity<MyWalletActivity, MyWalletPre
                             GlobalCache.getInstance().getUserInfo();
                             // userType 1 goes to the foreman withdraw screen. Every other type
                             // goes to the normal one.
-                            if (UserInfo.userType == 1) {//工头提现
+                            if (UserInfo.userType == UserInfo.USER_TYPE_HEADMAN) {//工头提现
                                 startActivity(WithdrawForemanActivity.class, b);
                             } else {
                                 startActivity(WithdrawActivity.class, b);

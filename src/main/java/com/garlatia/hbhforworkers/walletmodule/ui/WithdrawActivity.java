@@ -127,11 +127,11 @@ public class WithdrawActivity extends BaseActivity<WithdrawActivity, WithdrawPre
     private void initBank() {
         // Stays null if no drawable named "bank_" plus the bank code resolves; the exception is
         // swallowed and setImageDrawable(null) then leaves the icon empty.
-        Drawable leftNavIcon = null;
+        Drawable bankIcon = null;
         try {
-            int resIdLeft = CommonUtil.getDrawableWithResName(getApplicationContext(),
+            int bankIconResId = CommonUtil.getDrawableWithResName(getApplicationContext(),
                     "bank_" + mMyWalletResponse.bank);
-            leftNavIcon = this.getResources().getDrawable(resIdLeft);
+            bankIcon = this.getResources().getDrawable(bankIconResId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawActivity, WithdrawPre
         // Keeps the last four characters of bankNo, e.g. "1234567890" gives "7890"; bankNo must be
         // at least four characters long or substring throws.
         subBankcardNo = bankcardNo.substring(mMyWalletResponse.bankNo.length() - 4);
-        ivBankIcon.setImageDrawable(leftNavIcon);
+        ivBankIcon.setImageDrawable(bankIcon);
         tvBankName.setText(bankName);
         tvBankCardNo.setText("尾号" + subBankcardNo + "储蓄卡");
     }

@@ -214,11 +214,11 @@ public class WithdrawForemanActivity extends BaseActivity<WithdrawForemanActivit
     }
 
     private void initBank() {
-        Drawable leftNavIcon = null;
+        Drawable bankIcon = null;
         try {
-            int resIdLeft = CommonUtil.getDrawableWithResName(getApplicationContext(),
+            int bankIconResId = CommonUtil.getDrawableWithResName(getApplicationContext(),
                     "bank_" + mMyWalletResponse.bank);
-            leftNavIcon = this.getResources().getDrawable(resIdLeft);
+            bankIcon = this.getResources().getDrawable(bankIconResId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class WithdrawForemanActivity extends BaseActivity<WithdrawForemanActivit
         // Last four characters of bankNo, e.g. "1234567890" gives "7890"; shorter numbers make
         // substring throw.
         subBankcardNo = bankcardNo.substring(mMyWalletResponse.bankNo.length() - 4);
-        ivBankIcon.setImageDrawable(leftNavIcon);
+        ivBankIcon.setImageDrawable(bankIcon);
         tvBankName.setText(bankName);
         tvBankCardNo.setText("尾号" + subBankcardNo + "储蓄卡");
     }

@@ -12,7 +12,7 @@ public class ReplyWorkOrderModel extends BaseModel {
      * Both tags forward the raw data without checking the response flag. Any other tag is ignored.
      */
     @Override
-    public void callBack(String tag, int requestId, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag) {
             case "wpm/replywork":
                 mModelCallBack.success(tag, data);
@@ -26,14 +26,14 @@ public class ReplyWorkOrderModel extends BaseModel {
     /**
      * 请求oss
      */
-    public void requestOSS(OSS oss, String bucketName, List<String> imgUrlList) {
-        HbhRequest.getInst().getWorkRequest(this).requestOSS(oss, bucketName, imgUrlList);
+    public void requestOSS(OSS oss, String tag, List<String> paths) {
+        HbhRequest.getInst().getWorkRequest(this).requestOSS(oss, tag, paths);
     }
 
     /**
      * 回复工单
      */
-    public void replyWork2(String workId, String replyContent, String challengeType, List<String> imgList) {
+    public void replyWork2(String tag, String replyContent, String appId, List<String> imgList) {
         String userid = getUserid();
         String token = getToken();
         // Fails before any request is sent if the user id or token is missing.
@@ -41,6 +41,6 @@ public class ReplyWorkOrderModel extends BaseModel {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getWorkRequest(this).replyWork2(workId, userid, token, replyContent, challengeType, imgList);
+        HbhRequest.getInst().getWorkRequest(this).replyWork2(tag, userid, token, replyContent, appId, imgList);
     }
 }

@@ -7,7 +7,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 
 public class SelectProblemTypeModel extends BaseModel {
     @Override
-    public void callBack(String tag, int requestId, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
             case "base/codelist":
@@ -24,9 +24,9 @@ public class SelectProblemTypeModel extends BaseModel {
     /**
      * 获取工单问题分类
      */
-    public void getWorkReasons(String type) {
+    public void getWorkReasons(String tag) {
         // Unlike the reply and detail models, this sends the request even when the user id or
         // token is empty.
-        HbhRequest.getInst().getUserRequest(this).workReason(type, getUserid(), getToken());
+        HbhRequest.getInst().getUserRequest(this).workReason(tag, getUserid(), getToken());
     }
 }

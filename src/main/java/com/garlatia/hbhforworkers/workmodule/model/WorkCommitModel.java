@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WorkCommitModel extends BaseModel {
     @Override
-    public void callBack(String tag, int requestId, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
         // One parse serves every tag. Flag 1 is success, and anything else fails with the server
         // message.
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
@@ -43,29 +43,29 @@ public class WorkCommitModel extends BaseModel {
     /**
      * 获取工单问题分类
      */
-    public void getWorkReasons(String type) {
-        HbhRequest.getInst().getUserRequest(this).workReason(type, getUserid(), getToken());
+    public void getWorkReasons(String tag) {
+        HbhRequest.getInst().getUserRequest(this).workReason(tag, getUserid(), getToken());
     }
 
     /**
      * 提交工单
      */
-    public void appWork2(String workId, String workReasonId, String workContent, String relaReorderid,
-                         String relaReordertype, List<String> attrs, String submitFlag) {
-        // Any submitFlag other than "1", including null or empty, is sent as "0".
-        if (!CheckUtil.isEmpty(submitFlag) && "1".equals(submitFlag))
-            HbhRequest.getInst().getWorkRequest(this).appWork2(workId, getUserid(), getToken(), workReasonId,
-                    workContent, relaReorderid, relaReordertype, attrs, "1");
+    public void appWork2(String tag, String content, String type, String relaNo,
+                         String relaType, List<String> imgList, String isFeedback) {
+        // Any isFeedback other than "1", including null or empty, is sent as "0".
+        if (!CheckUtil.isEmpty(isFeedback) && "1".equals(isFeedback))
+            HbhRequest.getInst().getWorkRequest(this).appWork2(tag, getUserid(), getToken(), content,
+                    type, relaNo, relaType, imgList, "1");
         else
-            HbhRequest.getInst().getWorkRequest(this).appWork2(workId, getUserid(), getToken(), workReasonId,
-                    workContent, relaReorderid, relaReordertype, attrs, "0");
+            HbhRequest.getInst().getWorkRequest(this).appWork2(tag, getUserid(), getToken(), content,
+                    type, relaNo, relaType, imgList, "0");
 
     }
 
     /**
      * 请求oss
      */
-    public void requestOSS(OSS oss, String bucketName, List<String> imgUrlList) {
-        HbhRequest.getInst().getWorkRequest(this).requestOSS(oss, bucketName, imgUrlList);
+    public void requestOSS(OSS oss, String tag, List<String> paths) {
+        HbhRequest.getInst().getWorkRequest(this).requestOSS(oss, tag, paths);
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class WorkDetailModel extends BaseModel {
     @Override
-    public void callBack(String tag, int requestId, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
             case "wpm/workdetail":
@@ -35,11 +35,11 @@ public class WorkDetailModel extends BaseModel {
                         // A missing replyList yields an empty list, not null.
                         if (array != null) {
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject jsonObject2 = (JSONObject) array.get(i);
+                                JSONObject replyJson = (JSONObject) array.get(i);
                                 Reply reply = new Reply();
-                                reply.setReplyUserName(jsonObject2.optString("replyUserName", ""));
-                                reply.setReplyContent(jsonObject2.optString("replyContent", ""));
-                                reply.setReplyDate(jsonObject2.optString("replyDate", ""));
+                                reply.setReplyUserName(replyJson.optString("replyUserName", ""));
+                                reply.setReplyContent(replyJson.optString("replyContent", ""));
+                                reply.setReplyDate(replyJson.optString("replyDate", ""));
                                 // A reply under the logged-in user's name gets 0 (own) and every
                                 // other reply gets 1. The comparison uses the name alone.
                                 if (GlobalCache.getInstance().getUserInfo().name.equals(reply.getReplyUserName())) {
@@ -49,7 +49,7 @@ public class WorkDetailModel extends BaseModel {
                                 }
                                 // attrs is a comma-separated list: "a,b" gives two images, and a
                                 // missing or empty value gives none.
-                                String attrs = jsonObject2.optString("attrs");
+                                String attrs = replyJson.optString("attrs");
                                 List<String> imgList = new ArrayList<>();
                                 if (!CheckUtil.isEmpty(attrs)) {
                                     String[] imgs = attrs.split(",");
@@ -83,7 +83,7 @@ public class WorkDetailModel extends BaseModel {
     /**
      * 获取工单详情
      */
-    public void workDetail(String workId, String id) {
+    public void workDetail(String tag, String appId) {
         String userid = getUserid();
         String token = getToken();
         // Fails before any request is sent if the user id or token is missing.
@@ -91,19 +91,19 @@ public class WorkDetailModel extends BaseModel {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getWorkRequest(this).workDetail(workId, userid, token,id);
+        HbhRequest.getInst().getWorkRequest(this).workDetail(tag, userid, token,appId);
     }
 
     /**
      * 设置已解决
      */
-    public void solveWork(String workId, String replyUuid) {
+    public void solveWork(String tag, String appId) {
         String userid = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getWorkRequest(this).solveWork(workId, userid, token, replyUuid);
+        HbhRequest.getInst().getWorkRequest(this).solveWork(tag, userid, token, appId);
     }
 }

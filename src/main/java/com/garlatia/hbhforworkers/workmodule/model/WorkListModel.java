@@ -8,7 +8,7 @@ import com.garlatia.hbhforworkers.workmodule.WorkCode;
 
 public class WorkListModel extends BaseModel {
     @Override
-    public void callBack(String tag, int requestId, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
             case "wpm/worklist":
@@ -25,8 +25,8 @@ public class WorkListModel extends BaseModel {
     /**
      * 获取工单列表
      */
-    public void getWorkList(String status, int page) {
+    public void getWorkList(String tag, int page) {
         // The page number is sent as a string together with WorkCode.PAGE_SIZE.
-        HbhRequest.getInst().getWorkRequest(this).workList(status, getUserid(), getToken(), String.valueOf(page), WorkCode.PAGE_SIZE);
+        HbhRequest.getInst().getWorkRequest(this).workList(tag, getUserid(), getToken(), String.valueOf(page), WorkCode.PAGE_SIZE);
     }
 }

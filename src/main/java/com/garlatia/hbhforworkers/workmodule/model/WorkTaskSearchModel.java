@@ -9,7 +9,7 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class WorkTaskSearchModel extends BaseModel {
     @Override
-    public void callBack(String tag, int requestId, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
             case "odm/searchorder":
@@ -27,9 +27,9 @@ public class WorkTaskSearchModel extends BaseModel {
     /**
      * 根据关键字获取任务列表
      */
-    public void getTaskListByKey(String status, String key, int page) {
+    public void getTaskListByKey(String tag, String key, int page) {
         // The search sends the cached location from TaskCache and uses TaskCode's page size, not
         // WorkCode's.
-        HbhRequest.getInst().getTaskRequest(this).searchTask(status, getUserid(), getToken(), key, TaskCache.LNG, TaskCache.LAT, String.valueOf(page), TaskCode.PAGE_SIZE,false);
+        HbhRequest.getInst().getTaskRequest(this).searchTask(tag, getUserid(), getToken(), key, TaskCache.LNG, TaskCache.LAT, String.valueOf(page), TaskCode.PAGE_SIZE,false);
     }
 }

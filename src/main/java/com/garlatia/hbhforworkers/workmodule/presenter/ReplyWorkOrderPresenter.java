@@ -22,6 +22,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgAddModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgPathModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.imglist.ImgAddProvider;
@@ -168,7 +169,7 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 						
 						case R.id.dialog_camera://拍照
 							cameraImgPath = UrlUtils.getImgFile();
-							PhotoUtil.getInstance().camera(getView(), cameraImgPath, 1);
+							PhotoUtil.getInstance().camera(getView(), cameraImgPath, TaskCode.CAMERA_REQUEST_CODE);
 							DialogFactory.dismissDialog(mPhotoDialog);
 							break;
 						

@@ -12,6 +12,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.ItemReasonModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.ItemReasonProvider;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
@@ -135,9 +136,9 @@ public class SelectProblemTypePresenter extends Presenter<SelectProblemTypeActiv
 			for (int i = 0; i < codeList.getCodeList().size(); i++) {
 				CodeInfo codeInfo = codeList.getCodeList().get(i);
 				// Step 6 is rewritten to 7 on the view itself, so the change outlasts this method.
-				if (getView().step == 6) {
+				if (getView().step == TaskCode.TASK_STEP_FINISH_1) {
 					//步骤6按步骤7的原因显示
-					getView().step = 7;
+					getView().step = TaskCode.TASK_STEP_FINISH_2;
 				}
 				// Step -1 lists every reason whose content4 contains any of 4 to 8. Any other step
 				// uses a substring match, so step 7 matches content4 "7" as well as "67".

@@ -23,6 +23,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgAddModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgPathModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.imglist.ImgAddProvider;
@@ -31,6 +32,7 @@ import com.garlatia.hbhforworkers.widget.UmengUtil;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 import com.garlatia.hbhforworkers.widget.imagepicker.PhotoUtil;
 import com.garlatia.hbhforworkers.widget.imageview.ImagePopup;
+import com.garlatia.hbhforworkers.workmodule.WorkCode;
 import com.garlatia.hbhforworkers.workmodule.model.WorkCommitModel;
 import com.garlatia.hbhforworkers.workmodule.ui.SelectProblemTypeActivity;
 import com.garlatia.hbhforworkers.workmodule.ui.WorkCommitActivity;
@@ -156,7 +158,7 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
                     postEvent("WorkCommitActivityShowProgress");
 
                     model.appWork2("wpm/appwork2", getView().etNoteContent.getText().toString().trim(),
-                            getView().workReason.getReasonId(), getView().mainOrderNo, "1", requestParams.params,getView().isFeedback);
+                            getView().workReason.getReasonId(), getView().mainOrderNo, WorkCode.WORK_RELEVANCE_TYPE_ORDER, requestParams.params,getView().isFeedback);
 
                 }
                 break;
@@ -173,7 +175,7 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
         }else {
             ArrayList<String> pics = new ArrayList<>();
             model.appWork2("wpm/appwork2", getView().etNoteContent.getText().toString().trim(),
-                    getView().workReason.getReasonId(), getView().mainOrderNo, "1", pics,getView().isFeedback);
+                    getView().workReason.getReasonId(), getView().mainOrderNo, WorkCode.WORK_RELEVANCE_TYPE_ORDER, pics,getView().isFeedback);
 
         }
     }
@@ -250,7 +252,7 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
                             // Kept in a field so updateCameraImg can add the same file when the
                             // camera returns.
                             cameraImgPath = UrlUtils.getImgFile();
-                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, 1);
+                            PhotoUtil.getInstance().camera(getView(), cameraImgPath, TaskCode.CAMERA_REQUEST_CODE);
                             DialogFactory.dismissDialog(mPhotoDialog);
                             break;
                         case R.id.dialog_album:
@@ -318,10 +320,10 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
         List list = new ArrayList<>();
         for (int i = 0; i < imgPathList.size(); i++) {
             String path = imgPathList.get(i);
-            ImgPathModel model = new ImgPathModel();
-            model.setFilePath(path);
-            model.setCanDelete(true);
-            list.add(model);
+            ImgPathModel imgPathModel = new ImgPathModel();
+            imgPathModel.setFilePath(path);
+            imgPathModel.setCanDelete(true);
+            list.add(imgPathModel);
         }
         imgAdapter.addData(list);
     }
@@ -367,8 +369,8 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
     /**
      * 请求上传OSS
      */
-    public void requestOSS(OSS oss1, String tag) {
+    public void requestOSS(OSS oss, String tag) {
        // Uploads every path currently in the list.
-       model.requestOSS(oss1,tag,imgPathList);
+       model.requestOSS(oss,tag,imgPathList);
     }
 }

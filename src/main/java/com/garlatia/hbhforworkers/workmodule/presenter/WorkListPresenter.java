@@ -186,10 +186,10 @@ public class WorkListPresenter extends Presenter<WorkListActivity, WorkListModel
                         noDataModel.setIconSrc(R.drawable.pic_no_task);
                         mAdapter.addData(noDataModel);
                         mAdapter.removeFooter(mLoadMoreFooterModel);
-                    } else if (tModelList.size() < 10) {//每个列表的分页大小时10
+                    } else if (tModelList.size() < PAGE_SIZE) {//每个列表的分页大小时10
                         hasMore = false;
                         mLoadMoreFooterModel.noMoreData();
-                    } else if (tModelList.size() == 10) {//每个列表的分页大小时10
+                    } else if (tModelList.size() == PAGE_SIZE) {//每个列表的分页大小时10
                         hasMore = true;
                         mLoadMoreFooterModel.canLoadMore();
                         // Incremented before the request, so pageIndex always names the page being

@@ -267,10 +267,10 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
                         mAdapter.clearData();
                         mAdapter.addData(noDataModel);
                         mAdapter.removeFooter(mLoadMoreFooterModel);
-                    } else if (tModelList.size() < 10) {
+                    } else if (tModelList.size() < PAGE_SIZE) {
                         hasMore = false;
                         mLoadMoreFooterModel.noMoreData();
-                    } else if (tModelList.size() == 10) {//每个列表的分页大小时10
+                    } else if (tModelList.size() == PAGE_SIZE) {//每个列表的分页大小时10
                         hasMore = true;
                         mLoadMoreFooterModel.canLoadMore();
                         // pageIndex moves to the page being fetched only when it arrives.

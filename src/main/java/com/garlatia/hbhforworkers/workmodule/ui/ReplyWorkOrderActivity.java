@@ -14,6 +14,7 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 import com.garlatia.hbhforworkers.workmodule.presenter.ReplyWorkOrderPresenter;
 
@@ -129,12 +130,12 @@ public class ReplyWorkOrderActivity extends BaseActivity<ReplyWorkOrderActivity,
 		public void afterTextChanged(Editable s) {
 			// Trimmed text is counted, so leading and trailing spaces don't count. Going over 200
 			// only shows a toast and nothing is cut, so the counter can read e.g. 205/200.
-			String temp = etContent.getText().toString().trim();
-			int tempLen = temp.length();
-			if (tempLen > 200) {
+			String content = etContent.getText().toString().trim();
+			int contentLength = content.length();
+			if (contentLength > 200) {
 				ToastUtils.showShort("您输入的字数已经超过限制");
 			}
-			tvNoteContentCount.setText(tempLen + "/200");
+			tvNoteContentCount.setText(contentLength + "/200");
 		}
 	};
 
@@ -145,12 +146,12 @@ public class ReplyWorkOrderActivity extends BaseActivity<ReplyWorkOrderActivity,
 		// Request code 1 is a camera capture and 2 is a list of picked images. Both are handled
 		// only on RESULT_OK.
 		switch (requestCode) {
-			case 1:
+			case TaskCode.CAMERA_REQUEST_CODE:
 				if (resultCode == RESULT_OK) {
 					presenter.updateCameraImg();
 				}
 				break;
-			case 2:
+			case TaskCode.IMAGE_REQUEST_CODE:
 				if (resultCode == RESULT_OK) {
 					// data is read only after RESULT_OK has been checked.
 					imageList = data.getStringArrayListExtra("imageList");

@@ -19,6 +19,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
 import com.garlatia.hbhforworkers.basemodule.utils.EmojiFilter2;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.ItemReasonModel;
 import com.garlatia.hbhforworkers.workmodule.presenter.WorkCommitPresenter;
 
@@ -142,12 +143,12 @@ public class WorkCommitActivity extends BaseActivity<WorkCommitActivity, WorkCom
 		public void afterTextChanged(Editable s) {
 			// Trimmed text is counted, so leading and trailing spaces don't count. Going over 200
 			// only shows a toast and nothing is cut, so the counter can read e.g. 205/200.
-			String temp = etNoteContent.getText().toString().trim();
-			int tempLen = temp.length();
-			if (tempLen > 200) {
+			String content = etNoteContent.getText().toString().trim();
+			int contentLength = content.length();
+			if (contentLength > 200) {
 				ToastUtils.showShort("您输入的字数已经超过限制");
 			}
-			tvNoteContentCount.setText(tempLen + "/200");
+			tvNoteContentCount.setText(contentLength + "/200");
 		}
 	};
 
@@ -172,10 +173,10 @@ public class WorkCommitActivity extends BaseActivity<WorkCommitActivity, WorkCom
 		// cancelled picker, whose data may be null, never reaches getStringArrayListExtra.
 		if (resultCode != RESULT_OK) return;
 		switch (requestCode) {
-			case 1://处理拍照
+			case TaskCode.CAMERA_REQUEST_CODE://处理拍照
 				presenter.updateCameraImg();
 				break;
-			case 2://处理选择的图片集
+			case TaskCode.IMAGE_REQUEST_CODE://处理选择的图片集
 				imgList = data.getStringArrayListExtra("imageList");
 				if (imgList != null && imgList.size() > 0) {
 					presenter.imgPathList.addAll(imgList);

@@ -36,7 +36,7 @@ public class FSubAppoModel extends BaseModel {
     public void getSubAppoList(int currentPage,String search) {
         // The fixed values 8 and "1" pick this list. The arrive and install models pass 4 and 5
         // with the same "1".
-        HbhRequest.getInst().getSubWorkerRequest(this).leaderSubTaskList(GET_SUB_APPO_LIST, getUserid(), getToken(), String.valueOf(8),"1", TaskCache.LNG, TaskCache.LAT,String.valueOf(currentPage),String.valueOf(TaskCode.PAGE_SIZE),search);
+        HbhRequest.getInst().getSubWorkerRequest(this).leaderSubTaskList(GET_SUB_APPO_LIST, getUserid(), getToken(), String.valueOf(TaskCode.TASK_STEP_APPO),String.valueOf(TaskCode.TASK_STATUS_NORMAL), TaskCache.LNG, TaskCache.LAT,String.valueOf(currentPage),String.valueOf(TaskCode.PAGE_SIZE),search);
     }
 
 

@@ -36,7 +36,7 @@ public class FSubArriveModel extends BaseModel {
     public void getSubArriveList(int currentPage,String search) {
         // The fixed value 4 with "1" selects this list; the other list models differ only in that
         // first number.
-        HbhRequest.getInst().getSubWorkerRequest(this).leaderSubTaskList(GET_SUB_ARRIVE_LIST, getUserid(), getToken(), String.valueOf(4),"1", TaskCache.LNG, TaskCache.LAT,String.valueOf(currentPage),String.valueOf(TaskCode.PAGE_SIZE),search);
+        HbhRequest.getInst().getSubWorkerRequest(this).leaderSubTaskList(GET_SUB_ARRIVE_LIST, getUserid(), getToken(), String.valueOf(TaskCode.TASK_STEP_ARRIVE),String.valueOf(TaskCode.TASK_STATUS_NORMAL), TaskCache.LNG, TaskCache.LAT,String.valueOf(currentPage),String.valueOf(TaskCode.PAGE_SIZE),search);
     }
 
 
@@ -45,14 +45,14 @@ public class FSubArriveModel extends BaseModel {
     }
 
 
-    public void arrive(String orderCode, String summary) {
+    public void arrive(String taskId, String mainOrderId) {
         // Arrival and sign-in both send the location cached in TaskCache, so it must be current
         // before either call.
-        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(ARRIVE, getUserid(), getToken(), orderCode, TaskCache.LNG, TaskCache.LAT, summary);
+        HbhRequest.getInst().getTaskRequest(this).arriveMainOrder(ARRIVE, getUserid(), getToken(), taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
     }
 
-    public void signIn(String mainOrderCode, String address) {
-        HbhRequest.getInst().getTaskRequest(this).signInRequest(SIGNIN, getUserid(), getToken(), mainOrderCode, TaskCache.LNG, TaskCache.LAT, address);
+    public void signIn(String taskId, String mainOrderId) {
+        HbhRequest.getInst().getTaskRequest(this).signInRequest(SIGNIN, getUserid(), getToken(), taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
     }
 
 

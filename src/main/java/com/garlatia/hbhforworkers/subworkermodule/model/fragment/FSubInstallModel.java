@@ -31,7 +31,7 @@ public class FSubInstallModel extends BaseModel {
     public void getSubInstallList(int currentPage,String search) {
         // The fixed value 5 with "1" selects this list, paged by TaskCode.PAGE_SIZE from the
         // cached location.
-        HbhRequest.getInst().getSubWorkerRequest(this).leaderSubTaskList(GET_SUB_INSTALL_LIST, getUserid(), getToken(), String.valueOf(5),"1", TaskCache.LNG, TaskCache.LAT,String.valueOf(currentPage),String.valueOf(TaskCode.PAGE_SIZE),search);
+        HbhRequest.getInst().getSubWorkerRequest(this).leaderSubTaskList(GET_SUB_INSTALL_LIST, getUserid(), getToken(), String.valueOf(TaskCode.TASK_STEP_INSTALL),String.valueOf(TaskCode.TASK_STATUS_NORMAL), TaskCache.LNG, TaskCache.LAT,String.valueOf(currentPage),String.valueOf(TaskCode.PAGE_SIZE),search);
     }
 
 

@@ -13,25 +13,25 @@ public class AddSubWorkerModel extends BaseModel {
      */
     public static final String ADD_SUB_WORKER = BASE_MODEL + "addSubWorker";
 
-    public void addSubWorker(String workerId,String invite){
+    public void addSubWorker(String name,String phone){
         HbhRequest.getInst().getSubWorkerRequest(this).addSubWorker(
                 ADD_SUB_WORKER,
                 getUserid(),
                 getToken(),
-                workerId,
-                invite);
+                name,
+                phone);
     }
 
     @Override
-    public void callBack(String s, int i, String s1, String s2) {
-        if (ADD_SUB_WORKER.equals(s)){
-            // Status 0 is a failure and passes the message in s1. Any other status passes the tag
-            // and the payload s2 to success.
-            if (i==0){
-                mModelCallBack.fail(s1);
+    public void callBack(String tag, int code, String msg, String data) {
+        if (ADD_SUB_WORKER.equals(tag)){
+            // Status 0 is a failure and passes the message in msg. Any other status passes the tag
+            // and the payload data to success.
+            if (code==0){
+                mModelCallBack.fail(msg);
             }
             else {
-                mModelCallBack.success(s,s2);
+                mModelCallBack.success(tag,data);
             }
         }
     }

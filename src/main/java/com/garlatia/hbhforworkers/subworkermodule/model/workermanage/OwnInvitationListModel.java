@@ -24,13 +24,13 @@ public class OwnInvitationListModel extends BaseModel {
                 getToken());
     }
 
-    public void addSubWorker(String workerId,String invite){
+    public void addSubWorker(String name,String phone){
         HbhRequest.getInst().getSubWorkerRequest(this).addSubWorker(
                 ADD_SUB_WORKER,
                 getUserid(),
                 getToken(),
-                workerId,
-                invite);
+                name,
+                phone);
     }
 
     public void clearInviteList () {
@@ -42,15 +42,15 @@ public class OwnInvitationListModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String s, int i, String s1, String s2) {
-        // All three requests are handled the same way: status 0 fails with s1, otherwise the tag
-        // and s2 go to success. Other tags are ignored.
-        if(OWN_INVITATION_LIST.equals(s)||ADD_SUB_WORKER.equals(s)||CLEAR_INVITE_LIST.equals(s)){
-            if (i==0){
-                mModelCallBack.fail(s1);
+    public void callBack(String tag, int code, String msg, String data) {
+        // All three requests are handled the same way: status 0 fails with msg, otherwise the tag
+        // and data go to success. Other tags are ignored.
+        if(OWN_INVITATION_LIST.equals(tag)||ADD_SUB_WORKER.equals(tag)||CLEAR_INVITE_LIST.equals(tag)){
+            if (code==0){
+                mModelCallBack.fail(msg);
             }
             else {
-                mModelCallBack.success(s,s2);
+                mModelCallBack.success(tag,data);
             }
         }
     }

@@ -27,13 +27,13 @@ public class SubWorkerDetailModel extends BaseModel {
                 "1");
     }
 
-    public void viewMoney(String id,String userManageId){
+    public void viewMoney(String workerId,String canViewMoney){
         HbhRequest.getInst().getSubWorkerRequest(this).viewMoney(
                 VIEW_MONEY,
                 getUserid(),
                 getToken(),
-                id,
-                userManageId);
+                workerId,
+                canViewMoney);
     }
 
     public void setServiceRate(String id,String rate){
@@ -46,15 +46,15 @@ public class SubWorkerDetailModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String s, int i, String s1, String s2) {
-        // Status 0 fails with s1, otherwise the tag and payload s2 go to success. Unlisted tags
+    public void callBack(String tag, int code, String msg, String data) {
+        // Status 0 fails with msg, otherwise the tag and payload data go to success. Unlisted tags
         // get no callback at all.
-        if (GET_SUB_WORKER_DETAIL.equals(s) || VIEW_MONEY.equals(s) || SET_SERVICE_RATE.equals(s)){
-            if (i==0){
-                mModelCallBack.fail(s1);
+        if (GET_SUB_WORKER_DETAIL.equals(tag) || VIEW_MONEY.equals(tag) || SET_SERVICE_RATE.equals(tag)){
+            if (code==0){
+                mModelCallBack.fail(msg);
             }
             else {
-                mModelCallBack.success(s,s2);
+                mModelCallBack.success(tag,data);
             }
         }
 

@@ -19,7 +19,7 @@ public class SubWorkerFinishOrderModel extends BaseModel {
                 getUserid(),
                 getToken(),
                 "6,7",
-                1+"",
+                String.valueOf(TaskCode.TASK_STATUS_NORMAL),
                 TaskCache.LNG,
                 TaskCache.LAT,
                 page+"",
@@ -28,16 +28,16 @@ public class SubWorkerFinishOrderModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String s, int i, String s1, String s2) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Switching on a String throws NullPointerException for a null tag, unlike the equals
         // checks in the other models.
-        switch (s){
+        switch (tag){
             case GET_FINISH_ORDER:
-                if (i==0){
-                    mModelCallBack.fail(s1);
+                if (code==0){
+                    mModelCallBack.fail(msg);
                 }
                 else {
-                    mModelCallBack.success(s,s2);
+                    mModelCallBack.success(tag,data);
                 }
                 break;
 

@@ -10,27 +10,27 @@ public class SubWorkerMonthPayModel extends BaseModel {
     private static final String BASE_MODEL = "SWMonthPayModel";
     public static final String GET_MONTH_PAY = BASE_MODEL + "getMonthPay";
 
-    public void getMonthPay(String thisYear,String userManageId){
+    public void getMonthPay(String workerId,String date){
         HbhRequest.getInst().getSubWorkerRequest(this).subWorkerMonthly(
                 GET_MONTH_PAY,
                 getUserid(),
                 getToken(),
-                thisYear,
-                userManageId
+                workerId,
+                date
         );
     }
 
     @Override
-    public void callBack(String s, int i, String s1, String s2) {
-        // Switching on a null tag throws NullPointerException. Status 0 fails with s1, any other
-        // status passes s2.
-        switch (s){
+    public void callBack(String tag, int code, String msg, String data) {
+        // Switching on a null tag throws NullPointerException. Status 0 fails with msg, any other
+        // status passes data.
+        switch (tag){
             case GET_MONTH_PAY:
-                if (i==0){
-                    mModelCallBack.fail(s1);
+                if (code==0){
+                    mModelCallBack.fail(msg);
                 }
                 else {
-                    mModelCallBack.success(s,s2);
+                    mModelCallBack.success(tag,data);
                 }
                 break;
         }

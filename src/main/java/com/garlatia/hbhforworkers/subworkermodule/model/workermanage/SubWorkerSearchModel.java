@@ -20,14 +20,14 @@ public class SubWorkerSearchModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String s, int i, String s1, String s2) {
-        // Status 0 fails with s1, and any other status passes the tag and payload s2.
-        if (SEARCH_SUB_WORKER.equals(s)){
-            if (i==0){
-                mModelCallBack.fail(s1);
+    public void callBack(String tag, int code, String msg, String data) {
+        // Status 0 fails with msg, and any other status passes the tag and payload data.
+        if (SEARCH_SUB_WORKER.equals(tag)){
+            if (code==0){
+                mModelCallBack.fail(msg);
             }
             else {
-                mModelCallBack.success(s,s2);
+                mModelCallBack.success(tag,data);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.subworkermodule.model.workermanage;
 
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.subworkermodule.SubWorkerCode;
 
 public class WorkerManageModel extends BaseModel {
     private static final String BASE_MODEL = "WorkerManageModel";
@@ -13,19 +14,19 @@ public class WorkerManageModel extends BaseModel {
                 GET_SUB_WORKER,
                 getUserid(),
                 getToken(),
-                "1"
+                SubWorkerCode.TYPE_SUB_WORKER_LIST_ALL
         );
     }
 
     @Override
-    public void callBack(String s, int i, String s1, String s2) {
-        // Status 0 fails with s1. Other tags get no callback.
-        if (GET_SUB_WORKER.equals(s)){
-            if (i==0){
-                mModelCallBack.fail(s1);
+    public void callBack(String tag, int code, String msg, String data) {
+        // Status 0 fails with msg. Other tags get no callback.
+        if (GET_SUB_WORKER.equals(tag)){
+            if (code==0){
+                mModelCallBack.fail(msg);
             }
             else {
-                mModelCallBack.success(s,s2);
+                mModelCallBack.success(tag,data);
             }
         }
     }

@@ -135,9 +135,9 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
         // row. taskInList is cleared after use so the same page is never added twice.
         if (taskInList != null) {
             for (int i = 0; i < taskInList.getTaskList().size(); i++) {
-                TSubAppoModel model = new TSubAppoModel();
-                model.setTaskInfo(taskInList.getTaskList().get(i));
-                tModelList.add(model);
+                TSubAppoModel appoModel = new TSubAppoModel();
+                appoModel.setTaskInfo(taskInList.getTaskList().get(i));
+                tModelList.add(appoModel);
             }
             taskInList = null;
         }
@@ -159,7 +159,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
             // A page of fewer than 10 rows is treated as the last one. With 10 or more, the footer
             // stays so onLoadMore asks for the next page. For example, 10 rows on page 2 lets page
             // 3 load on the next scroll, while 7 rows stops paging.
-            if (tModelList.size() < 10) {
+            if (tModelList.size() < PAGE_SIZE) {
                 hasMore = false;
 
                 // Pages are appended here. The list is cleared only by getTaskList or by an empty
@@ -167,7 +167,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
                 mAdapter.addData(tModelList);
                 // 清理加载更多
                 mAdapter.removeFooter(mLoadMoreFooterModel);
-            } else if (tModelList.size() >= 10) {
+            } else if (tModelList.size() >= PAGE_SIZE) {
                 hasMore = true;
 
                 mAdapter.addData(tModelList);

@@ -33,6 +33,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.model.task.TSubArrive
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.ui.fragment.SubArriveFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -298,11 +299,11 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
             mAdapter.clearData();
             mAdapter.addData(new TNoDataModel());
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        }else if (tModelList.size() < 10){
+        }else if (tModelList.size() < PAGE_SIZE){
             hasMore = false;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() >= 10){
+        } else if (tModelList.size() >= PAGE_SIZE){
             hasMore = true;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
@@ -458,9 +459,9 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
         if (showQGAppWarn(getView().getActivity(), currentTaskInfo))
             return;
         TaskCache.taskInfoCache = currentTaskInfo;
-        String orderChannel = currentTaskInfo.getSrcOrderNo();
+        String srcOrderNo = currentTaskInfo.getSrcOrderNo();
         String orderIds = getOuterIds(currentTaskInfo);
-        MSFUtil.openMmasterApp(getView().getActivity(), orderIds, "YOUR_MASTER_PRO_ID", orderChannel, 3, 10086);
+        MSFUtil.openMmasterApp(getView().getActivity(), orderIds, "YOUR_MASTER_PRO_ID", srcOrderNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
     //显示指派子工单dialog

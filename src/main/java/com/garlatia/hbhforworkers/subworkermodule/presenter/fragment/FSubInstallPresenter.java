@@ -125,12 +125,12 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
             mAdapter.addData(new TNoDataModel());
             mAdapter.removeFooter(mLoadMoreFooterModel);
 
-        }else if(tModelList.size() < 10){
+        }else if(tModelList.size() < PAGE_SIZE){
             hasMore = false;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
 
-        }else if (tModelList.size() >= 10){
+        }else if (tModelList.size() >= PAGE_SIZE){
             hasMore = true;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);

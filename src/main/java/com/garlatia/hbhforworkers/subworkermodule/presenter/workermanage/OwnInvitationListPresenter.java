@@ -105,17 +105,17 @@ public class OwnInvitationListPresenter extends SPresenter<OwnInvitationListActi
         if (subWorkerInviteList != null && subWorkerInviteList.getInviteList().size() > 0) {
             invitingList = new ArrayList<>();//邀请中的
             refuseList = new ArrayList<>();//已拒绝的
-            SWInvitingModel model;
+            SWInvitingModel invitingModel;
             // Each invite goes to exactly one list, keeping the server order within each list.
             for (SubWorkerInvite invite : subWorkerInviteList.getInviteList()) {
-                model = new SWInvitingModel();
-                model.setInvite(invite);
+                invitingModel = new SWInvitingModel();
+                invitingModel.setInvite(invite);
                 if (invite.isHasRefused()) {
                     //已拒绝的
-                    refuseList.add(model);
+                    refuseList.add(invitingModel);
                 } else {
                     //邀请中的
-                    invitingList.add(model);
+                    invitingList.add(invitingModel);
                 }
             }
             if (invitingList.size() + refuseList.size() <= 0) {
@@ -188,12 +188,12 @@ public class OwnInvitationListPresenter extends SPresenter<OwnInvitationListActi
     public void clickByViewId(View v, Object object, int position) {
         switch (v.getId()) {
             case R.id.btn_invite://邀请
-                SWInvitingModel model = (SWInvitingModel) object;
+                SWInvitingModel invitingModel = (SWInvitingModel) object;
                 // A re-invite is sent only when the row allows it; otherwise a message is shown
                 // and no request is made.
-                if (model.isCanInviteAgain()) {
+                if (invitingModel.isCanInviteAgain()) {
                     showProgressViewDialog();
-                    this.model.addSubWorker(StringUtils.getStringWithWord(model.getName(),""),StringUtils.getStringWithWord(model.getPhone(),""));
+                    model.addSubWorker(StringUtils.getStringWithWord(invitingModel.getName(),""),StringUtils.getStringWithWord(invitingModel.getPhone(),""));
                     //重新邀请
                 } else {
                     fail("今天已经邀请过TA了");

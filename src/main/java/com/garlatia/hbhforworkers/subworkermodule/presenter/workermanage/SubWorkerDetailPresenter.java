@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.bean.foremanmodule.SubWorkerDetail;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.presenter.SPresenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -75,7 +76,7 @@ public class SubWorkerDetailPresenter extends SPresenter<SubWorkerDetailActivity
         }
 
         // Only 1 counts as visible. Any other value takes the hidden branch.
-        if(subWorkerDetail.getSubWorkerCanViewMoney()==1){
+        if(subWorkerDetail.getSubWorkerCanViewMoney()==UserInfo.SUB_CAN_SEE_MONEY){
             getView().ivViewMoney.setImageResource(R.drawable.btn_open);
             getView().tvIsViewMoney.setText("订单金额可见");
             // The service-rate row is shown or hidden only for users who may change prices. For

@@ -137,12 +137,12 @@ public class SubWorkerFinishOrderPresenter extends SPresenter<SubWorkerFinishOrd
             mAdapter.clearData();
             mAdapter.addData(mNoDataModel);
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() < 10) {
+        } else if (tModelList.size() < PAGE_SIZE) {
             hasMore = false;
 
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
-        } else if (tModelList.size() >= 10) {
+        } else if (tModelList.size() >= PAGE_SIZE) {
             hasMore = true;
 
             mAdapter.addData(tModelList);
@@ -166,9 +166,9 @@ public class SubWorkerFinishOrderPresenter extends SPresenter<SubWorkerFinishOrd
     }
 
     @Override
-    public void fail(String requestHead) {
+    public void fail(String msg) {
         if (pageIndex > 1) pageIndex--;
-        super.fail(requestHead);
+        super.fail(msg);
     }
 
 

@@ -130,8 +130,7 @@ public class MoneyListRecycleViewAdapter extends RecyclerView.Adapter {
             return new ItemHolder(view);
         }
         view = LayoutInflater.from(mContext).inflate(R.layout.item_oder_money_paidan, parent, false);
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
 

@@ -101,9 +101,7 @@ public class WorkerRecyclerViewAdapter extends RecyclerView.Adapter<BaseHolder> 
 
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SubWorkerViewHolder workerViewHolder;
-        workerViewHolder = new SubWorkerViewHolder(mActivity, R.layout.item_sub_worker_paidan, parent, 1002, clickListener);
-        return workerViewHolder;
+        return new SubWorkerViewHolder(mActivity, R.layout.item_sub_worker_paidan, parent, 1002, clickListener);
     }
 
 

@@ -103,8 +103,7 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
             tvSubworkerScore.setText(StringUtils.getStringWithWord(subWorker.getMystar(), ""));
             // The rate is turned into text by concatenation before formatting. For example, 15 is
             // shown as "15%".
-            String stringWithWord = StringUtils.getStringWithWord(subWorker.getServiceTariffing() + "", "0");
-            tvServiceTariffing.setText(stringWithWord + "%");
+            tvServiceTariffing.setText(StringUtils.getStringWithWord(subWorker.getServiceTariffing() + "", "0") + "%");
 
 
             // The rate row is hidden when the user cannot change prices. A hidden row can't be
@@ -164,30 +163,30 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
         }
     }
 
-    Dialog setServiceTariffing;
+    Dialog setServiceTariffingDialog;
 
     /**
      * The current rate pre-fills the input as text (e.g. 20 becomes "20").
      */
     void showSetServiceTariffingDialog(int rate){
-        setServiceTariffing = DialogFactory.getSetServiceTariffingDialog(this, "设置服务费率",
+        setServiceTariffingDialog = DialogFactory.getSetServiceTariffingDialog(this, "设置服务费率",
                 "该费率为工长给该工人派单时的订单安装费用抽成比例。该抽成比例及原订单金额均不对附属工人展示，其仅能看到提成改价后的派单金额。",
                 "确认", "取消", rate+"", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()){
                     case R.id.tv_left_twobtn_dialog:
-                        DialogFactory.dismissDialog(setServiceTariffing);
+                        DialogFactory.dismissDialog(setServiceTariffingDialog);
                         break;
                     case R.id.tv_right_twobtn_dialog:
-                        DialogFactory.dismissDialog(setServiceTariffing);
+                        DialogFactory.dismissDialog(setServiceTariffingDialog);
                         // The dialog is already dismissed here, so an empty trimmed value shows a
                         // toast and nothing more. setServiceRate is only called with non-empty
                         // text.
-                        final String trim = etSetServiceTariffing.getText().toString().trim();
-                        if(!CheckUtil.isEmpty(trim)){
-                            presenter.setServiceRate(trim);
-                            DialogFactory.dismissDialog(setServiceTariffing);
+                        final String newRate = etSetServiceTariffing.getText().toString().trim();
+                        if(!CheckUtil.isEmpty(newRate)){
+                            presenter.setServiceRate(newRate);
+                            DialogFactory.dismissDialog(setServiceTariffingDialog);
                         }else {
                             ToastUtils.showShort("请输入费率");
                         }
@@ -197,14 +196,14 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
         });
         // This is looked up after the dialog is built and before it is shown. The click listener
         // reads the field later, so it is set by then.
-        etSetServiceTariffing = (EditText) setServiceTariffing.findViewById(R.id.et_set_service_tariffing);
+        etSetServiceTariffing = (EditText) setServiceTariffingDialog.findViewById(R.id.et_set_service_tariffing);
         etSetServiceTariffing.addTextChangedListener(inputWatch(etSetServiceTariffing));
-        setServiceTariffing.show();
+        setServiceTariffingDialog.show();
     }
 
     // Keeps the input within 0..100; on overflow the last valid "100" is restored
     public TextWatcher inputWatch(final EditText input) {
-        TextWatcher textWatcher = new TextWatcher() {
+        return new TextWatcher() {
             // Holds the value to restore when the input overflows. Only a three-digit text that
             // parses to 100 is copied in, so this is always "100", and setSelection(3) always fits
             // it.
@@ -221,18 +220,18 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                final String input1 = s.toString();
-                if(!TextUtils.isEmpty(input1)) {
+                final String text = s.toString();
+                if(!TextUtils.isEmpty(text)) {
                     // The pattern accepts "100", a single digit, or two digits without a leading
                     // zero. For example, "7", "42" and "100" pass, while "101" and "05" fail.
-                    if (Pattern.compile("^100$|^(\\d|[1-9]\\d)$").matcher(input1).find() || "".equals(input1)) {
+                    if (Pattern.compile("^100$|^(\\d|[1-9]\\d)$").matcher(text).find() || "".equals(text)) {
                         LogUtil.e("正常范围");
                     } else {
                         // Only failing text longer than two characters is replaced. For example,
                         // "101" or "1000" goes back to "100", while a failing two-character value
                         // like "05" stays. Setting "100" passes the pattern on re-entry, so the
                         // watcher does not loop.
-                        if (input1.length() > 2) {
+                        if (text.length() > 2) {
                             input.setText(outStr);
                             input.setSelection(3);
                         }
@@ -251,6 +250,5 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
                 }
             }
         };
-        return textWatcher;
     }
 }

@@ -10,7 +10,7 @@ public class IncomeExpensesHeadModel {
     public int scope;
     public Calendar calendar;
     public String monthOfYear;
-    public String weekSunday,weekSaturday;
+    public String weekStart,weekEnd;
     public Date today;
     //选择按周还是按月的显示
     public int monthOrWeek;

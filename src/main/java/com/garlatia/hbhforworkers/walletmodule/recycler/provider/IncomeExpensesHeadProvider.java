@@ -16,6 +16,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByVi
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
 import com.garlatia.hbhforworkers.walletmodule.recycler.model.IncomeExpensesHeadModel;
+import com.garlatia.hbhforworkers.walletmodule.ui.IncomeExpensesActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -60,17 +61,17 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
         // Scopes 0, 1 and 2 select the left, centre and right buttons. Any other value leaves each
         // button's selected state as it was in the recycled view.
         switch (model.scope){
-            case 0:
+            case IncomeExpensesActivity.SCOPE_ALL:
                 btnLeft.setSelected(true);
                 btnCenter.setSelected(false);
                 btnRight.setSelected(false);
                 break;
-            case 1:
+            case IncomeExpensesActivity.SCOPE_INCOME:
                 btnLeft.setSelected(false);
                 btnCenter.setSelected(true);
                 btnRight.setSelected(false);
                 break;
-            case 2:
+            case IncomeExpensesActivity.SCOPE_EXPENSES:
                 btnLeft.setSelected(false);
                 btnCenter.setSelected(false);
                 btnRight.setSelected(true);
@@ -81,14 +82,14 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
         refreshNextDataView(mBtnNext);
 
         // When monthOrWeek is 1, monthOfYear is shown. Any other value shows the week as
-        // weekSunday~weekSaturday. Scope 0 hides the type and amount, scope 1 labels the total as
+        // weekStart~weekEnd. Scope 0 hides the type and amount, scope 1 labels the total as
         // income, and any other scope labels it as expenses.
-        if (model.monthOrWeek == 1){
-            if (model.scope == 0){
+        if (model.monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH){
+            if (model.scope == IncomeExpensesActivity.SCOPE_ALL){
                 tvDate.setText(model.monthOfYear);
                 tvIncomeType.setVisibility(View.GONE);
                 tvIncomeMoney.setVisibility(View.GONE);
-            }else if (model.scope == 1){
+            }else if (model.scope == IncomeExpensesActivity.SCOPE_INCOME){
                 tvDate.setText(model.monthOfYear);
                 tvIncomeType.setVisibility(View.VISIBLE);
                 tvIncomeType.setText("全部收入(元)");
@@ -102,18 +103,18 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
                 tvIncomeMoney.setText(StringUtils.getDecimalNum(model.finance.money));
             }
         }else{
-            if (model.scope == 0) {
-                tvDate.setText(model.weekSunday+"~"+model.weekSaturday);
+            if (model.scope == IncomeExpensesActivity.SCOPE_ALL) {
+                tvDate.setText(model.weekStart+"~"+model.weekEnd);
                 tvIncomeType.setVisibility(View.GONE);
                 tvIncomeMoney.setVisibility(View.GONE);
-            }else if (model.scope == 1){
-                tvDate.setText(model.weekSunday+"~"+model.weekSaturday);
+            }else if (model.scope == IncomeExpensesActivity.SCOPE_INCOME){
+                tvDate.setText(model.weekStart+"~"+model.weekEnd);
                 tvIncomeType.setVisibility(View.VISIBLE);
                 tvIncomeType.setText("全部收入(元)");
                 tvIncomeMoney.setVisibility(View.VISIBLE);
                 tvIncomeMoney.setText(StringUtils.getDecimalNum(model.finance.money));
             }else {
-                tvDate.setText(model.weekSunday+"~"+model.weekSaturday);
+                tvDate.setText(model.weekStart+"~"+model.weekEnd);
                 tvIncomeType.setVisibility(View.VISIBLE);
                 tvIncomeType.setText("全部支出(元)");
                 tvIncomeMoney.setVisibility(View.VISIBLE);

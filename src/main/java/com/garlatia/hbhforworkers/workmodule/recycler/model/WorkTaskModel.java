@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 /**
  * 工单日程model
@@ -25,18 +26,18 @@ public class WorkTaskModel {
      */
     public String getStep() {
         switch (taskInfo.getStep()) {
-            case 4:
+            case TaskCode.TASK_STEP_ARRIVE:
                 // 待上门
                 return "订单进度:待上门";
-            case 5:
+            case TaskCode.TASK_STEP_INSTALL:
                 // 安装中
                 return "订单进度:安装中";
             // Case 6 has no return of its own, so it falls through to case 7 and shares its label.
-            case 6:
+            case TaskCode.TASK_STEP_FINISH_1:
                 // 完成
-            case 7:
+            case TaskCode.TASK_STEP_FINISH_2:
                 return "订单进度:已完成";
-            case 8:
+            case TaskCode.TASK_STEP_APPO:
                 // 待预约
                 return "订单进度:待预约";
             default:

@@ -34,19 +34,19 @@ public class WorkProvider extends ViewHolderProvider<WorkModel, RecyclerViewHold
     @Override
     public void onBindViewHolder(final WorkModel model, RecyclerViewHolder holder, final int position) {
         //工单状态
-        TextView t0 = (TextView) holder.getViewById(R.id.tv_status);
+        TextView tvStatus = (TextView) holder.getViewById(R.id.tv_status);
         // Both "已关闭" and "已解决" display as "已解决" with the finished style. Any other status shows
         // its own text in the active style. A null status throws here.
         if (model.getWorkStatus().equals("已关闭") || model.getWorkStatus().equals("已解决")) {
-            t0.setText("已解决");
-            t0.setBackgroundResource(R.drawable.bg_work_tv_status_finish);
-            t0.setTextColor(Color.parseColor("#757a80"));
+            tvStatus.setText("已解决");
+            tvStatus.setBackgroundResource(R.drawable.bg_work_tv_status_finish);
+            tvStatus.setTextColor(Color.parseColor("#757a80"));
         } else {
-            t0.setText(model.getWorkStatus());
+            tvStatus.setText(model.getWorkStatus());
             // Clears any compound drawables a recycled view may still carry.
-            t0.setCompoundDrawables(null, null, null, null);
-            t0.setBackgroundResource(R.drawable.bg_work_tv_status);
-            t0.setTextColor(Color.parseColor("#38acff"));
+            tvStatus.setCompoundDrawables(null, null, null, null);
+            tvStatus.setBackgroundResource(R.drawable.bg_work_tv_status);
+            tvStatus.setTextColor(Color.parseColor("#38acff"));
         }
 
         TextView title = (TextView) holder.getViewById(R.id.tv_workTitle);
@@ -58,13 +58,13 @@ public class WorkProvider extends ViewHolderProvider<WorkModel, RecyclerViewHold
         if (model.getWorkInfo().getIsNew().equals("0")) {
             title.setCompoundDrawables(null, null, null, null);
         } else {
-            Drawable imgName = H8hApplication.getInstance().getResources().getDrawable(R.drawable.new_msg_dot);
+            Drawable newDot = H8hApplication.getInstance().getResources().getDrawable(R.drawable.new_msg_dot);
             // setCompoundDrawables draws with the drawable's current bounds, so they must be set
             // first or the dot has no size.
-            imgName.setBounds(0, 0, imgName.getMinimumWidth(), imgName.getMinimumHeight());
+            newDot.setBounds(0, 0, newDot.getMinimumWidth(), newDot.getMinimumHeight());
             // A 10dp gap, converted to pixels for the screen density.
             title.setCompoundDrawablePadding(CommonUtil.dip2px(H8hApplication.getInstance(),10));
-            title.setCompoundDrawables(imgName, null, null, null);
+            title.setCompoundDrawables(newDot, null, null, null);
         }
         // The click is attached only when a listener was supplied. The position is the one
         // captured at bind time.

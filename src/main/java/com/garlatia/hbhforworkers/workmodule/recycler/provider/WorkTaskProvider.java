@@ -41,7 +41,7 @@ public class WorkTaskProvider extends ViewHolderProvider<WorkTaskModel, Recycler
         // The return value is discarded. The check below reads the static UserInfo.userType.
         GlobalCache.getInstance().getUserInfo();
         // 用户类型为2时不显示金额
-        if (2 == UserInfo.userType) {
+        if (UserInfo.USER_TYPE_AUXILIARY == UserInfo.userType) {
             // Setting empty text instead of hiding the view keeps its place in the layout and
             // clears an amount left over from a recycled row.
             holder.setTVText(R.id.tv_money,  "");

@@ -45,11 +45,11 @@ public class ReceiptListProvider extends ViewHolderProvider<ReceiptListModel,Rec
         ReceiptListItemBean bean = model.getReceiptListItemBean();
         // Type 1 is shown as self-issued and 2 as issued on the worker's behalf. Any other value
         // leaves the label's text as it was.
-        int id = bean.getInvoiceAddType();
+        int invoiceAddType = bean.getInvoiceAddType();
         TextView tv_receipt_type = holder.getViewById(R.id.tv_receipt_type);
-        if(1 == id){
+        if(1 == invoiceAddType){
             tv_receipt_type.setText("[自开发票]");
-        }else if(2==id){
+        }else if(2==invoiceAddType){
             tv_receipt_type.setText("[代开发票]");
         }
         int status = bean.getStatus();

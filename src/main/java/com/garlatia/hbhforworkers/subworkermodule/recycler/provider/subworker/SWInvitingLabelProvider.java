@@ -35,8 +35,7 @@ public class SWInvitingLabelProvider extends ViewHolderProvider<SWInvitingLabelM
         mOnLongClickByViewListener = pOnLongClickByViewListener;
         // attachToRoot is false because the RecyclerView adds the item view itself; the parent
         // only supplies layout params.
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker_inviting_label, pViewGroup, false));
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker_inviting_label, pViewGroup, false));
     }
 
     @Override

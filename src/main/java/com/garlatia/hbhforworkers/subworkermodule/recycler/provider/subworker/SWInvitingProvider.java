@@ -32,8 +32,7 @@ public class SWInvitingProvider extends ViewHolderProvider<SWInvitingModel, Recy
         // happens, not when it is bound.
         mOnClickByViewIdListener = pOnClickByViewIdListener;
         mOnLongClickByViewListener = pOnLongClickByViewListener;
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker_inviting, pViewGroup, false));
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker_inviting, pViewGroup, false));
     }
 
     @Override

@@ -30,8 +30,7 @@ public class SWMonthPayProvider extends ViewHolderProvider<SWMonthPayModel, Recy
         // Must run before binding, because the row click handler reads this inherited field.
         mOnClickByViewIdListener = pOnClickByViewIdListener;
         mOnLongClickByViewListener = pOnLongClickByViewListener;
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker_month_pay, pViewGroup, false));
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker_month_pay, pViewGroup, false));
     }
 
     @Override

@@ -30,8 +30,7 @@ public class SWMonthPayTopProvider extends ViewHolderProvider<SWMonthPayTopModel
         // The arrow handlers set below read this field when clicked, so it must be set first.
         mOnClickByViewIdListener = pOnClickByViewIdListener;
         mOnLongClickByViewListener = pOnLongClickByViewListener;
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker_month_pay_top, pViewGroup, false));
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker_month_pay_top, pViewGroup, false));
     }
 
     @Override

@@ -34,8 +34,7 @@ public class SubWorkerProvider extends ViewHolderProvider<SubWorkerModel, Recycl
         // The row click handler set in onBindViewHolder reads this field, so it must be set first.
         mOnClickByViewIdListener = pOnClickByViewIdListener;
         mOnLongClickByViewListener = pOnLongClickByViewListener;
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker, pViewGroup, false));
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(pLayoutInflater.inflate(R.layout.item_sub_worker, pViewGroup, false));
     }
 
 

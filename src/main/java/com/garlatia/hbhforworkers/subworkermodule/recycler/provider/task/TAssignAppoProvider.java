@@ -121,7 +121,7 @@ public class TAssignAppoProvider extends ViewHolderProvider<TAssignAppoModel, Re
         GlobalCache.getInstance().getUserInfo();
         // userType is a static field on UserInfo. Only type 2 users whose subWorkerCanViewMoney is
         // 0 get a blank amount; everyone else sees model.getMoney().
-        if (UserInfo.userType == 2 && GlobalCache.getInstance().getUserInfo().subWorkerCanViewMoney == 0) {
+        if (UserInfo.userType == UserInfo.USER_TYPE_AUXILIARY && GlobalCache.getInstance().getUserInfo().subWorkerCanViewMoney == UserInfo.SUB_CAN_NOT_SEE_MONEY) {
             holder.setTVText(R.id.tv_money, "");
         } else {
             holder.setTVText(R.id.tv_money, model.getMoney());

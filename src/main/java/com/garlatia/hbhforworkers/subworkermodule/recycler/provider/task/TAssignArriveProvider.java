@@ -99,7 +99,7 @@ public class TAssignArriveProvider extends ViewHolderProvider<TAssignArriveModel
         GlobalCache.getInstance().getUserInfo();
         // This is the same money rule as the appointment list. A static userType of 2 with
         // subWorkerCanViewMoney 0 blanks the amount.
-        if (UserInfo.userType == 2 && GlobalCache.getInstance().getUserInfo().subWorkerCanViewMoney == 0){
+        if (UserInfo.userType == UserInfo.USER_TYPE_AUXILIARY && GlobalCache.getInstance().getUserInfo().subWorkerCanViewMoney == UserInfo.SUB_CAN_NOT_SEE_MONEY){
             holder.setTVText(R.id.tv_money, "");
         }else{
             holder.setTVText(R.id.tv_money, model.getMoney());

@@ -60,7 +60,7 @@ public class TSubAppoProvider extends ViewHolderProvider<TSubAppoModel, Recycler
         // amount.
         if (!CheckUtil.isEmpty(model.getAssignPay())){
             GlobalCache.getInstance().getUserInfo();
-            if (UserInfo.userType == 1){
+            if (UserInfo.userType == UserInfo.USER_TYPE_HEADMAN){
                 holder.getViewById(R.id.tv_trance_money).setVisibility(View.VISIBLE);
                 // The text is "派单:￥" followed by assignPay passed through
                 // StringUtils.getDecimalNum.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
@@ -52,7 +53,7 @@ public class TSubArriveProvider extends ViewHolderProvider<TSubArriveModel, Recy
         } else {
             // Dispatch pay is shown only when it is non-empty and the cached user's userType is
             // exactly 1; any other type hides it.
-            if (1 == GlobalCache.getInstance().getUserInfo().userType) {
+            if (UserInfo.USER_TYPE_HEADMAN == GlobalCache.getInstance().getUserInfo().userType) {
                 holder.getViewById(R.id.tv_trance_money).setVisibility(View.VISIBLE);
                 holder.setTVText(R.id.tv_trance_money, "派单:￥" + StringUtils.getDecimalNum(model.getAssignPay()));
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
@@ -51,7 +52,7 @@ public class TSubInstallProvider extends ViewHolderProvider<TSubInstallModel, Re
         } else {
             // Dispatch pay appears only for a non-empty amount and userType 1; the amount goes
             // through StringUtils.getDecimalNum after the "派单:￥" prefix.
-            if (1 == GlobalCache.getInstance().getUserInfo().userType) {
+            if (UserInfo.USER_TYPE_HEADMAN == GlobalCache.getInstance().getUserInfo().userType) {
                 holder.getViewById(R.id.tv_trance_money).setVisibility(View.VISIBLE);
                 holder.setTVText(R.id.tv_trance_money, "派单:￥" + StringUtils.getDecimalNum(model.getAssignPay()));
 
