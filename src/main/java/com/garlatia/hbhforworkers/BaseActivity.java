@@ -527,7 +527,7 @@ public class BaseActivity extends Activity
 	/* 是否有权限 */
 	public boolean checkPermission(String grant)
 	{
-		boolean bool = false;
+		boolean granted = false;
 
 		// A permission that is not listed is requested with code 0, which doNext ignores, so a
 		// denial shows no dialog.
@@ -544,9 +544,9 @@ public class BaseActivity extends Activity
 			ActivityCompat.requestPermissions(this, new String[] { grant }, request);
 		}
 		else
-			bool = true;
+			granted = true;
 
-		return bool;
+		return granted;
 	}
 
 	@Override
@@ -932,8 +932,7 @@ public class BaseActivity extends Activity
 	 */
 	public void toastIfActive(int resId)
 	{
-		String msg = getResources().getString(resId);
-		toastIfActive(msg);
+		toastIfActive(getResources().getString(resId));
 	}
 
 	protected void showLog(String TAG, String message)

@@ -283,7 +283,7 @@ public class BaseApplication extends Application {
 					public void result(int flag, String msg, ResultBean resultbean) {
 						// Flag 1 carries the version result. Flag -99 carries an error message,
 						// which is shown as a toast.
-						if (flag == 1) {
+						if (flag == Constants.FLAG_SUCCESS) {
 							BaseApplication.version = resultbean
 									.getVersion();
 							if (version.getIsNeedUpdate() == 1) //表示需要更新
@@ -305,7 +305,7 @@ public class BaseApplication extends Application {
 							if (pView != null)
 								pView.dismiss();
 
-						} else if (flag == -99) {
+						} else if (flag == Constants.FLAG_ERROR) {
 							if (pView != null)
 								pView.dismiss();
 							Toast.makeText(getApplicationContext(), msg,Toast.LENGTH_SHORT).show();
@@ -376,22 +376,14 @@ public class BaseApplication extends Application {
 	 * True only when tag matches the currently selected bottom tab tag.
 	 */
 	public static boolean getButtomTag(int tag){
-		boolean flag=false;
-		if(tag_fragment==tag){
-			flag=true;
-		}
-		return flag;
+		return tag_fragment == tag;
 	}
 
 	/**
 	 * Matches the order title bar tag, but only while tag_fragment is 0.
 	 */
 	public static boolean getOrderTitleTag(int tag){
-		boolean flag=false;
-		if(tag_fragment==0&&tag_order_title_bar==tag){
-			flag=true;
-		}
-		return flag;
+		return tag_fragment == Constants.ORDER && tag_order_title_bar == tag;
 	}
 
 	public OnUpdateListener mOnUpdateListener;

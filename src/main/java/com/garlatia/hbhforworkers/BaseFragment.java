@@ -160,12 +160,11 @@ public class BaseFragment extends Fragment {
      * CLOSE_MSFWARN on mHandler.
      */
     protected boolean isFirstMsf(Handler mHandler) {
-        boolean isFirstMsf = false;
         if (GlobalCache.getInst().isFirstMsf()) {
-            isFirstMsf = true;
             showMsfWarnDialog(mHandler);
+            return true;
         }
-        return isFirstMsf;
+        return false;
     }
 
     protected void showMsfWarnDialog(final Handler mHandler) {
@@ -340,10 +339,10 @@ public class BaseFragment extends Fragment {
             // keeps the text it was created with, because getOneBtnDialog only applies content on
             // creation.
             if (permissionLocationDialog == null || ssb == null) {
-            String str1 = "为确保正确定位\n请先打开";
-            String str2 = "定位";
-            String str3 = "权限";
-            ssb = Tools.getDialogSpanString(str1, str2, str3, Color.parseColor("#FF8800"));
+            String header = "为确保正确定位\n请先打开";
+            String center = "定位";
+            String end = "权限";
+            ssb = Tools.getDialogSpanString(header, center, end, Color.parseColor("#FF8800"));
         }
         permissionLocationDialog = getOneBtnDialog(permissionLocationDialog,
                 "温馨提示",
@@ -362,10 +361,10 @@ public class BaseFragment extends Fragment {
     public void showPermissionPhoneDialog() {
         SpannableStringBuilder ssb = null;
             if (permissionPhoneDialog == null || ssb == null) {
-            String str1 = "为确保正常拨打电话\n请先打开";
-            String str2 = "拨打电话、读写通话记录";
-            String str3 = "权限";
-            ssb = Tools.getDialogSpanString(str1, str2, str3, Color.parseColor("#FF8800"));
+            String header = "为确保正常拨打电话\n请先打开";
+            String center = "拨打电话、读写通话记录";
+            String end = "权限";
+            ssb = Tools.getDialogSpanString(header, center, end, Color.parseColor("#FF8800"));
         }
         permissionPhoneDialog = getOneBtnDialog(permissionPhoneDialog,
                 "温馨提示",
@@ -532,8 +531,7 @@ public class BaseFragment extends Fragment {
      * @param msgId resource
      */
     public void toastIfActive(int msgId) {
-        String msg = getResources().getString(msgId);
-        toastIfActive(msg);
+        toastIfActive(getResources().getString(msgId));
     }
 
 

@@ -53,8 +53,7 @@ public class GlobalCache {
 
     public String getIp() {
         // Falls back to IP3 when no address was ever saved.
-        String ip = getInst().mIpPrefs.getString(CACHE_IP, Constants.IP3);
-        return ip;
+        return getInst().mIpPrefs.getString(CACHE_IP, Constants.IP3);
     }
 
     public void setIp(String ip) {
@@ -130,12 +129,11 @@ public class GlobalCache {
      */
     public void login(final User user) {
         if (user != null) {
-            final User finUser = user;
             // The database save is not awaited, so it may finish after login returns.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    UserInfoControl.getInstance().saveUserInfo(finUser);
+                    UserInfoControl.getInstance().saveUserInfo(user);
                 }
             }).start();
             getInst().mUser = user;

@@ -41,16 +41,14 @@ public class MSFActivity extends BaseActivity {
 
     void turnToMsf(String mainOrderId,String srcOrderNo){
         // The main order number is sent as outerid and the source order number as orderIds.
-        String outerid = mainOrderId;
         String tpid = Constants.TPID;
         int servicetype = Constants.SERVICE_TYPE;
-        int requestCode = 215;
-        String orderIds = srcOrderNo;
+        int requestCode = MSF_REQUEST;
 
         // Logs the order ids and TPID at info level.
-        Log.i("msf", "orderIds:"+orderIds+"\nouterid:"+outerid+"\ntpid:"+tpid+"\nservicetype:"+servicetype);
+        Log.i("msf", "orderIds:"+srcOrderNo+"\nouterid:"+mainOrderId+"\ntpid:"+tpid+"\nservicetype:"+servicetype);
         MsfService myService = AlibabaSDK.getService(MsfService.class);
-        myService.sign(this, outerid, orderIds, tpid, servicetype, requestCode);
+        myService.sign(this, mainOrderId, srcOrderNo, tpid, servicetype, requestCode);
     }
 
     @Override

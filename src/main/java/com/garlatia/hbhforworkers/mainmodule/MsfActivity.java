@@ -13,6 +13,7 @@ import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.widget.MSFUtil;
 
 public class MsfActivity extends BaseActivity implements View.OnClickListener {
@@ -87,9 +88,9 @@ public class MsfActivity extends BaseActivity implements View.OnClickListener {
         // Clears the cached user data before every launch.
         PreHandler.clearUserDTOCache(this);
         String tpId = "YOUR_TP_ID";
-        int serviceType = 3;
+        int serviceType = TaskCode.SERVICE_TYPE;
         // Identifies this launch when its result comes back.
-        int requestCode = 10087;
+        int requestCode = TaskCode.MSF_REQUEST;
         // Logs every launch parameter, so a failed open can be traced.
         LogUtil.i("outerIds:" + mainOrder + ",srcOrders:" + srcOrder + ",tpId:" + tpId + ",serviceType:" + serviceType + ",requestCode:" + requestCode);
 

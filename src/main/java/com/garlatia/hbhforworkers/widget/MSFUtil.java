@@ -12,6 +12,7 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 
 /**
@@ -41,14 +42,14 @@ public class MSFUtil {
             }
 
             if (!isMMasterInstalled(context)) {
-                String content = requestCode == 10086 ?
+                String content = requestCode == TaskCode.SIGN_MSF_REQUEST ?
                         "该订单需要跳转至喵师傅APP进行签到，请先下载并用接单手机号登陆后再来操作签到" :
                         "该订单需要跳转至喵师傅APP进行核销，请先下载并用接单手机号登陆后再来操作核销";
                 toDownLoadMSF(context, requestCode, content);
                 return;
             }
-            String content = requestCode == 10086 ? "去喵师傅签到" : "去喵师傅核销";
-            int resID = requestCode == 10086 ? R.drawable.pic_sign_msf_request : R.drawable.pic_msf_request;
+            String content = requestCode == TaskCode.SIGN_MSF_REQUEST ? "去喵师傅签到" : "去喵师傅核销";
+            int resID = requestCode == TaskCode.SIGN_MSF_REQUEST ? R.drawable.pic_sign_msf_request : R.drawable.pic_msf_request;
             final Dialog[] shown = new Dialog[1];
             shown[0] = dialogFactory.getMSFWarnDialog(context, resID, content, new View.OnClickListener() {
                 @Override

@@ -101,7 +101,7 @@ public class MainModel extends BaseModel {
     }
 
     @Override
-    public void signResult(String host, String sstatus, String signPlace, String workerRemarks, String signpicbase64,
+    public void signResult(String host, String taskId, String signResult, String signType, String mainOrderId,
                            MsfUserDTO msfUserDTO) {
         String userid = getUserid();
         String token = getToken();
@@ -111,14 +111,14 @@ public class MainModel extends BaseModel {
         }
         TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
         // Coordinates are taken from TaskCache when the call is made, not passed in by the caller.
-        taskRequest.signResult(host, userid, token, sstatus, TaskCache.LNG, TaskCache.LAT, signPlace, workerRemarks, signpicbase64, msfUserDTO);
+        taskRequest.signResult(host, userid, token, taskId, TaskCache.LNG, TaskCache.LAT, signResult, signType, mainOrderId, msfUserDTO);
     }
 
 
     @Override
-    public void isVerify(String host, String sstatus, String signPlace) {
+    public void isVerify(String host, String taskId, String mainOrderId) {
         TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
-        taskRequest.validity(host, getUserid(), getToken(), sstatus, signPlace);
+        taskRequest.validity(host, getUserid(), getToken(), taskId, mainOrderId);
 
     }
 

@@ -29,6 +29,7 @@ import com.garlatia.hbhforworkers.mainmodule.ui.fragment.HomeFragment;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.MineFragment;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
@@ -224,7 +225,7 @@ public class MainPresenter extends Presenter<MainActivity, MainModel> implements
             fail("天猫回传信息失败\nresult:" + result + ",mainOrderId:" + mainOrderId);
             return;
         }
-        model.signResult("odm/signResult", TaskCache.taskInfoCache.getTaskId(), result, "1", mainOrderId,
+        model.signResult("odm/signResult", TaskCache.taskInfoCache.getTaskId(), result, TaskCode.MSF_STEP_ARRIVE, mainOrderId,
                 PreHandler.getUserDTO(getView()));
     }
 

@@ -61,6 +61,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.mainmodule.presenter.MainPresenter;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
 import com.garlatia.hbhforworkers.usermodule.service.DownloadService;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
@@ -203,7 +204,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         app.setOnCloseAppListener(mOnCloseAppListener);
         presenter.msgNum("wpm/msgnumMainActivity", "1");
         presenter.getRequestId();
-        intentStat();
+        registerNetStateReceiver();
 
         initGpsState(gps_presenter.gpsIsOpen(this));
 
@@ -330,8 +331,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 break;
 
             case "MainAppoContact":
-                String contact = (String) center.getData();
-                presenter.appoContact(contact);
+                presenter.appoContact((String) center.getData());
                 break;
 
             case "stopSubmitGps":
@@ -375,20 +375,20 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     private boolean compareTo(String currentVersion, String newVersion) {
         try {
-            boolean isNeedUpdate = true;
+            boolean isUpToDate = true;
             String[] localstr = currentVersion.split("\\.");
             String[] cloudstr = newVersion.split("\\.");
             for (int i = 0; i < cloudstr.length; i++) {
                 int local = i < localstr.length ? Integer.parseInt(localstr[i]) : 0;
                 if (local < Integer.parseInt(cloudstr[i])) {
-                    isNeedUpdate = false;
+                    isUpToDate = false;
                     break;
                 } else if (local > Integer.parseInt(cloudstr[i])) {
-                    isNeedUpdate = true;
+                    isUpToDate = true;
                     break;
                 }
             }
-            return isNeedUpdate;
+            return isUpToDate;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,13 +401,13 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     public void callphone(String phone) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != 0) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 presenter.appoContact(phone);
             } else {
-                int isTrue = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-                if (isTrue != PackageManager.PERMISSION_GRANTED) {
+                int callPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+                if (callPermission != PackageManager.PERMISSION_GRANTED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
                     } else {
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             LogUtil.e(TAG, requestCode + "-" + resultCode);
             if (GlobalCache.getInstance().getOpen()) {
                 switch (requestCode) {
-                    case 10086:
+                    case TaskCode.SIGN_MSF_REQUEST:
                         if (presenter == null) {
                             return;
                         }
@@ -453,12 +453,12 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                         break;
                 }
             } else {
-                if (requestCode == 10086 && resultCode == RESULT_OK) {
+                if (requestCode == TaskCode.SIGN_MSF_REQUEST && resultCode == RESULT_OK) {
                     String json = data.getStringExtra("ResultToPartner");
                     MsfResult result = GsonUtils.fromJson(json, MsfResult.class);
                     String signInFlag = String.valueOf(result.isSiginsuccess());
-                    String requestId = result.getOuterId();
-                    presenter.signMsfResult(signInFlag, requestId);
+                    String outerId = result.getOuterId();
+                    presenter.signMsfResult(signInFlag, outerId);
                 }
             }
         }catch (Exception e){
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     @Override
     public void startService() {
-        if (isDestroy) {
+        if (isForeground) {
             if (app.isDownload()) {
                 Intent intent = new Intent(this, DownloadService.class);
                 intent.putExtra("from", "MainActivity");
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     /**
      * onResume时赋值为true，onStop时赋值为false；为false时不启动下载服务
      */
-    private boolean isDestroy = true;
+    private boolean isForeground = true;
 
     private DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
 
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     @Override
     public void onStop() {
         super.onStop();
-        isDestroy = false;
+        isForeground = false;
         LogUtil.i("download", "notification  onStop");
     }
 
@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         super.onDestroy();
         try {
             stopService();
-            unregisterReceiver(intentState);
+            unregisterReceiver(netStateReceiver);
             if (gps_presenter != null)
                 gps_presenter.onDestroy();
             unregisterReceiver(phoneReceiver);
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     @Override
     protected void onResume() {
-        isDestroy = true;
+        isForeground = true;
         super.onResume();
         postEvent("actionRefreshMineFragment");
         postEvent("refreshUdeskReadStatus");
@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Permission", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
@@ -736,15 +736,15 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         startService();
     }
 
-    private ConnectInternetReceiver intentState;
+    private ConnectInternetReceiver netStateReceiver;
 
     //监听网络状态
-    private void intentStat() {
-        intentState = new ConnectInternetReceiver();
+    private void registerNetStateReceiver() {
+        netStateReceiver = new ConnectInternetReceiver();
         //注册网络状态
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        this.registerReceiver(intentState, intentFilter);
-        intentState.setOnNetWorkInfo(new ConnectInternetReceiver.OnNetWorkInfo() {
+        this.registerReceiver(netStateReceiver, intentFilter);
+        netStateReceiver.setOnNetWorkInfo(new ConnectInternetReceiver.OnNetWorkInfo() {
             @Override
             public void netWorker(boolean isActive) {
                 internetState = isActive;

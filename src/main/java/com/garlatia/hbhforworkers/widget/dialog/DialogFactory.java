@@ -267,14 +267,14 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static Dialog getWalletWarnDialog(Context context, String content, String alert, View.OnClickListener onClickListener) {
+    public static Dialog getWalletWarnDialog(Context context, String title, String content, View.OnClickListener onClickListener) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_wallet_warn, null);
         TextView tv_dialog_title = (TextView) inflate.findViewById(R.id.tv_dialog_title);
         TextView tv_content_dialog = (TextView) inflate.findViewById(R.id.tv_content_dialog);
-        tv_dialog_title.setText(content);
-        // alert is parsed as HTML, so tags in it style the text instead of showing literally.
-        // content is set as plain text.
-        tv_content_dialog.setText(Html.fromHtml(alert));
+        tv_dialog_title.setText(title);
+        // content is parsed as HTML, so tags in it style the text instead of showing literally.
+        // title is set as plain text.
+        tv_content_dialog.setText(Html.fromHtml(content));
         TextView tv_left_twobtn_dialog = (TextView) inflate.findViewById(R.id.tv_left_twobtn_dialog);
         tv_left_twobtn_dialog.setOnClickListener(onClickListener);
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -284,10 +284,10 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static Dialog getGuideMasterWarnDialog(Context context, String content, String pic_url, View.OnClickListener onClickListener) {
+    public static Dialog getGuideMasterWarnDialog(Context context, String title, String pic_url, View.OnClickListener onClickListener) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_guide_master_warn, null);
         TextView tv_dialog_title = (TextView) inflate.findViewById(R.id.tv_dialog_title);
-        tv_dialog_title.setText(content);
+        tv_dialog_title.setText(title);
         ImageView iv = (ImageView) inflate.findViewById(R.id.iv_content_dialog);
         GlideUtil.loadImage(pic_url, iv);
         TextView tv_left_twobtn_dialog = (TextView) inflate.findViewById(R.id.tv_left_twobtn_dialog);
@@ -301,16 +301,16 @@ public class DialogFactory {
 
 
     /**
-     * content_pic_resource is a resource id handed to GlideUtil. alert becomes the button's text,
+     * content_pic_resource is a resource id handed to GlideUtil. buttonText becomes the button's text,
      * not body text.
      */
-    public static Dialog getMSFWarnDialog(Context context, int content_pic_resource, String alert, View.OnClickListener onClickListener) {
+    public static Dialog getMSFWarnDialog(Context context, int content_pic_resource, String buttonText, View.OnClickListener onClickListener) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_msf_master_warn, null);
         TextView tv_dialog_title = (TextView) inflate.findViewById(R.id.tv_dialog_title);
         ImageView iv_content_dialog = (ImageView) inflate.findViewById(R.id.iv_content_dialog);
         GlideUtil.loadImage(content_pic_resource, iv_content_dialog);
         TextView tv_left_twobtn_dialog = (TextView) inflate.findViewById(R.id.tv_left_twobtn_dialog);
-        tv_left_twobtn_dialog.setText(alert);
+        tv_left_twobtn_dialog.setText(buttonText);
         tv_left_twobtn_dialog.setOnClickListener(onClickListener);
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(inflate);
@@ -322,12 +322,12 @@ public class DialogFactory {
     /**
      * Each string fills its own view; only tv_left_twobtn_dialog is clickable.
      */
-    public static Dialog getReceiptAddressDialog(Context context, String address_receiv, String receive_automatic_stopkilometer_or_block, String userName, String mobile, String best_address, View.OnClickListener onClickListener) {
+    public static Dialog getReceiptAddressDialog(Context context, String title, String content, String userName, String mobile, String best_address, View.OnClickListener onClickListener) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_receipt_address, null);
         TextView tv_dialog_title = (TextView) inflate.findViewById(R.id.tv_dialog_title);
-        tv_dialog_title.setText(address_receiv);
+        tv_dialog_title.setText(title);
         TextView tv_content_dialog = (TextView) inflate.findViewById(R.id.tv_content_dialog);
-        tv_content_dialog.setText(receive_automatic_stopkilometer_or_block);
+        tv_content_dialog.setText(content);
         TextView tv_name = (TextView) inflate.findViewById(R.id.tv_name);
         tv_name.setText(userName);
         TextView tv_tel = (TextView) inflate.findViewById(R.id.tv_tel);
@@ -611,15 +611,15 @@ public class DialogFactory {
         recyclerView.setAdapter(adapter);
         //注册实体与对应的条目
         adapter.register(ItemTraceModel.class, new ItemTraceProvider());
-        List<ItemTraceModel> itemOrderDetailModels = new ArrayList<>();
+        List<ItemTraceModel> traceModels = new ArrayList<>();
         // Each Trace gets its own model, in list order.
         for (int i = 0; i < traces.size(); i++) {
             Trace trace = traces.get(i);
             ItemTraceModel model = new ItemTraceModel();
             model.setTrace(trace);
-            itemOrderDetailModels.add(model);
+            traceModels.add(model);
         }
-        adapter.addData(itemOrderDetailModels);
+        adapter.addData(traceModels);
 
         View dialogBg = inflate.findViewById(R.id.dialog_bg);
         dialogBg.setOnClickListener(onClickListener);
@@ -759,23 +759,23 @@ public class DialogFactory {
         tv_time.setText(result.getTime());
         tv_timeTip.setText(result.getTimeScope());
 
-        Drawable dra1 = context.getResources().getDrawable(R.drawable.pic_conform);
+        Drawable conformIcon = context.getResources().getDrawable(R.drawable.pic_conform);
         // setCompoundDrawables draws a drawable only within its bounds, so each icon is given
         // bounds of its minimum size first. Without them the icon would not appear.
-        dra1.setBounds(0, 0, dra1.getMinimumWidth(), dra1.getMinimumHeight());
-        Drawable dra2 = context.getResources().getDrawable(R.drawable.pic_no_conform);
-        dra2.setBounds(0, 0, dra2.getMinimumWidth(), dra2.getMinimumHeight());
+        conformIcon.setBounds(0, 0, conformIcon.getMinimumWidth(), conformIcon.getMinimumHeight());
+        Drawable noConformIcon = context.getResources().getDrawable(R.drawable.pic_no_conform);
+        noConformIcon.setBounds(0, 0, noConformIcon.getMinimumWidth(), noConformIcon.getMinimumHeight());
 
         //type 0:时间符合  1:时间不符合
         switch (result.getType()) {
             case 0:
                 tv_cancel.setVisibility(View.GONE);
-                tv_time_selectable.setCompoundDrawables(null, dra1, null, null);
+                tv_time_selectable.setCompoundDrawables(null, conformIcon, null, null);
                 tv_time_selectable.setText("已符合");
                 break;
             case 1:
                 tv_cancel.setVisibility(View.GONE);
-                tv_time_selectable.setCompoundDrawables(null, dra2, null, null);
+                tv_time_selectable.setCompoundDrawables(null, noConformIcon, null, null);
                 tv_time_selectable.setText("未符合");
                 break;
         }
@@ -834,42 +834,42 @@ public class DialogFactory {
         tv_time.setText(result.getTime());
         tv_timeTip.setText(result.getTimeScope());
 
-        Drawable dra1 = context.getResources().getDrawable(R.drawable.pic_conform);
-        dra1.setBounds(0, 0, dra1.getMinimumWidth(), dra1.getMinimumHeight());
-        Drawable dra2 = context.getResources().getDrawable(R.drawable.pic_no_conform);
-        dra2.setBounds(0, 0, dra2.getMinimumWidth(), dra2.getMinimumHeight());
+        Drawable conformIcon = context.getResources().getDrawable(R.drawable.pic_conform);
+        conformIcon.setBounds(0, 0, conformIcon.getMinimumWidth(), conformIcon.getMinimumHeight());
+        Drawable noConformIcon = context.getResources().getDrawable(R.drawable.pic_no_conform);
+        noConformIcon.setBounds(0, 0, noConformIcon.getMinimumWidth(), noConformIcon.getMinimumHeight());
 
         //type 0:全部符合  1:距离不符合，时间符合  2：距离符合，时间不符合  3：全部不符合
         switch (result.getType()) {
             case 0:
                 tv_confirm.setText("立即签到");
                 tv_cancel.setVisibility(View.GONE);
-                tv_address_selectable.setCompoundDrawables(null, dra1, null, null);
-                tv_time_selectable.setCompoundDrawables(null, dra1, null, null);
+                tv_address_selectable.setCompoundDrawables(null, conformIcon, null, null);
+                tv_time_selectable.setCompoundDrawables(null, conformIcon, null, null);
                 tv_address_selectable.setText("已符合");
                 tv_time_selectable.setText("已符合");
                 break;
             case 1:
                 tv_confirm.setText("仍要签到");
                 tv_cancel.setVisibility(View.VISIBLE);
-                tv_address_selectable.setCompoundDrawables(null, dra2, null, null);
-                tv_time_selectable.setCompoundDrawables(null, dra1, null, null);
+                tv_address_selectable.setCompoundDrawables(null, noConformIcon, null, null);
+                tv_time_selectable.setCompoundDrawables(null, conformIcon, null, null);
                 tv_address_selectable.setText("未符合");
                 tv_time_selectable.setText("已符合");
                 break;
             case 2:
                 tv_confirm.setText("仍要签到");
                 tv_cancel.setVisibility(View.GONE);
-                tv_address_selectable.setCompoundDrawables(null, dra1, null, null);
-                tv_time_selectable.setCompoundDrawables(null, dra2, null, null);
+                tv_address_selectable.setCompoundDrawables(null, conformIcon, null, null);
+                tv_time_selectable.setCompoundDrawables(null, noConformIcon, null, null);
                 tv_address_selectable.setText("已符合");
                 tv_time_selectable.setText("未符合");
                 break;
             case 3:
                 tv_confirm.setText("仍要签到");
                 tv_cancel.setVisibility(View.GONE);
-                tv_address_selectable.setCompoundDrawables(null, dra2, null, null);
-                tv_time_selectable.setCompoundDrawables(null, dra2, null, null);
+                tv_address_selectable.setCompoundDrawables(null, noConformIcon, null, null);
+                tv_time_selectable.setCompoundDrawables(null, noConformIcon, null, null);
                 tv_address_selectable.setText("未符合");
                 tv_time_selectable.setText("未符合");
                 break;
@@ -924,21 +924,21 @@ public class DialogFactory {
         tv_time.setText(result.getTime());
         tv_timeTip.setText(result.getTimeScope());
 
-        Drawable dra1 = context.getResources().getDrawable(R.drawable.pic_conform);
-        dra1.setBounds(0, 0, dra1.getMinimumWidth(), dra1.getMinimumHeight());
-        Drawable dra2 = context.getResources().getDrawable(R.drawable.pic_no_conform);
-        dra2.setBounds(0, 0, dra2.getMinimumWidth(), dra2.getMinimumHeight());
+        Drawable conformIcon = context.getResources().getDrawable(R.drawable.pic_conform);
+        conformIcon.setBounds(0, 0, conformIcon.getMinimumWidth(), conformIcon.getMinimumHeight());
+        Drawable noConformIcon = context.getResources().getDrawable(R.drawable.pic_no_conform);
+        noConformIcon.setBounds(0, 0, noConformIcon.getMinimumWidth(), noConformIcon.getMinimumHeight());
 
         //type 0:时间符合  1:时间不符合
         switch (result.getType()) {
             case 0:
                 tv_cancel.setVisibility(View.GONE);
-                tv_time_selectable.setCompoundDrawables(null, dra1, null, null);
+                tv_time_selectable.setCompoundDrawables(null, conformIcon, null, null);
                 tv_time_selectable.setText("已符合");
                 break;
             case 1:
                 tv_cancel.setVisibility(View.GONE);
-                tv_time_selectable.setCompoundDrawables(null, dra2, null, null);
+                tv_time_selectable.setCompoundDrawables(null, noConformIcon, null, null);
                 tv_time_selectable.setText("未符合");
                 break;
         }

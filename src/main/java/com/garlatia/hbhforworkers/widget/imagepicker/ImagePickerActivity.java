@@ -156,12 +156,11 @@ public class ImagePickerActivity extends BaseActivity<ImagePickerActivity, Image
         // The popup takes 70% of the screen height, e.g. 1920 px becomes 1344 px.
         double screenHeight = mScreenHeight; // 屏幕的高度
         screenHeight = screenHeight * 0.7;
-        List<ImageFloder> list2 = mImageFloders;
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View view = inflater.inflate(R.layout.list_dir, null);
         mListImageDirPopupWindow = new ListImageDirPopupWindow(
                 WindowManager.LayoutParams.MATCH_PARENT, (int) screenHeight,
-                list2, view);
+                mImageFloders, view);
 
         mListImageDirPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -4,6 +4,7 @@ import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.BaseBean;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.request.TaskRequest;
@@ -31,7 +32,7 @@ public class FHomeModel extends BaseModel {
         // success, so callers can tell it apart from a fresh reply (flag 1).
         if (!NetworkUtil.isNetworkAvaliable(context)) {
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
-            userInfo.setFlag(-99);
+            userInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(api, userInfo);
             return;
         }
@@ -57,27 +58,22 @@ public class FHomeModel extends BaseModel {
                     // 1, and 2 also sets leader. Anything else, such as 0 with a parentWorkerId,
                     // gives type 2. These are static fields shared by every reader of UserInfo.
                     if (isParent == 0 && parentWorkerId == null) {
-                        UserInfo.userType = 0;
+                        UserInfo.userType = UserInfo.USER_TYPE_NORMAL;
                         UserInfo.isWorkerLeader = false;
                     } else if (isParent == 1 || isParent == 2) {
-                        UserInfo.userType = 1;
+                        UserInfo.userType = UserInfo.USER_TYPE_HEADMAN;
                         if (isParent == 2) {
                             UserInfo.isWorkerLeader = true;//师傅领
                         } else {
                             UserInfo.isWorkerLeader = false;
                         }
                     } else {
-                        UserInfo.userType = 2;
+                        UserInfo.userType = UserInfo.USER_TYPE_AUXILIARY;
                         UserInfo.isWorkerLeader = false;
                     }
 
-                    String province = userInfo.province;
-                    String city = userInfo.city;
-                    String district = userInfo.area;
-                    String street = userInfo.street;
-                    String addr = userInfo.addr;
                     // The combined address is set before login so the cached user carries it.
-                    userInfo.setTotalAddress(province, city, district, street, addr);
+                    userInfo.setTotalAddress(userInfo.province, userInfo.city, userInfo.area, userInfo.street, userInfo.addr);
                     GlobalCache.getInstance().login(userInfo);
                 }
                 // success is called even when flag is not 1, with userType left unchanged, so

@@ -7,6 +7,7 @@ import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.MyStat;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.request.TaskRequest;
@@ -31,7 +32,7 @@ public class FMineModel extends BaseModel {
         // request.
         if (!NetworkUtil.isNetworkAvaliable(context)) {
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
-            userInfo.setFlag(-99);
+            userInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(api, userInfo);
             return;
         }
@@ -51,7 +52,7 @@ public class FMineModel extends BaseModel {
     public void myStat(Context mContext, String host) {
         if (!NetworkUtil.isNetworkAvaliable(mContext)) {
             MyStat myStat = GlobalCache.getInstance().getMyStat();
-            myStat.setFlag(-99);
+            myStat.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(host, myStat);
             return;
         }
@@ -105,25 +106,20 @@ public class FMineModel extends BaseModel {
                     // Same type mapping as FHomeModel. Keep both in step, because they write the
                     // same static fields.
                     if (isParent == 0 && parentWorkerId == null) {
-                        UserInfo.userType = 0;
+                        UserInfo.userType = UserInfo.USER_TYPE_NORMAL;
                         UserInfo.isWorkerLeader = false;
                     } else if (isParent == 1 || isParent == 2) {
-                        UserInfo.userType = 1;
+                        UserInfo.userType = UserInfo.USER_TYPE_HEADMAN;
                         if (isParent == 2) {
                             UserInfo.isWorkerLeader = true;//师傅领
                         } else {
                             UserInfo.isWorkerLeader = false;
                         }
                     } else {
-                        UserInfo.userType = 2;
+                        UserInfo.userType = UserInfo.USER_TYPE_AUXILIARY;
                         UserInfo.isWorkerLeader = false;
                     }
-                    String province = userInfo.province;
-                    String city = userInfo.city;
-                    String district = userInfo.area;
-                    String street = userInfo.street;
-                    String addr = userInfo.addr;
-                    userInfo.setTotalAddress(province, city, district, street, addr);
+                    userInfo.setTotalAddress(userInfo.province, userInfo.city, userInfo.area, userInfo.street, userInfo.addr);
                     GlobalCache.getInstance().login(userInfo);
                 }
                 // success is called whatever the flag is, so callers must check it before trusting

@@ -67,7 +67,7 @@ public class FMinePresenter extends FPresenter<MineFragment, FMineModel> impleme
         if (originResponse != null && (originResponse.getLevelOneCount() > 0 || originResponse.getLevelTwoCount() > 0 || originResponse.getLevelThreeCount() > 0)) {
             getView().iv_early_warning_right.setVisibility(View.VISIBLE);
             //用户类型为1时直接显示预警
-            if (1 == UserInfo.userType) {
+            if (UserInfo.USER_TYPE_HEADMAN == UserInfo.userType) {
                 getView().rlTaskEarlyWarning.setVisibility(View.VISIBLE);
             }
         } else {

@@ -207,9 +207,9 @@ public class FTaskPresenter extends FPresenter<TaskFragment, FTaskModel> impleme
     }
 
     @Override
-    public void fail(String code) {
+    public void fail(String message) {
         // Errors go out as the event "ErrorTaskFragment" with the message attached.
-        postEvent("Error" + "TaskFragment", code);
+        postEvent("Error" + "TaskFragment", message);
     }
 
     @Override

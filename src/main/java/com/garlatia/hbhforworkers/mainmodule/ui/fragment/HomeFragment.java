@@ -147,17 +147,17 @@ public class HomeFragment extends BaseFragment<HomeFragment, FHomePresenter> {
      * 设置tab标签之间的间隔
      */
     public void setTabLine(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
             // getDeclaredField looks only at the exact runtime class and does not search
             // superclasses.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
             tabStrip.setAccessible(true);
 
             LinearLayout llTab = null;
             try {
-                llTab = (LinearLayout) tabStrip.get(this.tabLayout);
+                llTab = (LinearLayout) tabStrip.get(tabLayout);
 
                 int left = CommonUtil.dip2px(context, leftDip);
                 int right = CommonUtil.dip2px(context, rightDip);

@@ -171,8 +171,7 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
     @Override
     protected View initView(LayoutInflater inflater) {
         // With a null parent, the layout_ attributes on the root of fragment_mine are ignored.
-        View view = inflater.inflate(R.layout.fragment_mine, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_mine, null);
     }
 
     @Override
@@ -257,7 +256,7 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
         mineNoviceGuideDialog = null;
 
         // Type 2 users get the sub-account guide image.
-        final int guidePic = (UserInfo.userType == 2) ? R.drawable.mine_novice_guide_sub : R.drawable.mine_novice_guide;
+        final int guidePic = (UserInfo.userType == UserInfo.USER_TYPE_AUXILIARY) ? R.drawable.mine_novice_guide_sub : R.drawable.mine_novice_guide;
 
         // The flag is set only when the guide is tapped, so leaving without tapping shows it again
         // on the next load.
@@ -274,7 +273,7 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
 
         // The notice stays visible only for a type 1 user on the first visit. The flag is set at
         // once, so it shows once per workerId even if never closed.
-        if (UserInfo.userType == 1 && GlobalCache.getInstance().isFirstSub(GlobalCache.getInstance().getUserInfo().workerId)) {
+        if (UserInfo.userType == UserInfo.USER_TYPE_HEADMAN && GlobalCache.getInstance().isFirstSub(GlobalCache.getInstance().getUserInfo().workerId)) {
             GlobalCache.getInstance().setFirstSub(GlobalCache.getInstance().getUserInfo().workerId);
         } else {
             llSubWarn.setVisibility(View.GONE);
@@ -310,7 +309,7 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
     public void initTaskEarlyWarning() throws Exception{
 
         // The sub-account section and task warnings are shown only to type 1 users.
-        if (UserInfo.userType == 1) {
+        if (UserInfo.userType == UserInfo.USER_TYPE_HEADMAN) {
             rlSub.setVisibility(View.VISIBLE);
             rlTaskEarlyWarning.setVisibility(View.VISIBLE);
         } else {
@@ -386,12 +385,12 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
     }
 
     @Override
-    public void onClick(View noDoubleclick) {
+    public void onClick(View v) {
 
         // Every click is reported under this fragment's tag before it is dispatched.
-        UmengUtil.onEvent(getActivity(), TAG, noDoubleclick);
+        UmengUtil.onEvent(getActivity(), TAG, v);
 
-        int id = noDoubleclick.getId();
+        int id = v.getId();
         if (id == R.id.tv_edit_auth) {
 
             startActivity(AuthCenterActivity.class, "headUrl", headUrl);
@@ -551,7 +550,7 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
         initReceive(isReceiveOrder);
         // Type 2 users have no wallet row. For others the balance gets a 元 suffix, e.g. 12.5
         // becomes "12.5元".
-        if (UserInfo.userType == 2) {
+        if (UserInfo.userType == UserInfo.USER_TYPE_AUXILIARY) {
             rlWallet.setVisibility(View.GONE);
         } else {
             rlWallet.setVisibility(View.VISIBLE);

@@ -94,8 +94,7 @@ public class TaskFragment extends BaseFragment<TaskFragment,FTaskPresenter> {
         switch (event.getEventCode()){
             case "ErrorTaskFragment":
                 // The data for this code must be a String, or the cast throws.
-                String msg = (String) event.getData();
-                showToast(msg);
+                showToast((String) event.getData());
                 break;
             case "refreshMsgRead":
                 refreshMsgRead();

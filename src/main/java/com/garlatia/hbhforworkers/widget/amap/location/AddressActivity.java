@@ -147,8 +147,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             // Until the first fix has created the marker, camera moves are ignored. After that,
             // the marker is kept on the camera target.
             if (locationMarker != null) {
-                LatLng target = position.target;
-                locationMarker.setPosition(target);
+                locationMarker.setPosition(position.target);
             }
         }
 
@@ -400,8 +399,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
      */
     @SuppressWarnings("unchecked")
     private <T extends View> T genericFindViewById(int id) {
-        View view = findViewById(id);
-        return (T) view;
+        return (T) findViewById(id);
     }
 
     /**

@@ -404,10 +404,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 			// walking segment, since that segment already has its own step. Example: 800 m total
 			// and a final walk of 300 m gives "步行 500.0 米，" before the first step's text.
 			RouteStep routeStep = routeSteps.get(0);
-			String content2 = "步行 "
+			routeStep.setmContent("步行 "
 					+ (busPath.getWalkDistance() - walkDistance) + " 米，"
-							+ routeStep.getmContent();
-			routeStep.setmContent(content2);
+							+ routeStep.getmContent());
 			BusRouteOverlay routeOverlay = new BusRouteOverlay(this, aMap,
 					busPath, busRouteResult.getStartPos(),
 					busRouteResult.getTargetPos());
@@ -423,10 +422,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 			mDuration.setText(driveRouteResult.getDuration());
 			mRouteName.setText(driveRouteResult.getRouteName());
 			List<DriveStep> driveSteps = drivePath.getSteps();
-			DrivePath path = drivePath;
 			System.out.println("----------------------------------");
-			System.out.println("距离" + path.getDistance());
-			System.out.println("时间" + path.getDuration());
+			System.out.println("距离" + drivePath.getDistance());
+			System.out.println("时间" + drivePath.getDuration());
 			for (int i = 0; i < driveSteps.size(); i++) {
 				DriveStep driveStep = driveSteps.get(i);
 				System.out.println("-----driveStep:" + i);

@@ -1,10 +1,12 @@
 package com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment;
 
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 /**
  * Model behind the appointment list. Every request reports back through callBack, which passes
@@ -17,7 +19,7 @@ public class FAppoModel extends BaseModel {
      * uses the plain list. Both send the same two leading values.
      */
     public void getTaskAppoList(String requestTag, int pageNum, int pageSize) {
-        if (getUserType() == 2) {
+        if (getUserType() == UserInfo.USER_TYPE_AUXILIARY) {
             subTaskAppoList(requestTag, pageNum, pageSize);
         } else {
             normalTaskAppoList(requestTag, pageNum, pageSize);
@@ -26,13 +28,13 @@ public class FAppoModel extends BaseModel {
 
     private void normalTaskAppoList(String requestTag, int pageNum, int pageSize) {
         HbhRequest.getInst().getTaskRequest(this).taskList(requestTag, getUserid(), getToken(),
-                String.valueOf(8), String.valueOf(1),
+                String.valueOf(TaskCode.TASK_STEP_APPO), String.valueOf(TaskCode.TASK_STATUS_NORMAL),
                 TaskCache.LNG, TaskCache.LAT, String.valueOf(pageNum), String.valueOf(pageSize));
     }
 
     private void subTaskAppoList(String requestTag, int pageNum, int pageSize) {
         HbhRequest.getInst().getTaskRequest(this).subTaskList(requestTag, getUserid(), getToken(),
-                String.valueOf(8), String.valueOf(1),
+                String.valueOf(TaskCode.TASK_STEP_APPO), String.valueOf(TaskCode.TASK_STATUS_NORMAL),
                 TaskCache.LNG, TaskCache.LAT, String.valueOf(pageNum), String.valueOf(pageSize), "2");
     }
 

@@ -2,10 +2,12 @@ package com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment;
 
 import com.alibaba.sdk.android.msf.dto.MsfUserDTO;
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class FArriveModel extends BaseModel {
     private static final String BASE_MODEL = "FSubArriveModel";
@@ -20,7 +22,7 @@ public class FArriveModel extends BaseModel {
      * plain list. The page number is sent before the page size, both as strings.
      */
     public void getTaskArriveList(String requestTag, int pageNum, int pageSize) {
-        if (getUserType() == 2) {
+        if (getUserType() == UserInfo.USER_TYPE_AUXILIARY) {
             subTaskArriveList(requestTag, pageNum, pageSize);
         } else {
             normalTaskArriveList(requestTag, pageNum, pageSize);
@@ -29,13 +31,13 @@ public class FArriveModel extends BaseModel {
 
     private void normalTaskArriveList(String requestTag, int pageNum, int pageSize) {
         HbhRequest.getInst().getTaskRequest(this).taskList(requestTag, getUserid(), getToken(),
-                String.valueOf(4), String.valueOf(1),
+                String.valueOf(TaskCode.TASK_STEP_ARRIVE), String.valueOf(TaskCode.TASK_STATUS_NORMAL),
                 TaskCache.LNG, TaskCache.LAT, String.valueOf(pageNum), String.valueOf(pageSize));
     }
 
     private void subTaskArriveList(String requestTag, int pageNum, int pageSize) {
         HbhRequest.getInst().getTaskRequest(this).subTaskList(requestTag, getUserid(), getToken(),
-                String.valueOf(4), String.valueOf(1),
+                String.valueOf(TaskCode.TASK_STEP_ARRIVE), String.valueOf(TaskCode.TASK_STATUS_NORMAL),
                 TaskCache.LNG, TaskCache.LAT, String.valueOf(pageNum), String.valueOf(pageSize), "2");
     }
 
@@ -52,9 +54,9 @@ public class FArriveModel extends BaseModel {
         HbhRequest.getInst().getTaskRequest(this).signInRequest(requestTag, getUserid(),
                 getToken(), unicode, TaskCache.LNG, TaskCache.LAT, remark);
     }
-    public void checkMsfInfo(MsfUserDTO userDTO, String getfCode, String sessionId) {
+    public void checkMsfInfo(MsfUserDTO userDTO, String workerPhone, String orderIds) {
         HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK,
-                getUserid(), getToken(), "1", userDTO, getfCode, sessionId);
+                getUserid(), getToken(), TaskCode.MSF_STEP_ARRIVE, userDTO, workerPhone, orderIds);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FDayAfterTomModel extends BaseModel {
      */
     public void getTaskState() {
         HbhRequest.getInst().getTaskRequest(this).taskTodoStat("odm/orderstat",
-                getUserid(), getToken(), getUserType(), "2");
+                getUserid(), getToken(), getUserType(), TaskCode.TYPE_TASK_DAY_AFTER_TOM);
     }
 
     /**
@@ -36,7 +36,7 @@ public class FDayAfterTomModel extends BaseModel {
         GlobalCache.getInstance().getUserInfo();
         // The user type sent is the static UserInfo.userType, not getUserType().
         taskRequest.todoTaskPageList(requestTag,
-                userid, token, "2",
+                userid, token, TaskCode.TYPE_TASK_DAY_AFTER_TOM,
                 TaskCache.LNG, TaskCache.LAT, UserInfo.userType,
                 TaskCode.PAGE_SIZE, String.valueOf(pageNum));
     }
@@ -64,9 +64,9 @@ public class FDayAfterTomModel extends BaseModel {
     /**
      * The tag TMALL_PHONE_CHECK is also a case in callBack, which is how this reply gets through.
      */
-    public void checkMsfInfo(MsfUserDTO userDTO, String getfCode, String sessionId) {
+    public void checkMsfInfo(MsfUserDTO userDTO, String workerPhone, String orderIds) {
         HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK,
-                getUserid(), getToken(), "1", userDTO, getfCode, sessionId);
+                getUserid(), getToken(), TaskCode.MSF_STEP_ARRIVE, userDTO, workerPhone, orderIds);
     }
 
     @Override

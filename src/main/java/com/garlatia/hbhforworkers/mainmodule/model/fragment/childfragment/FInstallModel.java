@@ -1,10 +1,12 @@
 package com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment;
 
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class FInstallModel extends BaseModel {
     /**
@@ -12,7 +14,7 @@ public class FInstallModel extends BaseModel {
      * list. The page number comes before the page size.
      */
     public void getTaskInstallList(String requestTag, int pageNum, int pageSize) {
-        if (getUserType() == 2) {
+        if (getUserType() == UserInfo.USER_TYPE_AUXILIARY) {
             subTaskInstallList(requestTag, pageNum, pageSize);
         } else {
             normalTaskInstallList(requestTag, pageNum, pageSize);
@@ -21,13 +23,13 @@ public class FInstallModel extends BaseModel {
 
     private void normalTaskInstallList(String requestTag, int pageNum, int pageSize) {
         HbhRequest.getInst().getTaskRequest(this).taskList(requestTag, getUserid(), getToken(),
-                String.valueOf(5), String.valueOf(1),
+                String.valueOf(TaskCode.TASK_STEP_INSTALL), String.valueOf(TaskCode.TASK_STATUS_NORMAL),
                 TaskCache.LNG, TaskCache.LAT, String.valueOf(pageNum), String.valueOf(pageSize));
     }
 
     private void subTaskInstallList(String requestTag, int pageNum, int pageSize) {
         HbhRequest.getInst().getTaskRequest(this).subTaskList(requestTag, getUserid(), getToken(),
-                String.valueOf(5), String.valueOf(1),
+                String.valueOf(TaskCode.TASK_STEP_INSTALL), String.valueOf(TaskCode.TASK_STATUS_NORMAL),
                 TaskCache.LNG, TaskCache.LAT, String.valueOf(pageNum), String.valueOf(pageSize), "2");
     }
 

@@ -27,7 +27,7 @@ public class FTodayModel extends BaseModel {
      */
     public void getTaskState() {
         HbhRequest.getInst().getTaskRequest(this).taskTodoStat("odm/orderstat",
-                getUserid(), getToken(), getUserType(), "0");
+                getUserid(), getToken(), getUserType(), TaskCode.TYPE_TASK_TODAY);
     }
 
     /**
@@ -59,7 +59,7 @@ public class FTodayModel extends BaseModel {
         String token = getToken();
         GlobalCache.getInstance().getUserInfo();
         taskRequest.todoTaskPageList(requestTag,
-                userid, token, "0",
+                userid, token, TaskCode.TYPE_TASK_TODAY,
                 TaskCache.LNG, TaskCache.LAT, UserInfo.userType,
                 TaskCode.PAGE_SIZE, String.valueOf(pageNum));
     }
@@ -105,9 +105,9 @@ public class FTodayModel extends BaseModel {
                 getToken(), unicode, TaskCache.LNG, TaskCache.LAT, remark);
     }
 
-    public void checkMsfInfo(MsfUserDTO userDTO, String getfCode, String sessionId) {
+    public void checkMsfInfo(MsfUserDTO userDTO, String workerPhone, String orderIds) {
         HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK,
-                getUserid(), getToken(), "1", userDTO, getfCode, sessionId);
+                getUserid(), getToken(), TaskCode.MSF_STEP_ARRIVE, userDTO, workerPhone, orderIds);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FTomorrowModel extends BaseModel {
      */
     public void getTaskState() {
         HbhRequest.getInst().getTaskRequest(this).taskTodoStat("odm/orderstat",
-                getUserid(), getToken(), getUserType(), "1");
+                getUserid(), getToken(), getUserType(), TaskCode.TYPE_TASK_TOMORROW);
     }
 
     /**
@@ -34,7 +34,7 @@ public class FTomorrowModel extends BaseModel {
         String userid = getUserid();
         String token = getToken();
         GlobalCache.getInstance().getUserInfo();
-        taskRequest.todoTaskPageList(requestTag, userid, token, "1",
+        taskRequest.todoTaskPageList(requestTag, userid, token, TaskCode.TYPE_TASK_TOMORROW,
                 TaskCache.LNG, TaskCache.LAT, UserInfo.userType,
                 TaskCode.PAGE_SIZE,
                 String.valueOf(pageNum));
@@ -62,9 +62,9 @@ public class FTomorrowModel extends BaseModel {
         HbhRequest.getInst().getTaskRequest(this).signInRequest(requestTag, getUserid(),
                 getToken(), unicode, TaskCache.LNG, TaskCache.LAT, remark);
     }
-    public void checkMsfInfo(MsfUserDTO userDTO, String getfCode, String sessionId) {
+    public void checkMsfInfo(MsfUserDTO userDTO, String workerPhone, String orderIds) {
         HbhRequest.getInst().getTaskRequest(this).tmallPhoneCheckRequest(TMALL_PHONE_CHECK,
-                getUserid(), getToken(), "1", userDTO, getfCode, sessionId);
+                getUserid(), getToken(), TaskCode.MSF_STEP_ARRIVE, userDTO, workerPhone, orderIds);
     }
 
     @Override

@@ -227,9 +227,9 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
     }
 
     @Override
-    public void fail(String code) {
+    public void fail(String message) {
         dismissProgressViewDialog();
-        postEvent("Error" + "AppoFragment", code);
+        postEvent("Error" + "AppoFragment", message);
     }
 
 

@@ -29,6 +29,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment.FArriveModel;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.ArriveFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -343,15 +344,15 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
             // A non-zero flag passes the check. An isSign of 1 arrives through the plain endpoint.
             // Any other value goes through arrive(), which routes to signMsf for this order type.
             case "odm/validitf": {
-                ValidityResult msg = GsonUtils.fromJson(result, ValidityResult.class);
-                if (msg.getFlag() != 0) {
-                    if (msg.getIsSign() == 1) {
+                ValidityResult validityResult = GsonUtils.fromJson(result, ValidityResult.class);
+                if (validityResult.getFlag() != 0) {
+                    if (validityResult.getIsSign() == 1) {
                         model.arrive("odm/arriveMainOrder", currentTaskId, "");
                     } else {
                         arrive();
                     }
                 } else {
-                    ToastUtils.showShort(msg.getMsg());
+                    ToastUtils.showShort(validityResult.getMsg());
                 }
             }
             break;
@@ -542,9 +543,9 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
             // The task is stored in the shared cache before the external app is opened.
             TaskCache.taskInfoCache = currentTaskInfo;
             String srcOrderId = currentTaskInfo.getSrcOrderNo();
-            String scheduleId = getOuterIds(currentTaskInfo);
-            MSFUtil.openMmasterApp(getView().getActivity(), scheduleId, "YOUR_MSF_APP_KEY", srcOrderId, 3,
-                    10086);
+            String outerIds = getOuterIds(currentTaskInfo);
+            MSFUtil.openMmasterApp(getView().getActivity(), outerIds, "YOUR_MSF_APP_KEY", srcOrderId, TaskCode.SERVICE_TYPE,
+                    TaskCode.SIGN_MSF_REQUEST);
         }
     }
 

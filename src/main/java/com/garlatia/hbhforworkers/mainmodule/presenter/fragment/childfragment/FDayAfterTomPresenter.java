@@ -31,6 +31,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment.FDayAfterTomModel;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.DayAfterTomFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveConfirmModel;
@@ -61,7 +62,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
     private String finishTaskId;
     private TaskInList todoTaskList;
     private TaskInList lessOneHourTaskList;
-    private boolean todayHasMore = false;
+    private boolean hasMore = false;
     private boolean isTmallOrder;
 
     private LoadMoreFooterModel mLoadMoreFooterModel;
@@ -154,7 +155,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
     /**
      * 填充订单列表数据
      */
-    private void inflateTodayData() {
+    private void inflateTaskData() {
         // tModelList holds only the rows of the latest page; earlier pages already live in the
         // adapter.
         tModelList = null;
@@ -163,7 +164,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
             for (int i = 0; i < todoTaskList.getTaskList().size(); i++) {
                 // Step 8 becomes an appointment row and step 4 an arrival row; every other step
                 // value becomes an install row.
-                if (todoTaskList.getTaskList().get(i).getStep() == 8) {
+                if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     TAppoModel model = new TAppoModel();
                     model.setTaskInfo(todoTaskList.getTaskList().get(i));
                     // Page size is fixed at 10, so the adapter index is (pageIndex - 1) * 10 + i;
@@ -172,7 +173,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                     // front.
                     model.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(model);
-                } else if (todoTaskList.getTaskList().get(i).getStep() == 4) {
+                } else if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     TArriveModel model = new TArriveModel();
                     model.setTaskInfo(todoTaskList.getTaskList().get(i));
                     model.setPosition((pageIndex - 1) * 10 + i);
@@ -189,7 +190,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
             todoTaskList = null;
         }
 
-        updateTodayData();
+        updateTaskData();
     }
 
     /**
@@ -212,11 +213,11 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                         TAppoModel countModel = leaveTimeCountModelList.get(i);
                         // Each tick lowers the remaining time by 1 and redraws that row with the
                         // model as payload. Entries already below 0 are dropped from the list.
-                        long l = countModel.getLeaveTimeUrge();
-                        if (l < 0) {
+                        long leaveTimeUrge = countModel.getLeaveTimeUrge();
+                        if (leaveTimeUrge < 0) {
                             leaveTimeCountModelList.remove(i);
                         } else {
-                            countModel.getTaskInfo().setLeaveTimeUrge(l - 1);
+                            countModel.getTaskInfo().setLeaveTimeUrge(leaveTimeUrge - 1);
                             mAdapter.notifyItemChanged(countModel.getPosition(), countModel);
                         }
                     }
@@ -246,11 +247,11 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 if (leaveTimeArriveList != null && leaveTimeArriveList.size() > 0) {
                     for (int i = 0; i < leaveTimeArriveList.size(); i++) {
                         TArriveModel countModel = leaveTimeArriveList.get(i);
-                        long l = countModel.getLeaveTimeUrge();
-                        if (l < 0) {
+                        long leaveTimeUrge = countModel.getLeaveTimeUrge();
+                        if (leaveTimeUrge < 0) {
                             leaveTimeArriveList.remove(i);
                         } else {
-                            countModel.getTaskInfo().setLeaveTimeUrge(l - 1);
+                            countModel.getTaskInfo().setLeaveTimeUrge(leaveTimeUrge - 1);
                             mAdapter.notifyItemChanged(countModel.getPosition(), countModel);
                         }
                     }
@@ -279,11 +280,11 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 if (leaveTimeInstallList != null && leaveTimeInstallList.size() > 0) {
                     for (int i = 0; i < leaveTimeInstallList.size(); i++) {
                         TInstallModel countModel = leaveTimeInstallList.get(i);
-                        long l = countModel.getLeaveTimeUrge();
-                        if (l < 0) {
+                        long leaveTimeUrge = countModel.getLeaveTimeUrge();
+                        if (leaveTimeUrge < 0) {
                             leaveTimeInstallList.remove(i);
                         } else {
-                            countModel.getTaskInfo().setLeaveTimeUrge(l - 1);
+                            countModel.getTaskInfo().setLeaveTimeUrge(leaveTimeUrge - 1);
                             mAdapter.notifyItemChanged(countModel.getPosition(), countModel);
                         }
                     }
@@ -299,21 +300,21 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
     /**
      * 初始化 更新今天数据
      */
-    private void updateTodayData() {
+    private void updateTaskData() {
         // Page 1 with no rows clears the adapter and shows a single no-data row. A short page
         // (under 10, including an empty later page) is appended and ends paging. Only a full page
         // of exactly 10 keeps paging open.
         if (pageIndex == 1 && tModelList.size() <= 0) {//第一页 没有数据
-            todayHasMore = false;
+            hasMore = false;
             mAdapter.clearData();
             mAdapter.addData(new TNoDataModel());
             mAdapter.removeFooter(mLoadMoreFooterModel);
         } else if (tModelList.size() < 10) {//不满页数，或是末页
-            todayHasMore = false;
+            hasMore = false;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
         } else if (tModelList.size() == 10) {
-            todayHasMore = true;
+            hasMore = true;
             mAdapter.addData(tModelList);
             // The footer is removed before being added again so that only one footer exists and it
             // stays after the newly appended rows.
@@ -388,7 +389,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
     }
 
     @Override
-    public void success(String order, Object o) {
+    public void success(String tag, Object o) {
         // Responses that arrive after the view is gone are dropped before any UI work.
         if (getView() == null) return;
         // Every response closes the progress dialog, whichever request it answers.
@@ -397,12 +398,12 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
         // Every response is parsed as a BaseResponseBean, but only the arriveMainOrder branch
         // reads it.
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(content, BaseResponseBean.class);
-        switch (order) {
+        switch (tag) {
             case "odm/getTodoOrderPageList":
                 pageIndex = requestedPage;
                 todoTaskList = null;
                 todoTaskList = GsonUtils.fromJson(content, TaskInList.class);
-                inflateTodayData();
+                inflateTaskData();
                 break;
             case "odm/appoTaskLessOneHourList":
                 lessOneHourTaskList = null;
@@ -426,7 +427,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 conditionResult = null;
                 conditionResult = GsonUtils.fromJson(content, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + order);
+                    fail("获取信息失败" + tag);
                     return;
                 }
                 // Type -1 means there are no conditions to confirm, so the appointment screen
@@ -448,7 +449,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 conditionResult = null;
                 conditionResult = GsonUtils.fromJson(content, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + order);
+                    fail("获取信息失败" + tag);
                     return;
                 }
                 // With no conditions, Tmall orders are verified before arriving and others arrive
@@ -595,19 +596,15 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
         }
 
         // The cast must match the row model class at currentPosition; the step 8/4/5 mapping
-        // mirrors inflateTodayData. A step outside these cases only refreshes the row.
+        // mirrors inflateTaskData. A step outside these cases only refreshes the row.
         if (currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow() == 1) {
-            TArriveConfirmModel countModel2 = (TArriveConfirmModel) mAdapter.getData().get(currentPosition);
-            countModel2.getTaskInfo().setLeaveTime(leveTime);
-        } else if (currentTaskInfo.getStep() == 8) {
-            TAppoModel countModel2 = (TAppoModel) mAdapter.getData().get(currentPosition);
-            countModel2.getTaskInfo().setLeaveTime(leveTime);
-        } else if (currentTaskInfo.getStep() == 4) {
-            TArriveModel countModel2 = (TArriveModel) mAdapter.getData().get(currentPosition);
-            countModel2.getTaskInfo().setLeaveTime(leveTime);
-        } else if (currentTaskInfo.getStep() == 5) {
-            TInstallModel countModel2 = (TInstallModel) mAdapter.getData().get(currentPosition);
-            countModel2.getTaskInfo().setLeaveTime(leveTime);
+            ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leveTime);
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
+            ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leveTime);
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
+            ((TArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leveTime);
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
+            ((TInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leveTime);
         }
         mAdapter.notifyItemChanged(currentPosition);
     }
@@ -625,11 +622,11 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
             public void run() {
                 // The delayed task can run after the fragment is gone, so the view is checked
                 // before touching the footer or the model.
-                if (!todayHasMore || getView() == null) { //此处判断函数，是为了防止划到底部时，重复调用
+                if (!hasMore || getView() == null) { //此处判断函数，是为了防止划到底部时，重复调用
                     return;
                 }
                 mLoadMoreFooterModel.canLoadMore();
-                // pageIndex is advanced before the request because inflateTodayData uses it to
+                // pageIndex is advanced before the request because inflateTaskData uses it to
                 // compute row positions when the response arrives.
                 requestedPage = pageIndex + 1;
                 model.getDayAfterTomTaskPageList("odm/getTodoOrderPageList", requestedPage);
@@ -728,7 +725,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
         String orderNo = currentTaskInfo.getSrcOrderNo();
         String outerId = getOuterIds(currentTaskInfo);
         MSFUtil.openMmasterApp(getView().getActivity(), outerId, "YOUR_MSF_SRC_ID", orderNo,
-                3, 10086);
+                TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
 
     }
 
@@ -762,7 +759,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 leaveTimeArriveList = new ArrayList<>();
                 leaveTimeInstallList = null;
                 leaveTimeInstallList = new ArrayList<>();
-                todayHasMore = true;
+                hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
                 requestedPage = 1;

@@ -103,11 +103,11 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
     tModelList = new ArrayList<>();
     if (taskInList != null) {
       for (int i = 0; i < taskInList.getTaskList().size(); i++) {
-        TInstallModel taskInfo = new TInstallModel();
-        taskInfo.setTaskInfo(taskInList.getTaskList().get(i));
+        TInstallModel installModel = new TInstallModel();
+        installModel.setTaskInfo(taskInList.getTaskList().get(i));
         // Global position across pages, e.g. page 3, item 4 gives (3-1)*10+4 = 24.
-        taskInfo.setPosition((pageIndex - 1) * 10 + i);
-        tModelList.add(taskInfo);
+        installModel.setPosition((pageIndex - 1) * 10 + i);
+        tModelList.add(installModel);
       }
       // Cleared so a later call cannot add the same page twice.
       taskInList = null;
@@ -248,19 +248,19 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
     // Stored so updateTask can redraw this row and the finish response can open the reward screen
     // for this task.
     this.currentPosition = position;
-    TaskInfo model = (TaskInfo) object;
-    currentTaskId = model.getTaskId();
-    this.currentTaskInfo = model;
+    TaskInfo taskInfo = (TaskInfo) object;
+    currentTaskId = taskInfo.getTaskId();
+    this.currentTaskInfo = taskInfo;
     switch (view.getId()) {
       case R.id.layout:
-        postEvent("gotoTaskDetailInstallFragment", model);
+        postEvent("gotoTaskDetailInstallFragment", taskInfo);
         break;
       case R.id.iv_phone:
-        postEvent("gotoCallInstallFragment", model);
+        postEvent("gotoCallInstallFragment", taskInfo);
         break;
       case R.id.btn_finish:
-        finishTaskId = model.getTaskId();
-        this.model.finish("odm/finish", model.getTaskId());
+        finishTaskId = taskInfo.getTaskId();
+        model.finish("odm/finish", taskInfo.getTaskId());
         break;
       case R.id.tv_feedBack:
         LaunchUtil.getInstance(getView().getContext()).putExtra("mainOrderNo",

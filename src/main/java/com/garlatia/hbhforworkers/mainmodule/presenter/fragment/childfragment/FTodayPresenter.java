@@ -37,6 +37,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment.FTodayModel;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TodayFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.ItemArriveConfirmTipModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
@@ -176,7 +177,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
             for (int i = 0; i < todoTaskList.getTaskList().size(); i++) {
                 // Step 8 rows become appointment items and step 4 rows become arrival items. Every
                 // other step falls through to the install item.
-                if (todoTaskList.getTaskList().get(i).getStep() == 8) {
+                if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     TAppoModel tAppoModel = new TAppoModel();
                     tAppoModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     // Absolute adapter index of the row, assuming ten rows per page: page 3, item
@@ -184,7 +185,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
                     // notifyItemChanged.
                     tAppoModel.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(tAppoModel);
-                } else if (todoTaskList.getTaskList().get(i).getStep() == 4) {
+                } else if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     TArriveModel tArriveModel = new TArriveModel();
                     tArriveModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     tArriveModel.setPosition((pageIndex - 1) * 10 + i);
@@ -356,7 +357,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
                         || earlyWarningListResponse.getLevelThreeCount() > 0)) {
             getView().iv_early_warning_right.setVisibility(View.VISIBLE);
             // user type 1 does not get the early warning entry
-            if (1 != UserInfo.userType)
+            if (UserInfo.USER_TYPE_HEADMAN != UserInfo.userType)
                 getView().rlTaskEarlyWarning.setVisibility(View.VISIBLE);
 
         } else {
@@ -430,12 +431,12 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
      * touches getView().
      */
     @Override
-    public void success(String flag, Object data) {
+    public void success(String tag, Object data) {
         if (getView() == null) return;
         dismissProgressViewDialog();
         String dataStr = (String) data;
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(dataStr, BaseResponseBean.class);
-        switch (flag) {
+        switch (tag) {
             case "odm/getTodoOrderPageList":
                 // A load-more reply moves pageIndex to the page it carries, before the rows are
                 // numbered.
@@ -535,7 +536,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
                 conditionResult = null;
                 conditionResult = GsonUtils.fromJson(dataStr, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + flag);
+                    fail("获取信息失败" + tag);
                     return;
                 }
                 if (conditionResult.getType() == -1) {
@@ -567,7 +568,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
                 conditionResult = null;
                 conditionResult = GsonUtils.fromJson(dataStr, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + flag);
+                    fail("获取信息失败" + tag);
                     return;
                 }
                 // Type -1 means there are no sign-in conditions, so the worker goes straight to
@@ -648,20 +649,20 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
      * build the rows: tomorrow confirm rows first, then step 8, 4 or 5. Any other step leaves the
      * row unchanged but still refreshes it.
      */
-    public void updateTask(String tommorrwLeaveTime) {
+    public void updateTask(String leaveTime) {
         // -1 is the value set in initialize(), meaning no row has been clicked yet.
         if (-1 == currentPosition) {
             return;
         }
         //软件层面对任务type的划分
         if (currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow() == 1) {
-            ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(tommorrwLeaveTime);
-        } else if (currentTaskInfo.getStep() == 8) {
-            ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(tommorrwLeaveTime);
-        } else if (currentTaskInfo.getStep() == 4) {
-            ((TArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(tommorrwLeaveTime);
-        } else if (currentTaskInfo.getStep() == 5) {
-            ((TInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(tommorrwLeaveTime);
+            ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
+            ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
+            ((TArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
+            ((TInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
         }
         mAdapter.notifyItemChanged(currentPosition);
     }
@@ -864,7 +865,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
         TaskCache.taskInfoCache = currentTaskInfo;
         String orderId = currentTaskInfo.getSrcOrderNo();
         String outerIds = getOuterIds(currentTaskInfo);
-        MSFUtil.openMmasterApp(getView().getActivity(), outerIds, "2011492230", orderId, 3, 10086);
+        MSFUtil.openMmasterApp(getView().getActivity(), outerIds, TaskCode.TPID, orderId, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.garlatia.hbhforworkers.mainmodule.presenter.fragment.childfragment;
 
 import android.app.Dialog;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -32,6 +31,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment.FTomorrowModel;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TomorrowFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveConfirmModel;
@@ -61,7 +61,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
     private RecyclerAdapter mAdapter;
     private LoadMoreFooterModel mLoadMoreFooterModel;
     private List tModelList;
-    private boolean todayHasMore = false;
+    private boolean hasMore = false;
     private int pageIndex = 1;
     private int requestedPage = 1;
 
@@ -154,7 +154,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         model.getTomorrowTaskPageList("odm/getTodoOrderPageList",pageIndex);
     }
 
-    private void inflateTodayData() {
+    private void inflateTaskData() {
         // A new list is built for each page. addData appends it, so rows from earlier pages stay
         // in the adapter.
         tModelList = null;
@@ -163,7 +163,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
             for (int i = 0; i < todoTaskList.getTaskList().size(); i++) {
                 // Step 8 gives an appointment row and step 4 an arrive row. Every other step gives
                 // an install row.
-                if (todoTaskList.getTaskList().get(i).getStep() == 8) {
+                if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     TAppoModel appoModel = new TAppoModel();
                     appoModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     // Row index in the adapter, assuming 10 rows per page: on page 3 the fifth
@@ -171,7 +171,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                     // index to notifyItemChanged, so it must match where addData places the row.
                     appoModel.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(appoModel);
-                } else if (todoTaskList.getTaskList().get(i).getStep() == 4) {
+                } else if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     TArriveModel arriveModel = new TArriveModel();
                     arriveModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     arriveModel.setPosition((pageIndex - 1) * 10 + i);
@@ -187,7 +187,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
             // twice.
             todoTaskList = null;
         }
-        updateTodayData();
+        updateTaskData();
     }
 
 
@@ -201,10 +201,9 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Fragment fragment = getView();
                 // The fragment is detached, so the countdown stops instead of touching the adapter
                 // of a view that no longer exists.
-                if (fragment == null) {
+                if (getView() == null) {
                     isAppoStart = false;
                 } else {
                     if (leaveTimeCountModelList != null && leaveTimeCountModelList.size() > 0) {
@@ -239,8 +238,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Fragment fragment = getView();
-                if (fragment == null) {
+                if (getView() == null) {
                     isArriveStart = false;
                 } else {
                     if (leaveTimeArriveList != null && leaveTimeArriveList.size() > 0) {
@@ -273,8 +271,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Fragment fragment = getView();
-                if (fragment == null) {
+                if (getView() == null) {
                     isInstallStart = false;
                 } else {
                     if (leaveTimeInstallList != null && leaveTimeInstallList.size() > 0) {
@@ -298,23 +295,23 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         }, 1000);
     }
 
-    private void updateTodayData() {
+    private void updateTaskData() {
         // Page size is 10. An empty first page clears the list and shows the no-data row. A short
         // page is the last one, so no footer is shown. A full page of exactly 10 means more may
         // follow.
         if (pageIndex == 1 && tModelList.size() <= 0) {
-            todayHasMore = false;
+            hasMore = false;
             // Cleared first so the no-data row is the only item.
             mAdapter.clearData();
             mAdapter.addData(new TNoDataModel());
             mAdapter.removeFooter(mLoadMoreFooterModel);
         } else if (tModelList.size() < 10) {
-            todayHasMore = false;
+            hasMore = false;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
 
         } else if (tModelList.size() == 10) {
-            todayHasMore = true;
+            hasMore = true;
             mAdapter.addData(tModelList);
             mAdapter.removeFooter(mLoadMoreFooterModel);
             // Removing before adding keeps exactly one load-more footer, and it stays at the end
@@ -378,7 +375,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         // request.
         dismissProgressViewDialog();
         String json = (String) result;
-        BaseResponseBean str = GsonUtils.fromJson(json, BaseResponseBean.class);
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
         switch (tag) {
             case "odm/validitf":
                 ValidityResult verify = GsonUtils.fromJson(json, ValidityResult.class);
@@ -399,7 +396,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 pageIndex = requestedPage;
                 todoTaskList = null;
                 todoTaskList = GsonUtils.fromJson(json, TaskInList.class);
-                inflateTodayData();
+                inflateTaskData();
                 break;
             case "odm/appoTaskLessOneHourList":
                 lessOneHourTaskList = null;
@@ -412,7 +409,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
             case "odm/arriveMainOrder":
                 // On flag 1 the sibling tabs and this list are refreshed before the result is
                 // checked, so lists reload even if the result then reports a failure.
-                if (str.getFlag() == 1){
+                if (baseResponseBean.getFlag() == 1){
                     conditionResult = null;
                     conditionResult = GsonUtils.fromJson(json, ConditionResult.class);
                     postEvent("actionRefreshSubArriveFragment");
@@ -425,7 +422,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                         // Type -1 is treated as a failed sign-in and shows the server message. Any
                         // other type shows the success dialog.
                         if (conditionResult.getType() == -1) {
-                            fail(str.getMsg());
+                            fail(baseResponseBean.getMsg());
                         }else {
                             DialogFactory.getSignSuccessDialog(getView().getActivity(), conditionResult, new View.OnClickListener() {
                                 @Override
@@ -449,7 +446,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                         }
                     }
                 }else {
-                    fail(str.getMsg());
+                    fail(baseResponseBean.getMsg());
                 }
                 break;
             case "odm/finish":
@@ -572,7 +569,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
      * Writes the chosen leave time into the row last clicked and redraws it. The cast must match
      * the model class the row was built with, otherwise it throws ClassCastException.
      */
-    public void updateTask(String fragmentLand) {
+    public void updateTask(String leaveTime) {
         // -1 is set in initialize and means no row has been clicked yet.
         if (-1 == currentPosition) {
             return;
@@ -581,17 +578,17 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 && currentTaskInfo.getIsArriveConfirm() == 0
                 && currentTaskInfo.getIsTomorrow() == 1) {
             //待上门确认任务
-            ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(fragmentLand);
+            ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
         } else {
-            if (currentTaskInfo.getStep() == 8) {
+            if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
                 //预约
-                ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(fragmentLand);
-            } else if (currentTaskInfo.getStep() == 4) {
+                ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
+            } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
                 //上门
-                ((TArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(fragmentLand);
-            } else if (currentTaskInfo.getStep() == 5) {
+                ((TArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
+            } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
                 //安装
-                ((TInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(fragmentLand);
+                ((TInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leaveTime);
             }
         }
         // The row is notified even when the step matches none of 8, 4 or 5 and nothing was
@@ -608,19 +605,19 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
 
     @Override
     public void onLoadMore() {
-        // todayHasMore and the view are checked when the delayed run fires, not when scrolling
+        // hasMore and the view are checked when the delayed run fires, not when scrolling
         // triggered it, so a refresh in the meantime is taken into account.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!todayHasMore) {
+                if (!hasMore) {
                     return;
                 }
                 if (getView() == null) {
                     return;
                 } else {
                     mLoadMoreFooterModel.canLoadMore();
-                    // pageIndex is raised before the request because inflateTodayData uses it to
+                    // pageIndex is raised before the request because inflateTaskData uses it to
                     // compute row positions for the new page.
                     requestedPage = pageIndex + 1;
                     model.getTomorrowTaskPageList("odm/getTodoOrderPageList",requestedPage);
@@ -724,7 +721,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 leaveTimeArriveList = new ArrayList();
                 leaveTimeInstallList = null;
                 leaveTimeInstallList = new ArrayList();
-                todayHasMore = true;
+                hasMore = true;
                 mAdapter.clearData();
                 // pageIndex must be reset before initDate, because initDate sends the current
                 // pageIndex.
@@ -746,10 +743,10 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         // The task is put into the shared cache before the other app is opened.
         TaskCache.taskInfoCache = currentTaskInfo;
         // The source order number is sent, not the task id.
-        String taskId = currentTaskInfo.getSrcOrderNo();//源订单号
-        String sourceItemIds = getOuterIds(currentTaskInfo);
-        String msfId = "YOUR_MSF_APP_ID";
+        String srcOrderNo = currentTaskInfo.getSrcOrderNo();//源订单号
+        String outerIds = getOuterIds(currentTaskInfo);
+        String tpId = "YOUR_MSF_APP_ID";
 
-        MSFUtil.openMmasterApp(getView().getActivity(), sourceItemIds, msfId, taskId, 3, 10086);
+        MSFUtil.openMmasterApp(getView().getActivity(), outerIds, tpId, srcOrderNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 }

@@ -76,8 +76,7 @@ public class AppoFragment extends BaseFragment<AppoFragment,FAppoPresenter> {
         switch (event.getEventCode()){
             case "ErrorAppoFragment":
                 // The data for this code must be a String, or the cast throws.
-                String msg = (String) event.getData();
-                showToast(msg);
+                showToast((String) event.getData());
                 break;
             case "gotoTaskDetailAppoFragment":
                 Intent intent  = new Intent(getActivity(), TaskDetailActivity.class);

@@ -76,8 +76,7 @@ public class ArriveFragment extends BaseFragment<ArriveFragment,FArrivePresenter
         switch (event.getEventCode()){
             case "ErrorArriveFragment":
                 // The data for this code must be a String, or the cast throws.
-                String msg = (String) event.getData();
-                showToast(msg);
+                showToast((String) event.getData());
                 break;
             case "gotoTaskDetailArriveFragment":
                 Intent intent  = new Intent(getActivity(), TaskDetailActivity.class);

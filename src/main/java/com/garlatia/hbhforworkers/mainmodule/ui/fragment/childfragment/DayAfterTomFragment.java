@@ -109,8 +109,7 @@ public class DayAfterTomFragment extends BaseFragment<DayAfterTomFragment, FDayA
     public void onEventMainThread(EventCenter event) {
         switch (event.getEventCode()){
             case "ErrorDayAfterTomFragment":
-                String msg = (String) event.getData();
-                showToast(msg);
+                showToast((String) event.getData());
                 break;
             case "gotoTaskDetailDayAfterTomFragment":
                 Intent intent  = new Intent(getActivity(), TaskDetailActivity.class);
@@ -123,12 +122,12 @@ public class DayAfterTomFragment extends BaseFragment<DayAfterTomFragment, FDayA
             case "gotoHangUpDayAfterTomFragment":
                 // Unlike the detail screen, the hang-up screen also receives the customer phone
                 // and gets no "isDelete" extra.
-                Intent intent1  = new Intent(getActivity(), InstallHangUpActivity.class);
-                intent1.putExtra("srcActivity","DayAfterTomFragment");
-                intent1.putExtra("taskId",((TaskInfo)event.getData()).getTaskId());
-                intent1.putExtra("taskCustomerPhone",((TaskInfo)event.getData()).getCustPhone());
-                intent1.putExtra("taskStep",((TaskInfo)event.getData()).getStep());
-                startActivity(intent1);
+                Intent intentHangUp  = new Intent(getActivity(), InstallHangUpActivity.class);
+                intentHangUp.putExtra("srcActivity","DayAfterTomFragment");
+                intentHangUp.putExtra("taskId",((TaskInfo)event.getData()).getTaskId());
+                intentHangUp.putExtra("taskCustomerPhone",((TaskInfo)event.getData()).getCustPhone());
+                intentHangUp.putExtra("taskStep",((TaskInfo)event.getData()).getStep());
+                startActivity(intentHangUp);
                 break;
             case "actionRefreshDayAfterTomFragment":
                 presenter.getTaskList();

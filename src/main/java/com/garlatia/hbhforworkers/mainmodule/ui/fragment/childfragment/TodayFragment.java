@@ -139,7 +139,7 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
         // 获取个人信息，判断是否有异常预警功能
         GlobalCache.getInstance().getUserInfo();
         // userType 1 hides the early-warning block and its divider. Any other value shows both.
-        if (1 == UserInfo.userType) {
+        if (UserInfo.USER_TYPE_HEADMAN == UserInfo.userType) {
             findViewById(R.id.view_task_early_warning).setVisibility(View.GONE);
             rlTaskEarlyWarning.setVisibility(View.GONE);
         } else {
