@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.register.UserAgreementActivity_;
@@ -272,11 +273,11 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void result(int flag, String des, ResultBean result) {
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					User user = result.getUser();
 					user.getSecurity().setPassWard(psw);
 					getUserInfo(user);
-				} else if (flag == 0 || flag == -99) {
+				} else if (flag == Constants.FLAG_FAILURE || flag == Constants.FLAG_ERROR) {
 					loginBtnClickable(true);
 					toastIfActive(des);
 					dismissProgressView();
@@ -302,7 +303,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void result(int flag, String des, ResultBean result) {
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					getUserInfo(result.getUser());
 				} else {
 					loginBtnClickable(true);
@@ -320,7 +321,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void result(int flag, String des, ResultBean result) {
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					loginBtnClickable(false);
 					turnToMain();
 				} else {
@@ -351,7 +352,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void result(int flag, String des, ResultBean result) {
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					regUrl = result.getRegUrl();
 				}
 

@@ -26,6 +26,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.garlatia.hbhforworkers.BaseApplication;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.msg.MsgListActivity_;
@@ -113,8 +114,8 @@ public class MainActivity extends FragmentActivity implements
 		MobclickAgent.onEvent(getApplicationContext(), "main_orderClick");
 
 		// tag_fragment mirrors the page index so other code can tell which tab is shown.
-		BaseApplication.tag_fragment = 0;
-		mViewPager.setCurrentItem(0);
+		BaseApplication.tag_fragment = Constants.ORDER;
+		mViewPager.setCurrentItem(Constants.ORDER);
 		mContent = mFragmentOrder;
 	}
 
@@ -122,8 +123,8 @@ public class MainActivity extends FragmentActivity implements
 	void ivHomeClick() {
 		MobclickAgent.onEvent(getApplicationContext(), "main_hbhClick");
 
-		BaseApplication.tag_fragment = 1;
-		mViewPager.setCurrentItem(1);
+		BaseApplication.tag_fragment = Constants.HOME;
+		mViewPager.setCurrentItem(Constants.HOME);
 
 		mContent = mFragmentHome;
 	}
@@ -131,8 +132,8 @@ public class MainActivity extends FragmentActivity implements
 	@Click(R.id.main_btn_mine)
 	void btnMineClick() {
 		MobclickAgent.onEvent(getApplicationContext(), "main_mineClick");
-		BaseApplication.tag_fragment = 2;
-		mViewPager.setCurrentItem(2);
+		BaseApplication.tag_fragment = Constants.MINE;
+		mViewPager.setCurrentItem(Constants.MINE);
 		mContent = mFragmentMine;
 
 	}
@@ -234,7 +235,7 @@ public class MainActivity extends FragmentActivity implements
 			@Override
 			public void result(int result, String message, ResultBean resultBean) {
 				// Only result 1 changes the flag. Any other result keeps the previous value.
-				if (result == 1) {
+				if (result == Constants.FLAG_SUCCESS) {
 					BaseApplication.isOpenNoCall = resultBean.isOpenNoCall();
 
 				}
@@ -262,7 +263,7 @@ public class MainActivity extends FragmentActivity implements
 		// The adapter reads fragmentList and titleList directly, so both must be filled before
 		// this call.
 		mViewPager.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager()));
-		BaseApplication.tag_fragment = 1;
+		BaseApplication.tag_fragment = Constants.HOME;
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -272,8 +273,8 @@ public class MainActivity extends FragmentActivity implements
 			@Override
 			public void onPageSelected(int position) {
 				switch (position) {
-				case 0:
-					BaseApplication.tag_fragment = 0;
+				case Constants.ORDER:
+					BaseApplication.tag_fragment = Constants.ORDER;
 					ivHome.setImageResource(R.drawable.logo_normal);
 					btnOrder.setTextColor(getResources().getColor(
 							R.color.orangered));
@@ -283,8 +284,8 @@ public class MainActivity extends FragmentActivity implements
 					vLine2.setVisibility(View.GONE);
 					vLine3.setVisibility(View.GONE);
 					break;
-				case 1:
-					BaseApplication.tag_fragment = 1;
+				case Constants.HOME:
+					BaseApplication.tag_fragment = Constants.HOME;
 					ivHome.setImageResource(R.drawable.logo_selected);
 					btnOrder.setTextColor(getResources().getColor(
 							R.color.text_normal));
@@ -294,8 +295,8 @@ public class MainActivity extends FragmentActivity implements
 					vLine2.setVisibility(View.VISIBLE);
 					vLine3.setVisibility(View.GONE);
 					break;
-				case 2:
-					BaseApplication.tag_fragment = 2;
+				case Constants.MINE:
+					BaseApplication.tag_fragment = Constants.MINE;
 					ivHome.setImageResource(R.drawable.logo_normal);
 					btnOrder.setTextColor(getResources().getColor(
 							R.color.text_normal));
@@ -316,7 +317,7 @@ public class MainActivity extends FragmentActivity implements
 			}
 		});
 		// 设置默认页面
-		mViewPager.setCurrentItem(1);
+		mViewPager.setCurrentItem(Constants.HOME);
 	}
 
 	public class MyViewPagerAdapter extends FragmentPagerAdapter {
@@ -372,7 +373,7 @@ public class MainActivity extends FragmentActivity implements
 
 			@Override
 			public void result(int result, String message, ResultBean resultBean) {
-				if (result == 1) {
+				if (result == Constants.FLAG_SUCCESS) {
 					mUser = resultBean.getUser();
 				}
 			}
@@ -394,7 +395,7 @@ public class MainActivity extends FragmentActivity implements
 
 					@Override
 					public void result(int result, String message, ResultBean resultBean) {
-						if (result == 1) {
+						if (result == Constants.FLAG_SUCCESS) {
 							if (imgList.size() > 1)
 								uploadImg();
 						}
@@ -537,17 +538,17 @@ public class MainActivity extends FragmentActivity implements
 		// Besides switching page, index 0 resets the order title bar to its first tab. Case 2 has
 		// no break but falls into default, which does nothing.
 		switch (index) {
-		case 0:
-			BaseApplication.tag_order_title_bar = 0;
-			mViewPager.setCurrentItem(0);
+		case Constants.ORDER:
+			BaseApplication.tag_order_title_bar = Constants.RESERVE;
+			mViewPager.setCurrentItem(Constants.ORDER);
 			mContent = mFragmentOrder;
 			break;
-		case 1:
-			mViewPager.setCurrentItem(1);
+		case Constants.HOME:
+			mViewPager.setCurrentItem(Constants.HOME);
 			mContent = mFragmentHome;
 			break;
-		case 2:
-			mViewPager.setCurrentItem(2);
+		case Constants.MINE:
+			mViewPager.setCurrentItem(Constants.MINE);
 			mContent = mFragmentMine;
 		default:
 			break;
@@ -662,12 +663,12 @@ public class MainActivity extends FragmentActivity implements
 			public void result(int result, String message, ResultBean resultBean) {
 				// On success, show the QR code and switch the order page to its third tab (index
 				// 2). Otherwise show the server message.
-				if (result == 1) {
+				if (result == Constants.FLAG_SUCCESS) {
 					// 显示二维码
 					showQRCodeDialog(BaseApplication.checkOrderInList);
 					// 切换到订单页对应标签
-					BaseApplication.tag_order_title_bar = 2;
-					((FragmentOrder_) mFragmentOrder).showDetailsAuto(2);
+					BaseApplication.tag_order_title_bar = Constants.INSTALL;
+					((FragmentOrder_) mFragmentOrder).showDetailsAuto(Constants.INSTALL);
 				} else
 					toastMsg(message);
 			}

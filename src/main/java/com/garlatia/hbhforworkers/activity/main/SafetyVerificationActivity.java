@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -193,7 +194,7 @@ public class SafetyVerificationActivity extends BaseActivity {
                 public void result(int flag, String msg, ResultBean resultbean) {
                     // Only flag 1 moves on to fetching user info. Every other flag counts as a
                     // failed login.
-                    if (flag == 1) {
+                    if (flag == Constants.FLAG_SUCCESS) {
                         getUserInfo(resultbean.getUser());
                     } else {
                         loginFailure(msg);
@@ -210,7 +211,7 @@ public class SafetyVerificationActivity extends BaseActivity {
         UserInfoRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     turnToMain();
                 } else {
                     loginFailure(msg);

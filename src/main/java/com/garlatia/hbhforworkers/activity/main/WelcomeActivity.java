@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.activity.main;
 import android.os.Bundle;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -72,7 +73,7 @@ public class WelcomeActivity extends BaseActivity {
 			public void result(int flag, String msg, ResultBean resultbean) {
 				// Flag -99 opens the main screen just as 1 does. Other flags show the message and
 				// return to login.
-				if(flag == 1 || flag == -99){
+				if(flag == Constants.FLAG_SUCCESS || flag == Constants.FLAG_ERROR){
 					Bundle bundle=new Bundle();
 					// Passes the incoming message extras on to the main screen.
 					bundle.putInt("msgType", msgType);

@@ -47,13 +47,13 @@ public class ChoseRouteActivity extends FragmentActivity implements RouteSearch.
     private ProgressDialog progDialog = null;// 搜索时进度条
     private EditText mMyLocation;//我的位置
     private EditText mDistination;//终点
-    private RelativeLayout mOne;//公交线路
-    private RelativeLayout mTwo;//驾车线路
-    private RelativeLayout mThree;//步行线路
-    private ImageView mOneImg;//公交线路
-    private ImageView mTwoImg;//驾车线路
-    private ImageView mThreeImg;//步行线路
-    private View mOneView, mTwoView, mThreeView;
+    private RelativeLayout mBusTab;//公交线路
+    private RelativeLayout mDriveTab;//驾车线路
+    private RelativeLayout mWalkTab;//步行线路
+    private ImageView mBusTabImg;//公交线路
+    private ImageView mDriveTabImg;//驾车线路
+    private ImageView mWalkTabImg;//步行线路
+    private View mBusTabLine, mDriveTabLine, mWalkTabLine;
 
     private LatLonPoint startPoint;//起点终点定位标志
     private LatLonPoint endPoint;//起点终点定位标志
@@ -145,18 +145,18 @@ public class ChoseRouteActivity extends FragmentActivity implements RouteSearch.
         mMyLocation = (EditText) findViewById(R.id.choseRoute_tv_myLocation);
         mDistination = (EditText) findViewById(R.id.chonseRoute_tv_destination);
 
-        mOne = (RelativeLayout) findViewById(R.id.routeBar_rl_one);
-        mTwo = (RelativeLayout) findViewById(R.id.routeBar_rl_two);
-        mThree = (RelativeLayout) findViewById(R.id.routeBar_rl_three);
-        mOne.setOnClickListener(this);
-        mTwo.setOnClickListener(this);
-        mThree.setOnClickListener(this);
-        mOneImg = (ImageView) findViewById(R.id.btn_item_one_bg);
-        mTwoImg = (ImageView) findViewById(R.id.btn_item_two_bg);
-        mThreeImg = (ImageView) findViewById(R.id.btn_item_three_bg);
-        mOneView = findViewById(R.id.btn_item_one_view);
-        mTwoView = findViewById(R.id.btn_item_two_view);
-        mThreeView = findViewById(R.id.btn_item_three_view);
+        mBusTab = (RelativeLayout) findViewById(R.id.routeBar_rl_one);
+        mDriveTab = (RelativeLayout) findViewById(R.id.routeBar_rl_two);
+        mWalkTab = (RelativeLayout) findViewById(R.id.routeBar_rl_three);
+        mBusTab.setOnClickListener(this);
+        mDriveTab.setOnClickListener(this);
+        mWalkTab.setOnClickListener(this);
+        mBusTabImg = (ImageView) findViewById(R.id.btn_item_one_bg);
+        mDriveTabImg = (ImageView) findViewById(R.id.btn_item_two_bg);
+        mWalkTabImg = (ImageView) findViewById(R.id.btn_item_three_bg);
+        mBusTabLine = findViewById(R.id.btn_item_one_view);
+        mDriveTabLine = findViewById(R.id.btn_item_two_view);
+        mWalkTabLine = findViewById(R.id.btn_item_three_view);
 
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         // The limit covers all three pages, so no route fragment is destroyed while switching tabs
@@ -451,12 +451,12 @@ public class ChoseRouteActivity extends FragmentActivity implements RouteSearch.
         strEnd = mDistination.getText().toString().trim();
         switch (tab) {
             case 0:
-                mOneImg.setBackgroundResource(R.drawable.map_bus_on);
-                mOneView.setVisibility(View.VISIBLE);
-                mTwoImg.setBackgroundResource(R.drawable.map_drive_off);
-                mTwoView.setVisibility(View.GONE);
-                mThreeImg.setBackgroundResource(R.drawable.map_walk_off);
-                mThreeView.setVisibility(View.GONE);
+                mBusTabImg.setBackgroundResource(R.drawable.map_bus_on);
+                mBusTabLine.setVisibility(View.VISIBLE);
+                mDriveTabImg.setBackgroundResource(R.drawable.map_drive_off);
+                mDriveTabLine.setVisibility(View.GONE);
+                mWalkTabImg.setBackgroundResource(R.drawable.map_walk_off);
+                mWalkTabLine.setVisibility(View.GONE);
 
                 // A search runs on the first visit to this tab, or when a field no longer matches
                 // its last confirmed location. In the other branch it repeats only if no paths
@@ -483,12 +483,12 @@ public class ChoseRouteActivity extends FragmentActivity implements RouteSearch.
                 startRoute = false;
                 break;
             case 1:
-                mOneImg.setBackgroundResource(R.drawable.map_bus_off);
-                mOneView.setVisibility(View.GONE);
-                mTwoImg.setBackgroundResource(R.drawable.map_drive_on);
-                mTwoView.setVisibility(View.VISIBLE);
-                mThreeImg.setBackgroundResource(R.drawable.map_walk_off);
-                mThreeView.setVisibility(View.GONE);
+                mBusTabImg.setBackgroundResource(R.drawable.map_bus_off);
+                mBusTabLine.setVisibility(View.GONE);
+                mDriveTabImg.setBackgroundResource(R.drawable.map_drive_on);
+                mDriveTabLine.setVisibility(View.VISIBLE);
+                mWalkTabImg.setBackgroundResource(R.drawable.map_walk_off);
+                mWalkTabLine.setVisibility(View.GONE);
 
                 if (!firstRouteDrive || !strStart.equals(lastMyLocation) || !strEnd.equals(lastEndLocation)) {
                     strStartRouteDrive = strStart;
@@ -507,12 +507,12 @@ public class ChoseRouteActivity extends FragmentActivity implements RouteSearch.
                 startRoute = false;
                 break;
             case 2:
-                mOneImg.setBackgroundResource(R.drawable.map_bus_off);
-                mOneView.setVisibility(View.GONE);
-                mTwoImg.setBackgroundResource(R.drawable.map_drive_off);
-                mTwoView.setVisibility(View.GONE);
-                mThreeImg.setBackgroundResource(R.drawable.map_walk_on);
-                mThreeView.setVisibility(View.VISIBLE);
+                mBusTabImg.setBackgroundResource(R.drawable.map_bus_off);
+                mBusTabLine.setVisibility(View.GONE);
+                mDriveTabImg.setBackgroundResource(R.drawable.map_drive_off);
+                mDriveTabLine.setVisibility(View.GONE);
+                mWalkTabImg.setBackgroundResource(R.drawable.map_walk_on);
+                mWalkTabLine.setVisibility(View.VISIBLE);
 
                 if (!firstRouteWalk || !strStart.equals(lastMyLocation) || !strEnd.equals(lastEndLocation)) {
                     strStartRouteWalk = strStart;

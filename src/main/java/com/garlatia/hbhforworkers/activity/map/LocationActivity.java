@@ -23,6 +23,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -374,7 +375,7 @@ public class LocationActivity extends BaseActivity implements
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dissmissProgressDialog();// 隐藏对话框
 		// 1000 is the AMap success code. Any other code is shown to the user.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null
 					&& result.getPois() != null && result.getPois().size() > 0) {
 				// Only results for the current end query are used. A result for any other query is
@@ -426,8 +427,8 @@ public class LocationActivity extends BaseActivity implements
 					mBottom4WalkDuration.setText("未知");
 				} else {
 					int hourT = (int) (walkT / 3600);
-					int minT = (int) (walkT % 3600);
-					int minute = minT / 60;
+					int secondsLeft = (int) (walkT % 3600);
+					int minute = secondsLeft / 60;
 					if (hourT == 0) {
 						mBottom4WalkDuration.setText("约" + minute + "分钟");
 					} else {
@@ -442,8 +443,8 @@ public class LocationActivity extends BaseActivity implements
 					mBottom4BusDuration.setText("未知");
 				} else {
 					int hourT = (int) (busT / 3600);
-					int minT = (int) (busT % 3600);
-					int minute = minT / 60;
+					int secondsLeft = (int) (busT % 3600);
+					int minute = secondsLeft / 60;
 					if (hourT == 0) {
 						mBottom4BusDuration.setText("约" + minute + "分钟");
 					} else {
@@ -458,8 +459,8 @@ public class LocationActivity extends BaseActivity implements
 					mBottom4DriveDuration.setText("未知");
 				} else {
 					int hourT = (int) (driveT / 3600);
-					int minT = (int) (driveT % 3600);
-					int minute = minT / 60;
+					int secondsLeft = (int) (driveT % 3600);
+					int minute = secondsLeft / 60;
 					if (hourT == 0) {
 						mBottom4DriveDuration.setText("约" + minute + "分钟");
 					} else {
@@ -482,7 +483,7 @@ public class LocationActivity extends BaseActivity implements
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 		dissmissProgressDialog();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				busRouteResult = result;
@@ -517,7 +518,7 @@ public class LocationActivity extends BaseActivity implements
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		dissmissProgressDialog();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				driveRouteResult = result;
@@ -542,7 +543,7 @@ public class LocationActivity extends BaseActivity implements
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		dissmissProgressDialog();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				walkRouteResult = result;

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -97,7 +98,7 @@ public class MsgDetailActivity extends BaseActivity {
 			
 			@Override
 			public void result(int flag, String msg, ResultBean resultBean) {
-				if(flag != 1) {
+				if(flag != Constants.FLAG_SUCCESS) {
 					toastIfActive(msg);
 				}
 				
@@ -235,7 +236,7 @@ public class MsgDetailActivity extends BaseActivity {
     			connUrl.setRequestMethod("GET");
     			// The cache file is created only on HTTP 200. Any other code leaves no file, so
     			// the next render requests that image again.
-    			if(connUrl.getResponseCode() == 200) {
+    			if(connUrl.getResponseCode() == HttpURLConnection.HTTP_OK) {
     				in = connUrl.getInputStream();
     				out = new FileOutputStream(sourceFile);
     				buffer = new byte[1024];

@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.adapter.msg.MsgAdapter;
 import com.garlatia.hbhforworkers.adapter.msg.NotificationAdapter;
@@ -262,7 +263,7 @@ public class MsgListActivity extends BaseActivity {
 				} else {
 					hasMore = resultBean.isHasMore();
 					// Flags 1 and -99 both count as success.
-					if (flag == 1 || flag == -99) {
+					if (flag == Constants.FLAG_SUCCESS || flag == Constants.FLAG_ERROR) {
 						orderNum = resultBean.getOrderNum();
 						if (pageIndex == 1) {
 							mMsgList = new ArrayList<HBHMessage>();
@@ -298,10 +299,10 @@ public class MsgListActivity extends BaseActivity {
 		// "1" requests notifications; any other msgType requests messages.
 		if(MSG_NOTIFICATION.equals(msgType)) {
 			// 系统消息
-			MsgRequest.getInstance().msgRequest(getApplicationContext(), "1", msgId, pageIndex);
+			MsgRequest.getInstance().msgRequest(getApplicationContext(), MSG_NOTIFICATION, msgId, pageIndex);
 		} else {
 			// 其他消息
-			MsgRequest.getInstance().msgRequest(getApplicationContext(), "2", msgId, pageIndex);
+			MsgRequest.getInstance().msgRequest(getApplicationContext(), MSG_MSG, msgId, pageIndex);
 		}
 
 	}

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.adapter.order.ReasonListAdapter;
@@ -127,7 +128,7 @@ public class InstallFailureActivity extends BaseActivity {
 			
 			@Override
 			public void result(int flag, String msg, ResultBean resultbean) {
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					reasons = resultbean.getFailureReasonList();
 					adapter = new ReasonListAdapter(getApplicationContext(), reasons);
 					reasonList.setAdapter(adapter);
@@ -142,7 +143,7 @@ public class InstallFailureActivity extends BaseActivity {
 		if (ImgPathList != null) {
 			// Always walks four child slots, so the container must hold at least four children;
 			// slots past the list size are hidden.
-			for (int index = 0; index < 4; index++) {
+			for (int index = 0; index < IMAGE_MAX; index++) {
 				View view = llInstallAfterImgS.getChildAt(index);
 				if (index < ImgPathList.size()) {
 					View.OnClickListener onClickListener = null;
@@ -179,7 +180,7 @@ public class InstallFailureActivity extends BaseActivity {
 
 			}
 			// The add button is hidden once four images are held.
-			if (ImgPathList.size() < 4) {
+			if (ImgPathList.size() < IMAGE_MAX) {
 				addImgAfter.setVisibility(View.VISIBLE);
 			} else {
 				addImgAfter.setVisibility(View.GONE);
@@ -214,7 +215,7 @@ public class InstallFailureActivity extends BaseActivity {
 											Uri.fromFile(new File(
 													currentImgPath)));
 								}
-								startActivityForResult(intent, 1);
+								startActivityForResult(intent, CAMERA_REQUEST_CODE);
 								dismissDialog(mPhotoDialog);
 								break;
 							case R.id.dialog_album:
@@ -223,11 +224,11 @@ public class InstallFailureActivity extends BaseActivity {
 										ImagePickerActivity.class);
 								// The picker may return at most the number of free slots, e.g. one
 								// image taken means three more allowed.
-								intent.putExtra("imgCount", 4
+								intent.putExtra("imgCount", IMAGE_MAX
 										- (ImgPathList == null ? 0
 												: ImgPathList.size()));
 								intent.putExtra("typeActivity", 331);
-								startActivityForResult(intent, 0);
+								startActivityForResult(intent, IMAGE_REQUEST_CODE);
 								dismissDialog(mPhotoDialog);
 								break;
 							}
@@ -240,7 +241,7 @@ public class InstallFailureActivity extends BaseActivity {
 	/**
 	 * Request code 1 matches the camera intent started from the dialog.
 	 */
-	@OnActivityResult(1)
+	@OnActivityResult(CAMERA_REQUEST_CODE)
 	void cameraRequest(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (ImgPathList == null) {
@@ -256,7 +257,7 @@ public class InstallFailureActivity extends BaseActivity {
 	/**
 	 * Request code 0 matches the album picker; its list is appended after any camera images.
 	 */
-	@OnActivityResult(0)
+	@OnActivityResult(IMAGE_REQUEST_CODE)
 	void imageRequest(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			ArrayList<String> imgList = data
@@ -275,7 +276,7 @@ public class InstallFailureActivity extends BaseActivity {
 			
 			@Override
 			public void result(int flag, String msg, ResultBean resultbean) {
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					// Images are uploaded only after the failure report succeeds; with none, the
 					// screen closes at once.
 					if (ImgPathList != null && ImgPathList.size() > 0) {

@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.LocationSource;
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.activity.main.MainActivity_;
@@ -359,7 +360,7 @@ public class InstallSuccessActivity extends BaseActivity {
         if (ImgPathList != null) {
             ImageHolder holder;
             View view;
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < IMAGE_MAX; i++) {
                 view = llInstallAfterImgS.getChildAt(i);
                 if (i < ImgPathList.size()) {
                     view.setVisibility(View.VISIBLE);
@@ -387,7 +388,7 @@ public class InstallSuccessActivity extends BaseActivity {
                     view.setVisibility(View.GONE);
                 }
             }
-            if (ImgPathList.size() < 4) {
+            if (ImgPathList.size() < IMAGE_MAX) {
                 ivAdd.setVisibility(View.VISIBLE);
             } else {
                 ivAdd.setVisibility(View.GONE);
@@ -425,9 +426,9 @@ public class InstallSuccessActivity extends BaseActivity {
                             Intent intentFromGallery = new Intent(InstallSuccessActivity.this, ImagePickerActivity.class);
                             // The picker is limited to the free slots: 4 minus the current count,
                             // so 4 when the list is empty.
-                            intentFromGallery.putExtra("imgCount", 4 - (ImgPathList == null ? 0 : ImgPathList.size()));
-                            intentFromGallery.putExtra("typeActivity", 331);
-                            startActivityForResult(intentFromGallery, 0);
+                            intentFromGallery.putExtra("imgCount", IMAGE_MAX - (ImgPathList == null ? 0 : ImgPathList.size()));
+                            intentFromGallery.putExtra("typeActivity", TYPE_INSTALL_SUCCESS_ACTIVITY);
+                            startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
                             dismissDialog(mPhotoDialog);
                         }
                         break;
@@ -440,7 +441,7 @@ public class InstallSuccessActivity extends BaseActivity {
                             if (Tools.hasSdcard()) {
                                 intentFromCapture.putExtra("output", Uri.fromFile(new File(currentImgPath)));
                             }
-                            startActivityForResult(intentFromCapture, 1);
+                            startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
                             dismissDialog(mPhotoDialog);
                         }
                         break;
@@ -451,7 +452,7 @@ public class InstallSuccessActivity extends BaseActivity {
         mPhotoDialog.show();
     }
 
-    @OnActivityResult(1)
+    @OnActivityResult(CAMERA_REQUEST_CODE)
     void cameraRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (ImgPathList == null)
@@ -463,7 +464,7 @@ public class InstallSuccessActivity extends BaseActivity {
         }
     }
 
-    @OnActivityResult(0)
+    @OnActivityResult(IMAGE_REQUEST_CODE)
     void imageRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // The picker returns its selection under "imageList".
@@ -482,7 +483,7 @@ public class InstallSuccessActivity extends BaseActivity {
         InsRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     insPicList();
                 } else {
                     toastMsg(msg);
@@ -497,7 +498,7 @@ public class InstallSuccessActivity extends BaseActivity {
         InsRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     insPicList();
                 } else {
                     toastMsg(msg);

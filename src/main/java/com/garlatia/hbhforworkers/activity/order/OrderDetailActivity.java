@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.msf.plugin.MsfService;
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.img.ImageActivity;
 import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
@@ -92,17 +93,17 @@ public class OrderDetailActivity extends BaseActivity {
     @ViewById(R.id.orderDetail_lv_productInfo)
     ProductList productList;
     @ViewById(R.id.orderDetail_tv_fee1)
-    TextView fee1;
+    TextView tvInstallFee;
     @ViewById(R.id.orderDetail_tv_fee2)
-    TextView fee2;
+    TextView tvRemoveFee;
     @ViewById(R.id.orderDetail_tv_fee3)
-    TextView fee3;
+    TextView tvRewardFee;
     @ViewById(R.id.orderDetail_tv_fee4)
-    TextView fee4;
+    TextView tvAuxFee;
     @ViewById(R.id.orderDetail_tv_fee5)
-    TextView fee5;
+    TextView tvRemoteFee;
     @ViewById(R.id.orderDetail_tv_fee6)
-    TextView fee6;
+    TextView tvArriveFee;
     @ViewById(R.id.orderDetail_tv_otherFee)
     TextView otherFee;
     @ViewById(R.id.orderDetail_tv_money)
@@ -571,12 +572,12 @@ public class OrderDetailActivity extends BaseActivity {
         customerName.setText(orderDetail.getCustName() + "\n" + orderInList.getCustPhone());
         rlTm.setVisibility(View.VISIBLE);
         tmName.setText(orderDetail.getShopName());
-        fee1.setText(orderDetail.getInstallFee());
-        fee2.setText(orderDetail.getRemoveFee());
-        fee3.setText(orderDetail.getRewardFee());
-        fee4.setText(orderDetail.getAuxFee());
-        fee5.setText(orderDetail.getRemoteFee());
-        fee6.setText(orderDetail.getArriveFee());
+        tvInstallFee.setText(orderDetail.getInstallFee());
+        tvRemoveFee.setText(orderDetail.getRemoveFee());
+        tvRewardFee.setText(orderDetail.getRewardFee());
+        tvAuxFee.setText(orderDetail.getAuxFee());
+        tvRemoteFee.setText(orderDetail.getRemoteFee());
+        tvArriveFee.setText(orderDetail.getArriveFee());
         SpannableStringBuilder spanOtherFee = Tools.getOtherFee(this, R.style.SmallestOrange, "其他费用：", R.style.Smallest_Normal, orderDetail.getOtherFee());
         otherFee.setText(spanOtherFee);
         money.setText(orderDetail.getPay());
@@ -868,7 +869,7 @@ public class OrderDetailActivity extends BaseActivity {
             // At most four pictures are shown, in the first four child slots of the container,
             // which must exist. Example: six pictures show the first four, put four entries in
             // each list and hide the add button.
-            for (int i = 0; i < orderDetail.getImgListBef().size() && i < 4; i++) {
+            for (int i = 0; i < orderDetail.getImgListBef().size() && i < IMAGE_MAX; i++) {
                 View view = llInstallBeforeImgS.getChildAt(i);
                 view.setVisibility(View.VISIBLE);
                 ImageHolder holder;
@@ -885,7 +886,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             // Before-install pictures can be added only while installing (step 5) and while fewer
             // than four exist.
-            if (orderDetail.getImgListBef().size() < 4 && orderInList.getStep() == 5) {
+            if (orderDetail.getImgListBef().size() < IMAGE_MAX && orderInList.getStep() == 5) {
                 addImgBefore.setVisibility(View.VISIBLE);
             } else {
                 addImgBefore.setVisibility(View.GONE);
@@ -894,7 +895,7 @@ public class OrderDetailActivity extends BaseActivity {
             if (orderInList.getStep() == 5) {
                 tvInstallBefore.setVisibility(View.VISIBLE);
                 cvInstallBefore.setVisibility(View.VISIBLE);
-                if (orderDetail.getImgListBef() != null && orderDetail.getImgListBef().size() >= 4) {
+                if (orderDetail.getImgListBef() != null && orderDetail.getImgListBef().size() >= IMAGE_MAX) {
                     addImgBefore.setVisibility(View.GONE);
                 } else {
                     addImgBefore.setVisibility(View.VISIBLE);
@@ -913,7 +914,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (orderDetail.getImgListAft() != null && orderDetail.getImgListAft().size() > 0) {
             tvInstallAfter.setVisibility(View.VISIBLE);
             cvInstallAfter.setVisibility(View.VISIBLE);
-            for (int i = 0; i < orderDetail.getImgListAft().size() && i < 4; i++) {
+            for (int i = 0; i < orderDetail.getImgListAft().size() && i < IMAGE_MAX; i++) {
                 View view = llInstallAfterImgS.getChildAt(i);
                 view.setVisibility(View.VISIBLE);
                 ImageHolder holder;
@@ -930,7 +931,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             // When after-install pictures exist, more can be added only at step 6. When none
             // exist, adding is offered at step 6 or 7.
-            if (orderDetail.getImgListAft().size() < 4 && orderInList.getStep() == 6) {
+            if (orderDetail.getImgListAft().size() < IMAGE_MAX && orderInList.getStep() == 6) {
                 addImgAfter.setVisibility(View.VISIBLE);
             } else {
                 addImgAfter.setVisibility(View.GONE);
@@ -939,7 +940,7 @@ public class OrderDetailActivity extends BaseActivity {
             if (orderInList.getStep() == 6 || orderInList.getStep() == 7) {
                 tvInstallAfter.setVisibility(View.VISIBLE);
                 cvInstallAfter.setVisibility(View.VISIBLE);
-                if (orderDetail.getImgListAft() != null && orderDetail.getImgListAft().size() >= 4) {
+                if (orderDetail.getImgListAft() != null && orderDetail.getImgListAft().size() >= IMAGE_MAX) {
                     addImgAfter.setVisibility(View.GONE);
                 } else {
                     addImgAfter.setVisibility(View.VISIBLE);
@@ -1024,7 +1025,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
                                         Uri.fromFile(new File(currentImgPath)));
                             }
-                            startActivityForResult(intentFromCapture, 1);
+                            startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
                             dismissDialog(mPhotoDialog);
                             break;
                         case R.id.dialog_album:
@@ -1032,8 +1033,8 @@ public class OrderDetailActivity extends BaseActivity {
                             // Limits the pick to one picture. The picker returns its path in the
                             // "image" extra read by imageRequest.
                             intentFromGallery.putExtra("imgCount", 1);
-                            intentFromGallery.putExtra("typeActivity", 333);
-                            startActivityForResult(intentFromGallery, 0);
+                            intentFromGallery.putExtra("typeActivity", TYPE_ORDERDETAIL_ACTIVITY);
+                            startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
                             dismissDialog(mPhotoDialog);
                             break;
                         default:
@@ -1045,7 +1046,7 @@ public class OrderDetailActivity extends BaseActivity {
         mPhotoDialog.show();
     }
 
-    @OnActivityResult(1)
+    @OnActivityResult(CAMERA_REQUEST_CODE)
     void cameraRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             showProgressView();
@@ -1053,7 +1054,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
     }
 
-    @OnActivityResult(0)
+    @OnActivityResult(IMAGE_REQUEST_CODE)
     void imageRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             String imgPath = data.getStringExtra("image");
@@ -1077,7 +1078,7 @@ public class OrderDetailActivity extends BaseActivity {
             InsPicRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
                 @Override
                 public void result(int flag, String msg, ResultBean resultbean) {
-                    if (flag == 1) {
+                    if (flag == Constants.FLAG_SUCCESS) {
                         // uploadSuccess runs 2 s later and then refreshes only the container named
                         // by installImg.
                         uploadSuccess(msg);
@@ -1151,7 +1152,7 @@ public class OrderDetailActivity extends BaseActivity {
         AssignRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     // A fresh acceptance moves to the reservation step (8), not straight to
                     // arrival.
                     orderInList.setStep(8);
@@ -1206,11 +1207,11 @@ public class OrderDetailActivity extends BaseActivity {
                         // Sign-in outcomes: success moves to install (step 5). -99 is the
                         // no-network case and only toasts. Any other failure offers to continue
                         // through signGoOn.
-                        if (flag == 1) {
+                        if (flag == Constants.FLAG_SUCCESS) {
                             showSignSuccessDialog();
                             orderInList.setStep(5);
                             getOrderDetail();
-                        } else if (flag == -99) { //失败原因是无网络的情况
+                        } else if (flag == Constants.FLAG_ERROR) { //失败原因是无网络的情况
                             toastIfActive(msg);
                         } else {
                             showSignFailureDialog();
@@ -1283,11 +1284,11 @@ public class OrderDetailActivity extends BaseActivity {
             public void result(int flag, String msg, ResultBean resultbean) {
                 // Counts as signed only when the request succeeds and isSign is 1. Every other
                 // result except no network shows the not-near-the-customer dialog.
-                if (flag == 1 && resultbean.getIsSign() == 1) {
+                if (flag == Constants.FLAG_SUCCESS && resultbean.getIsSign() == 1) {
                     dismissDialog(signFailureDialog);
                     orderInList.setStep(5);
                     getOrderDetail();
-                } else if (flag == -99) { //失败原因是无网络的情况
+                } else if (flag == Constants.FLAG_ERROR) { //失败原因是无网络的情况
                     toastIfActive(msg);
                 } else {
                     showSignAgainDialog();
@@ -1335,7 +1336,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // -99 is handled like success here, so a non-null detail is still shown. An empty
                 // main order number means the detail can't be used. With -99 the no-connection
                 // page appears. With flag 1 the order has moved on and the screen closes.
-                if (flag == 1 || flag == -99) {
+                if (flag == Constants.FLAG_SUCCESS || flag == Constants.FLAG_ERROR) {
                     orderDetail = resultbean.getOrderDetail();
                     if (orderDetail == null) {
                         llNoData.setVisibility(View.VISIBLE);
@@ -1345,7 +1346,7 @@ public class OrderDetailActivity extends BaseActivity {
                         dismissProgDialog();
                     } else {
                         if (JsonUtil.isEmpty(orderDetail.getMainOrderNo())) {
-                            if (flag == -99) {
+                            if (flag == Constants.FLAG_ERROR) {
                                 llNoData.setVisibility(View.VISIBLE);
                                 tvNoData.setText("与网络断开链接");
                                 scrollView.setVisibility(View.GONE);
@@ -1380,7 +1381,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
                 // Unlike getOrderDetail, here -99 counts as a failure and only toasts.
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     orderDetail = resultbean.getOrderDetail();
                     if (orderDetail == null) {
                         llNoData.setVisibility(View.VISIBLE);
@@ -1402,7 +1403,7 @@ public class OrderDetailActivity extends BaseActivity {
         OrderDetailRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     orderDetail = resultbean.getOrderDetail();
                     if (orderDetail == null) {
                         llNoData.setVisibility(View.VISIBLE);
@@ -1424,7 +1425,7 @@ public class OrderDetailActivity extends BaseActivity {
         OrderDetailRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     orderDetail = resultbean.getOrderDetail();
                     if (orderDetail == null) {
                         llNoData.setVisibility(View.VISIBLE);
@@ -1447,7 +1448,7 @@ public class OrderDetailActivity extends BaseActivity {
         ValidityRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     orderInList.setIsltf(resultbean.getIsItf());
                     // With isItf 1 the install goes through MSF verification. Not yet verified
                     // goes to the external sign flow; already verified completes directly. Any
@@ -1475,7 +1476,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
 
-    @OnActivityResult(215)
+    @OnActivityResult(MSF_REQUEST)
     void msfResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             String result = data.getStringExtra("ResultToPartner");
@@ -1508,9 +1509,9 @@ public class OrderDetailActivity extends BaseActivity {
         //外部客户 appid
         String tpid = "YOUR_TPID";
         //验证服务类型
-        int servicetype = 3;
-        // Must match the @OnActivityResult(215) handler msfResult.
-        int requestCode = 215;
+        int servicetype = Constants.SERVICE_TYPE;
+        // Must match the @OnActivityResult(MSF_REQUEST) handler msfResult.
+        int requestCode = MSF_REQUEST;
         //本次请求签约服务orderId
         String orderIds = orderInList.getSrcOrderNo();
         Log.i("msf", "orderIds:" + orderIds + "\nouterid:" + outerid + "\ntpid:" + tpid + "\nservicetype:" + servicetype);
@@ -1526,7 +1527,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
                 // On success the QR dialog is shown and the step then moves to finished.
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     showQRCodeDialog();
                     uploadInsImageList();
                 } else {

@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.map.LocationActivity;
 import com.garlatia.hbhforworkers.adapter.order.DoneOrderInListAdapter;
@@ -301,7 +302,7 @@ public class OrderListActivity extends BaseActivity{
                 // pull-up may fetch more.
                 hasMore = resultbean.isHasMore();
                 // Both 1 and -99 are handled as a successful list response.
-                if(flag == 1||flag == -99){
+                if(flag == Constants.FLAG_SUCCESS||flag == Constants.FLAG_ERROR){
                     orderNum = resultbean.getOrderNum();
                     if(PageIndex == 1){
                         mOrderList = new ArrayList<OrderInList>();

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.work.WorkCommitActivity_;
 import com.garlatia.hbhforworkers.adapter.order.SearchOrderInListAdapter;
@@ -274,7 +275,7 @@ public class OrderSearchActivity extends BaseActivity{
             public void result(int flag, String msg, ResultBean resultbean) {
             hasMore = resultbean.isHasMore();
                 // Only flag 1 counts as success here. The order list also accepts -99.
-                if(flag == 1){
+                if(flag == Constants.FLAG_SUCCESS){
                     orderNum = resultbean.getOrderNum();
                     // Page 1 replaces the results. Later pages drop entries equal to incoming
                     // ones, then append.

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.adapter.order.ReasonListAdapter;
 import com.garlatia.hbhforworkers.entity.order.FailureReason;
@@ -130,7 +131,7 @@ public class RefuseOrderActivity extends BaseActivity {
 
                 // On success the activity returns RESULT_OK and closes. On failure it shows the
                 // server message and stays open for a retry.
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     setResult(RESULT_OK, OrderDetailActivity_.class);
                     finish();
                 } else {
@@ -149,7 +150,7 @@ public class RefuseOrderActivity extends BaseActivity {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
 
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     setResult(RESULT_OK, OrderDetailActivity_.class);
                     finish();
                 } else {
@@ -165,7 +166,7 @@ public class RefuseOrderActivity extends BaseActivity {
         RefuseReasonRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     reasons = resultbean.getFailureReasonList();
                     adapter = new ReasonListAdapter(getApplicationContext(), reasons);
                     reasonList.setAdapter(adapter);

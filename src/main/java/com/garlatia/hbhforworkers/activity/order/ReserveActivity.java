@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.adapter.order.ReasonListAdapter;
 import com.garlatia.hbhforworkers.entity.order.FailureReason;
@@ -141,7 +142,7 @@ public class ReserveActivity extends BaseActivity {
     /**
      * Index of the time slot containing the current hour, set in selectTime.
      */
-    private int currentTime = 0;
+    private int currentSlotIndex = 0;
     int callResult;
 
 
@@ -235,9 +236,9 @@ public class ReserveActivity extends BaseActivity {
         if (reserveType == RESERVE_SUCCESS) {
             if (!JsonUtil.isEmpty(dateWheel.getSelectedItem()) && !JsonUtil.isEmpty(timeWheel.getSelectedItem())) {
                 // For today, the slot holding the current hour and all earlier slots are rejected.
-                // Because currentTime is clamped to 0, the first slot is also rejected for today
+                // Because currentSlotIndex is clamped to 0, the first slot is also rejected for today
                 // before 07:00.
-                if (dateWheel.getSelectedIndex() == 0 && timeWheel.getSelectedIndex() <= currentTime) {
+                if (dateWheel.getSelectedIndex() == 0 && timeWheel.getSelectedIndex() <= currentSlotIndex) {
                     toastIfActive("请选择有效的预约时间");
                 } else if ((orderInList.getStep() ==4) && selectReason == null) {
                     toastIfActive("请选择原因");
@@ -358,17 +359,17 @@ public class ReserveActivity extends BaseActivity {
         holdOnDateList= new ArrayList<>();
         Calendar calendar =Calendar.getInstance(Locale.CHINA);
         calendar.add(Calendar.DATE,1);
-        String ss= monthDay.format(calendar.getTime());
+        String dayLabel= monthDay.format(calendar.getTime());
         holdOnDateList.add(yearDay.format(calendar.getTime()));
-        selectHoldOnDateList.add(ss+" | "+"明日");
+        selectHoldOnDateList.add(dayLabel+" | "+"明日");
         for (int i = 0; i < maxDays-1; i++) {
             calendar.add(Calendar.DATE,1);
-            ss= monthDay.format(calendar.getTime());
+            dayLabel= monthDay.format(calendar.getTime());
             holdOnDateList.add(yearDay.format(calendar.getTime()));
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 indexes weekList.
             int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             String strWeekDay = weekList[weekDay];
-            selectHoldOnDateList.add(ss+" | "+strWeekDay);
+            selectHoldOnDateList.add(dayLabel+" | "+strWeekDay);
         }
         holdOnDateWheel.setOffset(1);
         holdOnDateWheel.setItems(selectHoldOnDateList);
@@ -382,20 +383,20 @@ public class ReserveActivity extends BaseActivity {
         List<String> selectdateList= new ArrayList<>();
         dateList= new ArrayList<>();
         Calendar calendar =Calendar.getInstance(Locale.CHINA);
-        String ss= monthDay.format(calendar.getTime());
+        String dayLabel= monthDay.format(calendar.getTime());
         dateList.add(yearDay.format(calendar.getTime()));
-        selectdateList.add(ss+" | "+"今日");
+        selectdateList.add(dayLabel+" | "+"今日");
         calendar.add(Calendar.DATE,1);
-        ss= monthDay.format(calendar.getTime());
+        dayLabel= monthDay.format(calendar.getTime());
         dateList.add(yearDay.format(calendar.getTime()));
-        selectdateList.add(ss+" | "+"明日");
+        selectdateList.add(dayLabel+" | "+"明日");
         for (int i = 0; i < maxDays-2; i++) {
             calendar.add(Calendar.DATE,1);
-            ss= monthDay.format(calendar.getTime());
+            dayLabel= monthDay.format(calendar.getTime());
             dateList.add(yearDay.format(calendar.getTime()));
             int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             String strWeekDay = weekList[weekDay];
-            selectdateList.add(ss+" | "+strWeekDay);
+            selectdateList.add(dayLabel+" | "+strWeekDay);
         }
         dateWheel.setOffset(1);
         dateWheel.setItems(selectdateList);
@@ -429,16 +430,16 @@ public class ReserveActivity extends BaseActivity {
         // Index of the two-hour slot containing the current hour. Java integer division truncates
         // toward zero, so hour 14 gives (14-7)/2 = 3 ("13:00~15:00"), hour 6 gives 0, and hour 4
         // gives -1, which is clamped to 0.
-        currentTime = (hour - 7) / 2;
-        if (currentTime < 0) {
-            currentTime = 0;
+        currentSlotIndex = (hour - 7) / 2;
+        if (currentSlotIndex < 0) {
+            currentSlotIndex = 0;
         }
-        Log.i("reserve", "select=" + currentTime);
+        Log.i("reserve", "select=" + currentSlotIndex);
         timeWheel.setOffset(2);
         timeWheel.setItems(selecttimeList);
         // Preselects the slot after the current one. For example, hour 14 gives index 4,
         // "15:00~17:00".
-        timeWheel.setSelection(currentTime + 1);
+        timeWheel.setSelection(currentSlotIndex + 1);
     }
 
     @Override
@@ -484,7 +485,7 @@ public class ReserveActivity extends BaseActivity {
         AppoRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     // Only a successful booking returns RESULT_OK.
                     setResult(RESULT_OK, OrderDetailActivity_.class);
                     finish();
@@ -504,7 +505,7 @@ public class ReserveActivity extends BaseActivity {
         AppoExpRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     // Both an exception report and a hang-up return RESULT_CANCELED.
                     setResult(RESULT_CANCELED, OrderDetailActivity_.class);
                     finish();
@@ -524,7 +525,7 @@ public class ReserveActivity extends BaseActivity {
         HangUpRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     setResult(RESULT_CANCELED, OrderDetailActivity_.class);
                     finish();
                 } else {
@@ -543,7 +544,7 @@ public class ReserveActivity extends BaseActivity {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
                 // On failure the adapter stays null.
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     reasons = resultbean.getFailureReasonList();
                     adapter = new ReasonListAdapter(getApplicationContext(), reasons);
                     reasonList.setAdapter(adapter);
@@ -559,7 +560,7 @@ public class ReserveActivity extends BaseActivity {
         OpenCallRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     initData(resultbean.isOpenNoCall());
                 } else {
                     // A failed switch request is treated as open, so the commit button is enabled.

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.map.LocationActivity;
 import com.garlatia.hbhforworkers.adapter.order.STTOrderInListAdapter;
@@ -246,24 +247,24 @@ public class STTOrderListActivity extends BaseActivity {
 		adapter.setOnClickResultListener(new CommonAdapter.OnClickResultListener<OrderInList>() {
 
 			@Override
-			public void clickBtn(int viewId, OrderInList t) {
+			public void clickBtn(int viewId, OrderInList orderInList) {
 				switch (viewId) {
 				case R.id.order_btn_changeTime:// 去改约
 					Bundle toReserveOrder = new Bundle();
-					toReserveOrder.putSerializable("orderInList", t);
+					toReserveOrder.putSerializable("orderInList", orderInList);
 					startActivity(ReserveActivity_.class, toReserveOrder);
 					break;
 				case R.id.order_btn_phone:// 拨打电话
-					startCallLog(t.getCustPhone());
+					startCallLog(orderInList.getCustPhone());
 					break;
 				case R.id.order_ll_location:
 					Bundle locationBundle = new Bundle();
-					locationBundle.putSerializable("orderInList", t);
+					locationBundle.putSerializable("orderInList", orderInList);
 					startActivity(LocationActivity.class, locationBundle);
 					break;
 				case R.id.order_cv_order:
 				    Bundle toOrderDetail = new Bundle();
-				    toOrderDetail.putSerializable("orderInList", t);
+				    toOrderDetail.putSerializable("orderInList", orderInList);
 				    startActivity(OrderDetailActivity_.class, toOrderDetail);
 				    break;
 				}
@@ -298,7 +299,7 @@ public class STTOrderListActivity extends BaseActivity {
 				// hasMore is taken from the response even when flag is not 1, so a failed page can
 				// also stop further pull-up loading.
 				hasMore = resultBean.isHasMore();
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					orderNum = resultBean.getOrderNum();
 					// Page one replaces the list with a new object. Later pages append to it.
 					if (PageIndex == 1) {
@@ -332,7 +333,7 @@ public class STTOrderListActivity extends BaseActivity {
 			@Override
 			public void result(int flag, String msg, ResultBean resultBean) {
 				hasMore = resultBean.isHasMore();
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					orderNum = resultBean.getOrderNum();
 					if (PageIndex == 1) {
 						mOrderList = new ArrayList<OrderInList>();

@@ -195,7 +195,7 @@ public class AboutActivity extends BaseActivity {
      * Request code 1 is the camera, started in camera(). The photo is read from currentImgPath,
      * not from data. If nothing was written there, the page receives an empty Uri.
      */
-    @OnActivityResult(1)
+    @OnActivityResult(CAMERA_REQUEST_CODE)
     void cameraRequest(int resultCode, Intent data) {
         Log.e("File", "CAMERA_REQUEST_CODE");
         if (!(null == mUploadMessage && null == mFilePathCallback)) {
@@ -219,7 +219,7 @@ public class AboutActivity extends BaseActivity {
      * Request code 0 is the image picker, started in photo(). The picker returns the chosen path
      * in the "image" extra.
      */
-    @OnActivityResult(0)
+    @OnActivityResult(IMAGE_REQUEST_CODE)
     void imageRequest(int resultCode, Intent data) {
         Log.e("File", "IMAGE_REQUEST_CODE");
         if (!(null == mUploadMessage && null == mFilePathCallback)) {
@@ -317,7 +317,7 @@ public class AboutActivity extends BaseActivity {
         if (Tools.hasSdcard()) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(currentImgPath)));
         }
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CAMERA_REQUEST_CODE);
     }
 
     void photo() {
@@ -326,7 +326,7 @@ public class AboutActivity extends BaseActivity {
         intent.putExtra("imgCount", 1);
         intent.putExtra("haveTo", true).putExtra("typeActivity",
                 330);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, IMAGE_REQUEST_CODE);
     }
 
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -84,7 +85,7 @@ public class AboutHBHActivity extends BaseActivity {
             @Override
             public void result(int result_type, String message,
                                ResultBean resultbean) {
-                if (result_type == 1) {
+                if (result_type == Constants.FLAG_SUCCESS) {
                     mUser = resultbean.getUser();
                 }
             }

@@ -91,8 +91,7 @@ public class AppSettingActivity extends BaseActivity {
     @ViewById(R.id.setting_tv_version)
     void getVersion(TextView tvVersion) {
         // For example, version name 2.1.0 is shown as "V2.1.0".
-        String version = "V" + GlobalCache.getInst().getVersionName();
-        tvVersion.setText(version);
+        tvVersion.setText("V" + GlobalCache.getInst().getVersionName());
     }
 
 
@@ -120,7 +119,7 @@ public class AppSettingActivity extends BaseActivity {
     void AfterViews() {
         app = BaseApplication.getInst();
         tvMemory.setText(getImageMemory());
-        // When an update is reported, startService() runs. That call still depends on isDestroy
+        // When an update is reported, startService() runs. That call still depends on isStarted
         // and app.isDownload().
         app.setOnUpdateListener(new BaseApplication.OnUpdateListener() {
             @Override
@@ -185,7 +184,7 @@ public class AppSettingActivity extends BaseActivity {
      * Starts true, is set to false in onStop and set back to true in onResume, so startService()
      * does nothing while the screen is stopped.
      */
-    boolean isDestroy = true;
+    boolean isStarted = true;
 
     ProgressBar mProgressBar;
 
@@ -237,7 +236,6 @@ public class AppSettingActivity extends BaseActivity {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode,
                              KeyEvent event) {
-            boolean result = false;
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 binder.cancel();
@@ -247,9 +245,9 @@ public class AppSettingActivity extends BaseActivity {
                     BaseApplication.getInst().mOnCloseAppListener.close();
                     finish();
                 }
-                result = true;
+                return true;
             }
-            return result;
+            return false;
         }
     };
 
@@ -266,7 +264,7 @@ public class AppSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isDestroy = true;
+        isStarted = true;
         startService();
     }
 
@@ -279,7 +277,7 @@ public class AppSettingActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        isDestroy = false;
+        isStarted = false;
         System.out.println(" notification  onStop");
     }
 
@@ -292,7 +290,7 @@ public class AppSettingActivity extends BaseActivity {
     public void startService() {
         // Runs only when the application reports a download. The service is both started and
         // bound, so it can keep running after this screen unbinds.
-        if (isDestroy && app.isDownload()) {
+        if (isStarted && app.isDownload()) {
             Intent it = new Intent(this, DownloadService.class);
             startService(it);
             bindService(it, conn, BIND_AUTO_CREATE);

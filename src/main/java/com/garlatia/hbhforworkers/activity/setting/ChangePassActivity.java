@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -219,7 +220,7 @@ public class ChangePassActivity extends BaseActivity {
 			public void result(int flag, String msg, ResultBean resultbean) {
 				// flag 1 is success and closes the screen. Any other flag keeps it open and shows
 				// the returned msg.
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					switch (type) {
 					case 1:
 						mUser.setRelaTel(user.getRelaTel());

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.work.WorkCommitActivity_;
 import com.garlatia.hbhforworkers.activity.work.WorkListActivity_;
@@ -164,7 +165,7 @@ public class MyServiceActivity extends BaseActivity{
 
 			@Override
 			public void result(int flag, String msg, ResultBean resultbean) {
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					itemAdapter = new ServiceItemAdapter(getApplicationContext(), resultbean.getForNumList());
 					itemList.setAdapter(itemAdapter);
 					itemAdapter.setOnClickResultListener(new CommonAdapter.OnClickResultListener<ForNum>() {
@@ -193,7 +194,7 @@ public class MyServiceActivity extends BaseActivity{
 
 			@Override
 			public void result(int flag, String msg, ResultBean resultbean) {
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					// On success mUser is replaced by the returned user. initBannerData reads the
 					// list from mUser again, so on failure it shows whatever banners mUser already
 					// held.

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.user.ChgPassRequest;
@@ -166,15 +167,15 @@ public class SettingPassActivity extends BaseActivity {
                 }
             }
         } else {
-            String idCard = null;
+            String idCardError = null;
             if (JsonUtil.isEmpty(iden)) {
                 toastIfActive("请输入身份证号");
                 return;
             } else {
-                idCard = RegIDCard.IDCardValidate(iden);
+                idCardError = RegIDCard.IDCardValidate(iden);
             }
-            if (!JsonUtil.isEmpty(idCard)) {
-                toastIfActive(idCard);
+            if (!JsonUtil.isEmpty(idCardError)) {
+                toastIfActive(idCardError);
             } else if (JsonUtil.isEmpty(newPass)) {
                 toastIfActive("请输入新密码");
             } else if (newPass.length() < 6 || newPass.length() > 11) {
@@ -246,7 +247,7 @@ public class SettingPassActivity extends BaseActivity {
                 btnConfirm.setClickable(true);
                 toastIfActive(msg);
                 dismissProgressView();
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     finish();
                 }
             }
@@ -269,7 +270,7 @@ public class SettingPassActivity extends BaseActivity {
                 btnConfirm.setClickable(true);
                 toastIfActive(msg);
                 dismissProgressView();
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     finish();
                 }
             }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.setting.ChangePassActivity_;
 import com.garlatia.hbhforworkers.entity.user.Bank;
@@ -113,7 +114,7 @@ public class BindCardActivity extends BaseActivity {
 
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("wallet", wallet);
                     if ("DrawCashActivity".equals(requestFrom)) {
@@ -168,7 +169,7 @@ public class BindCardActivity extends BaseActivity {
         BankListRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if(flag == 1){
+                if(flag == Constants.FLAG_SUCCESS){
                     bankList = resultbean.getBankList();
                     showBankListDialog();
                 }else{

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.setting.MyServiceActivity_;
 import com.garlatia.hbhforworkers.entity.bill.FinanceDetail;
@@ -109,7 +110,7 @@ public class CashDetailActivity extends BaseActivity {
         FinanceDetailRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     financeDetail = resultbean.getFinanceDetail();
                     initData();
                 } else {

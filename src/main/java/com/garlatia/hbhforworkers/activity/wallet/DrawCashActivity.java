@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.setting.ChangePassActivity_;
 import com.garlatia.hbhforworkers.activity.setting.MyServiceActivity_;
@@ -233,7 +234,7 @@ public class DrawCashActivity extends BaseActivity {
         WithDrawRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String message, ResultBean result) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     Bundle bundle = new Bundle();
                     FinanceModel financeModel = new FinanceModel();
                     financeModel.setType(0);

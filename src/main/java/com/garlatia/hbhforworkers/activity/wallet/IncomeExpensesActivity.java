@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.adapter.wallet.IncomeExpensesAdapter;
 import com.garlatia.hbhforworkers.entity.bill.Finance;
@@ -67,18 +68,18 @@ public class IncomeExpensesActivity extends BaseActivity {
 
     private static final int TYPE_MOUTH = 1;
 
-    int scope = 0;
+    int scope = SCOPE_ALL;
 
-    int monthOrWeek = 0;
+    int monthOrWeek = TYPE_WEEK;
 
     Calendar calendar;
     Date currentDate;
     String selectDate;
     String week;
-    String weekSunday;
-    String weekSaturday;
+    String weekStart;
+    String weekEnd;
     String monthOfYear;
-    private static SimpleDateFormat monthDay = new SimpleDateFormat("yyyy-MM-dd");
+    private static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static SimpleDateFormat month = new SimpleDateFormat("yyyy-MM");
     List<FinanceModel> financeModelList;
 
@@ -154,17 +155,17 @@ public class IncomeExpensesActivity extends BaseActivity {
         if (monthOrWeek == TYPE_WEEK) {
             calendar.add(Calendar.WEEK_OF_MONTH, -1);
             currentDate = calendar.getTime();
-            selectDate = monthDay.format(calendar.getTime());
+            selectDate = dayFormat.format(calendar.getTime());
             week = "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            weekSunday = monthDay.format(calendar.getTime());
+            weekStart = dayFormat.format(calendar.getTime());
             calendar.add(Calendar.WEEK_OF_MONTH, 1);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-            weekSaturday = monthDay.format(calendar.getTime());
+            weekEnd = dayFormat.format(calendar.getTime());
             calendar.setTime(currentDate);
         } else if (monthOrWeek == TYPE_MOUTH) {
             calendar.add(Calendar.MONTH, -1);
-            selectDate = monthDay.format(calendar.getTime());
+            selectDate = dayFormat.format(calendar.getTime());
             monthOfYear = month.format(calendar.getTime());
         }
         refreshBillList();
@@ -175,17 +176,17 @@ public class IncomeExpensesActivity extends BaseActivity {
         if (monthOrWeek == TYPE_WEEK) {
             calendar.add(Calendar.WEEK_OF_MONTH, +1);
             currentDate = calendar.getTime();
-            selectDate = monthDay.format(calendar.getTime());
+            selectDate = dayFormat.format(calendar.getTime());
             week = "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            weekSunday = monthDay.format(calendar.getTime());
+            weekStart = dayFormat.format(calendar.getTime());
             calendar.add(Calendar.WEEK_OF_MONTH, 1);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-            weekSaturday = monthDay.format(calendar.getTime());
+            weekEnd = dayFormat.format(calendar.getTime());
             calendar.setTime(currentDate);
         } else if (monthOrWeek == TYPE_MOUTH) {
             calendar.add(Calendar.MONTH, +1);
-            selectDate = monthDay.format(calendar.getTime());
+            selectDate = dayFormat.format(calendar.getTime());
             monthOfYear = month.format(calendar.getTime());
         }
         refreshBillList();
@@ -194,16 +195,16 @@ public class IncomeExpensesActivity extends BaseActivity {
     void initDate() {
         if (monthOrWeek == TYPE_WEEK) {
             currentDate = calendar.getTime();
-            selectDate = monthDay.format(calendar.getTime());
+            selectDate = dayFormat.format(calendar.getTime());
             week = "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            weekSunday = monthDay.format(calendar.getTime());
+            weekStart = dayFormat.format(calendar.getTime());
             calendar.add(Calendar.WEEK_OF_MONTH, 1);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-            weekSaturday = monthDay.format(calendar.getTime());
+            weekEnd = dayFormat.format(calendar.getTime());
             calendar.setTime(currentDate);
         } else if (monthOrWeek == TYPE_MOUTH) {
-            selectDate = monthDay.format(calendar.getTime());
+            selectDate = dayFormat.format(calendar.getTime());
             monthOfYear = month.format(calendar.getTime());
         }
     }
@@ -279,7 +280,7 @@ public class IncomeExpensesActivity extends BaseActivity {
         FinanceRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String message, ResultBean result) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     finance = result.getFinance();
                     List<FinanceModel> models = result.getFinance().getFinanceModels();
                     hasMore = models != null && !models.isEmpty();
@@ -315,11 +316,11 @@ public class IncomeExpensesActivity extends BaseActivity {
         } else {
             if (scope == SCOPE_ALL) {
                 period = this.week + "\n";
-                week = weekSunday + "~" + weekSaturday;
+                week = weekStart + "~" + weekEnd;
             } else {
                 money = finance.getMoney();
                 period = "元\n" + this.week + "\n";
-                week = weekSunday + "~" + weekSaturday;
+                week = weekStart + "~" + weekEnd;
             }
         }
 

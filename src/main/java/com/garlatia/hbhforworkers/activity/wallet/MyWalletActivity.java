@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.setting.MyServiceActivity_;
 import com.garlatia.hbhforworkers.activity.worker.AuthActivity_;
@@ -127,7 +128,7 @@ public class MyWalletActivity extends BaseActivity {
 			public void result(int flag, String msg, ResultBean resultbean) {
 				// Flags 1 and -99 are both treated as success. They replace mUser and redraw; any
 				// other flag only shows the message.
-				if (flag == 1 || flag == -99) {
+				if (flag == Constants.FLAG_SUCCESS || flag == Constants.FLAG_ERROR) {
 					mUser = resultbean.getUser();
 					init();
 				} else {

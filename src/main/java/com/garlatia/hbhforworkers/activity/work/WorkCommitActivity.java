@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.activity.order.OrderSearchActivity_;
@@ -174,7 +175,7 @@ public class WorkCommitActivity extends BaseActivity {
 
 			public void result(int flag, String msg, ResultBean resultbean) {
 				// The spinner is filled only when flag is 1; any other result leaves it as it was.
-				if (flag == 1) {
+				if (flag == Constants.FLAG_SUCCESS) {
 					reasons = resultbean.getFailureReasonList();
 					adapter = new ReasonListAdapter(getApplicationContext(), reasons);
 					spinner.setAdapter(adapter);
@@ -199,7 +200,7 @@ public class WorkCommitActivity extends BaseActivity {
 	void updateImgContainer() {
 		// The container has four fixed child slots. Paths beyond the list size hide their slot, so
 		// with 2 paths, slots 2 and 3 are GONE.
-		final int totalCount = 4;
+		final int totalCount = IMAGE_MAX;
 		if (ImgPathList != null) {
 			for (int i = 0; i < totalCount; i++) {
 				View view = llInstallAfterImgS.getChildAt(i);
@@ -235,7 +236,7 @@ public class WorkCommitActivity extends BaseActivity {
 				}
 			}
 			// 显示加号按钮
-			if (ImgPathList.size() < 4) {
+			if (ImgPathList.size() < IMAGE_MAX) {
 				addImgAfter.setVisibility(View.VISIBLE);
 			} else {
 				addImgAfter.setVisibility(View.GONE);
@@ -255,21 +256,21 @@ public class WorkCommitActivity extends BaseActivity {
 						// The target path is chosen before the camera starts, because
 						// cameraRequest appends it once the result comes back.
 						currentImgPath = UrlUtils.getOrderImgFile();
-						Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
+						Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 						if (Tools.hasSdcard()) {
-							i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(currentImgPath)));
+							intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(currentImgPath)));
 						}
-						startActivityForResult(i, 1);
+						startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
 						dismissDialog(mPhotoDialog);
 						break;
 					case R.id.dialog_album:
 						Intent intent = new Intent(WorkCommitActivity.this, ImagePickerActivity.class);
 						// The picker is limited to the slots still free, for example 4 minus 1
 						// existing path gives 3.
-						int imgCount = 4 - (ImgPathList == null ? 0 : ImgPathList.size());
+						int imgCount = IMAGE_MAX - (ImgPathList == null ? 0 : ImgPathList.size());
 						intent.putExtra("imgCount", imgCount);	
 						intent.putExtra("typeActivity", 331);
-						startActivityForResult(intent, 0);
+						startActivityForResult(intent, IMAGE_REQUEST_CODE);
 						dismissDialog(mPhotoDialog);
 						break;
 					case R.id.dialog_bg:
@@ -285,7 +286,7 @@ public class WorkCommitActivity extends BaseActivity {
 		mPhotoDialog.show();
 	}
 
-	@OnActivityResult(1)
+	@OnActivityResult(CAMERA_REQUEST_CODE)
 	void cameraRequest(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (ImgPathList == null) {
@@ -299,7 +300,7 @@ public class WorkCommitActivity extends BaseActivity {
 		}
 	}
 
-	@OnActivityResult(0)
+	@OnActivityResult(IMAGE_REQUEST_CODE)
 	void imageRequest(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			ArrayList<String> imgList = data.getStringArrayListExtra("imageList");
@@ -325,7 +326,7 @@ public class WorkCommitActivity extends BaseActivity {
 				public void result(int flag, String msg, ResultBean resultbean) {
 					// Only flag 1 counts as success. A minimal WorkInList with the returned appId
 					// and status 1 is passed to the detail screen, and this screen then finishes.
-					if (flag == 1) {
+					if (flag == Constants.FLAG_SUCCESS) {
 						WorkInList workInList = new WorkInList();
 						workInList.setAppId(resultbean.getAppId());
 						workInList.setStatus(1);

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.img.ImageActivity;
 import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
@@ -260,7 +261,7 @@ public class WorkDetailActivity extends BaseActivity {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
 
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
 
                     // initData is marked @UiThread, so the views are always updated on the main
                     // thread, whichever thread delivers this callback.
@@ -403,7 +404,7 @@ public class WorkDetailActivity extends BaseActivity {
         if (ImgPathList != null) {
             // There are always exactly four reply-image slots, so llNewImg must have at least four
             // children. Paths beyond the fourth are kept in ImgPathList but never shown.
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < IMAGE_MAX; i++) {
                 View view = llNewImg.getChildAt(i);
                 if (i < ImgPathList.size()) {
                     view.setVisibility(View.VISIBLE);
@@ -434,7 +435,7 @@ public class WorkDetailActivity extends BaseActivity {
                 }
             }
             // The add button is hidden once four images are chosen, which caps a reply at four.
-            if (ImgPathList.size() < 4) {
+            if (ImgPathList.size() < IMAGE_MAX) {
                 addView.setVisibility(View.VISIBLE);
             } else {
                 addView.setVisibility(View.GONE);
@@ -463,7 +464,7 @@ public class WorkDetailActivity extends BaseActivity {
                                     // The picker is told how many free slots remain. For example,
                                     // with 1 image already chosen it receives 3, and with none
                                     // chosen (or the list not yet created) it receives 4.
-                                    intentFromGallery.putExtra("imgCount", 4
+                                    intentFromGallery.putExtra("imgCount", IMAGE_MAX
                                                     - (ImgPathList == null ? 0 : ImgPathList.size())
                                     );
                                     //标识启动哪里的图片选择
@@ -471,7 +472,7 @@ public class WorkDetailActivity extends BaseActivity {
 
                                     // Request code 0 is handled by imageRequest, and code 1 below
                                     // by cameraRequest.
-                                    startActivityForResult(intentFromGallery, 0);
+                                    startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
                                     dismissDialog(mPhotoDialog);
                                     break;
                                 case R.id.dialog_camera:
@@ -488,7 +489,7 @@ public class WorkDetailActivity extends BaseActivity {
                                                 MediaStore.EXTRA_OUTPUT,
                                                 Uri.fromFile(new File(currentImgPath)));
                                     }
-                                    startActivityForResult(intentFromCapture, 1);
+                                    startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
                                     dismissDialog(mPhotoDialog);
                                     break;
                                 case R.id.dialog_cancel:
@@ -503,7 +504,7 @@ public class WorkDetailActivity extends BaseActivity {
         mPhotoDialog.show();
     }
 
-    @OnActivityResult(1)
+    @OnActivityResult(CAMERA_REQUEST_CODE)
     void cameraRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // ImgPathList is only created in initData, so a photo can come back before the first
@@ -516,7 +517,7 @@ public class WorkDetailActivity extends BaseActivity {
         }
     }
 
-    @OnActivityResult(0)
+    @OnActivityResult(IMAGE_REQUEST_CODE)
     void imageRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             ArrayList<String> imgList = data
@@ -542,7 +543,7 @@ public class WorkDetailActivity extends BaseActivity {
             ReplyWorkRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
                 @Override
                 public void result(int flag, String msg, ResultBean resultbean) {
-                    if (flag == 1) {
+                    if (flag == Constants.FLAG_SUCCESS) {
                         toastIfActive("提交成功");
                         dismissProgressView();
                         // commitSuccess closes the screen after a further 500 ms, which gives the
@@ -579,7 +580,7 @@ public class WorkDetailActivity extends BaseActivity {
         SolveWorkRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     // The local status is set to 5 before reloading, so initData hides the action
                     // buttons without waiting for a new list item.
                     workInList.setStatus(5);

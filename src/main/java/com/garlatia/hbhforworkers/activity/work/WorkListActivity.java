@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.adapter.work.WorkAdapter;
 import com.garlatia.hbhforworkers.entity.work.WorkInList;
@@ -188,7 +189,7 @@ public class WorkListActivity extends BaseActivity {
                     public void result(int flag, String msg, ResultBean resultbean) {
 
                         hasMore = resultbean.isHasMore();
-                        if (flag == 1) {
+                        if (flag == Constants.FLAG_SUCCESS) {
                             // A page-1 result swaps in a new list, so earlier pages disappear on
                             // reload.
                             if (pageIndex == 1) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.activity.setting.AboutHBHActivity_;
@@ -119,17 +120,17 @@ public class AuthActivity extends BaseActivity {
 			return;
 		}
 
-		String iden = null;
+		String idCardError = null;
 		if (JsonUtil.isEmpty(etIden.getText().toString().trim())) {
 			toastIfActive("请输入身份证号");
 			return;
 		} else {
-			iden = RegIDCard.IDCardValidate(etIden.getText().toString()
+			idCardError = RegIDCard.IDCardValidate(etIden.getText().toString()
 					.trim());
 		}
 		// 验证身份证号正确
-		if (!JsonUtil.isEmpty(iden)) {
-			toastIfActive(iden);
+		if (!JsonUtil.isEmpty(idCardError)) {
+			toastIfActive(idCardError);
 			return;
 		}
 
@@ -185,7 +186,7 @@ public class AuthActivity extends BaseActivity {
 													Uri.fromFile(new File(
 															currentImgPath)));
 								}
-								startActivityForResult(intentFromCapture, 1);
+								startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
 								dismissDialog(mPhotoDialog);
 								break;
 							case R.id.dialog_album: // 相册
@@ -193,8 +194,8 @@ public class AuthActivity extends BaseActivity {
 										AuthActivity.this,
 										ImagePickerActivity.class);
 								intentFromGallery.putExtra("imgCount", 1);
-								intentFromGallery.putExtra("typeActivity", 330);
-								startActivityForResult(intentFromGallery, 0);
+								intentFromGallery.putExtra("typeActivity", TYPE_AUTH_ACITVITY);
+								startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
 								dismissDialog(mPhotoDialog);
 								break;
 							default:
@@ -206,7 +207,7 @@ public class AuthActivity extends BaseActivity {
 		mPhotoDialog.show();
 	}
 
-	@OnActivityResult(1)
+	@OnActivityResult(CAMERA_REQUEST_CODE)
 	void cameraRequest(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (dataUrlType == DATA1) {
@@ -221,7 +222,7 @@ public class AuthActivity extends BaseActivity {
 		}
 	}
 
-	@OnActivityResult(0)
+	@OnActivityResult(IMAGE_REQUEST_CODE)
 	void imageRequest(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			String imgPath = data.getStringExtra("image");
@@ -252,7 +253,7 @@ public class AuthActivity extends BaseActivity {
 							@Override
 							public void result(int flag, String msg,
 									ResultBean resultbean) {
-								if (flag == 1) {
+								if (flag == Constants.FLAG_SUCCESS) {
 									authSuccess();
 								} else {
 									toastMsg(msg);
@@ -274,7 +275,7 @@ public class AuthActivity extends BaseActivity {
 					@Override
 					public void result(int flag, String msg,
 							ResultBean resultbean) {
-						if (flag == 1) {
+						if (flag == Constants.FLAG_SUCCESS) {
 							mUser = resultbean.getUser();
 						} 
 						initAuthImg();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.map.AddressActivity_;
 import com.garlatia.hbhforworkers.entity.user.Area;
@@ -56,17 +57,16 @@ public class ChangeLocationActivity extends BaseActivity {
 	@Click(R.id.changeLocation_btn_commit)
 	void btnCommitClick() {
 		if (selectArea != null) {
-			User user = mUser;
-			user.getArea().setProvince(selectArea.getProvince());
-			user.getArea().setCity(selectArea.getCity());
-			user.getArea().setDistrict(selectArea.getDistrict());
-			user.getArea().setStreet(selectArea.getStreet());
-			user.getArea().setAddress(etAddress.getText().toString().trim());
-			user.getArea().setAddressLng(selectArea.getLng());
-			user.getArea().setAddressLat(selectArea.getLat());
+			mUser.getArea().setProvince(selectArea.getProvince());
+			mUser.getArea().setCity(selectArea.getCity());
+			mUser.getArea().setDistrict(selectArea.getDistrict());
+			mUser.getArea().setStreet(selectArea.getStreet());
+			mUser.getArea().setAddress(etAddress.getText().toString().trim());
+			mUser.getArea().setAddressLng(selectArea.getLng());
+			mUser.getArea().setAddressLat(selectArea.getLat());
 			btnCommit.setBackgroundResource(R.drawable.btn_gray);
 			btnCommit.setClickable(false);
-			changeAddress(user);
+			changeAddress(mUser);
 		} else {
 			toastIfActive("必须先从地图中选取坐标");
 		}
@@ -104,7 +104,7 @@ public class ChangeLocationActivity extends BaseActivity {
 				new CommonRequest.OnResultListener() {
 					@Override
 					public void result(int flag, String msg, ResultBean resultbean) {
-						if (flag == 1) {
+						if (flag == Constants.FLAG_SUCCESS) {
 							mUser.getArea().setAddress(user.getArea().getAddress());
 							mUser.getArea().setProvince(user.getArea().getProvince());
 							mUser.getArea().setCity(user.getArea().getCity());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.request.user.ChgPhoneRequest;
@@ -167,7 +168,7 @@ public class ChangePhoneActivity extends BaseActivity {
 						btnCommit.setClickable(true);
 						toastIfActive(msg);
 						dismissProgressView();
-						if (flag == 1) {
+						if (flag == Constants.FLAG_SUCCESS) {
 							mUser.setPhone(newPhone);
 							finish();
 						} 

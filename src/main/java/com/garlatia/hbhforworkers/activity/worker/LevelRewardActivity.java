@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.user.WorkerLevel;
 import com.garlatia.hbhforworkers.entity.work.Rule;
@@ -132,7 +133,7 @@ public class LevelRewardActivity extends BaseActivity {
         WorkLevelRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     workerLevel = resultbean.getWorkerLevel();
                     initData();
                 } else {
@@ -147,7 +148,7 @@ public class LevelRewardActivity extends BaseActivity {
         LevelListRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     levelRule = resultbean.getWorkerLevel();
                 } else {
                     // On failure, sample rules are used so the page can still render, and the

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.adapter.worker.AreaAdapter;
 import com.garlatia.hbhforworkers.adapter.worker.StreetAdapter;
@@ -83,7 +84,7 @@ public class ServiceAreaActivity extends BaseActivity {
         AreaRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     areaList = resultbean.getAreaList();
                     // Shares the same list object as areaList; it is not a copy.
                     lastAreas = areaList;

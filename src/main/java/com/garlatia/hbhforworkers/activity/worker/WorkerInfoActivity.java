@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseActivity;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.widget.imagepicker.ImagePickerActivity;
 import com.garlatia.hbhforworkers.activity.setting.ChangePassActivity_;
@@ -209,14 +210,14 @@ public class WorkerInfoActivity extends BaseActivity {
                             }
                             // Request codes 1 and 0 must match the @OnActivityResult values on
                             // cameraRequest and imageRequest.
-                            startActivityForResult(intentFromCapture, 1);
+                            startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
                             dismissDialog(mPhotoDialog);
                             break;
                         case R.id.dialog_album:
                             Intent intentFromGallery = new Intent(WorkerInfoActivity.this, ImagePickerActivity.class);
                             intentFromGallery.putExtra("imgCount", 1);
-                            intentFromGallery.putExtra("typeActivity", 334);
-                            startActivityForResult(intentFromGallery, 0);
+                            intentFromGallery.putExtra("typeActivity", TYPE_WORKERINFO_ACTIVITY);
+                            startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
                             dismissDialog(mPhotoDialog);
                             break;
                         case R.id.dialog_cancel:
@@ -233,7 +234,7 @@ public class WorkerInfoActivity extends BaseActivity {
     }
 
 
-    @OnActivityResult(1)
+    @OnActivityResult(CAMERA_REQUEST_CODE)
     void cameraRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // 裁剪图片
@@ -242,7 +243,7 @@ public class WorkerInfoActivity extends BaseActivity {
         }
     }
 
-    @OnActivityResult(0)
+    @OnActivityResult(IMAGE_REQUEST_CODE)
     void imageRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // The picker returns the chosen file path in the "image" extra.
@@ -305,7 +306,7 @@ public class WorkerInfoActivity extends BaseActivity {
                 public void result(int flag, String msg, ResultBean resultbean) {
                     // flag 1 means success. mUser is replaced first so that initHeadImage reads
                     // the new head URL.
-                    if (flag == 1) {
+                    if (flag == Constants.FLAG_SUCCESS) {
                         mUser = resultbean.getUser();
                         uploadHeadSuccess(msg);
                     } else {

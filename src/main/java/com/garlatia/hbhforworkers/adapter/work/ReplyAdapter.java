@@ -116,15 +116,15 @@ public class ReplyAdapter extends CommonAdapter<Reply> {
         // 回复的内容
         holder.setTVText(R.id.reply_tv_replyContent, reply.getReplyContent());
         // 回复的内容需要颜色显示，是谁发回复的
-        TextView replyToReply = (TextView) holder.getViewById(R.id.reply_tv_replyUserName);
-        TextView replyToReplyLabel = (TextView) holder.getViewById(R.id.reply_tv_replyLabel);
+        TextView tvReplyUserName = (TextView) holder.getViewById(R.id.reply_tv_replyUserName);
+        TextView tvReplyLabel = (TextView) holder.getViewById(R.id.reply_tv_replyLabel);
         // whoSpeak 0 colours the name and label red. Every other value colours them green.
         if (reply.getWhoSpeak() == 0) {
-            replyToReply.setTextColor(mContext.getResources().getColor(R.color.red));
-            replyToReplyLabel.setTextColor(mContext.getResources().getColor(R.color.red));
+            tvReplyUserName.setTextColor(mContext.getResources().getColor(R.color.red));
+            tvReplyLabel.setTextColor(mContext.getResources().getColor(R.color.red));
         } else {
-            replyToReply.setTextColor(mContext.getResources().getColor(R.color.green));
-            replyToReplyLabel.setTextColor(mContext.getResources().getColor(R.color.green));
+            tvReplyUserName.setTextColor(mContext.getResources().getColor(R.color.green));
+            tvReplyLabel.setTextColor(mContext.getResources().getColor(R.color.green));
         }
     }
 

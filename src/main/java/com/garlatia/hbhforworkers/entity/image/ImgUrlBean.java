@@ -56,8 +56,7 @@ public class ImgUrlBean implements Serializable {
 		map.put("imgList", imgList);
 		// The user id and order id go into the bean's own fields as well as the JSON, so equality
 		// follows them.
-		ImgUrlBean bean = new ImgUrlBean(user.getSecurity().getUserId(), orderId, HashUtil.mapToJson(map).toString());
-		return bean;
+		return new ImgUrlBean(user.getSecurity().getUserId(), orderId, HashUtil.mapToJson(map).toString());
 	}
 
 	public ImgUrlBean() {

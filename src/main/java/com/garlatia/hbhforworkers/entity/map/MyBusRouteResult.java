@@ -35,16 +35,16 @@ public class MyBusRouteResult implements Serializable {
 		
 		walkDistance = "步行" + ((int)busPath.getWalkDistance()) + "米";
 		
-		List<BusStep> buspaths = busPath.getSteps();
+		List<BusStep> busSteps = busPath.getSteps();
 		StringBuffer sBuffer = new StringBuffer();
-		for (int i = 0; i < buspaths.size(); i++) {
-			BusStep buspath = buspaths.get(i);
+		for (int i = 0; i < busSteps.size(); i++) {
+			BusStep busStep = busSteps.get(i);
 			int location =0;
 			String busLineNmae = null;
 			// If reading the line name throws, location stays 0 and the step is skipped. A name
 			// that starts with "(" is skipped the same way.
 			try {
-				 busLineNmae = buspath.getBusLine().getBusLineName();
+				 busLineNmae = busStep.getBusLine().getBusLineName();
 				 location = busLineNmae.indexOf("(");
 				 if (location < 0) {
 					 location = busLineNmae.length();

@@ -31,37 +31,37 @@ public class MyDriveRouteResult implements Serializable {
 			duration = hour + "小时" + min + "分钟";
 		}
 		distance = df.format((drivePath.getDistance() / 1000f)) + "公里";
-		List<DriveStep> buspaths = drivePath.getSteps();
-		String oneKey= null;
-		String twoKey= null;
+		List<DriveStep> driveSteps = drivePath.getSteps();
+		String firstRoad= null;
+		String secondRoad= null;
 		// Keeps the first two non-empty road names in step order, then stops scanning.
-		for (int i = 0; i < buspaths.size(); i++) {
-			DriveStep buspath = buspaths.get(i);
-			if(buspath.getRoad() == null || buspath.getRoad().equals("")){
+		for (int i = 0; i < driveSteps.size(); i++) {
+			DriveStep driveStep = driveSteps.get(i);
+			if(driveStep.getRoad() == null || driveStep.getRoad().equals("")){
 				continue;
 			}
-			if(oneKey ==null){
-				oneKey = buspath.getRoad();
+			if(firstRoad ==null){
+				firstRoad = driveStep.getRoad();
 				continue;
 			}
-			if(twoKey == null){
-				twoKey = buspath.getRoad();
+			if(secondRoad == null){
+				secondRoad = driveStep.getRoad();
 				continue;
 			}
-			if(oneKey != null && twoKey != null){
+			if(firstRoad != null && secondRoad != null){
 				break;
 			}
 		}
 			// One road name gives "途径 X" and two give "途径 X 和 Y". With no named road, the
 			// nearby-destination text is used.
-			if(oneKey == null && twoKey != null){
-				routeName = "途径 "+twoKey;
-			} else if(oneKey!=null && twoKey == null){
-				routeName = "途径 "+ oneKey;
-			} else if(oneKey == null && twoKey==null){
+			if(firstRoad == null && secondRoad != null){
+				routeName = "途径 "+secondRoad;
+			} else if(firstRoad!=null && secondRoad == null){
+				routeName = "途径 "+ firstRoad;
+			} else if(firstRoad == null && secondRoad==null){
 				routeName = "目的地就在附近";
 			}else {
-				routeName = "途径 "+ oneKey + " 和 "+twoKey;
+				routeName = "途径 "+ firstRoad + " 和 "+secondRoad;
 			}
 		startPos = rs_result.getStartPos();
 		targetPos = rs_result.getTargetPos();

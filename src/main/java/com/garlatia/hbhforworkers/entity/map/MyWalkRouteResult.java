@@ -32,38 +32,38 @@ public class MyWalkRouteResult implements Serializable {
 			duration = hour + "小时" + min + "分钟";
 		}
 		distance = df.format((walkPath.getDistance() / 1000f)) + "公里";
-		List<WalkStep> buspaths = walkPath.getSteps();
-		String oneKey= null;
-		String twoKey= null;
+		List<WalkStep> walkSteps = walkPath.getSteps();
+		String firstRoad= null;
+		String secondRoad= null;
 		// Steps with a null or empty road are skipped. Only the first two named roads, in step
 		// order, are kept.
-		for (int i = 0; i < buspaths.size(); i++) {
-			WalkStep buspath = buspaths.get(i);
-			if(buspath.getRoad() == null || buspath.getRoad().equals("")){
+		for (int i = 0; i < walkSteps.size(); i++) {
+			WalkStep walkStep = walkSteps.get(i);
+			if(walkStep.getRoad() == null || walkStep.getRoad().equals("")){
 				continue;
 			}
-			if(oneKey ==null){
-				oneKey = buspath.getRoad();
+			if(firstRoad ==null){
+				firstRoad = walkStep.getRoad();
 				continue;
 			}
-			if(twoKey == null){
-				twoKey = buspath.getRoad();
+			if(secondRoad == null){
+				secondRoad = walkStep.getRoad();
 				continue;
 			}
-			if(oneKey != null && twoKey != null){
+			if(firstRoad != null && secondRoad != null){
 				break;
 			}
 		}
 			// One road name gives "途径 X" and two give "途径 X 和 Y". With none, the
 			// nearby-destination text is used.
-			if(oneKey == null && twoKey != null){
-				routeName = "途径 "+twoKey;
-			} else if(oneKey!=null && twoKey == null){
-				routeName = "途径 "+ oneKey;
-			} else if(oneKey == null && twoKey==null){
+			if(firstRoad == null && secondRoad != null){
+				routeName = "途径 "+secondRoad;
+			} else if(firstRoad!=null && secondRoad == null){
+				routeName = "途径 "+ firstRoad;
+			} else if(firstRoad == null && secondRoad==null){
 				routeName = "目的地就在附近";
 			}else {
-				routeName = "途径 "+ oneKey + " 和 "+twoKey;
+				routeName = "途径 "+ firstRoad + " 和 "+secondRoad;
 			}
 		startPos = rs_result.getStartPos();
 		targetPos = rs_result.getTargetPos();

@@ -196,12 +196,12 @@ public class OrderDetail implements Serializable {
 		// cached.
 		if (orderIds == null) {
 			StringBuffer sb = new StringBuffer();
-			List<SubOrder> tempList = getSubOrderList();
-			for (int i = 0; i < tempList.size(); i++) {
+			List<SubOrder> subOrders = getSubOrderList();
+			for (int i = 0; i < subOrders.size(); i++) {
 				if (i == 0) {
-					sb.append(tempList.get(i).getOrderId());
+					sb.append(subOrders.get(i).getOrderId());
 				} else {
-					sb.append(",").append(tempList.get(i).getOrderId());
+					sb.append(",").append(subOrders.get(i).getOrderId());
 				}
 			}
 			orderIds = sb.toString();

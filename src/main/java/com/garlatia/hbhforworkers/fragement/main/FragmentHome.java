@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseApplication;
 import com.garlatia.hbhforworkers.BaseFragment;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.map.LocationActivity;
 import com.garlatia.hbhforworkers.activity.msg.MsgListActivity_;
@@ -89,7 +90,7 @@ public class FragmentHome extends BaseFragment {
     ViewPager mViewPager;
     LinearLayout mLayoutDot;
     TextView mNoData;
-    AcceptOrderInListAdapter arriveAdapter;
+    AcceptOrderInListAdapter acceptAdapter;
     Dialog acceptSuccessDialog;
     List<Banner> bannerList;
     List<OrderInList> mOrderAccept;
@@ -227,7 +228,7 @@ public class FragmentHome extends BaseFragment {
         // has set up the adapter and list. Earlier calls do nothing.
         if (isVisibleToUser) {
             //fragment可见时执行加载数据或者进度条等
-            if (isVisible() && BaseApplication.tag_fragment == 1) {
+            if (isVisible() && BaseApplication.tag_fragment == Constants.HOME) {
                 if (afterViews) {
                     Log.i("Order", "FragmentHome   ><   updateView");
                     updateView();
@@ -264,8 +265,8 @@ public class FragmentHome extends BaseFragment {
         etSearch.requestFocus();
         listview = mPullRefreshListView.getRefreshableView();
         mOrderAccept = new ArrayList<>();
-        arriveAdapter = new AcceptOrderInListAdapter(getActivity(), mOrderAccept);
-        arriveAdapter.setOnImageAutoWheelListener(new AcceptOrderInListAdapter.OnImageAutoWheelListener() {
+        acceptAdapter = new AcceptOrderInListAdapter(getActivity(), mOrderAccept);
+        acceptAdapter.setOnImageAutoWheelListener(new AcceptOrderInListAdapter.OnImageAutoWheelListener() {
             @Override
             public void callBack(ViewPager mViewPager, LinearLayout mLayoutDot) {
                 FragmentHome.this.mViewPager = mViewPager;
@@ -277,7 +278,7 @@ public class FragmentHome extends BaseFragment {
                 }
             }
         });
-        arriveAdapter.setOnClickResultListener(new CommonAdapter.OnClickResultListener<OrderInList>() {
+        acceptAdapter.setOnClickResultListener(new CommonAdapter.OnClickResultListener<OrderInList>() {
             @Override
             public void clickBtn(int res, OrderInList orderInList) {
 
@@ -312,7 +313,7 @@ public class FragmentHome extends BaseFragment {
                 }
             }
         });
-        listview.setAdapter(arriveAdapter);
+        listview.setAdapter(acceptAdapter);
         hasMore = true;
         // Set before updateView, so later visibility changes may reload the list.
         afterViews = true;
@@ -441,9 +442,9 @@ public class FragmentHome extends BaseFragment {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            selectDot(i);
-            currentPicIndex = i;
+        public void onPageSelected(int position) {
+            selectDot(position);
+            currentPicIndex = position;
         }
 
         @Override
@@ -460,8 +461,8 @@ public class FragmentHome extends BaseFragment {
         for (int i = 0; i < bannerList.size(); i++) {
 
             // 界面资源view对象
-            RelativeLayout popupview = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.banner, null);
-            RoundImageView imageView = (RoundImageView) popupview.findViewById(R.id.imageView);
+            RelativeLayout bannerLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.banner, null);
+            RoundImageView imageView = (RoundImageView) bannerLayout.findViewById(R.id.imageView);
 
             HBHImageLoader.getInstance().displayPicture(bannerList.get(i).getIcon(), imageView);
             imageViews.add(imageView);
@@ -504,7 +505,7 @@ public class FragmentHome extends BaseFragment {
 
     @UiThread
     void loadingSuccess() {
-        arriveAdapter.notifyData(mOrderAccept);
+        acceptAdapter.notifyData(mOrderAccept);
         init();
         // An empty message ends the loading state without a toast.
         loadingComplete("");
@@ -559,7 +560,7 @@ public class FragmentHome extends BaseFragment {
             public void result(int resultCode, String msg, ResultBean resultBean) {
                 // Both 1 and -99 count as success here and in the worker state and order requests.
                 // The banner request accepts only 1.
-                if (resultCode == 1 || resultCode == -99) {
+                if (resultCode == Constants.FLAG_SUCCESS || resultCode == Constants.FLAG_ERROR) {
                     mUser = resultBean.getUser();
                     newsList = new ArrayList<>();
                     newsList = mUser.getWorkerState().getNewsList();
@@ -578,7 +579,7 @@ public class FragmentHome extends BaseFragment {
         MyStatRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int resultCode, String msg, ResultBean resultBean) {
-                if (resultCode == 1 || resultCode == -99) {
+                if (resultCode == Constants.FLAG_SUCCESS || resultCode == Constants.FLAG_ERROR) {
                     mUser = resultBean.getUser();
                 }
                 getBanner();
@@ -596,7 +597,7 @@ public class FragmentHome extends BaseFragment {
         BannerRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int resultCode, String msg, ResultBean resultBean) {
-                if (resultCode == 1) {
+                if (resultCode == Constants.FLAG_SUCCESS) {
                     mUser = resultBean.getUser();
                     bannerList = mUser.getWorkerState().getOrderBannerList();
                 } else {//数据异常
@@ -622,7 +623,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             public void result(int resultCode, String msg, ResultBean resultBean) {
                 hasMore = resultBean.isHasMore();
-                if (resultCode == 1 || resultCode == -99) {
+                if (resultCode == Constants.FLAG_SUCCESS || resultCode == Constants.FLAG_ERROR) {
                     // Page 1 starts a new list. When banners exist, a row with isActivePic 1 and
                     // the banner list goes at index 0, so the adapter can draw the carousel there.
                     if (PageIndex == 1) {
@@ -655,7 +656,7 @@ public class FragmentHome extends BaseFragment {
         AssignRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int resultCode, String msg, ResultBean resultBean) {
-                if (resultCode == 1) {
+                if (resultCode == Constants.FLAG_SUCCESS) {
                     showAcceptSuccessDialog();
                 } else {
                     toastIfActive(msg);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseApplication;
 import com.garlatia.hbhforworkers.BaseFragment;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.main.LoginActivity_;
@@ -175,7 +176,7 @@ public class FragmentMine extends BaseFragment {
         Log.i("Order", "FragmentMine   ><   setUserVisibleHint-->" + isVisibleToUser);
         if (isVisibleToUser && isVisible()) {
             // 当前选中的是“我的”页面
-            if (BaseApplication.tag_fragment == 2 && afterView) {
+            if (BaseApplication.tag_fragment == Constants.MINE && afterView) {
                 Log.i("Order", "FragmentMine   ><   initDate");
                 getWorkerState();
             }
@@ -200,7 +201,7 @@ public class FragmentMine extends BaseFragment {
             public void result(int flag, String msg, ResultBean resultbean) {
                 // Flags 1 and -99 both count as usable data. On any other flag the previous mUser
                 // is kept, yet initDate and the wallet request still run.
-                if (flag == 1 || flag == -99) {
+                if (flag == Constants.FLAG_SUCCESS || flag == Constants.FLAG_ERROR) {
                     mUser = resultbean.getUser();
                 }
                 initDate();
@@ -218,7 +219,7 @@ public class FragmentMine extends BaseFragment {
 
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1 || flag == -99) {
+                if (flag == Constants.FLAG_SUCCESS || flag == Constants.FLAG_ERROR) {
                     mUser = resultbean.getUser();
                 } else {
                     // On failure the message is shown, and the balance is still redrawn from the
@@ -421,7 +422,7 @@ public class FragmentMine extends BaseFragment {
 
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     // The label is redrawn only on success. On failure it was never changed, so it
                     // still matches.
                     initReceive();

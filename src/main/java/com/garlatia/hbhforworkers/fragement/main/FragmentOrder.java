@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.BaseApplication;
 import com.garlatia.hbhforworkers.BaseFragment;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.user.WorkerState;
 import com.garlatia.hbhforworkers.fragement.order.FragmentOrderArrive;
@@ -103,7 +104,7 @@ public class FragmentOrder extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // 当前选中的是“订单”页面: reload the list of the tab shown
-        if (isVisibleToUser && afterView && BaseApplication.tag_fragment == 0) {
+        if (isVisibleToUser && afterView && BaseApplication.tag_fragment == Constants.ORDER) {
             Log.i("Order", "FragmentOrder   ><   setUserVisibleHint");
             updateList(viewPager.getCurrentItem());
         }
@@ -143,7 +144,7 @@ public class FragmentOrder extends BaseFragment {
             @Override
             public void result(int flag, String msg, ResultBean resultBean) {
                 // OrderStatRequest has stored the counts in the user's WorkerState.
-                if (flag == 1)
+                if (flag == Constants.FLAG_SUCCESS)
                     showOrderNum(resultBean.getUser().getWorkerState());
             }
         });

@@ -243,13 +243,13 @@ public class FragmentRoute extends BaseFragment {
                 // Duration is split into whole hours and leftover minutes, and the seconds are
                 // dropped. E.g. 5400 gives 1小时30分钟 and 3599 gives 59分钟. When there are no hours,
                 // only minutes are shown.
-                int dur = (int) (busPath.getDuration() / 3600);
-                int dur2 = (int) (busPath.getDuration() % 3600);
-                dur2 = dur2 / 60;
-                if (dur == 0)
-                    viewHolder.mDuration.setText(dur2 + "分钟");
+                int hours = (int) (busPath.getDuration() / 3600);
+                int minutes = (int) (busPath.getDuration() % 3600);
+                minutes = minutes / 60;
+                if (hours == 0)
+                    viewHolder.mDuration.setText(minutes + "分钟");
                 else
-                    viewHolder.mDuration.setText(dur + "小时" + dur2 + "分钟");
+                    viewHolder.mDuration.setText(hours + "小时" + minutes + "分钟");
                 viewHolder.mDistance.setText(df.format((busPath.getDistance() / 1000.0F)) + "公里");
                 viewHolder.mWalk.setText("步行" + (int) busPath.getWalkDistance() + "米");
                 viewHolder.mWalk.setVisibility(View.VISIBLE);
@@ -297,13 +297,13 @@ public class FragmentRoute extends BaseFragment {
             } else if (routeType == 2) {
                 DrivePath drivePath = drivePaths.get(position);
                 System.out.println(drivePath);
-                int dur = (int) (drivePath.getDuration() / 3600);
-                int dur2 = (int) (drivePath.getDuration() % 3600);
-                dur2 = dur2 / 60;
-                if (dur == 0)
-                    viewHolder.mDuration.setText(dur2 + "分钟");
+                int hours = (int) (drivePath.getDuration() / 3600);
+                int minutes = (int) (drivePath.getDuration() % 3600);
+                minutes = minutes / 60;
+                if (hours == 0)
+                    viewHolder.mDuration.setText(minutes + "分钟");
                 else
-                    viewHolder.mDuration.setText(dur + "小时" + dur2 + "分钟");
+                    viewHolder.mDuration.setText(hours + "小时" + minutes + "分钟");
                 viewHolder.mDistance.setText(df.format((drivePath.getDistance() / 1000)) + "公里");
                 List<DriveStep> steps = drivePath.getSteps();
                 String name1 = null;
@@ -345,13 +345,13 @@ public class FragmentRoute extends BaseFragment {
             } else if (routeType == 3) {
                 WalkPath walkPath = walkPaths.get(position);
                 System.out.println(walkPath);
-                int dur = (int) (walkPath.getDuration() / 3600);
-                int dur2 = (int) (walkPath.getDuration() % 3600);
-                dur2 = dur2 / 60;
-                if (dur == 0)
-                    viewHolder.mDuration.setText(dur2 + "分钟");
+                int hours = (int) (walkPath.getDuration() / 3600);
+                int minutes = (int) (walkPath.getDuration() % 3600);
+                minutes = minutes / 60;
+                if (hours == 0)
+                    viewHolder.mDuration.setText(minutes + "分钟");
                 else
-                    viewHolder.mDuration.setText(dur + "小时" + dur2 + "分钟");
+                    viewHolder.mDuration.setText(hours + "小时" + minutes + "分钟");
                 viewHolder.mDistance.setText(df.format((walkPath.getDistance() / 1000)) + "公里");
                 List<WalkStep> steps = walkPath.getSteps();
                 String name1 = null;

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseApplication;
 import com.garlatia.hbhforworkers.BaseFragment;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.map.LocationActivity;
 import com.garlatia.hbhforworkers.activity.order.OrderDetailActivity_;
@@ -266,7 +267,7 @@ public class FragmentOrderArrive extends BaseFragment {
 						hasMore = resultbean.isHasMore();
 						// Flag -99 is treated like success for listing, although the sign-in
 						// handlers only toast on it.
-						if (flag == 1 || flag == -99) {
+						if (flag == Constants.FLAG_SUCCESS || flag == Constants.FLAG_ERROR) {
 							orderNum = resultbean.getOrderNum();
 							if (PageIndex == 1) {
 								// Page 1 starts a fresh list instead of clearing the old one,
@@ -301,9 +302,9 @@ public class FragmentOrderArrive extends BaseFragment {
 					public void result(int flag, String msg, ResultBean resultbean) {
 						// Flag 1 means signed in. Flag -99 only shows the message. Any other flag
 						// offers to continue service despite the failed location check.
-						if (flag == 1) {
+						if (flag == Constants.FLAG_SUCCESS) {
 							showSignSuccessDialog();
-						} else if (flag == -99) {
+						} else if (flag == Constants.FLAG_ERROR) {
 							toastIfActive(msg);
 						} else {
 							showSignFailureDialog();
@@ -322,7 +323,7 @@ public class FragmentOrderArrive extends BaseFragment {
 	public void updateView() {
 		// This does nothing until afterViews has created the list and adapter. It also does
 		// nothing while title tag 1 is off.
-		if (hasCreateView && BaseApplication.getOrderTitleTag(1)) {
+		if (hasCreateView && BaseApplication.getOrderTitleTag(Constants.ARRIVE)) {
 			mPullRefreshListView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -420,10 +421,10 @@ public class FragmentOrderArrive extends BaseFragment {
 						// Service can continue only when the request succeeds and the server
 						// confirms the order is signed in. Any other result except -99 shows the
 						// stricter near-customer failure dialog.
-						if (flag == 1 && resultbean.getIsSign() == 1) {
+						if (flag == Constants.FLAG_SUCCESS && resultbean.getIsSign() == 1) {
 							dismissDialog(signFailureDialog);
 							updateView();
-						} else if (flag == -99) {
+						} else if (flag == Constants.FLAG_ERROR) {
 							toastIfActive(msg);
 						} else {
 							showSignAgainDialog();

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseApplication;
 import com.garlatia.hbhforworkers.BaseFragment;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.map.LocationActivity;
 import com.garlatia.hbhforworkers.activity.order.InstallSuccessActivity_;
@@ -153,18 +154,18 @@ public class FragmentOrderInstall extends BaseFragment {
         installAdapter = new InstallOrderInListAdapter(getActivity(), mOrderInstall);
         installAdapter.setOnClickResultListener(new CommonAdapter.OnClickResultListener<OrderInList>() {
             @Override
-            public void clickBtn(int id, final OrderInList object) {
+            public void clickBtn(int id, final OrderInList orderInList) {
                 switch (id) {
                     case R.id.order_ll_location:
                         MobclickAgent.onEvent(getActivity(), "order_install_listMap");
                         Bundle locationBundle = new Bundle();
-                        locationBundle.putSerializable("orderInList", object);
+                        locationBundle.putSerializable("orderInList", orderInList);
                         startActivity(LocationActivity.class, locationBundle);
                         break;
                     case R.id.order_rl_btn1:
                         MobclickAgent.onEvent(getActivity(), "order_install_error");
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("orderInList", object);
+                        bundle.putSerializable("orderInList", orderInList);
                         startActivity(WorkCommitActivity_.class, bundle);
                         break;
                     case R.id.order_rl_btn2:
@@ -172,17 +173,17 @@ public class FragmentOrderInstall extends BaseFragment {
                         // The tapped order is kept in a static field on BaseApplication. The
                         // validity check, signing, QR dialog and install request all read it from
                         // there, and the next tap overwrites it.
-                        BaseApplication.checkOrderInList = object;
+                        BaseApplication.checkOrderInList = orderInList;
                         isValiditf();
                         break;
                     case R.id.order_btn_phone:
                         MobclickAgent.onEvent(getActivity(), "order_install_listCall");
-                        startCallLog(object.getCustPhone());
+                        startCallLog(orderInList.getCustPhone());
                         break;
                     case R.id.order_cv_order:
                         MobclickAgent.onEvent(getActivity(), "order_install_listOrderDetail");
                         Bundle toOrderDetail = new Bundle();
-                        toOrderDetail.putSerializable("orderInList", object);
+                        toOrderDetail.putSerializable("orderInList", orderInList);
                         startActivity(OrderDetailActivity_.class, toOrderDetail);
                         break;
                     default:
@@ -238,7 +239,7 @@ public class FragmentOrderInstall extends BaseFragment {
                 // pull-up decides from the latest answer, even a failed one.
                 hasMore = resultbean.isHasMore();
                 // A flag of -99 is handled the same as 1.
-                if (flag == 1||flag==-99) {
+                if (flag == Constants.FLAG_SUCCESS||flag==Constants.FLAG_ERROR) {
                     orderNum = resultbean.getOrderNum();
                     // Page 1 starts a new list. loadingSuccess hands it to the adapter, so earlier
                     // pages are dropped only once the response has arrived.
@@ -272,7 +273,7 @@ public class FragmentOrderInstall extends BaseFragment {
         ValidityRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     BaseApplication.checkOrderInList.setIsltf(resultbean.getIsItf());
                     // An order with isItf 1 and not yet verified goes to signing, with the source
                     // order number stored first for turnToMsf. With isItf 1 and already verified,
@@ -305,7 +306,7 @@ public class FragmentOrderInstall extends BaseFragment {
     void turnToMsf() {
         String outerid = BaseApplication.checkOrderInList.getMainOrderId();
         String tpid = "YOUR_MSF_TPID";
-        int servicetype = 3;
+        int servicetype = Constants.SERVICE_TYPE;
         int requestCode = 341;
         // This is the source order number stored from the validity response just before this call.
         String orderIds = BaseApplication.checkOrderInList.getSrcOrderNo();
@@ -360,7 +361,7 @@ public class FragmentOrderInstall extends BaseFragment {
         InsRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
             @Override
             public void result(int flag, String msg, ResultBean resultbean) {
-                if (flag == 1) {
+                if (flag == Constants.FLAG_SUCCESS) {
                     showQRCodeDialog();
                 } else {
                     toastIfActive(msg);
@@ -377,7 +378,7 @@ public class FragmentOrderInstall extends BaseFragment {
     public void updateView() {
         // updateView does nothing until afterViews has set hasCreateView, or while
         // getOrderTitleTag(2) is false.
-        if (hasCreateView && BaseApplication.getOrderTitleTag(2)) {
+        if (hasCreateView && BaseApplication.getOrderTitleTag(Constants.INSTALL)) {
             // The posted runnable runs on a later UI pass. It marks loading and shows the refresh
             // header, clearing any unfinished refresh state first.
             mPullRefreshListView.post(new Runnable() {

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlatia.hbhforworkers.BaseApplication;
 import com.garlatia.hbhforworkers.BaseFragment;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.activity.map.LocationActivity;
 import com.garlatia.hbhforworkers.activity.order.OrderDetailActivity_;
@@ -128,9 +129,9 @@ public class FragmentOrderReserve extends BaseFragment{
 		reserveAdapter.setOnClickResultListener(new CommonAdapter.OnClickResultListener<OrderInList>() {
 			
 			@Override
-			public void clickBtn(int position, OrderInList data) {
+			public void clickBtn(int viewId, OrderInList data) {
 				Bundle bundle;
-				switch (position) {
+				switch (viewId) {
 				case R.id.order_cv_order://详情
 					//统计
 					MobclickAgent.onEvent(getActivity(), "order_reserve_listOrderDetail");
@@ -223,19 +224,19 @@ public class FragmentOrderReserve extends BaseFragment{
 		DoOrderRequest.getInstance().setOnResultListener(new CommonRequest.OnResultListener() {
 			
 			@Override
-			public void result(int resultCode, String errorInfo, ResultBean obj) {
-				hasMore = obj.isHasMore();
+			public void result(int resultCode, String errorInfo, ResultBean resultBean) {
+				hasMore = resultBean.isHasMore();
 				//加载成功
-				if(resultCode == 1 || resultCode == -99)
+				if(resultCode == Constants.FLAG_SUCCESS || resultCode == Constants.FLAG_ERROR)
 				{					
-					orderNum = obj.getOrderNum();
+					orderNum = resultBean.getOrderNum();
 					if(PageIndex == 1){
 						mOrderReserve = new ArrayList<OrderInList>();
 					}
 
 					//删除列表中所有在新数据中的bean对象
-					mOrderReserve.removeAll(obj.getOrderInLists());
-					mOrderReserve.addAll(obj.getOrderInLists());
+					mOrderReserve.removeAll(resultBean.getOrderInLists());
+					mOrderReserve.addAll(resultBean.getOrderInLists());
 					
 					loadingSuccess();
 				}else
@@ -259,7 +260,7 @@ public class FragmentOrderReserve extends BaseFragment{
 	public void updateView()
 	{
 		//当标识设置为刷新，并且view的创建为true
-		if(hasCreateView && BaseApplication.getOrderTitleTag(0))
+		if(hasCreateView && BaseApplication.getOrderTitleTag(Constants.RESERVE))
 		{
 			mPullRefreshListView.post(new Runnable()
 			{

@@ -230,9 +230,9 @@ public class DialogFactory {
         Dialog mDialog;
         View mDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_level_star, null);
         //背景
-        RelativeLayout mRelativeLayout1 = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
+        RelativeLayout bgLayout = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
         // This dialog and the rate and memory dialogs below wire only the background view.
-        mRelativeLayout1.setOnClickListener(onClickListener);
+        bgLayout.setOnClickListener(onClickListener);
         mDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(mDialogView);
         return mDialog;
@@ -244,8 +244,8 @@ public class DialogFactory {
         Dialog mDialog;
         View mDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_level_appo_rate, null);
         //背景
-        RelativeLayout mRelativeLayout1 = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
-        mRelativeLayout1.setOnClickListener(onClickListener);
+        RelativeLayout bgLayout = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
+        bgLayout.setOnClickListener(onClickListener);
         mDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(mDialogView);
         return mDialog;
@@ -257,8 +257,8 @@ public class DialogFactory {
         Dialog mDialog;
         View mDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_level_finish_rate, null);
         //背景
-        RelativeLayout mRelativeLayout1 = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
-        mRelativeLayout1.setOnClickListener(onClickListener);
+        RelativeLayout bgLayout = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
+        bgLayout.setOnClickListener(onClickListener);
         mDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(mDialogView);
         return mDialog;
@@ -271,8 +271,8 @@ public class DialogFactory {
         Dialog mDialog;
         View mDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_memory_clear, null);
         //背景
-        RelativeLayout mRelativeLayout1 = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
-        mRelativeLayout1.setOnClickListener(onClickListener);
+        RelativeLayout bgLayout = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
+        bgLayout.setOnClickListener(onClickListener);
         mDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(mDialogView);
         return mDialog;
@@ -290,12 +290,12 @@ public class DialogFactory {
         TextView content = (TextView) mDialogView.findViewById(R.id.dialog_content);
         Button mBtn1 = (Button) mDialogView.findViewById(R.id.dialog_btn1);
         Button mBtn2 = (Button) mDialogView.findViewById(R.id.dialog_btn2);
-        RelativeLayout mRelativeLayout1 = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
+        RelativeLayout bgLayout = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
 
         mDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(mDialogView);
         //获取元素
-        mOnDialogSetting.click(mBtn1,mBtn2,mRelativeLayout1);
+        mOnDialogSetting.click(mBtn1,mBtn2,bgLayout);
         mOnDialogSetting.setText(dialogTitle,content);
         return mDialog;
     }
@@ -306,12 +306,12 @@ public class DialogFactory {
         TextView dialogTitle = (TextView) mDialogView.findViewById(R.id.dialog_title);
         TextView content = (TextView) mDialogView.findViewById(R.id.dialog_content);
         Button mBtn1 = (Button) mDialogView.findViewById(R.id.dialog_btn1);
-        RelativeLayout mRelativeLayout1 = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
+        RelativeLayout bgLayout = (RelativeLayout) mDialogView.findViewById(R.id.dialog_bg);
 
         mDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(mDialogView);
         //获取元素
-        mOnDialogSetting.click(mBtn1,null,mRelativeLayout1);
+        mOnDialogSetting.click(mBtn1,null,bgLayout);
         mOnDialogSetting.setText(dialogTitle,content);
 
         return mDialog;

@@ -14,13 +14,11 @@ public class UrlUtils {
 
 
     public static String getUrl(String url){
-        url = "http://api.example/v2/"+url;
-        return url;
+        return "http://api.example/v2/"+url;
     }
 
     public static String getImgUrl(String imgName){
-        String url = "http://api.example/v2/"+imgName;
-        return url;
+        return "http://api.example/v2/"+imgName;
     }
 
     public static String getFileUrl(String absolutePath){

@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.utils.network;
 import android.content.Context;
 import android.util.Log;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.encoder.BASE64Encoder;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
@@ -180,7 +181,7 @@ public abstract class CommonRequest {
                 jsonError();
             }else{
                 ResultBean result = new ResultBean();
-                result(JsonUtil.getInt(obj,"flag", 0),
+                result(JsonUtil.getInt(obj,"flag", Constants.FLAG_FAILURE),
                         JsonUtil.getJsonString(obj,"msg"), obj, result);
             }
         }catch (JSONException e){
@@ -194,26 +195,26 @@ public abstract class CommonRequest {
     //解析错误
     public void jsonError(){
         ResultBean result = new ResultBean();
-        mOnResultListener.result(0,"信息有误，请稍后重试",result);
+        mOnResultListener.result(Constants.FLAG_FAILURE,"信息有误，请稍后重试",result);
     }
 
     //网络非正常结束请求
     public void netJsonError(){
         ResultBean result = new ResultBean();
-        mOnResultListener.result(0,"网络不给力，请稍后重试",result);
+        mOnResultListener.result(Constants.FLAG_FAILURE,"网络不给力，请稍后重试",result);
     }
 
     //无网络时回调
     public void noNetError(){
         ResultBean result = new ResultBean();
         result.setUser(GlobalCache.getInst().getUser());
-        result(-99,"当前网络不可用，请稍后重试",null,result);
+        result(Constants.FLAG_ERROR,"当前网络不可用，请稍后重试",null,result);
     }
 
     //二进制流转换异常
     public void ioError(){
         ResultBean result = new ResultBean();
-        mOnResultListener.result(0,"数据流解析有误",result);
+        mOnResultListener.result(Constants.FLAG_FAILURE,"数据流解析有误",result);
     }
 
     public interface OnResultListener {
@@ -242,7 +243,7 @@ public abstract class CommonRequest {
             resultBean.setHasMore(true);
         }
         resultBean.setOrderInLists(orders);
-        mOnResultListener.result(-99,"当前网络不可用，请稍后重试",resultBean);
+        mOnResultListener.result(Constants.FLAG_ERROR,"当前网络不可用，请稍后重试",resultBean);
     }
 
     private int getShort(byte[] data) {
@@ -254,12 +255,12 @@ public abstract class CommonRequest {
         h[0] = (data)[0];
         h[1] = (data)[1];
         int head = getShort(h);
-        boolean t = head == 0x1f8b;
+        boolean isGzip = head == 0x1f8b;
         InputStream in;
         StringBuilder sb = new StringBuilder();
         try {
             in = new ByteArrayInputStream(data);
-            if (t) {
+            if (isGzip) {
                 in = new GZIPInputStream(in);
             }
             BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"), 1000);

@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.utils.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.basemodule.utils.encoder.BASE64Encoder;
 import com.garlatia.hbhforworkers.basemodule.utils.BitmapUtil;
 import com.garlatia.hbhforworkers.utils.image.WebpUtils;
@@ -82,14 +83,13 @@ public class JsonUtil {
 		// 压缩到不超过30KB
 		int qua = 100;
 		WebpUtils.bitmapCompress(scaleBitmap, qua, out);
-		while ((out.toByteArray().length / 1024) > 30) {
+		while ((out.toByteArray().length / 1024) > Constants.IMG_SIZE) {
 			out.reset();
 			qua -= 10;
 			WebpUtils.bitmapCompress(scaleBitmap, qua, out);
 		}
 		byte[] b = out.toByteArray();
-		String str = be.encode(b);
-		return str;
+		return be.encode(b);
 	}
 
 	//把图片数据转换成Base64编码
@@ -101,14 +101,13 @@ public class JsonUtil {
 		// 压缩到不超过30KB
 		int qua = 100;
 		WebpUtils.bitmapCompress(scaleBitmap, qua, out);
-		while ((out.toByteArray().length / 1024) > 30) {
+		while ((out.toByteArray().length / 1024) > Constants.IMG_SIZE) {
 			out.reset();
 			qua -= 10;
 			WebpUtils.bitmapCompress(scaleBitmap, qua, out);
 		}
 		byte[] b = out.toByteArray();
-		String str = be.encode(b);
-		return str;
+		return be.encode(b);
 
 	}
 
