@@ -60,7 +60,7 @@ public class GalleryPickActivity extends Activity {
 
     private Intent pickIntent() {
         int max = request.multiple ? Math.max(1, request.maxSize) : 1;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
             if (max > 1) {
                 intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX,

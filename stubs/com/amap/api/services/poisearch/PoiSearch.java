@@ -61,7 +61,7 @@ public class PoiSearch {
         Geocoder geocoder = DeviceGeocoder.of(context);
         int wanted = (query.pageNum + 1) * query.pageSize;
         String name = query.city + query.keyword;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Geocoder.GeocodeListener answer = new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> found) {

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.cms;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.MyServiceCmsSortResponse.ForNum;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -78,7 +79,7 @@ public class CmsSortRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject contentObj, ResultBean resultBean) {
         try {
-            if (flag == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
 
                 JSONArray forumList = JsonUtil.getJsonArray(contentObj, "forumList");
 

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.cms;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -100,7 +101,7 @@ public class HangUpDaysRequest extends CommonRequest {
         try {
             // Only flag 1 fills resultBean. The listener below gets every flag, so it must check
             // flag itself.
-            if (flag == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
 
                 // 30 is the fallback passed to getInt for paraValue.
                 Integer paraValue = JsonUtil.getInt(contentObj, "paraValue", 30);

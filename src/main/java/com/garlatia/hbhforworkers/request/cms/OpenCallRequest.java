@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.cms;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -73,7 +74,7 @@ public class OpenCallRequest extends CommonRequest {
     public void result(int flag, String msg, JSONObject contentObj, ResultBean resultBean) {
 
         try {
-            if (flag == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
 
                 // With a fallback of 0, a missing paraValue reads as off. Any value other than 1,
                 // not just 0, also sets false.

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.cms;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.cms.CodeParams;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -72,7 +73,7 @@ public class ParamsHelpRequest extends CommonRequest {
 
         // Only flag 1 does anything. No listener is called here for any flag; the value reaches
         // only the cached user.
-        if (flag == 1) {
+        if (flag == Constants.FLAG_SUCCESS) {
 
             try {
                 // The entity is just a holder. Only paraValue is passed on, via setHelpUrl.

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.cms;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.entity.cms.CodeParams;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -69,7 +70,7 @@ public class ParamsREGRequest extends CommonRequest {
 
         try {
 
-            if (flag == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
 
                 CodeParams entity = new CodeParams();
 

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.message;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
@@ -61,7 +62,7 @@ public class HomeMsgRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject response, ResultBean resultBean) {
         try {
-            if(flag==1){
+            if(flag==Constants.FLAG_SUCCESS){
                 // A missing msgNum counts as 0.
                 mUser.getWorkerState().setMsgNum(JsonUtil.getInt(response,"msgNum",0));
 

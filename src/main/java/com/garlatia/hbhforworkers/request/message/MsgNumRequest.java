@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.message;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -49,7 +50,7 @@ public class MsgNumRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject response, ResultBean resultBean) {
         try {
-            if(flag==1){
+            if(flag==Constants.FLAG_SUCCESS){
                 // Only the count changes, and a missing msgNum becomes 0. The stored news list is
                 // left as it was.
                 mUser.getWorkerState().setMsgNum(JsonUtil.getInt(response,"msgNum",0));

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.message;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessage;
 import com.garlatia.hbhforworkers.greendao.db.control.MsgInListControl;
@@ -44,10 +45,10 @@ public class MsgRequest extends CommonRequest {
      * This class pages by 10, not by the page size inherited from CommonRequest.
      */
     private static int PAGESIZE=10;
-    public void msgRequest(Context context, String msgState, String msgId,int page){
+    public void msgRequest(Context context, String msgType, String msgId,int page){
         mUser = GlobalCache.getInst().getUser();
         this.mPageIndex=page;
-        MsgRequest.msgType=msgState;
+        MsgRequest.msgType=msgType;
         MsgRequest.msgId=msgId;
 
         Map<String,String> map=new HashMap<>();
@@ -55,7 +56,7 @@ public class MsgRequest extends CommonRequest {
         map.put("token", mUser.getSecurity().getToken());
         // isGet is sent empty here, while the home request sends 1.
         map.put("isGet", "");
-        map.put("msgType", msgState);
+        map.put("msgType", msgType);
         // "pageno" is the page size and "page" is the page number.
         map.put("pageno", String.valueOf(PAGESIZE));
         map.put("page", String.valueOf(page));
@@ -65,7 +66,7 @@ public class MsgRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject response, ResultBean resultBean) {
         try {
-            if(flag==1){
+            if(flag==Constants.FLAG_SUCCESS){
 
                 JSONArray arr = JsonUtil.getJsonArray(response,"msgList");
                 List<HBHMessage> hbhMessageList=new ArrayList<>();
@@ -107,7 +108,6 @@ public class MsgRequest extends CommonRequest {
                 }
 
                 //数据库缓存HBHMessage
-                final List<HBHMessage> fnlHBHMessageList=hbhMessageList;
                 // The write runs on a new thread so the callback is not held up by the database.
                 // An empty page writes nothing.
                 if(hbhMessageList.size()>0){
@@ -115,12 +115,12 @@ public class MsgRequest extends CommonRequest {
                         @Override
                         public void run() {
                             super.run();
-                            MsgInListControl.getInstance().insertOrder(fnlHBHMessageList,mUser.getSecurity().getUserId());
+                            MsgInListControl.getInstance().insertMsgList(hbhMessageList,mUser.getSecurity().getUserId());
                         }
                     }.start();
                 }
 
-            }else if(flag==-99){
+            }else if(flag==Constants.FLAG_ERROR){
                 //数据库获取HBHMessage
                 List<HBHMessage> hbhMessageList=MsgInListControl.getInstance().getMsgList(msgType,PAGESIZE,mPageIndex,mUser.getSecurity().getUserId());
                 // For -99 the list comes from the local store using the saved msgType and

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.money;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -45,7 +46,7 @@ public class BankRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject response, ResultBean resultBean) {
         try {
-            if(flag==1){
+            if(flag==Constants.FLAG_SUCCESS){
                 // Only the bank name and card number are refreshed; the rest of the wallet keeps
                 // its cached values. Here "bank" fills the name-string field, while WalletRequest
                 // puts "bank" into the name-number field.

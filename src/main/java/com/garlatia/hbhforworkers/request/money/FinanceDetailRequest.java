@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.money;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.bill.FinanceDetail;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -51,7 +52,7 @@ public class FinanceDetailRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject response, ResultBean resultBean) {
         try {
-            if(flag==1){
+            if(flag==Constants.FLAG_SUCCESS){
                 FinanceDetail financeDetail=new FinanceDetail();
                 financeDetail.setMoney(JsonUtil.getJsonString(response,"money"));
 

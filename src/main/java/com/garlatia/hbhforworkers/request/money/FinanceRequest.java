@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.money;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.bill.DayFinance;
 import com.garlatia.hbhforworkers.entity.bill.Finance;
@@ -60,7 +61,7 @@ public class FinanceRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject response, ResultBean resultBean) {
         try {
-            if(flag==1){
+            if(flag==Constants.FLAG_SUCCESS){
                 Finance finance=new Finance();
                 finance.setMoney(JsonUtil.getJsonString(response,"money"));
                 finance.setDateInfo(JsonUtil.getJsonString(response,"dateInfo"));
@@ -71,19 +72,19 @@ public class FinanceRequest extends CommonRequest {
                 // entries give 5 models, and only models 0 and 2 carry the day's dateInfo and
                 // total, marking where each day starts.
                 List<FinanceModel> financeModelList=new ArrayList<>();
-                JSONArray dayf = JsonUtil.getJsonArray(response,"dayFinances");
+                JSONArray dayFinances = JsonUtil.getJsonArray(response,"dayFinances");
                 // A missing or empty dayFinances gives an empty list, not null.
-                if(dayf!=null&&dayf.length()>0){
-                    for(int i = 0 ; i<dayf.length(); i++) {
-                        org.json.JSONObject obj = (JSONObject) dayf.get(i);
+                if(dayFinances!=null&&dayFinances.length()>0){
+                    for(int i = 0 ; i<dayFinances.length(); i++) {
+                        org.json.JSONObject obj = (JSONObject) dayFinances.get(i);
 
                         DayFinance dayFinance=new DayFinance();
                         dayFinance.setDateInfo(JsonUtil.getJsonString(obj,"dateInfo"));
                         dayFinance.setMoney(JsonUtil.getJsonString(obj,"money"));
 
-                        JSONArray fin = JsonUtil.getJsonArray(obj,"finances");
-                        for(int k = 0; k<fin.length(); k++){
-                            org.json.JSONObject fb = (JSONObject) fin.get(k);
+                        JSONArray finances = JsonUtil.getJsonArray(obj,"finances");
+                        for(int k = 0; k<finances.length(); k++){
+                            org.json.JSONObject financeObj = (JSONObject) finances.get(k);
 
                             FinanceModel financeModel=new FinanceModel();
 
@@ -93,12 +94,12 @@ public class FinanceRequest extends CommonRequest {
                                 financeModel.setDateInfo(dayFinance.getDateInfo());
                                 financeModel.setTotalMoney(dayFinance.getMoney());
                             }
-                            financeModel.setFinNo(JsonUtil.getJsonString(fb,"finNo"));
+                            financeModel.setFinNo(JsonUtil.getJsonString(financeObj,"finNo"));
                             // type falls back to 0 when missing.
-                            financeModel.setType(JsonUtil.getInt(fb,"type",0));
-                            financeModel.setTitle(JsonUtil.getJsonString(fb,"title"));
-                            financeModel.setTime(JsonUtil.getJsonString(fb,"time"));
-                            financeModel.setMoney(JsonUtil.getJsonString(fb,"money"));
+                            financeModel.setType(JsonUtil.getInt(financeObj,"type",0));
+                            financeModel.setTitle(JsonUtil.getJsonString(financeObj,"title"));
+                            financeModel.setTime(JsonUtil.getJsonString(financeObj,"time"));
+                            financeModel.setMoney(JsonUtil.getJsonString(financeObj,"money"));
                             financeModelList.add(financeModel);
                         }
                     }

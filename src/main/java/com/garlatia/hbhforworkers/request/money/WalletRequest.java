@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.money;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -49,7 +50,7 @@ public class WalletRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject response, ResultBean resultBean) {
         try {
-            if(flag==1){
+            if(flag==Constants.FLAG_SUCCESS){
                 // Server keys map to wallet fields under different names: "bank" fills the bank
                 // name-number field, "bankName" the name string, "bankNo" the card number, and
                 // "feeTip" the draw-cash tip.

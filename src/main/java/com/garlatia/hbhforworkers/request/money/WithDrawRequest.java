@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.money;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -55,7 +56,7 @@ public class WithDrawRequest extends CommonRequest{
 		try {
 			// Only code 1 carries the application number; other codes still reach the listener
 			// with the bean unchanged.
-			if(resultCode == 1){
+			if(resultCode == Constants.FLAG_SUCCESS){
 				mResultBean.setFinNo(JsonUtil.getJsonString(json, "appNo"));//申请单号
 			}
 			mOnResultListener.result(resultCode, mess, mResultBean);

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.order;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
 import com.garlatia.hbhforworkers.entity.order.SubOrder;
@@ -53,7 +54,7 @@ public class DoOrderRequest extends CommonRequest {
         ResultBean resultBean = new ResultBean();
         resultBean.setHasMore(true);
         resultBean.setOrderInLists(orderInLists);
-        mOnResultListener.result(1, "单机获取成功", resultBean);
+        mOnResultListener.result(Constants.FLAG_SUCCESS, "单机获取成功", resultBean);
     }
 
     protected static final String ORDER_NORMAL = "1";// 正常的状态
@@ -126,7 +127,7 @@ public class DoOrderRequest extends CommonRequest {
     public void expOrderRequest(Context c, int pageIndex) {
         // Cancelled orders are kept locally under step "9", while the server is asked for steps 4
         // to 8 with status 2.
-        mStep = "9";
+        mStep = DB_ORDER_ERROR;
         orderRequest(c, pageIndex, "4,5,6,7,8", ORDER_ERROR);
     }
 
@@ -134,7 +135,7 @@ public class DoOrderRequest extends CommonRequest {
     public void result(int resultCode, String mess, JSONObject json, ResultBean
             resultBean) {
         try {
-            if (resultCode == 1) {
+            if (resultCode == Constants.FLAG_SUCCESS) {
                 List<OrderInList> orderInLists = new ArrayList<OrderInList>();
                 JSONArray array = JsonUtil.getJsonArray(json, "orderList");//返回订单列表
                 // A missing or empty orderList gives an empty list, which is still stored and
@@ -184,7 +185,7 @@ public class DoOrderRequest extends CommonRequest {
                 }
                 // A full page of 10 marks that more may follow; otherwise hasMore keeps whatever
                 // value the bean already had.
-                if (orderInLists.size() == 10) {
+                if (orderInLists.size() == PAGESIZE) {
                     resultBean.setHasMore(true);
                 }
                 resultBean.setOrderInLists(orderInLists);
@@ -194,7 +195,7 @@ public class DoOrderRequest extends CommonRequest {
                 // This branch calls the listener here; codes other than 1 and -99 are passed to
                 // the listener below.
                 mOnResultListener.result(resultCode, mess, resultBean);
-            } else if (resultCode == -99) {
+            } else if (resultCode == Constants.FLAG_ERROR) {
                 // 无网络时从数据库读取
                 getResultFromDb(resultBean, mStep, mPageIndex);
             } else {

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.order;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.order.OrderDetail;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
@@ -61,7 +62,7 @@ public class OrderDetailRequest extends CommonRequest {
 	public void result(int resultCode, String mess,
 			final JSONObject json, ResultBean resultBean) {
 		try {
-			if(resultCode == 1){			
+			if(resultCode == Constants.FLAG_SUCCESS){			
 
 					final OrderDetail orderDetail = new OrderDetail();
 					
@@ -189,7 +190,7 @@ public class OrderDetailRequest extends CommonRequest {
 					}.start();
 				}
 				
-				else if(resultCode == -99){
+				else if(resultCode == Constants.FLAG_ERROR){
 					// Offline: the detail is read from the local store by the order ids kept from
 					// the request, on the calling thread.
 					OrderDetail orderDetail = DetailOrderControl.getInstance().getOrderDetail(mOrderInList.getOrderIds(), mUser.getSecurity().getUserId());//get result orderDetail from db

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.order;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -46,7 +47,7 @@ public class OrderStatRequest extends CommonRequest {
 	@Override
 	public void result(int resultCode, String mess, JSONObject json, ResultBean resultBean) {
 		try {
-			if(resultCode == 1){
+			if(resultCode == Constants.FLAG_SUCCESS){
 				// Counts are kept as the strings the server sends. installingOrderNum maps to the
 				// install count and appoOrderNum to the reserve count.
 				mUser.getWorkerState().setArriveOrderNum(JsonUtil.getJsonString(json, "arriveOrderNum"));

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.order;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
 import com.garlatia.hbhforworkers.entity.order.SubOrder;
@@ -65,7 +66,7 @@ public class SearchOrderRequest extends CommonRequest {
         try {
             // Only flag 1 reads the body. Any other flag reaches the listener with msg and an
             // unchanged resultBean.
-            if (flag == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
                 resultBean.setOrderNum(JsonUtil.getInt(jo, "orderNum", 0));
                 JSONArray ordersJa = JsonUtil.getJsonArray(jo, "orderList");
                 List<OrderInList> orderInLists = new ArrayList<OrderInList>();

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.order;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
 import com.garlatia.hbhforworkers.entity.order.SubOrder;
@@ -62,7 +63,7 @@ public class TTOrderRequest extends CommonRequest {
         try {
             // Only flag 1 parses orders. Other flags pass msg and the untouched bean straight to
             // the listener.
-            if (flag == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
                 resultBean.setOrderNum(JsonUtil.getInt(jo, "orderNum", 0));
 
                 JSONArray ja = JsonUtil.getJsonArray(jo, "orderList");

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.order;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -50,7 +51,7 @@ public class ValidityRequest extends CommonRequest {
     @Override
     public void result(int flag, String msg, JSONObject jo, ResultBean resultBean) {
         try {
-            if (flag == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
                 // Absent fields fall back to isItf 2 and isWriteOff 0. isWriteOff is stored as the
                 // verified flag.
                 resultBean.setIsItf(JsonUtil.getInt(jo, "isItf", 2));

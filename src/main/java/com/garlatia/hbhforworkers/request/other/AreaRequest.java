@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.other;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.user.Area;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -63,7 +64,7 @@ public class AreaRequest extends CommonRequest{
 	@Override
 	public void result(int resultFlag, String warnMsg, JSONObject json, ResultBean resultBean) {
 		try{
-			if(resultFlag == 1){
+			if(resultFlag == Constants.FLAG_SUCCESS){
 				JSONArray jAreas = JsonUtil.getJsonArray(json, "areaList");
 				List<Area> areas = new ArrayList<Area>();
 				for(int i=0; i<jAreas.length(); i++){

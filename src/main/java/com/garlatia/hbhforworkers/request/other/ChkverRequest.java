@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.other;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.mian.Version;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -51,7 +52,7 @@ public class ChkverRequest extends CommonRequest {
     public void result(int resultFlag, String warnMsg, JSONObject json, ResultBean resultBean) {
 
         try {
-            if (resultFlag == 1) {
+            if (resultFlag == Constants.FLAG_SUCCESS) {
                 Version version=new Version(json);
                 resultBean.setVersion(version);
             }

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.other;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.msg.Recommend;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -54,7 +55,7 @@ public class GetRecommendRequest extends CommonRequest{
 	public void result(int resultFlag, String warnMsg, JSONObject json, ResultBean resultBean) {
 		
 		try {
-			if ((resultFlag == 1)) {
+			if ((resultFlag == Constants.FLAG_SUCCESS)) {
 			    //推荐奖励
 				String reward = JsonUtil.getJsonString(json, "reward");
 				// Top-level reward total, separate from each record's own reward field.

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.other;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.order.FailureReason;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -54,7 +55,7 @@ public class InstallReasonRequest extends CommonRequest{
 	@Override
 	public void result(int resultFlag, String warnMsg, JSONObject json, ResultBean resultBean) {
 		try{
-			if(resultFlag == 1) {
+			if(resultFlag == Constants.FLAG_SUCCESS) {
 				JSONArray jarray = JsonUtil.getJsonArray(json, "codeList");
 				// A missing codeList leaves the reason list unset, while the listener is still
 				// notified.

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.other;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.order.FailureReason;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -58,7 +59,7 @@ public class ReserveReasonRequest extends CommonRequest {
     @Override
     public void result(int resultFlag, String warnMsg, JSONObject json, ResultBean resultBean) {
         try {
-            if (resultFlag == 1) {
+            if (resultFlag == Constants.FLAG_SUCCESS) {
                 JSONArray jarray = JsonUtil.getJsonArray(json, "codeList");
                 if (jarray != null) {
                     List<FailureReason> reserveReasonList =new ArrayList<>();

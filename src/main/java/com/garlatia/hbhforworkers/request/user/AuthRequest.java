@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -65,11 +66,11 @@ public class AuthRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
         try {
             // On success only the two returned URLs are copied onto the cached user's auth record
-            // and saved with saveAuth. The listener is called whatever require is.
-            if (require == 1) {
+            // and saved with saveAuth. The listener is called whatever flag is.
+            if (flag == Constants.FLAG_SUCCESS) {
                 //成功,保存相关信息到数据库中
 
                 mUser.getAuth().setData1Url(JsonUtil.getJsonString(response, "data1Url"));
@@ -80,7 +81,7 @@ public class AuthRequest extends CommonRequest {
 
             }
 
-            mOnResultListener.result(require, msg, bean);
+            mOnResultListener.result(flag, msg, bean);
         } catch (JSONException e) {
             // A JSON parse error replaces the listener call with jsonError.
             jsonError();

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.Banner;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
@@ -88,10 +89,10 @@ public class BannerRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
 
         try {
-            if (require == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
 
                 JSONArray array = JsonUtil.getJsonArray(response, "bannerList");
                 List<Banner> list = new ArrayList<Banner>();
@@ -124,7 +125,7 @@ public class BannerRequest extends CommonRequest {
                 bean.setUser(mUser);
             }
 
-            mOnResultListener.result(require, msg, bean);
+            mOnResultListener.result(flag, msg, bean);
         } catch (JSONException e) {
             jsonError();
             e.printStackTrace();

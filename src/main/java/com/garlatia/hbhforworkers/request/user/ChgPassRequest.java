@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -87,9 +88,9 @@ public class ChgPassRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
 
-        if (require == 1) {
+        if (flag == Constants.FLAG_SUCCESS) {
 
             // On success the cached user's password is replaced before the user info refresh
             // starts. Nothing in the response body is read.
@@ -100,6 +101,6 @@ public class ChgPassRequest extends CommonRequest {
 
         }
 
-        mOnResultListener.result(require, msg, bean);
+        mOnResultListener.result(flag, msg, bean);
     }
 }

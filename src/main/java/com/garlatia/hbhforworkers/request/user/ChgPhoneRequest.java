@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -54,16 +55,16 @@ public class ChgPhoneRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
 
         // Nothing is read from the response. On success a full user info refresh is started, and
-        // the listener is then told the result whatever require is.
-        if (require == 1) {
+        // the listener is then told the result whatever flag is.
+        if (flag == Constants.FLAG_SUCCESS) {
 
             UserInfoRequest.getInstance().userInfoRequest(mContext, mUser);
 
         }
 
-        mOnResultListener.result(require, msg, bean);
+        mOnResultListener.result(flag, msg, bean);
     }
 }

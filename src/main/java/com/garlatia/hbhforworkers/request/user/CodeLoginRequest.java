@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.request.user;
 import android.content.Context;
 
 import com.garlatia.hbhforworkers.BaseApplication;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -54,10 +55,10 @@ public class CodeLoginRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
 
         try {
-            if (require == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
 
                 // Builds a fresh User holding only userid and token. Nothing is saved to the
                 // database or the global cache here.
@@ -68,7 +69,7 @@ public class CodeLoginRequest extends CommonRequest {
                 bean.setUser(user);
             }
 
-            mOnResultListener.result(require, msg, bean);
+            mOnResultListener.result(flag, msg, bean);
         } catch (JSONException e) {
             jsonError();
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -109,15 +110,15 @@ public class EditUserRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
 
-        if (require == 1) {
+        if (flag == Constants.FLAG_SUCCESS) {
             //成功,更新所有信息
 
             UserInfoRequest.getInstance().userInfoRequest(mContext, mUser);
 
         }
 
-        mOnResultListener.result(require, msg, bean);
+        mOnResultListener.result(flag, msg, bean);
     }
 }

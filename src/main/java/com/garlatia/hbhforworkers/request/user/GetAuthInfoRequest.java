@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -53,11 +54,11 @@ public class GetAuthInfoRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
         try {
             // Overwrites both URLs, userName and idenNo on the cached user and saves them with
             // saveAuth. AuthRequest updates only the two URLs.
-            if (require == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
                 //成功,保存相关信息到数据库中
 
                 mUser.getAuth().setData1Url(JsonUtil.getJsonString(response, "data1Url"));
@@ -70,7 +71,7 @@ public class GetAuthInfoRequest extends CommonRequest {
 
             }
 
-            mOnResultListener.result(require, msg, bean);
+            mOnResultListener.result(flag, msg, bean);
         } catch (JSONException e) {
             // A JSON parse error skips both the save and the listener call.
             jsonError();

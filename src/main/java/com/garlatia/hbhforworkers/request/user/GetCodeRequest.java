@@ -52,9 +52,9 @@ public class GetCodeRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
 
-        // The response body is ignored. Only require and msg reach the listener.
-        mOnResultListener.result(require, msg, bean);
+        // The response body is ignored. Only flag and msg reach the listener.
+        mOnResultListener.result(flag, msg, bean);
     }
 }

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.user.WorkerLevel;
 import com.garlatia.hbhforworkers.entity.work.Rule;
@@ -59,9 +60,9 @@ public class LevelListRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
         try {
-            if (require == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
                 // A fresh WorkerLevel is built on every call. It reaches the caller only through
                 // the bean and is never stored on the cached user.
                 WorkerLevel mWorkerLevel = new WorkerLevel();
@@ -72,7 +73,7 @@ public class LevelListRequest extends CommonRequest {
                 JSONArray array = JsonUtil.getJsonArray(response, "levelList");
 
                 // A missing levelList leaves the list and map empty, and this is still reported
-                // with the server's require.
+                // with the server's flag.
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = (JSONObject) array.get(i);
@@ -98,7 +99,7 @@ public class LevelListRequest extends CommonRequest {
                 bean.setWorkerLevel(mWorkerLevel);
             }
 
-            mOnResultListener.result(require, msg, bean);
+            mOnResultListener.result(flag, msg, bean);
         } catch (JSONException e) {
             jsonError();
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.request.user;
 import android.content.Context;
 
 import com.garlatia.hbhforworkers.BaseApplication;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.network.CommonRequest;
@@ -59,10 +60,10 @@ public class LoginRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
 
         try {
-            if (require == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
 
                 // Only userid and token are taken, giving the same User shape as CodeLoginRequest.
                 // Nothing is persisted here.
@@ -73,7 +74,7 @@ public class LoginRequest extends CommonRequest {
                 bean.setUser(user);
             }
 
-            mOnResultListener.result(require, msg, bean);
+            mOnResultListener.result(flag, msg, bean);
         } catch (JSONException e) {
             jsonError();
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -54,11 +55,11 @@ public class MyStatRequest extends CommonRequest {
     }
 
     @Override
-    public void result(int require, String msg, JSONObject response, ResultBean bean) {
+    public void result(int flag, String msg, JSONObject response, ResultBean bean) {
         try {
             // msgNum defaults to 0 and isReviceOrder to 1 when absent. The other values are stored
             // as the strings returned, including the key spelled "accoutMoney".
-            if (require == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
                 //成功,保存相关信息到数据库中
 
                 //手机号
@@ -97,7 +98,7 @@ public class MyStatRequest extends CommonRequest {
                 bean.setUser(mUser);
             }
 
-            mOnResultListener.result(require, msg, bean);
+            mOnResultListener.result(flag, msg, bean);
         } catch (JSONException e) {
             // Setters that ran before the parse error stay on the cached user in memory, but
             // saveWorkerState is not reached, so they are not saved.

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.user;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.greendao.db.control.UserInfoControl;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -55,7 +56,7 @@ public class UploadHeadRequest extends CommonRequest {
     public void result(int code, String msg, JSONObject obj, ResultBean resultBean) {
         try {
             switch (code) {
-                case 1:
+                case Constants.FLAG_SUCCESS:
                     // On success only the head URL changes; the whole base info is then saved and
                     // the updated user is handed back.
                     mUser.setHeadUrl(JsonUtil.getJsonString(obj, "headUrl"));

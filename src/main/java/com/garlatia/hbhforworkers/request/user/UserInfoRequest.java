@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.request.user;
 import android.content.Context;
 
 import com.garlatia.hbhforworkers.BaseApplication;
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.user.User;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -62,7 +63,7 @@ public class UserInfoRequest extends CommonRequest {
     public void result(int code, String msg, JSONObject obj, ResultBean resultBean) {
         try {
             switch (code) {
-                case 1:
+                case Constants.FLAG_SUCCESS:
                     user.setWorkerName(JsonUtil.getJsonString(obj, "workerName"));
                     user.setRelaTel(JsonUtil.getJsonString(obj, "relaTel"));
                     user.getAuth().setIdenNo(JsonUtil.getJsonString(obj, "idenNo"));
@@ -99,7 +100,7 @@ public class UserInfoRequest extends CommonRequest {
                     ParamsSkillRequest.getInstance().codeParamsRequest(mContext);
 
                     break;
-                case -99:
+                case Constants.FLAG_ERROR:
                     // For -99 the request's own user is replaced by the cached one, and that
                     // cached user is returned.
                     user = GlobalCache.getInst().getUser();

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.work;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.request.ResultBean;
 import com.garlatia.hbhforworkers.utils.common.UrlUtils;
@@ -71,7 +72,7 @@ public class AppWorkRequest extends CommonRequest {
     public void result(int code, String msg, JSONObject obj, ResultBean resultBean) {
         try {
             switch (code) {
-                case 1:
+                case Constants.FLAG_SUCCESS:
                     resultBean.setAppId(JsonUtil.getJsonString(obj, "appId"));
                     break;
             }

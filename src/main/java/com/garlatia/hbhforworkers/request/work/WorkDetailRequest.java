@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.work;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.bean.workmodule.Reply;
 import com.garlatia.hbhforworkers.basemodule.bean.workmodule.WorkDetail;
@@ -53,7 +54,7 @@ public class WorkDetailRequest extends CommonRequest {
     public void result(int code, String msg, JSONObject obj, ResultBean resultBean) {
         try {
             switch (code) {
-                case 1:
+                case Constants.FLAG_SUCCESS:
                     WorkDetail workDetail = new WorkDetail();
                     workDetail.setAppId(JsonUtil.getJsonString(obj, "appId"));
                     workDetail.setAppNo(JsonUtil.getJsonString(obj, "appNo"));

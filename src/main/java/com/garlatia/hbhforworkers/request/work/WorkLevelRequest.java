@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.work;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.user.WorkerLevel;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -46,7 +47,7 @@ public class WorkLevelRequest extends CommonRequest {
     public void result(int code, String msg, JSONObject obj, ResultBean resultBean) {
         try {
             switch (code) {
-                case 1:
+                case Constants.FLAG_SUCCESS:
                     WorkerLevel workerLevel = new WorkerLevel();
                     workerLevel.setCurWorkLevel(JsonUtil.getJsonString(obj, "curWorkLevel"));
                     // The server key is "curWorkLevelname" with a lowercase n and must be read

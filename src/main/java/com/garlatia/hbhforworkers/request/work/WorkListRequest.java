@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.work;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.work.WorkInList;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -57,7 +58,7 @@ public class WorkListRequest extends CommonRequest {
     public void result(int code, String msg, JSONObject obj, ResultBean resultBean) {
         try {
             switch (code) {
-                case 1:
+                case Constants.FLAG_SUCCESS:
                     List<WorkInList> workInLists = new ArrayList<>();
                     JSONArray array = JsonUtil.getJsonArray(obj, "applist");
                     if (array != null) {
@@ -94,7 +95,7 @@ public class WorkListRequest extends CommonRequest {
 
                     // More pages are flagged only when exactly 10 items arrive. With fewer,
                     // hasMore is left unchanged.
-                    if (workInLists.size() == 10) {
+                    if (workInLists.size() == PAGESIZE) {
                         resultBean.setHasMore(true);
                     }
                     resultBean.setWorkInLists(workInLists);

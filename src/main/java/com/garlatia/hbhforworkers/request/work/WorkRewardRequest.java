@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.work;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.user.WorkerLevel;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -38,7 +39,7 @@ public class WorkRewardRequest extends CommonRequest {
         return mInstance;
     }
 
-    public void workLevelRequest(Context context){
+    public void workRewardRequest(Context context){
         // The user is re-read from the global cache on every call, so each request carries the
         // current userid and token.
         mUser= GlobalCache.getInst().getUser();
@@ -54,7 +55,7 @@ public class WorkRewardRequest extends CommonRequest {
         try {
             // Only status 1 fills in a WorkerLevel. Any other status still reaches the listener,
             // with the bean left as passed in.
-            if (status == 1) {
+            if (status == Constants.FLAG_SUCCESS) {
                 WorkerLevel mWorkerLevel=new WorkerLevel();
                 mWorkerLevel.setRewardRate(JsonUtil.getJsonString(jo,"rewardRate"));
                 mWorkerLevel.setLastRewardRate(JsonUtil.getJsonString(jo,"lastRewardRate"));

@@ -9,7 +9,6 @@ import com.garlatia.hbhforworkers.service.TelephoneService;
 import com.garlatia.hbhforworkers.utils.network.JsonUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -100,14 +99,11 @@ public class CallLogDbControl{
      * which the string bounds rely on.
      */
     private List<CallLogDb> getCallLog(String phone) {
-        List<CallLogDb> result;
         Calendar mCalender = Calendar.getInstance(Locale.CHINA);
         String today = format.format(mCalender.getTime());
         mCalender.add(Calendar.DATE,-1);
         String yesterday = format.format(mCalender.getTime());
-        result = new ArrayList<>();
-        result = service.query("where phone = ? and start_call >= ? and start_call < ? ",phone,yesterday,today);
-        return result;
+        return service.query("where phone = ? and start_call >= ? and start_call < ? ",phone,yesterday,today);
     }
 
     public void deleteCallLog(String Phone) {

@@ -48,8 +48,7 @@ public class DetailOrderControl {
             // Detail bytes are set only when serialization yields a result; the row is saved
             // either way.
             if (Tools.ObjectToByte(details) != null) {
-                byte[] tmpNpe = Tools.ObjectToByte(details);
-                order.setOrder_detail(tmpNpe);
+                order.setOrder_detail(Tools.ObjectToByte(details));
             }
             if (details.getOrderIds() != null) {
                 order.setOrder_ids(details.getOrderIds());

@@ -40,23 +40,23 @@ public class DoOrderControl {
 
     /**
      * 从本地获取订单列表缓存
-     * @param status
+     * @param step
      * @param pageSize
      * @param pageIndex
      * @param user
      * @return
      */
-    public List<OrderInList> getOrderList(String status,int pageSize,int pageIndex,User user){
+    public List<OrderInList> getOrderList(String step,int pageSize,int pageIndex,User user){
         List<OrderInList> order;
         try {
             order = new ArrayList<>();
             // Steps 3, 4, 5, 8 and 9 are paged by a single step. Only the exact string "6,7"
-            // reaches the finished-orders query. Any other status, a null status, or a user
+            // reaches the finished-orders query. Any other step, a null step, or a user
             // without security data yields an empty list.
-            if(status.equals("3") || status.equals("4") || status.equals("5") || status.equals("8") || status.equals("9")){
-                order = getStepOrders(status,pageSize,pageIndex,user.getSecurity().getUserId());
-            }else if(status.equals("6,7")){
-                order = getDoneOrders(status,pageSize,pageIndex,user.getSecurity().getUserId());
+            if(step.equals("3") || step.equals("4") || step.equals("5") || step.equals("8") || step.equals("9")){
+                order = getStepOrders(step,pageSize,pageIndex,user.getSecurity().getUserId());
+            }else if(step.equals("6,7")){
+                order = getDoneOrders(step,pageSize,pageIndex,user.getSecurity().getUserId());
             }
 
         } catch (Exception e) {
@@ -97,19 +97,19 @@ public class DoOrderControl {
 
     /**
      * 获取本地指定步骤的订单列表缓存
-     * @param status
+     * @param step
      * @param pageSize
      * @param pageIndex
      * @param userId
      * @return
      */
-    private List<OrderInList> getStepOrders(String status,int pageSize,int pageIndex,String userId){
+    private List<OrderInList> getStepOrders(String step,int pageSize,int pageIndex,String userId){
         List<OrderInList> order = new ArrayList<>();
         List<DoOrder> orders = new ArrayList<>();
         // Always paged, so a pageSize of 0 means LIMIT 0 and no rows. There is no order_status
-        // filter here, so rows saved from status 2 under step "9" come back for status "9".
+        // filter here, so rows saved from status 2 under step "9" come back for step "9".
         orders = service.query("where worker_id = ? and order_step = ? order by unique_date desc limit ? offset ?",
-                userId,status,String.valueOf(pageSize),String.valueOf((pageIndex-1)*pageSize));
+                userId,step,String.valueOf(pageSize),String.valueOf((pageIndex-1)*pageSize));
         for (DoOrder db : orders) {
             OrderInList orderInList = (OrderInList) Tools.ByteToObject(db.getOrder_list());
             if(orderInList != null) order.add(orderInList);
@@ -119,12 +119,12 @@ public class DoOrderControl {
 
     /**
      * 删除订单列表
-     * @param status
+     * @param step
      * @param userId
      */
-    public synchronized void deleteOrder(String status , String userId){
+    public synchronized void deleteOrder(String step , String userId){
         List<DoOrder> orders = new ArrayList<>();
-        orders = service.query("where worker_id = ? and (',' || ? || ',') like ('%,' || order_step || ',%') and order_status = '正常'",userId,status);
+        orders = service.query("where worker_id = ? and (',' || ? || ',') like ('%,' || order_step || ',%') and order_status = '正常'",userId,step);
         service.delete(orders);
     }
 
@@ -137,46 +137,45 @@ public class DoOrderControl {
         List<DoOrder> doOrders = new ArrayList<>();
         try {
             for(int i=0;i<order.size();i++){
-                DoOrder orders = new DoOrder();
-                orders.setWorker_id(userId);
+                DoOrder doOrder = new DoOrder();
+                doOrder.setWorker_id(userId);
                 if (Tools.ObjectToByte(order.get(i)) != null) {
-                    byte[] tmpNpe = Tools.ObjectToByte(order.get(i));
-                    orders.setOrder_list(tmpNpe);
+                    doOrder.setOrder_list(Tools.ObjectToByte(order.get(i)));
                 }
                 if (order.get(i).getOrderIds() != null) {
-                    orders.setOrder_ids(order.get(i).getOrderIds());
+                    doOrder.setOrder_ids(order.get(i).getOrderIds());
                 }
                 // Status 2 is filed as step "9", sorted by creation date, with an empty reserve
                 // date. Any status other than 1 or 2 leaves step, status and dates unset.
                 if(order.get(i).getStatus() == 2){
-                    orders.setUnique_date(order.get(i).getDateCreate());
-                    orders.setReserve_date("");
-                    orders.setOrder_step("9");
-                    orders.setOrder_status(String.valueOf(order.get(i).getStatus()));
+                    doOrder.setUnique_date(order.get(i).getDateCreate());
+                    doOrder.setReserve_date("");
+                    doOrder.setOrder_step("9");
+                    doOrder.setOrder_status(String.valueOf(order.get(i).getStatus()));
                 }else if(order.get(i).getStatus() == 1){
-                    orders.setOrder_step(String.valueOf(order.get(i).getStep()));
-                    orders.setOrder_status("正常");
+                    doOrder.setOrder_step(String.valueOf(order.get(i).getStep()));
+                    doOrder.setOrder_status("正常");
                     // unique_date is the paging sort key. Step 3 sorts by creation. Steps 4, 5 and
                     // 8 sort by acceptance, with the appointment as reserve date. Steps 6 and 7
                     // use the finish time for both. Other steps get no dates.
                     if(order.get(i).getStep() == 3){
-                        orders.setUnique_date(order.get(i).getDateCreate());
-                        orders.setReserve_date(order.get(i).getDateAccept());
+                        doOrder.setUnique_date(order.get(i).getDateCreate());
+                        doOrder.setReserve_date(order.get(i).getDateAccept());
                     }else if(order.get(i).getStep() == 4){
-                        orders.setUnique_date(order.get(i).getDateAccept());
-                        orders.setReserve_date(order.get(i).getAppoTime());
+                        doOrder.setUnique_date(order.get(i).getDateAccept());
+                        doOrder.setReserve_date(order.get(i).getAppoTime());
                     }else if(order.get(i).getStep() == 5){
-                        orders.setUnique_date(order.get(i).getDateAccept());
-                        orders.setReserve_date(order.get(i).getAppoTime());
+                        doOrder.setUnique_date(order.get(i).getDateAccept());
+                        doOrder.setReserve_date(order.get(i).getAppoTime());
                     }else if(order.get(i).getStep() == 8){
-                        orders.setUnique_date(order.get(i).getDateAccept());
-                        orders.setReserve_date(order.get(i).getAppoTime());
+                        doOrder.setUnique_date(order.get(i).getDateAccept());
+                        doOrder.setReserve_date(order.get(i).getAppoTime());
                     }else if(order.get(i).getStep() == 7 || order.get(i).getStep() == 6){
-                        orders.setUnique_date(order.get(i).getFinishTime());
-                        orders.setReserve_date(order.get(i).getFinishTime());
+                        doOrder.setUnique_date(order.get(i).getFinishTime());
+                        doOrder.setReserve_date(order.get(i).getFinishTime());
                     }
                 }
-                doOrders.add(orders);
+                doOrders.add(doOrder);
             }
             // All items are saved in one call after the loop, so an exception on any item, or a
             // null list, stores none of the batch.

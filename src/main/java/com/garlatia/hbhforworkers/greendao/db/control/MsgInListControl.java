@@ -99,15 +99,14 @@ public class MsgInListControl {
      * @param list
      * @param userId
      */
-    public void insertOrder(List<HBHMessage> list , String userId){
+    public void insertMsgList(List<HBHMessage> list , String userId){
         List<MsgInList> msgList = new ArrayList<>();
         try {
             for(int i=0;i<list.size();i++){
                 MsgInList msg = new MsgInList();
                 msg.setWorker_id(userId);
                 if (Tools.ObjectToByte(list.get(i)) != null) {
-                    byte[] tmpNpe = Tools.ObjectToByte(list.get(i));
-                    msg.setMsgInList(tmpNpe);
+                    msg.setMsgInList(Tools.ObjectToByte(list.get(i)));
                 }
                 if (list.get(i).getMsgId() != null) {
                     msg.setMsgId(list.get(i).getMsgId());

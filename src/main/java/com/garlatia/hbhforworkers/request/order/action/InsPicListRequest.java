@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.order.action;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.image.ImgUrlBean;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -81,7 +82,7 @@ public class InsPicListRequest extends CommonRequest {
 
     @Override
     public void result(int flag, String msg, JSONObject response, ResultBean resultBean) {
-        if (flag == 1) {
+        if (flag == Constants.FLAG_SUCCESS) {
             GlobalCache.getInst().removeImg(imgUrlBean);
         }
         mOnResultListener.result(flag, msg, resultBean);

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.request.order.action;
 
 import android.content.Context;
 
+import com.garlatia.hbhforworkers.Constants;
 import com.garlatia.hbhforworkers.GlobalCache;
 import com.garlatia.hbhforworkers.entity.order.OrderInList;
 import com.garlatia.hbhforworkers.request.ResultBean;
@@ -47,7 +48,7 @@ public class ValidSignNumRequest extends CommonRequest {
     public void result(int flag, String msg, JSONObject response,
                        ResultBean resultBean) {
         try {
-            if (flag == 1) {
+            if (flag == Constants.FLAG_SUCCESS) {
                 resultBean.setIsSign(JsonUtil.getInt(response, "isSign", 0));
             }
             mOnResultListener.result(flag, msg, resultBean);
