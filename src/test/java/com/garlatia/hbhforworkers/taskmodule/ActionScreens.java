@@ -1,7 +1,6 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -84,7 +83,7 @@ final class ActionScreens {
 
     /** Plays the camera app the screen just started (the next screen it started): a photo of the colour. */
     static void takePhoto(Activity screen, int color) throws Exception {
-        Intent camera = shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         AccountSteps.takePhoto(screen, color);
     }

@@ -1,7 +1,6 @@
 package com.garlatia.hbhforworkers.taskmodule;
 
 import android.Manifest;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -85,9 +84,9 @@ public class BookingTest {
         tap(screen.findViewById(R.id.tv_holdOn));
         AppHarness.waitForToast("请先拨打上方客户电话预约后再操作");
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(screen.findViewById(R.id.btn_phone));
-        assertEquals("tel:13700000014", shadowOf((Application) RuntimeEnvironment.getApplication())
+        assertEquals("tel:13700000014", shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getDataString());
         tap(screen.findViewById(R.id.tv_holdOn));
         RecyclerView reasons = screen.findViewById(R.id.recyclerView_reason);

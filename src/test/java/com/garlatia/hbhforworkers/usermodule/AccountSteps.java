@@ -97,7 +97,7 @@ public final class AccountSteps {
 
     /** The user lets the app use the camera and the storage, where the photos go. */
     public static void allowPhotos() {
-        shadowOf((Application) RuntimeEnvironment.getApplication())
+        shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
