@@ -119,7 +119,7 @@ public class AppSettingActivity extends BaseActivity {
     void AfterViews() {
         app = BaseApplication.getInst();
         tvMemory.setText(getImageMemory());
-        // When an update is reported, startService() runs. That call still depends on isStarted
+        // When an update is reported, startService() runs. That call still depends on isForeground
         // and app.isDownload().
         app.setOnUpdateListener(new BaseApplication.OnUpdateListener() {
             @Override
@@ -184,7 +184,7 @@ public class AppSettingActivity extends BaseActivity {
      * Starts true, is set to false in onStop and set back to true in onResume, so startService()
      * does nothing while the screen is stopped.
      */
-    boolean isStarted = true;
+    boolean isForeground = true;
 
     ProgressBar mProgressBar;
 
@@ -264,7 +264,7 @@ public class AppSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isStarted = true;
+        isForeground = true;
         startService();
     }
 
@@ -277,7 +277,7 @@ public class AppSettingActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        isStarted = false;
+        isForeground = false;
         System.out.println(" notification  onStop");
     }
 
@@ -290,7 +290,7 @@ public class AppSettingActivity extends BaseActivity {
     public void startService() {
         // Runs only when the application reports a download. The service is both started and
         // bound, so it can keep running after this screen unbinds.
-        if (isStarted && app.isDownload()) {
+        if (isForeground && app.isDownload()) {
             Intent it = new Intent(this, DownloadService.class);
             startService(it);
             bindService(it, conn, BIND_AUTO_CREATE);

@@ -18,7 +18,7 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCache;
 import java.util.List;
 
 /**
- * Hosts sent from here come back as the switch key in callBack; a reply whose host has no case
+ * Hosts sent from here come back as the switch key in callBack; a reply whose tag has no case
  * there is dropped without reaching mModelCallBack.
  */
 public class MainModel extends BaseModel {
@@ -136,37 +136,37 @@ public class MainModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String host, int id, String url, String json) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Parsing once as BaseResponseBean gives flag and msg for the generic cases. If the JSON
         // parses to null, nothing is reported, neither success nor fail.
-        BaseResponseBean base = GsonUtils.fromJson(json, BaseResponseBean.class);
+        BaseResponseBean base = GsonUtils.fromJson(data, BaseResponseBean.class);
 
         if (base == null) {
             return;
         }
-        switch (host) {
+        switch (tag) {
             //检测版本更新
             case "base/chkverMainActivity":
-                Version version = GsonUtils.fromJson(json, Version.class);
+                Version version = GsonUtils.fromJson(data, Version.class);
                 if (version.getFlag() == 1) {
-                    mModelCallBack.success(host, version);
+                    mModelCallBack.success(tag, version);
                 } else {
                     mModelCallBack.fail(version.getMsg());
                 }
                 break;
 
             case "wpm/msgnumMainActivity":
-                MsgNumResponse msgresp = GsonUtils.fromJson(json, MsgNumResponse.class);
+                MsgNumResponse msgresp = GsonUtils.fromJson(data, MsgNumResponse.class);
                 if (msgresp.getFlag() == 1) {
-                    mModelCallBack.success(host, msgresp.msgNum);
+                    mModelCallBack.success(tag, msgresp.msgNum);
                 } else {
                     mModelCallBack.fail(msgresp.getMsg());
                 }
                 break;
             case "wpm/msgPopupMainActivity":
-                MainEventList eventlist = GsonUtils.fromJson(json, MainEventList.class);
+                MainEventList eventlist = GsonUtils.fromJson(data, MainEventList.class);
                 if (eventlist.getFlag() == 1 && eventlist != null) {
-                    mModelCallBack.success(host, eventlist);
+                    mModelCallBack.success(tag, eventlist);
                 } else {
                     mModelCallBack.fail(eventlist.getMsg());
                 }
@@ -174,28 +174,28 @@ public class MainModel extends BaseModel {
 
             // The raw JSON is passed on whatever the flag is, and the caller checks it.
             case "wkm/invitationlist":
-                mModelCallBack.success(host, json);
+                mModelCallBack.success(tag, data);
                 break;
             case "odm/validitf":
-                mModelCallBack.success(host, json);
+                mModelCallBack.success(tag, data);
                 break;
             case "wpm/banner":
-                mModelCallBack.success(host, json);
+                mModelCallBack.success(tag, data);
                 break;
             case "odm/appoTaskLessOneHourList":
                 // Only flag 0 counts as failure here. Any other flag, not only 1, goes to success.
                 if (base.getFlag() == 0) {
                     mModelCallBack.fail(base.getMsg());
                 } else {
-                    mModelCallBack.success(host, json);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
             case "odm/arriveMainOrder":
-                mModelCallBack.success(host, json);
+                mModelCallBack.success(tag, data);
                 break;
             case "sp/getAudioInfoMainActivity":
                 if (base.getFlag() == 1) {
-                    mModelCallBack.success(host, json);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(base.getMsg());
                 }
@@ -207,7 +207,7 @@ public class MainModel extends BaseModel {
                     // so anything holding it sees the new value.
                     H8hApplication.getInstance().requestID.setLength(0);
                     H8hApplication.getInstance().requestID.append(base.getMsg());
-                    mModelCallBack.success(host, json);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(base.getMsg());
                 }

@@ -21,14 +21,14 @@ public class AgreementInfoModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String method, int errorCode, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
 
-        if (ASSIGN_INFO.equals(method)) {
-            // Here errorCode 0 means failure and any other code counts as success.
-            if (errorCode == 0) {
+        if (ASSIGN_INFO.equals(tag)) {
+            // Here code 0 means failure and any other code counts as success.
+            if (code == 0) {
                 mModelCallBack.fail(msg);
             } else {
-                mModelCallBack.success(method, result);
+                mModelCallBack.success(tag, data);
             }
         }
     }

@@ -49,19 +49,19 @@ public class AssignOrderModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String method, int errorCode, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
 
-        // Responses for any other method are dropped without notifying mModelCallBack.
-        if (GET_SUB_WORKER.equals(method) || TASK_STATUS.equals(method)
-                        || "odm/validitf".equals(method)
-                        || "odm/signResult".equals(method)
-                        || "odm/arriveMainOrder".equals(method)
+        // Responses for any other tag are dropped without notifying mModelCallBack.
+        if (GET_SUB_WORKER.equals(tag) || TASK_STATUS.equals(tag)
+                        || "odm/validitf".equals(tag)
+                        || "odm/signResult".equals(tag)
+                        || "odm/arriveMainOrder".equals(tag)
                 ) {
-            // errorCode 0 is failure, and any other code is success.
-            if (errorCode == 0) {
+            // code 0 is failure, and any other code is success.
+            if (code == 0) {
                 mModelCallBack.fail(msg);
             } else {
-                mModelCallBack.success(method, result);
+                mModelCallBack.success(tag, data);
             }
         }
     }

@@ -11,16 +11,16 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 
 /**
- * Fetches user info and joins a team. errorCode is never checked here, so every listed response is
+ * Fetches user info and joins a team. code is never checked here, so every listed response is
  * passed on as success.
  */
 public class InviteModel extends BaseModel {
 
     @Override
-    public void callBack(String method, int errorCode, String msg, String result) {
-        switch (method) {
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag) {
             case "sp/userinfoInviteActivity":
-                UserInfo userInfo = GsonUtils.fromJson(result, UserInfo.class);
+                UserInfo userInfo = GsonUtils.fromJson(data, UserInfo.class);
                 // Only flag 1 updates the static user type and the global login. Other flags pass
                 // the parsed object through uncached.
                 if (userInfo.getFlag() == 1) {//注册已支付
@@ -44,11 +44,11 @@ public class InviteModel extends BaseModel {
                     userInfo.setTotalAddress(userInfo.province, userInfo.city, userInfo.area, userInfo.street, userInfo.addr);
                     GlobalCache.getInstance().login(userInfo);
                 }
-                mModelCallBack.success(method, userInfo);
+                mModelCallBack.success(tag, userInfo);
                 break;
 
             case "wkm/intoteamInviteActivity":
-                mModelCallBack.success(method, result);
+                mModelCallBack.success(tag, data);
                 break;
 
             default:

@@ -7,6 +7,6 @@ import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
  */
 public class LookReceiptSimpleModel extends BaseModel {
     @Override
-    public void callBack(String method, int errorCode, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
     }
 }

@@ -8,40 +8,40 @@ import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import java.util.List;
 
 /**
- * Self-written receipt flow. Invoice calls treat errorCode 1 as success and anything else as
+ * Self-written receipt flow. Invoice calls treat code 1 as success and anything else as
  * failure. The OSS upload results are forwarded without any code check.
  */
 public class MySelfWriteReceiptModel extends BaseModel {
     @Override
-    public void callBack(String method, int errorCode, String msg, String result) {
-        switch (method){
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
             case "stm/selfInvoice":
-                if (1 == errorCode) {
-                    mModelCallBack.success(method, result);
+                if (1 == code) {
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(msg);
                 }
                 break;
             case "stm/beforeInvoiceInfo":
-                if (1 == errorCode) {
-                    mModelCallBack.success(method, result);
+                if (1 == code) {
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(msg);
                 }
                 break;
-            // Upload results are passed through whatever errorCode is.
+            // Upload results are passed through whatever code is.
             case "submitMyselfWriteReceiptOSS":
-                mModelCallBack.success(method, result);
+                mModelCallBack.success(tag, data);
                 break;
             case "stm/updateSelfInvoice":
-                if (1 == errorCode) {
-                    mModelCallBack.success(method, result);
+                if (1 == code) {
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(msg);
                 }
                 break;
             case "updateMyselfWriteReceiptOss":
-                mModelCallBack.success(method, result);
+                mModelCallBack.success(tag, data);
                 break;
 
             default:

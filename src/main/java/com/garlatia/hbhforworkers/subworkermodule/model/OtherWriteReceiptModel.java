@@ -5,23 +5,23 @@ import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 
 /**
- * Receipt filled in for another person. Only these two responses are forwarded. errorCode 1 is
+ * Receipt filled in for another person. Only these two responses are forwarded. code 1 is
  * success and anything else fails.
  */
 public class OtherWriteReceiptModel extends BaseModel {
     @Override
-    public void callBack(String method, int errorCode, String msg, String result) {
-        switch (method){
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
             case "stm/helpInvoice":
-                if (1 == errorCode) {
-                    mModelCallBack.success(method, result);
+                if (1 == code) {
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(msg);
                 }
                 break;
             case "stm/beforeInvoiceInfo":
-                if (1 == errorCode) {
-                    mModelCallBack.success(method, result);
+                if (1 == code) {
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(msg);
                 }

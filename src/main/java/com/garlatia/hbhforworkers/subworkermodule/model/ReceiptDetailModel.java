@@ -5,17 +5,17 @@ import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 
 /**
- * Loads one receipt's detail. The response is forwarded only for this exact method name, with
- * errorCode 1 as success.
+ * Loads one receipt's detail. The response is forwarded only for this exact tag, with
+ * code 1 as success.
  */
 public class ReceiptDetailModel extends BaseModel {
     @Override
-    public void callBack(String method, int errorCode, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
 
-        switch (method) {
+        switch (tag) {
             case "stm/invoiceDetialReceiptDetailActivity":
-                if (1 == errorCode) {
-                    mModelCallBack.success(method, result);
+                if (1 == code) {
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(msg);
                 }

@@ -8,19 +8,19 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 
 /**
  * Model for the receipt list. Success or failure is decided by the flag in the response body, not
- * by the request id.
+ * by code.
  */
 public class ReceiptManageModel extends BaseModel {
     @Override
-    public void callBack(String namespace, int id, String errorMsg, String result) {
-        BaseResponseBean bean = GsonUtils.fromJson(result, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean bean = GsonUtils.fromJson(data, BaseResponseBean.class);
 
-        switch (namespace) {
+        switch (tag) {
             case "stm/invoiceListReceiptManageActivity":
-                // A flag of 1 passes the raw result on. Any other flag passes on only the server
+                // A flag of 1 passes the raw data on. Any other flag passes on only the server
                 // message.
                 if (bean.getFlag() == 1) {
-                    mModelCallBack.success(namespace, result);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(bean.getMsg());
                 }

@@ -21,12 +21,12 @@ public class RoleAgreementModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String namespace, int id, String errorMsg, String result) {
-        switch (namespace){
-            // Success is reported for any response to this namespace; id and error message are not
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
+            // Success is reported for any response to this tag; code and error message are not
             // looked at.
             case "wkm/intoteam":
-                mModelCallBack.success(namespace,result);
+                mModelCallBack.success(tag,data);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class SearchSubOrderModel extends BaseModel {
     /**
-     * The class-name prefix keeps these namespaces apart from the same-named ones in other models,
+     * The class-name prefix keeps these tags apart from the same-named ones in other models,
      * since callBack compares the full string.
      */
     private static final String BASE_MODEL = "SearchSubOrderModel";
@@ -18,14 +18,14 @@ public class SearchSubOrderModel extends BaseModel {
     public static final String ASSIGN_SUB = BASE_MODEL + "assign";
 
     @Override
-    public void callBack(String namespace, int id, String errorMsg, String result) {
-        // An id of 0 means failure and forwards the error message. Any other id forwards the raw
-        // result. Other namespaces are ignored.
-        if (SEARCH_SUB_ORDER_LIST.equals(namespace) || GET_SUB_WORKER.equals(namespace) || ASSIGN_SUB.equals(namespace)) {
-            if (id == 0) {
-                mModelCallBack.fail(errorMsg);
+    public void callBack(String tag, int code, String msg, String data) {
+        // A code of 0 means failure and forwards the error message. Any other code forwards the raw
+        // data. Other tags are ignored.
+        if (SEARCH_SUB_ORDER_LIST.equals(tag) || GET_SUB_WORKER.equals(tag) || ASSIGN_SUB.equals(tag)) {
+            if (code == 0) {
+                mModelCallBack.fail(msg);
             } else {
-                mModelCallBack.success(namespace, result);
+                mModelCallBack.success(tag, data);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class SubOrderModel extends BaseModel {
     /**
-     * callBack answers only namespaces built from this prefix, so "assign" replies meant for other
+     * callBack answers only tags built from this prefix, so "assign" replies meant for other
      * models do not reach this one.
      */
     private static final String BASE_MODEL = "SubOrderModel";
@@ -19,14 +19,14 @@ public class SubOrderModel extends BaseModel {
     public static final String ASSIGN_SUB = BASE_MODEL + "assign";
 
     @Override
-    public void callBack(String namespace, int id, String errorMsg, String result) {
-        // id 0 is a failure carrying errorMsg, and anything else is a success carrying result.
-        // Unlisted namespaces get no callback at all.
-        if (GET_SUB_ORDER_LIST.equals(namespace) || GET_SUB_TASK_STATUS.equals(namespace) || GET_SUB_WORKER.equals(namespace) || ASSIGN_SUB.equals(namespace)) {
-            if (id == 0) {
-                mModelCallBack.fail(errorMsg);
+    public void callBack(String tag, int code, String msg, String data) {
+        // code 0 is a failure carrying msg, and anything else is a success carrying data.
+        // Unlisted tags get no callback at all.
+        if (GET_SUB_ORDER_LIST.equals(tag) || GET_SUB_TASK_STATUS.equals(tag) || GET_SUB_WORKER.equals(tag) || ASSIGN_SUB.equals(tag)) {
+            if (code == 0) {
+                mModelCallBack.fail(msg);
             } else {
-                mModelCallBack.success(namespace, result);
+                mModelCallBack.success(tag, data);
             }
         }
     }

@@ -8,8 +8,8 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 public class EarlyWarningModel extends BaseModel{
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         // An unparsed or empty body calls neither fail nor success, so the caller gets no callback
         // at all.
         if (baseResponseBean == null) {
@@ -23,7 +23,7 @@ public class EarlyWarningModel extends BaseModel{
                 if (baseResponseBean.getFlag() == 0) {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tag,backInfo);
+                    mModelCallBack.success(tag,data);
                 }
                 break;
         }

@@ -111,9 +111,9 @@ public class TaskDetailModel extends BaseModel {
 
 
 	@Override
-	public void callBack(String tag, int status, String msg, String backInfo) {
+	public void callBack(String tag, int code, String msg, String data) {
 
-		BaseResponseBean result = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+		BaseResponseBean result = GsonUtils.fromJson(data, BaseResponseBean.class);
 		switch (tag) {
 
 			// For these server tags, flag 0 passes the server message to fail. Otherwise the raw
@@ -129,7 +129,7 @@ public class TaskDetailModel extends BaseModel {
 				if (result.getFlag() == 0) {
 					mModelCallBack.fail(result.getMsg());
 				} else {
-					mModelCallBack.success(tag,backInfo);
+					mModelCallBack.success(tag,data);
 				}
 				break;
 			// Same flag rule as the group above.
@@ -142,15 +142,15 @@ public class TaskDetailModel extends BaseModel {
 				if (result.getFlag() == 0) {
 					mModelCallBack.fail(result.getMsg());
 				} else {
-					mModelCallBack.success(tag, backInfo);
+					mModelCallBack.success(tag, data);
 				}
 				break;
 			// These two tags reach success without a flag check.
 			case "ossPathToUrlTaskDetailActivity":
-				mModelCallBack.success(tag, backInfo);
+				mModelCallBack.success(tag, data);
 				break;
 			case "getGetTmallWorkwearIcon":
-				mModelCallBack.success(tag,backInfo);
+				mModelCallBack.success(tag,data);
 				break;
 			// Unlisted tags produce no callback.
 			default:

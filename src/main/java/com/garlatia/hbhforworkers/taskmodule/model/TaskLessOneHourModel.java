@@ -33,9 +33,9 @@ public class TaskLessOneHourModel extends BaseModel {
 	}
 
 	@Override
-	public void callBack(String tag, int status, String msg, String backInfo) {
+	public void callBack(String tag, int code, String msg, String data) {
 
-		BaseResponseBean result = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+		BaseResponseBean result = GsonUtils.fromJson(data, BaseResponseBean.class);
 		// There is no default case. Tags other than these two produce no callback. For these two,
 		// flag 0 leads to fail and any other flag to success.
 		switch (tag) {
@@ -44,7 +44,7 @@ public class TaskLessOneHourModel extends BaseModel {
 				if (result.getFlag() == 0) {
 					mModelCallBack.fail(result.getMsg());
 				} else {
-					mModelCallBack.success(tag, backInfo);
+					mModelCallBack.success(tag, data);
 				}
 				break;
 		}

@@ -112,15 +112,15 @@ public class TaskListEarlyWarningModel extends BaseModel {
 
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
+    public void callBack(String tag, int code, String msg, String data) {
         // A reply that does not parse is dropped here, so neither success nor fail reaches the
         // caller.
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         if (responseBean == null) {
             return;
         }
         // Tags not listed are ignored. Flag 0 is a failure carrying the server message; any other
-        // flag is success, passing on the raw backInfo.
+        // flag is success, passing on the raw data.
         switch (tag) {
             case TMALL_PHONE_CHECK:
             case "odm/alarmList":
@@ -134,7 +134,7 @@ public class TaskListEarlyWarningModel extends BaseModel {
                 if (responseBean.getFlag() == 0) {
                     mModelCallBack.fail(responseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
         }

@@ -8,6 +8,6 @@ import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 public class TaskListModel extends BaseModel {
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
+    public void callBack(String tag, int code, String msg, String data) {
     }
 }

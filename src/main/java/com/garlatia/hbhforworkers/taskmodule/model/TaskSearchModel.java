@@ -88,10 +88,10 @@ public class TaskSearchModel extends BaseModel {
 
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         // Only these tags reach the caller. Flag 0 goes to fail with the server message; any other
-        // flag is success with the raw backInfo.
+        // flag is success with the raw data.
         switch (tag) {
             case TMALL_PHONE_CHECK:
             case "odm/searchorder":
@@ -105,7 +105,7 @@ public class TaskSearchModel extends BaseModel {
                 if (responseBean.getFlag() == 0) {
                     mModelCallBack.fail(responseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
         }

@@ -20,14 +20,14 @@ public class TaskToDoModel extends BaseModel {
 
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        // Judged by the transport status and msg, not by parsing backInfo; status 0 means fail.
+    public void callBack(String tag, int code, String msg, String data) {
+        // Judged by the transport code and msg, not by parsing data; code 0 means fail.
         switch (tag) {
             case TODO_ORDER_LIST:
-                if (status == 0) {
+                if (code == 0) {
                     mModelCallBack.fail(msg);
                 } else {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
         }

@@ -13,11 +13,11 @@ import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
  */
 public class BankCardModel extends BaseModel {
     @Override
-    public void callBack(String tag, int code, String msg, String response) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag) {
             case "stm/mywalletBankCardActivity":
-                LogUtil.e("钱包的相关信息", "" + response);
-                MyWalletResponse myWalletResponse = (MyWalletResponse) GsonUtils.toObject(response, MyWalletResponse.class);
+                LogUtil.e("钱包的相关信息", "" + data);
+                MyWalletResponse myWalletResponse = (MyWalletResponse) GsonUtils.toObject(data, MyWalletResponse.class);
                 // On a flag other than 1, only the server message reaches the caller, not the
                 // parsed object.
                 if (myWalletResponse.getFlag() == 1) {

@@ -39,14 +39,14 @@ public class BindCardModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int code, String msg, String response) {
+    public void callBack(String tag, int code, String msg, String data) {
         if (tag.equals("stm/bankbindwithp")) {
             // The bind reply goes on as the raw JSON string, so the caller reads its flag itself.
-            mModelCallBack.success(tag, response);
+            mModelCallBack.success(tag, data);
         } else if (tag.equals("base/codelist")) {
-            LogUtil.e("银行列表的信息Model = ", "" + response);
+            LogUtil.e("银行列表的信息Model = ", "" + data);
             List<BankList> bankLists = new ArrayList<>();
-            BankListResponse bankListResponse = (BankListResponse) GsonUtils.toObject(response, BankListResponse.class);
+            BankListResponse bankListResponse = (BankListResponse) GsonUtils.toObject(data, BankListResponse.class);
             // A reply that cannot be parsed reaches no callback at all.
             if (bankListResponse != null) {
                 if (bankListResponse.getFlag() == 1) {

@@ -13,17 +13,17 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 public class CashDetailModel extends BaseModel {
 
     @Override
-    public void callBack(String tag, int code, String msg, String response) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag) {
             case "stm/finDetail2CashDetailActivity":
                 // The reply is parsed here only to read flag. On success the raw JSON string is
                 // passed on, so the caller parses the full body itself.
-                if (GsonUtils.fromJson(response, BaseResponseBean.class).getFlag() == 1) {
+                if (GsonUtils.fromJson(data, BaseResponseBean.class).getFlag() == 1) {
                     //success
-                    mModelCallBack.success(tag, response);
+                    mModelCallBack.success(tag, data);
                 } else {
                     //fail
-                    mModelCallBack.fail(GsonUtils.fromJson(response, BaseResponseBean.class).getMsg());
+                    mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
                 break;
         }

@@ -17,12 +17,12 @@ public class IncomeExpensesModel extends BaseModel {
     private static final String TAG = "IncomeExpensesActivity";
 
     @Override
-    public void callBack(String tag, int code, String msg, String response) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag) {
             case "stm/financeIncomeExpensesActivity":
                 // The reply's flag decides only the comment path. Both branches call success, so
                 // callers check flag themselves.
-                Finance finance = GsonUtils.fromJson(response, Finance.class);
+                Finance finance = GsonUtils.fromJson(data, Finance.class);
                 if (finance.getFlag() == 1) {
                     //success
                     List<Finance.DayFinance> dayFinanceList = finance.dayFinances;

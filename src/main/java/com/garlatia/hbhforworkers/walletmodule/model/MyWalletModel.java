@@ -16,11 +16,11 @@ import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
  */
 public class MyWalletModel extends BaseModel {
     @Override
-    public void callBack(String tag, int code, String msg, String response) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag) {
             case "stm/mywallet":
-                LogUtil.e("钱包的相关信息", "" + response);
-                MyWalletResponse myWalletResponse = (MyWalletResponse) GsonUtils.toObject(response, MyWalletResponse.class);
+                LogUtil.e("钱包的相关信息", "" + data);
+                MyWalletResponse myWalletResponse = (MyWalletResponse) GsonUtils.toObject(data, MyWalletResponse.class);
                 // On a flag other than 1, only the server message reaches the caller.
                 if (myWalletResponse.getFlag() == 1) {
                     //success
@@ -31,7 +31,7 @@ public class MyWalletModel extends BaseModel {
                 }
                 break;
             case "stm/walletTips":
-                MyWalletTips myWalletTips = GsonUtils.fromJson(response, MyWalletTips.class);
+                MyWalletTips myWalletTips = GsonUtils.fromJson(data, MyWalletTips.class);
                 if (myWalletTips.getFlag() == 1) {
                     //success
                     mModelCallBack.success(tag, myWalletTips);
@@ -43,13 +43,13 @@ public class MyWalletModel extends BaseModel {
             case "sp/workerAuthStatusMyWalletActivity":
                 // The reply is parsed first as BaseResponseBean just to read flag, then again as
                 // WorkAuthStatus for the full body.
-                if (GsonUtils.fromJson(response, BaseResponseBean.class).getFlag() == 1) {
+                if (GsonUtils.fromJson(data, BaseResponseBean.class).getFlag() == 1) {
                     //获取认证状态成功
-                    WorkAuthStatus workAuthStatus = GsonUtils.fromJson(response, WorkAuthStatus.class);
+                    WorkAuthStatus workAuthStatus = GsonUtils.fromJson(data, WorkAuthStatus.class);
                     mModelCallBack.success(tag, workAuthStatus);
                 } else {
                     //获取认证状态失败
-                    mModelCallBack.fail(GsonUtils.fromJson(response, BaseResponseBean.class).getMsg());
+                    mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
                 break;
         }

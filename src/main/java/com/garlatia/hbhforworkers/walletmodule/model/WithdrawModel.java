@@ -13,9 +13,9 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
  */
 public class WithdrawModel extends BaseModel {
     @Override
-    public void callBack(String tag, int code, String msg, String response) {
+    public void callBack(String tag, int code, String msg, String data) {
         if (tag.equals("stm/withdraw")) {
-            WithdrawResponse mWithdrawResponse = (WithdrawResponse) GsonUtils.toObject(response, WithdrawResponse.class);
+            WithdrawResponse mWithdrawResponse = (WithdrawResponse) GsonUtils.toObject(data, WithdrawResponse.class);
             // A reply that cannot be parsed reaches no callback at all.
             if (mWithdrawResponse != null){
                 mModelCallBack.success(tag, mWithdrawResponse);
@@ -23,7 +23,7 @@ public class WithdrawModel extends BaseModel {
         }
         // This is a separate if, not else-if. The two tags differ, so at most one branch runs.
         if (tag.equals("stm/withdrawInfo")) {
-            WithdrawInfoResponse mWithdrawInfoResponse = (WithdrawInfoResponse) GsonUtils.toObject(response, WithdrawInfoResponse.class);
+            WithdrawInfoResponse mWithdrawInfoResponse = (WithdrawInfoResponse) GsonUtils.toObject(data, WithdrawInfoResponse.class);
             if (mWithdrawInfoResponse != null){
                 mModelCallBack.success(tag, mWithdrawInfoResponse);
             }

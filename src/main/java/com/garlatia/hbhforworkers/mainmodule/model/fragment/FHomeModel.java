@@ -40,16 +40,16 @@ public class FHomeModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String host, int id, String url, String json) {
-        BaseBean base = GsonUtils.fromJson(json, BaseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseBean base = GsonUtils.fromJson(data, BaseBean.class);
         if (base == null) {
             // Unlike MainModel, a parse failure is reported through fail.
             mModelCallBack.fail("数据处理异常");
             return;
         }
-        switch (host) {
+        switch (tag) {
             case "sp/userinfoHomeFragment":
-                UserInfo userInfo = GsonUtils.fromJson(json, UserInfo.class);
+                UserInfo userInfo = GsonUtils.fromJson(data, UserInfo.class);
                 if (userInfo.getFlag() == 1) {
                     //处理用户类型
                     int isParent = userInfo.isParent;
@@ -78,11 +78,11 @@ public class FHomeModel extends BaseModel {
                 }
                 // success is called even when flag is not 1, with userType left unchanged, so
                 // callers must check the flag.
-                mModelCallBack.success(host, userInfo);
+                mModelCallBack.success(tag, userInfo);
                 break;
             case TODO_TASK_STATUS:
                 if (base.getFlag() == 1) {
-                    mModelCallBack.success(host, json);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(base.getMsg());
                 }

@@ -16,7 +16,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 
 /**
- * Model for the "mine" tab. Replies are matched by host in callBack.
+ * Model for the "mine" tab. Replies are matched by tag in callBack.
  */
 public class FMineModel extends BaseModel {
     public FMineModel() {
@@ -66,25 +66,25 @@ public class FMineModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String host, int id, String url, String json) {
+    public void callBack(String tag, int code, String msg, String data) {
         // A null parse returns silently here, unlike FHomeModel, which calls fail.
-        BaseResponseBean base = GsonUtils.fromJson(json, BaseResponseBean.class);
+        BaseResponseBean base = GsonUtils.fromJson(data, BaseResponseBean.class);
         if (base == null) {
             return;
         }
-        switch (host) {
+        switch (tag) {
             // The raw JSON is passed on whatever the flag is.
             case "editUserReceive":
-                mModelCallBack.success(host, json);
+                mModelCallBack.success(tag, data);
                 break;
             case "sp/mystatMineFragment":
                 // 解析处理数据
                 if (base.getFlag() == 1) {
-                    MyStat myStat = GsonUtils.fromJson(json, MyStat.class);
+                    MyStat myStat = GsonUtils.fromJson(data, MyStat.class);
                     // The raw JSON is cached, which is what getMyStat serves when myStat runs
                     // offline.
-                    GlobalCache.getInstance().setMyStat(json);
-                    mModelCallBack.success(host, myStat);
+                    GlobalCache.getInstance().setMyStat(data);
+                    mModelCallBack.success(tag, myStat);
                 } else {
                     mModelCallBack.fail(base.getMsg());
                 }
@@ -94,11 +94,11 @@ public class FMineModel extends BaseModel {
                 if (base.getFlag() == 0) {
                     mModelCallBack.fail(base.getMsg());
                 } else {
-                    mModelCallBack.success(host, json);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
             case "sp/userinfoMineFragment":
-                UserInfo userInfo = GsonUtils.fromJson(json, UserInfo.class);
+                UserInfo userInfo = GsonUtils.fromJson(data, UserInfo.class);
                 if (userInfo.getFlag() == 1) {
                     //处理用户类型
                     int isParent = userInfo.isParent;
@@ -124,7 +124,7 @@ public class FMineModel extends BaseModel {
                 }
                 // success is called whatever the flag is, so callers must check it before trusting
                 // the fields.
-                mModelCallBack.success(host, userInfo);
+                mModelCallBack.success(tag, userInfo);
                 break;
         }
     }

@@ -28,17 +28,17 @@ public class FTaskModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String host, int id, String url, String json) {
-        BaseBean base = GsonUtils.fromJson(json, BaseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseBean base = GsonUtils.fromJson(data, BaseBean.class);
         if (base == null) {
             // A null parse is reported as fail, not dropped.
             mModelCallBack.fail("数据处理异常");
             return;
         }
-        switch (host) {
+        switch (tag) {
             case TASK_STATUS:
                 if (base.getFlag() == 1) {
-                    mModelCallBack.success(host, json);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(base.getMsg());
                 }

@@ -8,6 +8,6 @@ public class AgreementInfoHeadModel extends BaseModel {
      * Every response is dropped, so this model never reports success or failure.
      */
     @Override
-    public void callBack(String namespace, int id, String errorMsg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
     }
 }

@@ -9,7 +9,7 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class FSubAppoModel extends BaseModel {
     /**
-     * Prefix for the five namespaces below; callBack ignores anything not built from it.
+     * Prefix for the five tags below; callBack ignores anything not built from it.
      */
     private static final String BASE_MODEL = "FSubAppoModel";
     public static final String GET_SUB_APPO_LIST = BASE_MODEL + "getSubAppoList";
@@ -19,14 +19,14 @@ public class FSubAppoModel extends BaseModel {
     public static final String ASSIGN_SUB = BASE_MODEL + "assign";
 
     @Override
-    public void callBack(String namespace, int id, String errorMsg, String result) {
-        // All five requests share one rule: id 0 fails with errorMsg, otherwise the raw result is
+    public void callBack(String tag, int code, String msg, String data) {
+        // All five requests share one rule: code 0 fails with msg, otherwise the raw data is
         // passed on.
-        if (GET_SUB_APPO_LIST.equals(namespace) || GET_SUB_TASK_STATUS.equals(namespace) || APPO_CONDITION.equals(namespace) || GET_SUB_WORKER.equals(namespace) || ASSIGN_SUB.equals(namespace)) {
-            if (id == 0) {
-                mModelCallBack.fail(errorMsg);
+        if (GET_SUB_APPO_LIST.equals(tag) || GET_SUB_TASK_STATUS.equals(tag) || APPO_CONDITION.equals(tag) || GET_SUB_WORKER.equals(tag) || ASSIGN_SUB.equals(tag)) {
+            if (code == 0) {
+                mModelCallBack.fail(msg);
             } else {
-                mModelCallBack.success(namespace, result);
+                mModelCallBack.success(tag, data);
             }
         }
     }

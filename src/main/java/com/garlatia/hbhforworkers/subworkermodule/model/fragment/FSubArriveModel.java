@@ -19,14 +19,14 @@ public class FSubArriveModel extends BaseModel {
     public static final String ASSIGN_SUB = BASE_MODEL + "assign";
 
     @Override
-    public void callBack(String namespace, int id, String errorMsg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
         // "odm/validitf" is matched as a plain string, not a prefixed constant. A reply under it
-        // is forwarded like the seven prefixed ones: id 0 fails, otherwise success.
-        if (GET_SUB_ARRIVE_LIST.equals(namespace) || GET_SUB_TASK_STATUS.equals(namespace) || ARRIVE.equals(namespace) || SIGNIN.equals(namespace)|| TMALL_PHONE_CHECK.equals(namespace) || GET_SUB_WORKER.equals(namespace) || "odm/validitf".equals(namespace) || ASSIGN_SUB.equals(namespace)) {
-            if (id == 0) {
-                mModelCallBack.fail(errorMsg);
+        // is forwarded like the seven prefixed ones: code 0 fails, otherwise success.
+        if (GET_SUB_ARRIVE_LIST.equals(tag) || GET_SUB_TASK_STATUS.equals(tag) || ARRIVE.equals(tag) || SIGNIN.equals(tag)|| TMALL_PHONE_CHECK.equals(tag) || GET_SUB_WORKER.equals(tag) || "odm/validitf".equals(tag) || ASSIGN_SUB.equals(tag)) {
+            if (code == 0) {
+                mModelCallBack.fail(msg);
             } else {
-                mModelCallBack.success(namespace, result);
+                mModelCallBack.success(tag, data);
             }
         }
     }

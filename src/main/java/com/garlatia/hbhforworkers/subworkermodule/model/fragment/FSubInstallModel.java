@@ -7,7 +7,7 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class FSubInstallModel extends BaseModel {
     /**
-     * Prefix for the three namespaces this model answers; other replies are dropped.
+     * Prefix for the three tags this model answers; other replies are dropped.
      */
     private static final String BASE_MODEL = "FSubInstallModel";
     public static final String GET_SUB_INSTALL_LIST = BASE_MODEL + "getSubInstallList";
@@ -15,13 +15,13 @@ public class FSubInstallModel extends BaseModel {
     public static final String FINISH = BASE_MODEL + "finish";
 
     @Override
-    public void callBack(String namespace, int id, String errorMsg, String result) {
-        // id 0 means failure with errorMsg. Any other id passes the raw result.
-        if (GET_SUB_INSTALL_LIST.equals(namespace) || GET_SUB_TASK_STATUS.equals(namespace) || FINISH.equals(namespace)) {
-            if (id == 0) {
-                mModelCallBack.fail(errorMsg);
+    public void callBack(String tag, int code, String msg, String data) {
+        // code 0 means failure with msg. Any other code passes the raw data.
+        if (GET_SUB_INSTALL_LIST.equals(tag) || GET_SUB_TASK_STATUS.equals(tag) || FINISH.equals(tag)) {
+            if (code == 0) {
+                mModelCallBack.fail(msg);
             } else {
-                mModelCallBack.success(namespace, result);
+                mModelCallBack.success(tag, data);
             }
         }
     }

@@ -51,8 +51,8 @@ public class AppoChangeModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         // Only flag 1 is success; any other flag goes to fail with the server message.
         switch (tag) {
             case "odm/appoDateList":
@@ -62,7 +62,7 @@ public class AppoChangeModel extends BaseModel {
             case "appoReason":
             case CONTACT_CONDITION:
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }

@@ -90,8 +90,8 @@ public class AppoModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         // Here only flag 1 is success, while the task-list models fail only on flag 0. So a flag
         // of 2 succeeds there but fails here.
         switch (tag) {
@@ -104,7 +104,7 @@ public class AppoModel extends BaseModel {
             case CONTACT_CONDITION:
             case CONTACT_CONDITION2:
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }

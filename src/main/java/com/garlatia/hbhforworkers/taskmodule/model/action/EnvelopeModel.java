@@ -20,16 +20,16 @@ public class EnvelopeModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
+    public void callBack(String tag, int code, String msg, String data) {
 
-        // Judged by the transport status and msg, not by parsing backInfo; status 0 goes to fail.
+        // Judged by the transport code and msg, not by parsing data; code 0 goes to fail.
         switch (tag){
             case SCRATHOFF:
             case CHECKSCRATHOFF:
-                if (status == 0) {
+                if (code == 0) {
                     mModelCallBack.fail(msg);
                 } else {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 }
         }
     }

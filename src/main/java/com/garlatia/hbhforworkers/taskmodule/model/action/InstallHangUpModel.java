@@ -32,8 +32,8 @@ public class InstallHangUpModel extends BaseModel {
 
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         // Only flag 1 is success; any other flag goes to fail with the server message. Tags not
         // listed are ignored.
         switch (tag) {
@@ -43,7 +43,7 @@ public class InstallHangUpModel extends BaseModel {
             case "installReason":
             case "appoReason":
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }

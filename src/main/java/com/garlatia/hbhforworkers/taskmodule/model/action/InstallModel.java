@@ -68,8 +68,8 @@ public class InstallModel extends BaseModel {
 
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         // For these tags only flag 1 is success; any other flag goes to fail with the server
         // message.
         switch (tag) {
@@ -77,7 +77,7 @@ public class InstallModel extends BaseModel {
             case "odm/ins":
             case "odm/inspiclist":
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }
@@ -86,11 +86,11 @@ public class InstallModel extends BaseModel {
             // itself.
             case "odm/sendconf":
             case "sp/getVerifyCodePicrefreshInstallActivity":
-                mModelCallBack.success(tag, backInfo);
+                mModelCallBack.success(tag, data);
                 break;
             // Forwarded as success without looking at the parsed flag.
             case "ossPathToUrlInstallActivity":
-                mModelCallBack.success(tag, backInfo);
+                mModelCallBack.success(tag, data);
                 break;
         }
     }

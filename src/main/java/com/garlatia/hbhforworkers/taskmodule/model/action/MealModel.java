@@ -11,8 +11,8 @@ public class MealModel extends BaseModel {
 
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
         }
     }

@@ -14,14 +14,14 @@ public class MemoModel extends BaseModel {
 
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         // Only "odm/chgmemo" is handled. Flag 1 is success; anything else goes to fail with the
         // server message.
         switch (tag){
             case "odm/chgmemo":
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }

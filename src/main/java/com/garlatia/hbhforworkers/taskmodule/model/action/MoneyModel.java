@@ -49,8 +49,8 @@ public class MoneyModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
             case APICode.GET_PRICE_CHANGE_RECORD_LIST:
             case APICode.PRICE_CHANGE_READ:
@@ -58,7 +58,7 @@ public class MoneyModel extends BaseModel {
             case APICode.ORDER_ASSIGN_INFO:
             case APICode.CHANGE_ASSIGN_PRICE:
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }

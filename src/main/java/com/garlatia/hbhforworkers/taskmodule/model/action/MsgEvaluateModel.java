@@ -13,12 +13,12 @@ public class MsgEvaluateModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag) {
             // The screen reads the flag itself (1 sent, 2 show the server message), so every
             // reply goes to success.
             case "odm/sendEvalCode":
-                mModelCallBack.success(tag, backInfo);
+                mModelCallBack.success(tag, data);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 public class QRCodeModel extends BaseModel {
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
+    public void callBack(String tag, int code, String msg, String data) {
 
     }
 }

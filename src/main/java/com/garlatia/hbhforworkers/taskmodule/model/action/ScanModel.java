@@ -31,19 +31,19 @@ public class ScanModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
             case "odm/scancode":
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }
                 break;
             // An upload reply is ALi JSON with no flag; the presenter checks it.
             case "ossPathToUrlScanActivity":
-                mModelCallBack.success(tag, backInfo);
+                mModelCallBack.success(tag, data);
                 break;
         }
     }

@@ -16,12 +16,12 @@ public class SelectPriceChangesTypeModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
             case APICode.GET_PRICE_CHANGE_TYPE:
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }

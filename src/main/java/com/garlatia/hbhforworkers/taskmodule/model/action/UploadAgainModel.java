@@ -41,20 +41,20 @@ public class UploadAgainModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int status, String msg, String backInfo) {
-        BaseResponseBean responseBean = GsonUtils.fromJson(backInfo, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag) {
             case REUPLOAD_PIC_INFO:
             case REUPLOAD_PIC_LIST:
                 if (responseBean.getFlag() == 1) {
-                    mModelCallBack.success(tag, backInfo);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(responseBean.getMsg());
                 }
                 break;
             // An upload reply is ALi JSON with no flag; the presenter checks it.
             case OSS_FILE_PATH_TO_URL:
-                mModelCallBack.success(tag, backInfo);
+                mModelCallBack.success(tag, data);
                 break;
         }
     }

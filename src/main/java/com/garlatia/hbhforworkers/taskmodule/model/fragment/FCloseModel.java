@@ -17,15 +17,15 @@ public class FCloseModel extends BaseModel {
      * dropped silently, so a new request needs its tag added here.
      */
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagName) {
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "odm/closeTaskList":
             case "odm/mainorder":
                 // A flag of 1 passes the raw JSON on to the callback. Any other flag reports only
                 // the server message.
                 if (baseResponseBean.getFlag() == 1) {
-                    mModelCallBack.success(tagName, result);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }

@@ -17,15 +17,15 @@ public class FDoneModel extends BaseModel {
      * ignored.
      */
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagName) {
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "odm/closeTaskList":
             case "odm/mainorder":
-                // Flag 1 forwards the unparsed result so the caller can read its own fields.
+                // Flag 1 forwards the unparsed data so the caller can read its own fields.
                 // Otherwise only the message goes on.
                 if (baseResponseBean.getFlag() == 1) {
-                    mModelCallBack.success(tagName, result);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }

@@ -17,13 +17,13 @@ public class FErrorModel extends BaseModel {
      * must be one of these, or no callback fires.
      */
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagName) {
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "odm/closeTaskList":
             case "odm/mainorder":
                 if (baseResponseBean.getFlag() == 1) {
-                    mModelCallBack.success(tagName, result);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }

@@ -17,12 +17,12 @@ public class AppealListModel extends BaseModel {
      * all.
      */
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagName) {
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "wkm/appealList":
                 if (baseResponseBean.getFlag() == 1) {
-                    mModelCallBack.success(tagName, result);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }

@@ -41,23 +41,23 @@ public class AppealModel extends BaseModel {
     }
 
     /**
-     * "ossPathToUrlAppealActivity" always reports success with the raw result, and its flag is
+     * "ossPathToUrlAppealActivity" always reports success with the raw data, and its flag is
      * never checked.
      */
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagName) {
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "wkm/appeal":
             case "base/codelist":
                 if (baseResponseBean.getFlag() == 1) {
-                    mModelCallBack.success(tagName, result);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }
                 break;
             case "ossPathToUrlAppealActivity":
-                mModelCallBack.success(tagName, result);
+                mModelCallBack.success(tag, data);
                 break;
         }
     }

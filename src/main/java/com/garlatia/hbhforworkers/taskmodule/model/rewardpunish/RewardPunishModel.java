@@ -13,16 +13,16 @@ public class RewardPunishModel extends BaseModel {
     }
 
     /**
-     * Only "wkm/illegalStat" is handled. Flag 1 sends the raw result on, and anything else sends
+     * Only "wkm/illegalStat" is handled. Flag 1 sends the raw data on, and anything else sends
      * the server message.
      */
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagName) {
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "wkm/illegalStat":
                 if (baseResponseBean.getFlag() == 1) {
-                    mModelCallBack.success(tagName, result);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }

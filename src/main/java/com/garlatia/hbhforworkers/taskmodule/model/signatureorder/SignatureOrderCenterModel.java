@@ -12,18 +12,18 @@ public class SignatureOrderCenterModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         // A result that parses to null ends here, so the caller gets neither success nor failure.
         if (baseResponseBean == null) return;
 
-        switch (tagName) {
+        switch (tag) {
             case "odm/getFaceSignTypeSignatureOrderCenterActivity":
                 // Here only flag 0 counts as failure. Any other flag value is treated as success.
                 if (baseResponseBean.getFlag() == 0) {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tagName,result);
+                    mModelCallBack.success(tag,data);
                 }
                 break;
         }

@@ -13,13 +13,13 @@ public class SignatureOrderModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Neither tag's result is parsed or flag-checked. Both are passed on as success, so the
         // caller must read the flag itself.
-        switch (tagName) {
+        switch (tag) {
             case "odm/saveFaceSign":
             case "SignatureOrderActivityRequestOSS":
-                mModelCallBack.success(tagName,result);
+                mModelCallBack.success(tag,data);
                 break;
         }
     }

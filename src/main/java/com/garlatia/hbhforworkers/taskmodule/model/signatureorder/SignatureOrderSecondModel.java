@@ -11,7 +11,7 @@ public class SignatureOrderSecondModel extends BaseModel {
      * Every response is ignored, and this model issues no requests itself.
      */
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
 
     }
 }

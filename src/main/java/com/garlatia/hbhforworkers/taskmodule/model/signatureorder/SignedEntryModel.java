@@ -12,7 +12,7 @@ public class SignedEntryModel extends BaseModel {
      * Every callback is ignored, and nothing is forwarded to mModelCallBack.
      */
     @Override
-    public void callBack(String tagName, int what, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
 
     }
 }

@@ -7,7 +7,7 @@ import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
  */
 public class GuideModel extends BaseModel {
     @Override
-    public void callBack(String tag, int code, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
 
     }
 }

@@ -13,13 +13,13 @@ import com.garlatia.hbhforworkers.usermodule.UserCode;
 public class WelcomeModel extends BaseModel {
 
     @Override
-    public void callBack(String tag, int code, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag) {
             // This tag must match the one passed to getUserInfo. A tag with no case gets no
             // callback.
             case "sp/userinfoWelcomeActivity":
                 //此处走登陆成功逻辑
-                UserInfo user = GsonUtils.fromJson(result, UserInfo.class);
+                UserInfo user = GsonUtils.fromJson(data, UserInfo.class);
                 // Only flag 1 updates the global role fields and logs in. The parsed user is
                 // passed on whatever the flag is.
                 if (user.getFlag() == 1) {
@@ -51,13 +51,13 @@ public class WelcomeModel extends BaseModel {
             // The icon and setting results are passed on as raw strings, and the caller parses
             // them.
             case UserCode.GET_WELCOME_ICON:
-                mModelCallBack.success(tag, result);
+                mModelCallBack.success(tag, data);
                 break;
             case UserCode.GET_GET_TMALL_WORKWEAR_ICON:
-                mModelCallBack.success(tag, result);
+                mModelCallBack.success(tag, data);
                 break;
             case UserCode.GET_MSF_OPEN:
-                mModelCallBack.success(tag, result);
+                mModelCallBack.success(tag, data);
                 break;
         }
     }

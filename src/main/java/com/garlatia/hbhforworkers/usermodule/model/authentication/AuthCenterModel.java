@@ -25,16 +25,16 @@ public class AuthCenterModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String url, int flag, String msg, String data) {
-        // A url not listed here falls to default and gets neither a success nor a fail call.
-        switch (url) {
+    public void callBack(String tag, int code, String msg, String data) {
+        // A tag not listed here falls to default and gets neither a success nor a fail call.
+        switch (tag) {
             case "sp/workerTypeInfoAuthCenterActivity":
                 BaseResponseBean baseResponseBeanAuthCenterServer = GsonUtils.fromJson(data, BaseResponseBean.class);
                 // Each reply is read as a BaseResponseBean first. Only flag 1 is parsed into the
                 // typed bean; any other flag reports the server's msg through fail.
                 if (baseResponseBeanAuthCenterServer.getFlag() == 1) {
                     ServeCategoryAuthInfo serveCategoryAuthInfo = GsonUtils.fromJson(data, ServeCategoryAuthInfo.class);
-                    mModelCallBack.success(url, serveCategoryAuthInfo);
+                    mModelCallBack.success(tag, serveCategoryAuthInfo);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -43,7 +43,7 @@ public class AuthCenterModel extends BaseModel {
                 BaseResponseBean baseResponseBeanAuthCenterArea = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAuthCenterArea.getFlag() == 1) {
                     WorkerAreaInfo workerAreaInfo = GsonUtils.fromJson(data, WorkerAreaInfo.class);
-                    mModelCallBack.success(url, workerAreaInfo);
+                    mModelCallBack.success(tag, workerAreaInfo);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -52,7 +52,7 @@ public class AuthCenterModel extends BaseModel {
                 BaseResponseBean baseResponseBeanAuthCenterBase = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAuthCenterBase.getFlag() == 1) {
                     BaseAuthInfoResponse authInfoResponse = GsonUtils.fromJson(data, BaseAuthInfoResponse.class);
-                    mModelCallBack.success(url, authInfoResponse);
+                    mModelCallBack.success(tag, authInfoResponse);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -61,7 +61,7 @@ public class AuthCenterModel extends BaseModel {
                 BaseResponseBean baseResponseBeanAuthCenterStatus = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAuthCenterStatus.getFlag() == 1) {
                     WorkAuthStatus workAuthStatus = GsonUtils.fromJson(data, WorkAuthStatus.class);
-                    mModelCallBack.success(url, workAuthStatus);
+                    mModelCallBack.success(tag, workAuthStatus);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -97,7 +97,7 @@ public class AuthCenterModel extends BaseModel {
                     userInfo.setTotalAddress(userInfo.province, userInfo.city, userInfo.area, userInfo.street, userInfo.addr);
                     GlobalCache.getInstance().login(userInfo);
                 }
-                mModelCallBack.success(url, userInfo);
+                mModelCallBack.success(tag, userInfo);
                 break;
             default:
                 break;

@@ -13,12 +13,12 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 public class BaseWorkerInfoChangeModel extends BaseModel {
 
     @Override
-    public void callBack(String url, int flag, String msg, String data) {
-        switch (url) {
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag) {
             case "sp/submitWorkerInfoBaseWorkerInfoChangeActivity":
                 BaseResponseBean baseResponseBeanSubmitBase = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanSubmitBase.getFlag() == 1) {
-                    mModelCallBack.success(url,data);
+                    mModelCallBack.success(tag,data);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }

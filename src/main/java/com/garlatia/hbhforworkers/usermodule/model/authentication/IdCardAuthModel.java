@@ -20,15 +20,15 @@ public class IdCardAuthModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String url, int flag, String msg, String data) {
-        // These url keys must match the urls given to the request methods. An unknown url gets no
+    public void callBack(String tag, int code, String msg, String data) {
+        // These tag keys must match the urls given to the request methods. An unknown tag gets no
         // callback.
-        switch (url) {
+        switch (tag) {
             case "sp/workerIdcardInfoIdCardAuthActivity":
                 BaseResponseBean baseResponseBeanAuthIdCardInfo = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAuthIdCardInfo.getFlag() == 1) {
                     IdCardInfoResponse idCardInfoResponse = GsonUtils.fromJson(data, IdCardInfoResponse.class);
-                    mModelCallBack.success(url, idCardInfoResponse);
+                    mModelCallBack.success(tag, idCardInfoResponse);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -37,7 +37,7 @@ public class IdCardAuthModel extends BaseModel {
             case "sp/checkIdCardNo":
                 BaseResponseBean baseResponseBeanAuthIdCardNum = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAuthIdCardNum.getFlag() == 1) {
-                    mModelCallBack.success(url, data);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -45,7 +45,7 @@ public class IdCardAuthModel extends BaseModel {
             case "sp/checkIdCardDate":
                 BaseResponseBean baseResponseBeanAuthIdCardDate = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAuthIdCardDate.getFlag() == 1) {
-                    mModelCallBack.success(url, data);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -53,16 +53,16 @@ public class IdCardAuthModel extends BaseModel {
             // DATA1 and DATA2 skip the flag check. success receives the raw JSON even when the
             // server reports failure, so the caller must read the flag itself.
             case "sp/submitIdcardDATA1":
-                mModelCallBack.success(url, data);
+                mModelCallBack.success(tag, data);
                 break;
             case "sp/submitIdcardDATA2":
-                mModelCallBack.success(url, data);
+                mModelCallBack.success(tag, data);
                 break;
             // DATA4 and DATA5 pass the raw JSON to success only on flag 1.
             case "sp/submitIdcardDATA4":
                 BaseResponseBean baseResponseBeanAuthIdCardData4 = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAuthIdCardData4.getFlag() == 1) {
-                    mModelCallBack.success(url, data);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -70,23 +70,23 @@ public class IdCardAuthModel extends BaseModel {
             case "sp/submitIdcardDATA5":
                 BaseResponseBean baseResponseBeanAuthIdCardData5 = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAuthIdCardData5.getFlag() == 1) {
-                    mModelCallBack.success(url, data);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
                 break;
             // Upload results are forwarded as they are; no flag is checked for them.
             case "submitIdCardFrontRequestOSS":
-                mModelCallBack.success(url, data);
+                mModelCallBack.success(tag, data);
                 break;
             case "submitIdCardBackRequestOSS":
-                mModelCallBack.success(url, data);
+                mModelCallBack.success(tag, data);
                 break;
             case "submitHandRequestOSS":
-                mModelCallBack.success(url, data);
+                mModelCallBack.success(tag, data);
                 break;
             case "submitPersonPhotoRequestOSS":
-                mModelCallBack.success(url, data);
+                mModelCallBack.success(tag, data);
                 break;
             default:
                 break;

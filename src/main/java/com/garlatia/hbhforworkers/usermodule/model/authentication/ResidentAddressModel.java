@@ -11,7 +11,7 @@ public class ResidentAddressModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String url, int flag, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
 
     }
 }

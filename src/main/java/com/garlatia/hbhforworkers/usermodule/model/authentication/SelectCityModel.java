@@ -13,13 +13,13 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
  */
 public class SelectCityModel extends BaseModel {
     @Override
-    public void callBack(String url, int flag, String msg, String data) {
-        switch (url) {
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag) {
             case "wkm/allCity":
                 BaseResponseBean baseResponseBeanAllCity = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAllCity.getFlag() == 1) {
                     AllCityResponseBean allCityResponseBean = GsonUtils.fromJson(data, AllCityResponseBean.class);
-                    mModelCallBack.success(url, allCityResponseBean);
+                    mModelCallBack.success(tag, allCityResponseBean);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }

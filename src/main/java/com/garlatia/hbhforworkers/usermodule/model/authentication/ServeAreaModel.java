@@ -42,15 +42,15 @@ public class ServeAreaModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String url, int flag, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
         // The list reply is parsed into WorkerAreaAll, and the submit reply is returned as raw
         // JSON. Both go to success only on flag 1.
-        switch (url) {
+        switch (tag) {
             case "sp/listWorkerAddrServeAreaActivity":
                 BaseResponseBean baseResponseBeanArea = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanArea.getFlag() == 1) {
                     WorkerAreaAll workerAreaAll = GsonUtils.fromJson(data, WorkerAreaAll.class);
-                    mModelCallBack.success(url, workerAreaAll);
+                    mModelCallBack.success(tag, workerAreaAll);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -58,7 +58,7 @@ public class ServeAreaModel extends BaseModel {
             case "sp/submitWorkerServerAddrServeAreaActivity":
                 BaseResponseBean baseResponseBeanAreaSubmit = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanAreaSubmit.getFlag() == 1) {
-                    mModelCallBack.success(url, data);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }

@@ -7,6 +7,6 @@ import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
  */
 public class ServeAreaShowModel extends BaseModel {
     @Override
-    public void callBack(String url, int flag, String msg, String data) {
+    public void callBack(String tag, int code, String msg, String data) {
     }
 }

@@ -15,14 +15,14 @@ public class ServeCategoryModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String url, int flag, String msg, String data) {
-        switch (url) {
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag) {
             // The category list is not parsed here. success receives the raw JSON string, so the
             // caller must do the parsing.
             case "sp/secondProductClass":
                 BaseResponseBean baseResponseBeanCategory = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanCategory.getFlag() == 1) {
-                    mModelCallBack.success(url, data);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }
@@ -30,7 +30,7 @@ public class ServeCategoryModel extends BaseModel {
             case "sp/submitWorkerTypeServeCategoryActivity":
                 BaseResponseBean baseResponseBeanCategorySubmit = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (baseResponseBeanCategorySubmit.getFlag() == 1) {
-                    mModelCallBack.success(url, data);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());
                 }

@@ -24,8 +24,8 @@ public class H5ForHBHModel extends BaseModel {
      * Tags not listed here are dropped without any success or fail callback.
      */
     @Override
-    public void callBack(String methodTag, int iCode, String errorMsg, String data) {
-        switch (methodTag){
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
 
             // These results reach the caller as the raw JSON string, unparsed.
             case "HJTH5ForHBHActivity":
@@ -33,7 +33,7 @@ public class H5ForHBHModel extends BaseModel {
             case "MyServiceH5ForHBHActivity":
            case "wkm/invitationlistH5ForHBHActivity":
 
-                mModelCallBack.success(methodTag, data);
+                mModelCallBack.success(tag, data);
                 break;
 
             case "sp/userinfoH5ForHBHActivity":
@@ -72,7 +72,7 @@ public class H5ForHBHModel extends BaseModel {
                     GlobalCache.getInstance().login(userInfo);
 
                 }
-                mModelCallBack.success(methodTag, userInfo);
+                mModelCallBack.success(tag, userInfo);
                 break;
 
             case "base/getShortUrl2":
@@ -84,7 +84,7 @@ public class H5ForHBHModel extends BaseModel {
                     // On flag 1 the raw JSON is passed on; otherwise the server message goes to
                     // fail.
                     if (info.getFlag()==1){
-                        mModelCallBack.success(methodTag, data);
+                        mModelCallBack.success(tag, data);
 
                     }else {
                         mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());

@@ -24,8 +24,8 @@ public class H5ForHBHModel02 extends BaseModel {
      * A tag not listed here gets neither success nor fail.
      */
     @Override
-    public void callBack(String methodTag, int iCode, String errorMsg, String data) {
-        switch (methodTag){
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
 
             // These results are handed on as the raw JSON string.
             case "HJTH5ForHBHActivity02":
@@ -33,7 +33,7 @@ public class H5ForHBHModel02 extends BaseModel {
             case "MyServiceH5ForHBHActivity02":
             case "wkm/invitationlistH5ForHBHActivity02":
 
-                mModelCallBack.success(methodTag, data);
+                mModelCallBack.success(tag, data);
                 break;
 
             case "sp/userinfoH5ForHBHActivity02":
@@ -71,7 +71,7 @@ public class H5ForHBHModel02 extends BaseModel {
                     GlobalCache.getInstance().login(userInfo);
 
                 }
-                mModelCallBack.success(methodTag, userInfo);
+                mModelCallBack.success(tag, userInfo);
                 break;
 
             case "base/getShortUrl2":
@@ -82,7 +82,7 @@ public class H5ForHBHModel02 extends BaseModel {
 
                 // Flag 1 passes the raw JSON on; any other flag sends the server message to fail.
                 if (info.getFlag()==1){
-                    mModelCallBack.success(methodTag, data);
+                    mModelCallBack.success(tag, data);
 
                 }else {
                     mModelCallBack.fail(GsonUtils.fromJson(data, BaseResponseBean.class).getMsg());

@@ -65,23 +65,23 @@ public class LoginModel extends BaseModel {
 
 
     @Override
-    public void callBack(String tag, int statusCode, String error, String rspContent) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Parsed once before the switch for every tag, including tags whose cases never read it.
-        BaseResponseBean b = GsonUtils.fromJson(rspContent, BaseResponseBean.class);
+        BaseResponseBean b = GsonUtils.fromJson(data, BaseResponseBean.class);
         switch (tag){
             case "sp/getLoginCodeLoginActivity":
             // Code and picture-code replies are passed on raw; checking the flag is left to the
             // caller.
             case "sp/getVerifyCodePicrefreshLoginActivity":
-                mModelCallBack.success(tag, rspContent);
+                mModelCallBack.success(tag, data);
             break;
             case "sp/codeloginLoginActivity":
                 if (b.getFlag()!=1){
                     mModelCallBack.fail(b.getMsg());
                     return;
                 }
-                GlobalCache.getInstance().setLoginInfo(rspContent);
-                mModelCallBack.success(tag, rspContent);
+                GlobalCache.getInstance().setLoginInfo(data);
+                mModelCallBack.success(tag, data);
             break;
             case "sp/loginLoginActivity":
                 if (b.getFlag()!=1){
@@ -90,25 +90,25 @@ public class LoginModel extends BaseModel {
                 }
                 // Login info is cached only when flag is 1; password login also caches the
                 // password given to passLogin.
-                GlobalCache.getInstance().setLoginInfo(rspContent);
+                GlobalCache.getInstance().setLoginInfo(data);
                 GlobalCache.getInstance().setPassWord(passWord);
-                mModelCallBack.success(tag, rspContent);
+                mModelCallBack.success(tag, data);
             break;
             case "sp/headImg":
                 if (b.getFlag()!=1){
                     mModelCallBack.fail(b.getMsg());
                     return;
                 }
-                mModelCallBack.success(tag, rspContent);
+                mModelCallBack.success(tag, data);
                 // Here the reply's msg field is cached as the head image URL, after success has
                 // already been reported.
                 GlobalCache.getInstance().setHeadUrl(b.getMsg());
             break;
             case "sp/userinfoLoginActivity":
-                UserInfo userInfo = GsonUtils.fromJson(rspContent, UserInfo.class);
+                UserInfo userInfo = GsonUtils.fromJson(data, UserInfo.class);
                 // The raw reply is saved before the flag check, so it is stored even when the flag
                 // is not 1.
-                GlobalCache.getInstance().saveUserInfo(rspContent);//保存用户信息返回
+                GlobalCache.getInstance().saveUserInfo(data);//保存用户信息返回
                 if (userInfo.getFlag()!=1){
                     mModelCallBack.fail(userInfo.getMsg());
                     return;

@@ -31,14 +31,14 @@ public class MsgCenterModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
-        BaseResponseBean b = GsonUtils.fromJson(rspContent, BaseResponseBean.class);
-        switch (requestTag){
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean b = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag){
             case "wpm/msgStat":
                 if (b.getFlag()!=1){
                     mModelCallBack.fail(b.getMsg());
                 }else{
-                    mModelCallBack.success(requestTag,rspContent);
+                    mModelCallBack.success(tag,data);
                 }
             break;
         }

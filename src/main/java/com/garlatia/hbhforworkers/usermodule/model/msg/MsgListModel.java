@@ -43,11 +43,11 @@ public class MsgListModel extends BaseModel {
 
 
     @Override
-    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
-        switch (requestTag){
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
             case "wpm/msgMsgListActivity":
             case "wpm/msgreadMsgListActivity":
-                mModelCallBack.success(requestTag, rspContent);
+                mModelCallBack.success(tag, data);
             break;
         }
     }

@@ -45,10 +45,10 @@ public class ChangeHeadModel extends BaseModel {
 
 
     @Override
-    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
-        switch (requestTag){
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
             case "sp/head2":
-                UserHead userHead = GsonUtils.fromJson(rspContent, UserHead.class);
+                UserHead userHead = GsonUtils.fromJson(data, UserHead.class);
                 // headUrl is cached only when flag is 1; otherwise the server msg goes to fail and
                 // the cache is left as it was.
                 if (userHead.getFlag()!=1){
@@ -57,23 +57,23 @@ public class ChangeHeadModel extends BaseModel {
                 }
                 String headUrl = userHead.headUrl;
                 GlobalCache.getInstance().setHeadUrl(headUrl);
-                mModelCallBack.success(requestTag,headUrl);
+                mModelCallBack.success(tag,headUrl);
                 break;
             case "sp/workCardImg":
                 // Work-card replies use the same UserHead shape; its headUrl field holds the card
                 // image URL, which is cached apart from the head image.
-                UserHead userHead1 = GsonUtils.fromJson(rspContent, UserHead.class);
+                UserHead userHead1 = GsonUtils.fromJson(data, UserHead.class);
                 if (userHead1.getFlag()!=1){
                     mModelCallBack.fail(userHead1.getMsg());
                     return;
                 }
                 String cardImgUrl = userHead1.headUrl;
                 GlobalCache.getInstance().setCardImgHeadUrl(cardImgUrl);
-                mModelCallBack.success(requestTag,cardImgUrl);
+                mModelCallBack.success(tag,cardImgUrl);
                 break;
             case "ChangeHeadActivityRequestOSS":
                     // OSS upload results are passed on raw, without parsing a flag.
-                    mModelCallBack.success(requestTag, rspContent);
+                    mModelCallBack.success(tag, data);
                 break;
         }
     }

@@ -17,16 +17,16 @@ public class FeedbackModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
-        switch (requestTag){
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
             case "sp/feedback":
                 // Parsed only for this tag; a flag other than 1 sends the server msg to fail.
-                BaseResponseBean b = GsonUtils.fromJson(rspContent, BaseResponseBean.class);
+                BaseResponseBean b = GsonUtils.fromJson(data, BaseResponseBean.class);
                 if (b.getFlag()!=1){
                     mModelCallBack.fail(b.getMsg());
                     return;
                 }
-                mModelCallBack.success(requestTag, rspContent);
+                mModelCallBack.success(tag, data);
             break;
         }
     }

@@ -24,15 +24,15 @@ public class MyServiceModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Replies with any other tag are ignored after parsing; only flag 1 reaches success.
-        BaseResponseBean b = GsonUtils.fromJson(rspContent, BaseResponseBean.class);
-        switch (requestTag){
+        BaseResponseBean b = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag){
             case "wpm/cmssortMyServiceActivity":
                 if (b.getFlag()!=1){
                     mModelCallBack.fail(b.getMsg());
                 }else{
-                    mModelCallBack.success(requestTag,rspContent);
+                    mModelCallBack.success(tag,data);
                 }
                 break;
         }

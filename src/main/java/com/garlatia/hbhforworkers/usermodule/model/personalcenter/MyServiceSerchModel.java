@@ -24,16 +24,16 @@ public class MyServiceSerchModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Only the matching tag is handled; flag 1 passes the raw reply on, anything else passes
         // the server msg to fail.
-        BaseResponseBean b = GsonUtils.fromJson(rspContent, BaseResponseBean.class);
-        switch (requestTag) {
+        BaseResponseBean b = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "wpm/cmssearchMyServiceSerchActivity":
                 if (b.getFlag() != 1) {
                     mModelCallBack.fail(b.getMsg());
                 } else {
-                    mModelCallBack.success(requestTag, rspContent);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
         }

@@ -21,18 +21,18 @@ public class SignPhotoModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String requestTag, int statusCode, String error, String rspContent) {
-        switch (requestTag){
+    public void callBack(String tag, int code, String msg, String data) {
+        switch (tag){
             case "SignPhotoActivityRequestOSS":
-                mModelCallBack.success(requestTag, rspContent);
+                mModelCallBack.success(tag, data);
             break;
             case "odm/submitTmallUniformSign":
-                // This reply is judged by statusCode, not by a parsed flag; on any other code the
-                // error string goes to fail.
-                if (statusCode==1){
-                    mModelCallBack.success(requestTag, rspContent);
+                // This reply is judged by code, not by a parsed flag; on any other code the
+                // msg string goes to fail.
+                if (code==1){
+                    mModelCallBack.success(tag, data);
                 }else{
-                    mModelCallBack.fail(error);
+                    mModelCallBack.fail(msg);
                 }
             break;
         }

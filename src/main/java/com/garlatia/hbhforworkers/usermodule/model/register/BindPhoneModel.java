@@ -25,18 +25,18 @@ public class BindPhoneModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tagS, int code, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Replies for any other tag are dropped without a callback. Listed tags forward the raw
-        // result string, unparsed and without a flag check.
-        switch (tagS) {
+        // data string, unparsed and without a flag check.
+        switch (tag) {
             case "sp/checkPhoneExistBindPhoneActivity":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
             case "sp/getcodeBindPhoneActivity":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
             case "sp/checkPhoneBindPhoneActivity":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
         }
     }

@@ -53,24 +53,24 @@ public class RegisterModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tagS, int code, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Parsed for every tag, though only the registration case reads it.
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagS) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "sp/regv3RegisterActivity":
                 // Only flag 1 is success. The password and the raw login result are cached before
                 // the caller is told.
                 if (baseResponseBean.getFlag() == 1) {
-                    LoginInfo loginInfoBean = GsonUtils.fromJson(result, LoginInfo.class);
+                    LoginInfo loginInfoBean = GsonUtils.fromJson(data, LoginInfo.class);
                     GlobalCache.getInstance().setPassWord(passWord);
-                    GlobalCache.getInstance().setLoginInfo(result);
-                    mModelCallBack.success(tagS, result);
+                    GlobalCache.getInstance().setLoginInfo(data);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }
                 break;
             case "sp/userinfoRegisterActivity":
-                UserInfo userInfoBean = GsonUtils.fromJson(result, UserInfo.class);
+                UserInfo userInfoBean = GsonUtils.fromJson(data, UserInfo.class);
                 if (userInfoBean.getFlag() == 1) {
                     int IsParent = userInfoBean.isParent;
                     String ParentWorkerId = userInfoBean.parentWorkerId;
@@ -97,10 +97,10 @@ public class RegisterModel extends BaseModel {
                 }
                 // Called even when the flag is not 1, so the caller must check the bean's flag
                 // itself. The cache is updated only on flag 1.
-                mModelCallBack.success(tagS, userInfoBean);
+                mModelCallBack.success(tag, userInfoBean);
                 break;
             case "wkm/invitationlist":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
         }
     }

@@ -11,6 +11,6 @@ public class UserAgreementModel extends BaseModel {
      * This model issues no requests, so replies are ignored.
      */
     @Override
-    public void callBack(String tagS, int code, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
     }
 }

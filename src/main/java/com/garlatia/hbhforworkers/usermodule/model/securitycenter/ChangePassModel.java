@@ -71,25 +71,25 @@ public class ChangePassModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tagS, int code, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Parsed for every tag, but only the password-change case reads the flag.
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagS) {
-            // Picture-code refresh and SMS-code replies share one path and pass the raw result
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
+            // Picture-code refresh and SMS-code replies share one path and pass the raw data
             // with no flag check.
             case "sp/getVerifyCodePicrefreshChangePassActivity":
             case "sp/getcodeChangePassActivity":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
             case "sp/chgValid2ChangePassActivity":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
             // Only flag 1 replaces the cached password. Any other flag passes the server's msg to
             // fail and leaves the cache unchanged.
             case "sp/chgpassChangePassActivity":
                 if (baseResponseBean.getFlag() == 1) {
                     GlobalCache.getInstance().setPassWord(newPsw);
-                    mModelCallBack.success(tagS, result);
+                    mModelCallBack.success(tag, data);
                 } else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }

@@ -28,15 +28,15 @@ public class ChangePassStep2Model extends BaseModel {
     }
 
     @Override
-    public void callBack(String tagS, int code, String msg, String result) {
-        BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (tagS) {
+    public void callBack(String tag, int code, String msg, String data) {
+        BaseResponseBean baseResponseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
+        switch (tag) {
             case "sp/chgPassOKChangePassStep2Activity":
                 // Any flag other than 1 leaves the cached password unchanged and forwards the
                 // server's msg to fail.
                 if(baseResponseBean.getFlag() ==1) {
                     GlobalCache.getInstance().setPassWord(mNewPass);
-                    mModelCallBack.success(tagS, result); }else {
+                    mModelCallBack.success(tag, data); }else {
                     mModelCallBack.fail(baseResponseBean.getMsg());
                 }
                 break;

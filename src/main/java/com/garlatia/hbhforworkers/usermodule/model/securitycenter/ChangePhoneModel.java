@@ -91,27 +91,27 @@ public class ChangePhoneModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tagS, int code, String msg, String result) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Step 1 and step 2 use separate tags with the same handling. The tag passed to success
         // tells the caller which step the reply belongs to.
-        switch (tagS) {
+        switch (tag) {
             case "sp/getcodeChangePhoneStep1":
             case "sp/getVerifyCodePicrefreshChangePhoneStep1":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
             case "sp/getcodeChangePhoneStep2":
             case "sp/getVerifyCodePicrefreshChangePhoneStep2":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
             // These replies are forwarded unparsed, without checking the flag.
             case "sp/chgValid2ChangePhoneActivity":
             case "sp/checkPhoneExistChangePhoneActivity":
             case "sp/chgPhoneOKChangePhoneActivity":
-                mModelCallBack.success(tagS, result);
+                mModelCallBack.success(tag, data);
                 break;
 
             case "sp/userinfoChangePhoneActivity":
-                UserInfo userInfo = GsonUtils.fromJson(result, UserInfo.class);
+                UserInfo userInfo = GsonUtils.fromJson(data, UserInfo.class);
                 if(userInfo.getFlag() == 1){
                     int IsParent = userInfo.isParent;
                     String ParentWorkerId = userInfo.parentWorkerId;
@@ -139,7 +139,7 @@ public class ChangePhoneModel extends BaseModel {
                 }
                 // Sent even when the flag is not 1. Only a flag of 1 refreshes the cache and the
                 // static user type.
-                mModelCallBack.success(tagS, userInfo);
+                mModelCallBack.success(tag, userInfo);
                 break;
         }
     }

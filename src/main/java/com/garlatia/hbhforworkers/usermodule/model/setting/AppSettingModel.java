@@ -19,12 +19,12 @@ public class AppSettingModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int errcode, String errmsg, String info) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag) {
             // The case label must match the tag the request layer attaches to the version-check
             // reply; any other tag is ignored with no callback.
             case "base/chkverAppSettingActivity":
-                Version version = GsonUtils.fromJson(info,Version.class);
+                Version version = GsonUtils.fromJson(data,Version.class);
                 // Only flag 1 counts as success; any other value hands the server message to fail.
                 if (version.getFlag() == 1) {
                     mModelCallBack.success(tag,version);

@@ -9,13 +9,13 @@ import java.util.List;
 
 public class SettingSignModel extends BaseModel {
     @Override
-    public void callBack(String tag, int errcode, String errmsg, String info) {
+    public void callBack(String tag, int code, String msg, String data) {
         switch (tag){
-            // The upload and the save replies both pass the raw info string to success unparsed;
+            // The upload and the save replies both pass the raw data string to success unparsed;
             // the caller tells them apart by tag.
             case "odm/workerSignImg":
             case "SettingSignActivityRequestOSS":
-                mModelCallBack.success(tag,info);
+                mModelCallBack.success(tag,data);
                     break;
 
         }

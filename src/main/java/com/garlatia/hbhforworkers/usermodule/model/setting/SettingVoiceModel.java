@@ -13,14 +13,14 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
  */
 public class SettingVoiceModel extends BaseModel {
     @Override
-    public void callBack(String tag, int errcode, String errmsg, String info) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Each case label must match the tag the request layer attaches to that reply; a tag with
         // no case gets neither success nor fail, so the caller never hears back.
         switch (tag){
             case "sp/getUserRingSettingVoiceActivity": //获取我的铃声
                 // Only the ringtone query parses into Ring; all update replies below parse into
                 // the plain BaseResponseBean.
-                Ring ring = GsonUtils.fromJson(info,Ring.class);
+                Ring ring = GsonUtils.fromJson(data,Ring.class);
                 // Flag 1 is the only success value; any other flag hands the server's msg to fail,
                 // which carries the message but not the tag.
                 if (ring.getFlag() == 1){
@@ -32,7 +32,7 @@ public class SettingVoiceModel extends BaseModel {
             case "allVoiceRequestSettingVoiceActivity": //全声铃声
                 // All update cases repeat one shape: parse, test flag 1, report. A new ringtone
                 // type needs its own case here plus a matching setter.
-                BaseResponseBean allVoiceBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean allVoiceBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (allVoiceBean.getFlag() == 1){
                     mModelCallBack.success(tag,allVoiceBean);
                 }else{
@@ -40,7 +40,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "newMsgRequestSettingVoiceActivity": //新消息铃声
-                BaseResponseBean newMessageBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean newMessageBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (newMessageBean.getFlag() == 1){
                     mModelCallBack.success(tag,newMessageBean);
                 }else{
@@ -48,7 +48,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "reserveRequestSettingVoiceActivity": //预约铃声
-                BaseResponseBean reservationBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean reservationBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (reservationBean.getFlag() == 1){
                     mModelCallBack.success(tag,reservationBean);
                 }else{
@@ -56,7 +56,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "arriveRequestSettingVoiceActivity": //到达提醒铃声
-                BaseResponseBean arriveBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean arriveBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (arriveBean.getFlag() == 1){
                     mModelCallBack.success(tag,arriveBean);
                 }else{
@@ -64,7 +64,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "newClassRequestSettingVoiceActivity": //学习课堂铃声
-                BaseResponseBean newClassBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean newClassBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (newClassBean.getFlag() == 1){
                     mModelCallBack.success(tag,newClassBean);
                 }else{
@@ -72,7 +72,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "recommendClassRequestSettingVoiceActivity": //推荐课程铃声
-                BaseResponseBean recommendClassBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean recommendClassBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (recommendClassBean.getFlag() == 1){
                     mModelCallBack.success(tag,recommendClassBean);
                 }else{
@@ -80,7 +80,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "arriveLateRequestSettingVoiceActivity": //迟到提醒铃声
-                BaseResponseBean arriveLateBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean arriveLateBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (arriveLateBean.getFlag() == 1){
                     mModelCallBack.success(tag,arriveLateBean);
                 }else{
@@ -88,7 +88,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "complainRequestSettingVoiceActivity": //客户投诉铃声
-                BaseResponseBean complainBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean complainBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (complainBean.getFlag() == 1){
                     mModelCallBack.success(tag,complainBean);
                 }else{
@@ -96,7 +96,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "goodsArrivalRequestSettingVoiceActivity": //到货提醒铃声
-                BaseResponseBean goodsArriveBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean goodsArriveBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (goodsArriveBean.getFlag() == 1){
                     mModelCallBack.success(tag,goodsArriveBean);
                 }else{
@@ -104,7 +104,7 @@ public class SettingVoiceModel extends BaseModel {
                 }
                 break;
             case "workVoiceClickSettingVoiceActivity": //工作通知点击铃声
-                BaseResponseBean workClickBean = GsonUtils.fromJson(info,BaseResponseBean.class);
+                BaseResponseBean workClickBean = GsonUtils.fromJson(data,BaseResponseBean.class);
                 if (workClickBean.getFlag() == 1){
                     mModelCallBack.success(tag,workClickBean);
                 }else{

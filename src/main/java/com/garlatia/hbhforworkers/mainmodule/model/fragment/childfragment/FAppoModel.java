@@ -48,9 +48,9 @@ public class FAppoModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int requestCode, String error, String json) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Unparseable JSON returns here, so neither fail nor success is called.
-        BaseResponseBean responseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         if (responseBean == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class FAppoModel extends BaseModel {
                 if (responseBean.getFlag() == 0) {
                     mModelCallBack.fail(responseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tag, json);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
             default:

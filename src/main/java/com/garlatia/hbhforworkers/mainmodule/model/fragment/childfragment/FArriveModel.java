@@ -60,9 +60,9 @@ public class FArriveModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int requestCode, String error, String json) {
+    public void callBack(String tag, int code, String msg, String data) {
         // A null parse result ends here, and no callback is made.
-        BaseResponseBean responseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         if (responseBean == null) {
             return;
         }
@@ -78,7 +78,7 @@ public class FArriveModel extends BaseModel {
                 if (responseBean.getFlag() == 0) {
                     mModelCallBack.fail(responseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tag, json);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
             default:

@@ -70,9 +70,9 @@ public class FDayAfterTomModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int requestCode, String error, String json) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Unparseable JSON returns here without any callback.
-        BaseResponseBean responseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         if (responseBean == null) {
             return;
         }
@@ -90,7 +90,7 @@ public class FDayAfterTomModel extends BaseModel {
                 if (responseBean.getFlag() == 0) {
                     mModelCallBack.fail(responseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tag, json);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
             default:

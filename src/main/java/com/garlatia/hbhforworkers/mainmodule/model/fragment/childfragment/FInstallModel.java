@@ -38,9 +38,9 @@ public class FInstallModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int requestCode, String error, String json) {
+    public void callBack(String tag, int code, String msg, String data) {
         // Unparseable JSON returns without any callback.
-        BaseResponseBean responseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         if (responseBean == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class FInstallModel extends BaseModel {
                 if (responseBean.getFlag() == 0) {
                     mModelCallBack.fail(responseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tag, json);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
             default:

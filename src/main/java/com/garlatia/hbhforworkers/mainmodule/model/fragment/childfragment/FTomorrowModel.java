@@ -68,9 +68,9 @@ public class FTomorrowModel extends BaseModel {
     }
 
     @Override
-    public void callBack(String tag, int requestCode, String error, String json) {
+    public void callBack(String tag, int code, String msg, String data) {
         // A null parse result ends here with no callback.
-        BaseResponseBean responseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
+        BaseResponseBean responseBean = GsonUtils.fromJson(data, BaseResponseBean.class);
         if (responseBean == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class FTomorrowModel extends BaseModel {
                 if (responseBean.getFlag() == 0) {
                     mModelCallBack.fail(responseBean.getMsg());
                 } else {
-                    mModelCallBack.success(tag, json);
+                    mModelCallBack.success(tag, data);
                 }
                 break;
             default:
