@@ -79,8 +79,8 @@ public class SubmitGpsService extends Service implements AMapLocationListener, O
     }
 
     @Override
-    public void success(String path, String code, String data) {
-        Log.i(TAG, path + ": " + data);
+    public void success(String tag, String url, String data) {
+        Log.i(TAG, tag + ": " + data);
     }
 
     @Override

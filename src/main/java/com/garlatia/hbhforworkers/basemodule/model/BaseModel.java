@@ -16,7 +16,7 @@ public abstract class BaseModel extends BaseRequest implements OnResponse {
     abstract public void callBack(String tag, int code, String msg, String data);
 
     @Override
-    public void success(String tag, String method, String data) {
+    public void success(String tag, String url, String data) {
         // Only flag and msg are read here; callBack still gets the full raw JSON so subclasses can
         // parse their own type.
         BaseResponseBean body = GsonUtils.fromJson(data, BaseResponseBean.class);
@@ -31,10 +31,10 @@ public abstract class BaseModel extends BaseRequest implements OnResponse {
     /**
      * 签到前验证
      *
-     * @param parmas 验证的信息
+     * @param mainOrderId 验证的信息
      */
-    public void isVerify(String tag, String method, String parmas) {
-        HbhRequest.getInst().getTaskRequest(this).validity(tag, getUserid(), getToken(), method, parmas);
+    public void isVerify(String tag, String taskId, String mainOrderId) {
+        HbhRequest.getInst().getTaskRequest(this).validity(tag, getUserid(), getToken(), taskId, mainOrderId);
     }
 
     /**

@@ -248,11 +248,11 @@ public abstract class FSPresenter<F extends Fragment, M extends BaseRequest> imp
 
 
     @Override
-    public void fail(String data) {
+    public void fail(String msg) {
         // Runs even when detached. Dismissing is then skipped, but the event is still posted.
         dismissProgressViewDialog();
         // The event tag is "Error" plus the view tag, e.g. "ErrorOrderList" for "OrderList".
-        postEvent("Error" + setViewTag(), data);
+        postEvent("Error" + setViewTag(), msg);
     }
 
 

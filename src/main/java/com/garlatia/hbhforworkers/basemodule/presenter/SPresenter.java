@@ -220,13 +220,13 @@ public abstract class SPresenter<V extends Activity,M extends BaseRequest> imple
     }
 
     @Override
-    public void success(String url, Object result) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
-        // Once the view is gone, the result is dropped and requestCallBack is not called.
+        // Once the view is gone, the data is dropped and requestCallBack is not called.
         if (getView() == null) {
             return;
         }
-        requestCallBack(url, result);
+        requestCallBack(tag, data);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCache;
 import java.util.List;
 
 /**
- * Hosts sent from here come back as the switch key in callBack; a reply whose tag has no case
+ * Tags sent from here come back as the switch key in callBack; a reply whose tag has no case
  * there is dropped without reaching mModelCallBack.
  */
 public class MainModel extends BaseModel {
@@ -40,24 +40,24 @@ public class MainModel extends BaseModel {
         HbhRequest.getInst().getUserRequest(this).getRequestId("base/newRequestID", getUserid(), getToken());
     }
 
-    public void getInvitationList(String host) {
-        HbhRequest.getInst().getUserRequest(this).getInvitationList(host, getUserid(), getToken());
+    public void getInvitationList(String tag) {
+        HbhRequest.getInst().getUserRequest(this).getInvitationList(tag, getUserid(), getToken());
     }
 
-    public void getBanner(String host) {
-        HbhRequest.getInst().getUserRequest(this).homeBanner(host, getUserid(), getToken());
+    public void getBanner(String tag) {
+        HbhRequest.getInst().getUserRequest(this).homeBanner(tag, getUserid(), getToken());
     }
 
-    public void appoTaskLessOneHourList(String host) {
+    public void appoTaskLessOneHourList(String tag) {
         TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
         // userType is read through the instance, but FHomeModel and FMineModel assign it as the
         // static UserInfo.userType, so this sends the value from the last user info parsed.
-        taskRequest.appoTaskLessOneHourList(host, getUserid(), getToken(), TaskCache.LNG, TaskCache.LAT, GlobalCache.getInstance().getUserInfo().userType);
+        taskRequest.appoTaskLessOneHourList(tag, getUserid(), getToken(), TaskCache.LNG, TaskCache.LAT, GlobalCache.getInstance().getUserInfo().userType);
     }
 
 
     //检测版本更新接口
-    public void chkVer(String host, String nowVer) {
+    public void chkVer(String tag, String nowVer) {
         String userid = getUserid();
         String token = getToken();
         // An empty userid or token fails locally and sends no request. This is the only method
@@ -67,41 +67,41 @@ public class MainModel extends BaseModel {
                 mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).chkVer(host, userid, token, nowVer);
+        HbhRequest.getInst().getUserRequest(this).chkVer(tag, userid, token, nowVer);
     }
 
-    public void mainEvent(String host) {
+    public void mainEvent(String tag) {
         String userid = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).mainEvent(host, userid, token);
+        HbhRequest.getInst().getUserRequest(this).mainEvent(tag, userid, token);
     }
 
-    public void mainEventRead(String host, String msgid, String status) {
+    public void mainEventRead(String tag, String msgid, String status) {
         String userid = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).mainEventRead(host, userid, token, msgid, status);
+        HbhRequest.getInst().getUserRequest(this).mainEventRead(tag, userid, token, msgid, status);
     }
 
-    public void msgNum(String host, String type) {
+    public void msgNum(String tag, String type) {
         String userid = getUserid();
         String token = getToken();
         if (CheckUtil.isEmpty(userid) || CheckUtil.isEmpty(token)) {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
             return;
         }
-        HbhRequest.getInst().getUserRequest(this).msgNum(host, userid, token, type);
+        HbhRequest.getInst().getUserRequest(this).msgNum(tag, userid, token, type);
     }
 
     @Override
-    public void signResult(String host, String taskId, String signResult, String signType, String mainOrderId,
+    public void signResult(String tag, String taskId, String signResult, String signType, String mainOrderId,
                            MsfUserDTO msfUserDTO) {
         String userid = getUserid();
         String token = getToken();
@@ -111,27 +111,27 @@ public class MainModel extends BaseModel {
         }
         TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
         // Coordinates are taken from TaskCache when the call is made, not passed in by the caller.
-        taskRequest.signResult(host, userid, token, taskId, TaskCache.LNG, TaskCache.LAT, signResult, signType, mainOrderId, msfUserDTO);
+        taskRequest.signResult(tag, userid, token, taskId, TaskCache.LNG, TaskCache.LAT, signResult, signType, mainOrderId, msfUserDTO);
     }
 
 
     @Override
-    public void isVerify(String host, String taskId, String mainOrderId) {
+    public void isVerify(String tag, String taskId, String mainOrderId) {
         TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
-        taskRequest.validity(host, getUserid(), getToken(), taskId, mainOrderId);
+        taskRequest.validity(tag, getUserid(), getToken(), taskId, mainOrderId);
 
     }
 
-    public void arrive(String host, String orderNo, String contactID) {
+    public void arrive(String tag, String taskId, String mainOrderId) {
         TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
-        taskRequest.arriveMainOrder(host, getUserid(), getToken(), orderNo, TaskCache.LNG, TaskCache.LAT, contactID);
+        taskRequest.arriveMainOrder(tag, getUserid(), getToken(), taskId, TaskCache.LNG, TaskCache.LAT, mainOrderId);
 
     }
-    public void appoContact(String host) {
+    public void appoContact(String taskId) {
         TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);
-        // An empty string goes in the first argument and the host goes last, the reverse of the
+        // An empty string goes in the first argument and the task id goes last, the reverse of the
         // other request methods here.
-        taskRequest.getAppoContact("", getUserid(), getToken(), host);
+        taskRequest.getAppoContact("", getUserid(), getToken(), taskId);
 
     }
 

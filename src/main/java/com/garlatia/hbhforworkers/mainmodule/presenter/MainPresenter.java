@@ -199,8 +199,8 @@ public class MainPresenter extends Presenter<MainActivity, MainModel> implements
     /**
      * Tells the server the customer was called (MainModel sends it as the contact's task).
      */
-    public void appoContact(String contact) {
-        model.appoContact(contact);
+    public void appoContact(String taskId) {
+        model.appoContact(taskId);
     }
 
     /**

@@ -89,14 +89,14 @@ public class AgreementInfoPresenter extends Presenter<AgreementInfoActivity, Agr
     }
 
     @Override
-    public void success(String tag, Object o) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         switch (tag) {
             // This must equal the tag AgreementInfoModel reports. Any other tag is dropped and the
             // list is not updated.
             case "AgreementInfoModelagreementInfo":
                 assignStatistics = null;
-                assignStatistics = GsonUtils.fromJson((String) o, AssignStatistics.class);
+                assignStatistics = GsonUtils.fromJson((String) data, AssignStatistics.class);
                 // 更新数据
                 updateDate();
                 break;
@@ -104,11 +104,11 @@ public class AgreementInfoPresenter extends Presenter<AgreementInfoActivity, Agr
     }
 
     @Override
-    public void fail(String s) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         // The error is posted as event "ErrorAgreementInfoActivity". After a refresh, the cleared
         // list stays empty.
-        postEvent("Error" + "AgreementInfoActivity", s);
+        postEvent("Error" + "AgreementInfoActivity", msg);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class AssignOrderPresenter extends Presenter<AssignOrderActivity, AssignO
     }
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         // A callback may arrive after the activity is gone; then nothing is touched, and the
         // progress dialog is left as is.
         if (this.getView() == null)
@@ -128,7 +128,7 @@ public class AssignOrderPresenter extends Presenter<AssignOrderActivity, AssignO
         // progress dialog.
         switch (tag) {
             case "odm/validitf":
-                ValidityResult validityResult = GsonUtils.fromJson((String) result, ValidityResult.class);
+                ValidityResult validityResult = GsonUtils.fromJson((String) data, ValidityResult.class);
                 if (validityResult.getIsSign() == 1) {
                     ToastUtil.show(getView(), "签到成功");
                     modelArrive(TaskCache.taskInfoCache.getTaskId());
@@ -148,12 +148,12 @@ public class AssignOrderPresenter extends Presenter<AssignOrderActivity, AssignO
                 // The list is parsed fresh on every fetch, so the entry inserted at the head of
                 // the dialog list is added only once per fetch.
                 subWorkerList = null;
-                subWorkerList = GsonUtils.fromJson((String) result, SubWorkerList.class);
+                subWorkerList = GsonUtils.fromJson((String) data, SubWorkerList.class);
 
                 showSubWorkerListDialog();
                 break;
             case "AssignOrderModeltaskStatus":
-                TaskStat taskStat = GsonUtils.fromJson((String) result, TaskStat.class);
+                TaskStat taskStat = GsonUtils.fromJson((String) data, TaskStat.class);
 
                 // A null parse result leaves all three badges as they were.
                 if (taskStat != null) {
@@ -214,11 +214,11 @@ public class AssignOrderPresenter extends Presenter<AssignOrderActivity, AssignO
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         this.dismissProgressViewDialog();
         // The activity receives this event under the key "ErrorAssignOrderActivity" and reports
         // the message.
-        this.postEvent("Error" + "AssignOrderActivity", message);
+        this.postEvent("Error" + "AssignOrderActivity", msg);
     }
 
     public void showSubWorkerListDialog() {

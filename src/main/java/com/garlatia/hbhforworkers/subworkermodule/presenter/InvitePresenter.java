@@ -27,7 +27,7 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
     }
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         if (getView() == null)
             return;
         dismissProgressViewDialog();
@@ -35,7 +35,7 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
             // A flag of 1 means the join succeeded, and user info is fetched next. Its result
             // returns through this same switch under the second tag.
             case "wkm/intoteamInviteActivity":
-                BaseResponseBean invitationResponseBean = GsonUtils.fromJson((String) result, BaseResponseBean.class);
+                BaseResponseBean invitationResponseBean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (invitationResponseBean.getFlag() == 1) {
                     // 加入成功
                     LogUtil.i("msg:" + invitationResponseBean.getMsg() + "  " + "flag:" + invitationResponseBean.getFlag() + "  " + "InvitePresenter" + "---------------------------");
@@ -47,7 +47,7 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
                 break;
             case "sp/userinfoInviteActivity":
                 // For this tag the model delivers an already parsed UserInfo, not a JSON string.
-                UserInfo userInfo = (UserInfo) result;
+                UserInfo userInfo = (UserInfo) data;
                 int flag = userInfo.getFlag();
                 if (flag == 1) {
                     // Flags 1 and -99 both lead to the main screen; any other flag shows the
@@ -78,9 +78,9 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         this.dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     public void intoTeam(String tag, String inviteCode) {

@@ -21,7 +21,7 @@ public class LookReceiptSimplePresenter extends Presenter<LookReceiptSimpleActiv
     }
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         // The progress dialog is closed before the view check, so it is dismissed even for a late
         // callback. No tag is handled yet.
         dismissProgressViewDialog();
@@ -30,9 +30,9 @@ public class LookReceiptSimplePresenter extends Presenter<LookReceiptSimpleActiv
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         // Failure shows the message as a toast and closes the progress dialog.
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
         dismissProgressViewDialog();
     }
 }

@@ -57,16 +57,16 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
     private String comment;//备注
 
     @Override
-    public void success(String actionUrl, Object object) {
+    public void success(String tag, Object data) {
         // Every response ends the progress started by the request methods, even when the view is
         // already gone.
         postEvent("MySelfWriteReceiptActivityDismissProgress");
         // The activity may have been destroyed while the request was running, so stop before
         // touching it.
         if (getView() == null) return;
-        switch (actionUrl) {
+        switch (tag) {
             case "stm/beforeInvoiceInfo":
-                beforeReceiptInfo = GsonUtils.fromJson((String) object, BeforeReceiptInfoResponseBean.class);
+                beforeReceiptInfo = GsonUtils.fromJson((String) data, BeforeReceiptInfoResponseBean.class);
                 initData();
                 break;
             case "stm/selfInvoice"://自开发票申请接口
@@ -79,7 +79,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                 getView().finish();
                 break;
             case "updateMyselfWriteReceiptOss":
-                ALi requestUploadReceiptOSS = GsonUtils.fromJson((String) object, ALi.class);
+                ALi requestUploadReceiptOSS = GsonUtils.fromJson((String) data, ALi.class);
                 // No URL means the upload gave nothing usable. The user is asked to resubmit and
                 // no server call is made.
                 if (requestUploadReceiptOSS.params == null || requestUploadReceiptOSS.params.size() == 0) {
@@ -91,7 +91,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                 updateMyselfWriteReceipt(dataUrl);//如果修改了发票，更换发票图片，就返回图片，走修改自开发票接口，否则没返回图片，直接修改自开发票接口
                 break;
             case "submitMyselfWriteReceiptOSS"://自开发票OSS
-                ALi requestReceiptListUrl = GsonUtils.fromJson((String) object, ALi.class);
+                ALi requestReceiptListUrl = GsonUtils.fromJson((String) data, ALi.class);
                 if (requestReceiptListUrl.params == null || requestReceiptListUrl.params.size() == 0) {
                     ToastUtils.showShort("图片获取异常，请重新提交");
                     return;
@@ -393,9 +393,9 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         postEvent("MySelfWriteReceiptActivityDismissProgress");
-        ToastUtils.showShort(errorMsg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

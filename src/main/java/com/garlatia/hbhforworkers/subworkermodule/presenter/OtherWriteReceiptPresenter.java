@@ -22,22 +22,22 @@ import java.util.List;
 
 /**
  * Handles model callbacks for the self-written receipt screen, routing each result by the request
- * flag that started it.
+ * tag that started it.
  */
 public class OtherWriteReceiptPresenter extends Presenter<OtherWriteReceiptActivity, OtherWriteReceiptModel> implements ModelCallBack {
     @Override
-    public void success(String flag, Object obj) {
+    public void success(String tag, Object data) {
         // Closes the progress dialog before the view check, so it is dismissed even when the
         // activity has already gone.
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
-        switch (flag) {
+        switch (tag) {
             case "stm/beforeInvoiceInfo":
-                // For this flag the payload is the raw JSON string, parsed here into the response
+                // For this tag the payload is the raw JSON string, parsed here into the response
                 // bean.
-                beforeReceiptInfo = GsonUtils.fromJson((String) obj, BeforeReceiptInfoResponseBean.class);
+                beforeReceiptInfo = GsonUtils.fromJson((String) data, BeforeReceiptInfoResponseBean.class);
                 initData();
                 break;
             case "stm/helpInvoice":

@@ -23,15 +23,15 @@ public class ReceiptDetailPresenter extends Presenter<ReceiptDetailActivity, Rec
     private static final String TAG = "ReceiptDetailActivity";
 
     @Override
-    public void success(String flag, Object obj) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
-        switch (flag) {
-            // This flag must match the one passed in getReceiptDetail, or the response is ignored.
+        switch (tag) {
+            // This tag must match the one passed in getReceiptDetail, or the response is ignored.
             case "stm/invoiceDetialReceiptDetailActivity":
-                receiptDetailResponseBean = GsonUtils.fromJson((String) obj, ReceiptDetailResponseBean.class);
+                receiptDetailResponseBean = GsonUtils.fromJson((String) data, ReceiptDetailResponseBean.class);
                 initData();
                 break;
         }

@@ -56,18 +56,18 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
 
     //请求成功回调
     @Override
-    public void success(String info, Object result) {
+    public void success(String tag, Object data) {
         // The progress dialog is dismissed before the view check, so it is closed even when the
         // screen is already gone.
         dismissProgressViewDialog();
         if (getView() == null)
             return;
-        switch (info) {
+        switch (tag) {
             // This key must equal the one passed to model.getReceiptList; the model reports it
-            // back as info.
+            // back as tag.
             case "stm/invoiceListReceiptManageActivity"://获取发票列表
                 receiptList = null;
-                receiptList = GsonUtils.fromJson((String) result, ReceiptListResponseBean.class);
+                receiptList = GsonUtils.fromJson((String) data, ReceiptListResponseBean.class);
                 updateReceiptList();
                 break;
         }
@@ -75,8 +75,8 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
 
     //请求失败回调
     @Override
-    public void fail(String info) {
-        ToastUtils.showShort(info);
+    public void fail(String msg) {
+        ToastUtils.showShort(msg);
         dismissProgressViewDialog();
         if (pageIndex > 1) pageIndex--;
     }

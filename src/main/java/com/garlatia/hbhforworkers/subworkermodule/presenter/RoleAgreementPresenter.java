@@ -20,13 +20,13 @@ import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 public class RoleAgreementPresenter extends Presenter<RoleAgreementActivity, RoleAgreementModel> implements ModelCallBack {
     //请求成功回调
     @Override
-    public void success(String info, Object result) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null)
             return;
-        switch (info) {
+        switch (tag) {
             case "wkm/intoteam":
-                BaseResponseBean becomeOk = GsonUtils.fromJson((String) result, BaseResponseBean.class);
+                BaseResponseBean becomeOk = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 // Flag 1 means the request succeeded; any other flag shows the server message
                 // through fail.
                 if (becomeOk.getFlag() == 1) {
@@ -47,8 +47,8 @@ public class RoleAgreementPresenter extends Presenter<RoleAgreementActivity, Rol
     }
 
     @Override
-    public void fail(String message) {
-        ToastUtils.showShort(message);
+    public void fail(String msg) {
+        ToastUtils.showShort(msg);
         dismissProgressViewDialog();
     }
 

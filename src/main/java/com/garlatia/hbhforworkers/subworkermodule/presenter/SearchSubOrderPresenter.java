@@ -290,10 +290,10 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         // The activity receives this as the event "ErrorSearchSubOrderActivity".
-        postEvent("Error" + "SearchSubOrderActivity", message);
+        postEvent("Error" + "SearchSubOrderActivity", msg);
     }
 
     // 加载更多

@@ -187,7 +187,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 	}
 
 	@Override
-	public void success(String tag, Object object)
+	public void success(String tag, Object data)
 	{
 		// Callbacks that arrive after the view is gone are dropped.
 		if(getView() == null){
@@ -197,7 +197,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 		switch(tag){
 			case "SubOrderModelgetSubOrderList":{
 				taskInList = null;
-				taskInList = GsonUtils.fromJson((String) object, TaskInList.class);
+				taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
 				if(taskInList != null){
 					if(taskInList.getTaskNum() == 0){
 						getView().tvNum.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 				}
 				break;
 			}case "SubOrderModelgetSubWorker":{
-				SubAssignInfo subAssignInfo =  GsonUtils.fromJson((String) object, SubAssignInfo.class);
+				SubAssignInfo subAssignInfo =  GsonUtils.fromJson((String) data, SubAssignInfo.class);
 				if(subAssignInfo != null){
 					showSubWorkerListDialog(subAssignInfo);
 				}else{
@@ -242,10 +242,10 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
 	}
 
 	@Override
-	public void fail(String s)
+	public void fail(String msg)
 	{
 		dismissProgressViewDialog();
-		postEvent("Error" + "SubOrderActivity", s);
+		postEvent("Error" + "SubOrderActivity", msg);
 	}
 
 	@Override

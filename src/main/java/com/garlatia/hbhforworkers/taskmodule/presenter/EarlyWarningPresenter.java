@@ -93,17 +93,17 @@ public class EarlyWarningPresenter extends Presenter<EarlyWarningActivity, Early
 
 
     @Override
-    public void success(String action, Object obj) {
+    public void success(String tag, Object data) {
         if (getView() == null) {
             return;
         }
         dismissProgressViewDialog();
-        // Any action not listed is ignored.
-        switch (action) {
+        // Any tag not listed is ignored.
+        switch (tag) {
             case "odm/alarmCountEarlyWarningActivity":
-                // obj is expected to be the JSON string. If parsing returns null, nothing is
+                // data is expected to be the JSON string. If parsing returns null, nothing is
                 // updated and the current rows stay.
-                EarlyWarningListResponse earlyWarningListResponse = GsonUtils.fromJson((String) obj, EarlyWarningListResponse.class);
+                EarlyWarningListResponse earlyWarningListResponse = GsonUtils.fromJson((String) data, EarlyWarningListResponse.class);
                 if (earlyWarningListResponse != null) {
                     updateData(earlyWarningListResponse);
                 }
@@ -114,10 +114,10 @@ public class EarlyWarningPresenter extends Presenter<EarlyWarningActivity, Early
 
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         // The event name is the joined string "ErrorEarlyWarningActivity".
-        postEvent("Error" + "EarlyWarningActivity", message);
+        postEvent("Error" + "EarlyWarningActivity", msg);
     }
 
 

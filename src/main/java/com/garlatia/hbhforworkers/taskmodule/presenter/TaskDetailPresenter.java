@@ -757,13 +757,13 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
     }
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         // Results that arrive after the view is gone are dropped.
         if (getView() == null) return;
 
-        // The result is raw JSON. It is parsed once for the common flag and message, and again for
+        // The data is raw JSON. It is parsed once for the common flag and message, and again for
         // each tag's own type.
-        String Json = (String) result;
+        String Json = (String) data;
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(Json, BaseResponseBean.class);
         switch (tag) {
             case "odm/orderdetail":

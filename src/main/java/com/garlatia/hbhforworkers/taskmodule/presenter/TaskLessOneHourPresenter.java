@@ -125,7 +125,7 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
      *
      */
     private void taskRequest() {
-        // This action string must match the one checked in success.
+        // This tag string must match the one checked in success.
         model.appoTaskLessOneHourList("odm/appoTaskLessOneHourList");
     }
 
@@ -244,23 +244,23 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
     }
 
     @Override
-    public void success(String action, Object obj) {
+    public void success(String tag, Object data) {
         if (getView() == null) {
             return;
         }
         dismissProgressViewDialog();
-        switch (action) {
+        switch (tag) {
             case "odm/appoTaskLessOneHourList":
                 // The parsed list is kept on the view because inflateData reads it from there.
                 getView().taskLessOneHourList = null;
-                getView().taskLessOneHourList = GsonUtils.fromJson((String) obj, TaskInList.class);
+                getView().taskLessOneHourList = GsonUtils.fromJson((String) data, TaskInList.class);
                 inflateData();
                 break;
             case "odm/appo_condition":
                 conditionResult = null;
-                conditionResult = GsonUtils.fromJson((String) obj, ConditionResult.class);
+                conditionResult = GsonUtils.fromJson((String) data, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + action);
+                    fail("获取信息失败" + tag);
                     return;
                 }
                 // Type -1 goes straight to AppoActivity. Any other type first shows the condition
@@ -301,9 +301,9 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
 
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("ErrorTaskLessOneHourActivity", message);
+        postEvent("ErrorTaskLessOneHourActivity", msg);
     }
 
     @Override

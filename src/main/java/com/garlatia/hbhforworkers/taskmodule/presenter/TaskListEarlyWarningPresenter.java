@@ -144,7 +144,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
     }
 
     @Override
-    public void success(String action, Object data) {
+    public void success(String tag, Object data) {
         // Replies can arrive after the activity is gone. Without this return, the dialog and list
         // calls below would run without a view.
         if (getView() == null) {
@@ -155,11 +155,11 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
 
         String resJson = (String) data;
 
-        // The base bean is parsed for every action, but only odm/arriveMainOrder reads its flag; a
+        // The base bean is parsed for every tag, but only odm/arriveMainOrder reads its flag; a
         // flag of 1 means success.
         BaseResponseBean responseBean = GsonUtils.fromJson(resJson, BaseResponseBean.class);
 
-        switch (action) {
+        switch (tag) {
             case "odm/alarmList":
                 taskList = null;
                 taskList = GsonUtils.fromJson(resJson, EarlyWarningTaskListResponse.class);
@@ -172,7 +172,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                 conditionResult = GsonUtils.fromJson(resJson, ConditionResult.class);
 
                 if (conditionResult == null) {
-                    fail("获取信息失败" + action);
+                    fail("获取信息失败" + tag);
                     return;
                 }
 
@@ -202,7 +202,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                 conditionResult = GsonUtils.fromJson(resJson, ConditionResult.class);
 
                 if (conditionResult == null) {
-                    fail("获取信息失败" + action);
+                    fail("获取信息失败" + tag);
                     return;
                 }
 

@@ -76,13 +76,13 @@ public class TaskListPresenter extends Presenter<TaskListActivity, TaskListModel
     }
 
     @Override
-    public void success(String action, Object obj) {
+    public void success(String tag, Object data) {
 
     }
 
     @Override
-    public void fail(String message) {
-        postEvent("Error" + "TaskListActivity", message);
+    public void fail(String msg) {
+        postEvent("Error" + "TaskListActivity", msg);
     }
 
     @Override

@@ -23,14 +23,14 @@ public class BankCardPresenter extends Presenter<BankCardActivity, BankCardModel
     }
 
     @Override
-    public void success(String event, Object reqObj) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
-        switch (event) {
+        switch (tag) {
             case "stm/mywalletBankCardActivity":
-                MyWalletResponse myWalletResponse = (MyWalletResponse) reqObj;
+                MyWalletResponse myWalletResponse = (MyWalletResponse) data;
                 postEvent("stm/mywallet", myWalletResponse);  //传给个人中心
                 getView().mMyWalletResponse = myWalletResponse;
                 //初始化界面
@@ -57,8 +57,8 @@ public class BankCardPresenter extends Presenter<BankCardActivity, BankCardModel
     }
 
     @Override
-    public void fail(String faildMessage) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(faildMessage);
+        ToastUtils.showShort(msg);
     }
 }

@@ -125,17 +125,17 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
     }
 
     @Override
-    public void success(String event, Object reqObj) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
-        switch (event) {
+        switch (tag) {
             case "stm/bankbindwithp":
                 //成功绑定了银行卡 结束当前界面
-                BaseResponseBean baseResponseBean = GsonUtils.fromJson((String) reqObj, BaseResponseBean.class);
+                BaseResponseBean baseResponseBean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (baseResponseBean.getFlag() == 1) { //绑定成功
-                    postEvent(event, reqObj);
+                    postEvent(tag, data);
                     //给bankCard新的赋值
                     getView().mMyWalletResponse.bankNo = getView().etBankCardNo.getText().toString().trim();
                     getView().mMyWalletResponse.bank = Integer.parseInt(getView().selectedBank.bankIcon);
@@ -157,7 +157,7 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
                 }
                 break;
             case "base/codelist":
-                List bankLists = (List) reqObj;
+                List bankLists = (List) data;
                 LogUtil.e("银行列表Presenter =", bankLists.size() + "");
                 getView().bankLists = bankLists;
                 if (bwv != null && bankLists.size() > 0) {
@@ -169,9 +169,9 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
 
 
     @Override
-    public void fail(String faildMessage) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(faildMessage);
+        ToastUtils.showShort(msg);
         if (getView() != null) {
             getView().btnConfirm.setBackgroundResource(R.drawable.v4x_bg_main_button_selector);
             getView().btnConfirm.setClickable(true);

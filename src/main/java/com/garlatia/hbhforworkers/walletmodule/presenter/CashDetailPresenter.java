@@ -15,16 +15,16 @@ import com.garlatia.hbhforworkers.walletmodule.ui.CashDetailActivity;
 public class CashDetailPresenter extends Presenter<CashDetailActivity, CashDetailModel> implements ModelCallBack {
 
     @Override
-    public void success(String event, Object reqObj) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
-        switch (event) {
+        switch (tag) {
             case "stm/finDetailCashDetailActivity":
                 break;
             case "stm/finDetail2CashDetailActivity":
-                getView().financeDetail = GsonUtils.fromJson((String) reqObj, FinanceDetail.class);
+                getView().financeDetail = GsonUtils.fromJson((String) data, FinanceDetail.class);
                 getView().refreshView();
                 break;
         }
@@ -32,9 +32,9 @@ public class CashDetailPresenter extends Presenter<CashDetailActivity, CashDetai
     }
 
     @Override
-    public void fail(String faildMessage) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(faildMessage);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -54,17 +54,17 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
     private int pageIndex = 1;
 
     @Override
-    public void success(String url, Object o) {
+    public void success(String tag, Object data) {
         // The progress dialog is dismissed before the view check, so it closes even when the
         // response arrives late.
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
-        switch (url) {
+        switch (tag) {
             // This key must match the first argument passed to model.finance.
             case "stm/financeIncomeExpensesActivity":
-                finance = (Finance) o;
+                finance = (Finance) data;
                 financeInfoList = new ArrayList<>();
                 // Only flag 1 is taken as a good result. Any other flag shows the no-data row,
                 // drops the footer and toasts the server message.

@@ -39,15 +39,15 @@ public class MyWalletPresenter extends Presenter<MyWalletActivity, MyWalletModel
     }
 
     @Override
-    public void success(String url, Object o) {
+    public void success(String tag, Object data) {
         // Responses that arrive after the view is gone are ignored.
         if (getView() == null) {
             return;
         }
 
-        switch (url) {
+        switch (tag) {
             case "stm/walletTips":
-                MyWalletTips tips = (MyWalletTips) o;
+                MyWalletTips tips = (MyWalletTips) data;
                 content = tips.content;
                 title = tips.title;
                 // title and content are stored on every response. The dialog appears only while
@@ -55,7 +55,7 @@ public class MyWalletPresenter extends Presenter<MyWalletActivity, MyWalletModel
                 if (GlobalCache.getInstance().isFirstShowWalletWarn()) showWalletWarn();
                 break;
             case "stm/mywallet":
-                MyWalletResponse myWalletResponse = (MyWalletResponse) o;
+                MyWalletResponse myWalletResponse = (MyWalletResponse) data;
                 // The response is posted before the view is updated, so other listeners get the
                 // same wallet data.
                 postEvent("stm/mywallet", myWalletResponse); // 将我的钱包的信息发送出去
@@ -63,7 +63,7 @@ public class MyWalletPresenter extends Presenter<MyWalletActivity, MyWalletModel
                 getView().refreshView(); // 刷新界面
                 break;
             case "sp/workerAuthStatusMyWalletActivity":
-                mWorkAuthStatus = (WorkAuthStatus) o;
+                mWorkAuthStatus = (WorkAuthStatus) data;
                 // The dialog asking the user to change the bank card appears only when
                 // autonymStatus is "3" and bankHadUpdate is "1".
                 if ("3".equals(mWorkAuthStatus.autonymStatus) && "1".equals(mWorkAuthStatus.bankHadUpdate)) {

@@ -20,14 +20,14 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
     public WithdrawInfoResponse mWithdrawinfoResponse;
 
     @Override
-    public void success(String request, Object obj) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
-        switch (request) {
+        switch (tag) {
             case "stm/withdraw":
-                WithdrawResponse withdrawResponse = (WithdrawResponse) obj;
+                WithdrawResponse withdrawResponse = (WithdrawResponse) data;
                 if (withdrawResponse.getFlag() == 1) {//成功了
                     getView().cashDetail_ll_success.setVisibility(View.VISIBLE);
                     getView().cashDetail_ll.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
                 }
                 break;
             case "stm/withdrawInfo":
-                mWithdrawinfoResponse = (WithdrawInfoResponse) obj;
+                mWithdrawinfoResponse = (WithdrawInfoResponse) data;
                 if (mWithdrawinfoResponse == null) {
                     ToastUtils.showShort("获取失败");
                     return;
@@ -68,9 +68,9 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
     }
 
     @Override
-    public void fail(String s) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(s);
+        ToastUtils.showShort(msg);
         if (getView() != null) {
             getView().mBtnConfirm.setBackgroundResource(R.drawable.v4x_bg_main_button_selector);
             getView().mBtnConfirm.setClickable(true);

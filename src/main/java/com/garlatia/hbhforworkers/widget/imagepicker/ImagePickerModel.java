@@ -12,12 +12,12 @@ public class ImagePickerModel extends BaseRequest implements OnResponse {
 
 
     @Override
-    public void success(String type, String json, String requestTime) {
+    public void success(String tag, String url, String data) {
 
     }
 
     @Override
-    public void fail(Call type, Exception evt) {
+    public void fail(Call call, Exception e) {
         // The exception is not forwarded; only the fixed text is passed on.
         mModelCallBack.fail("网络异常，请稍后重试");
     }

@@ -18,13 +18,13 @@ public class ImagePickerPresenter extends Presenter<ImagePickerActivity, ImagePi
     }
 
     @Override
-    public void success(String type, Object object) {
+    public void success(String tag, Object data) {
 
     }
 
     @Override
-    public void fail(String evt) {
+    public void fail(String msg) {
         // The failure text is posted as an "Error" event for the view to handle.
-        postEvent("Error", evt);
+        postEvent("Error", msg);
     }
 }

@@ -53,7 +53,7 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 	private Handler handler;
 	
 	@Override
-	public void success(String api, Object object) {
+	public void success(String tag, Object data) {
 		// The progress is dismissed before the view check, so it is closed even when the screen is
 		// already gone.
 		postEvent("ReplyWorkOrderActivityDismissProgress");
@@ -61,11 +61,11 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 			return;
 		}
 		
-		switch (api) {
+		switch (tag) {
 			// The OSS upload finished. Its params are sent as the reply's image list, so the reply
 			// is only submitted once the upload result is back.
 			case "ReplyWorkOrderRequestOSS":
-				ALi ossParams = GsonUtils.fromJson((String) object, ALi.class);
+				ALi ossParams = GsonUtils.fromJson((String) data, ALi.class);
 				// With no params, nothing is submitted and the user is asked to resubmit.
 				if (ossParams.params == null || ossParams.params.size() == 0) {
 					ToastUtils.showShort("图片获取异常，请重新提交");
@@ -83,7 +83,7 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 				break;
 			
 			case "wpm/replywork":
-				BaseResponseBean resultBean = GsonUtils.fromJson((String) object, BaseResponseBean.class);
+				BaseResponseBean resultBean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
 				// A flag of 1 means the reply succeeded. Any other value re-enables the commit
 				// button that replyWork2 disabled.
 				if (resultBean.getFlag() == 1) {
@@ -98,10 +98,10 @@ public class ReplyWorkOrderPresenter extends Presenter<ReplyWorkOrderActivity, R
 	}
 	
 	@Override
-	public void fail(String error) {
+	public void fail(String msg) {
 		postEvent("ReplyWorkOrderActivityDismissProgress");
-		ToastUtils.showShort(error);
-		postEvent("Error", error);
+		ToastUtils.showShort(msg);
+		postEvent("Error", msg);
 		if (getView() != null) {
 			getView().btnCommit.setClickable(true);
 		}

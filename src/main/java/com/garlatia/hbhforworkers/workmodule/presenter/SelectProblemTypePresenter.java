@@ -40,16 +40,16 @@ public class SelectProblemTypePresenter extends Presenter<SelectProblemTypeActiv
 	private List itemList;
 	
 	@Override
-	public void success(String api, Object object) {
+	public void success(String tag, Object data) {
 		if (getView() == null) {
 			return;
 		}
 		// The progress is only dismissed when the view still exists.
 		dismissProgressViewDialog();
 		
-		switch (api) {
+		switch (tag) {
 			case "base/codelist":
-				codeList = GsonUtils.fromJson((String) object, CodeList.class);
+				codeList = GsonUtils.fromJson((String) data, CodeList.class);
 				updateReason();
 				break;
 			
@@ -59,10 +59,10 @@ public class SelectProblemTypePresenter extends Presenter<SelectProblemTypeActiv
 	}
 	
 	@Override
-	public void fail(String error) {
+	public void fail(String msg) {
 		dismissProgressViewDialog();
-		ToastUtils.showShort(error);
-		postEvent("Error", error);
+		ToastUtils.showShort(msg);
+		postEvent("Error", msg);
 	}
 	
 	@Override

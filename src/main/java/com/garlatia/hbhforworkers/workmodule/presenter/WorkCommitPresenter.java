@@ -118,13 +118,13 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
 
 
     @Override
-    public void success(String requestTag, Object data) {
+    public void success(String tag, Object data) {
         // The screen may already be destroyed when the reply arrives.
         if (getView() == null) {
             return;
         }
         postEvent("WorkCommitActivityDismissProgress");
-        switch (requestTag) {
+        switch (tag) {
             case "wpm/appwork2"://上传
 
                 WorkCommitResponse response = GsonUtils.fromJson((String) data, WorkCommitResponse.class);
@@ -182,9 +182,9 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
 
 
     @Override
-    public void fail(String errorMessage) {
+    public void fail(String msg) {
         postEvent("WorkCommitActivityDismissProgress");
-        ToastUtils.showShort(errorMessage);
+        ToastUtils.showShort(msg);
     }
 
     @Override

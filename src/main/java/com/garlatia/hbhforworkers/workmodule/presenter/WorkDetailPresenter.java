@@ -40,7 +40,7 @@ public class WorkDetailPresenter extends Presenter<WorkDetailActivity, WorkDetai
     }
 
     @Override
-    public void success(String requestTag, Object data) {
+    public void success(String tag, Object data) {
         // Progress is hidden for every reply, before the view check.
         dismissProgressViewDialog();
 
@@ -49,7 +49,7 @@ public class WorkDetailPresenter extends Presenter<WorkDetailActivity, WorkDetai
             return;
         }
 
-        switch (requestTag) {
+        switch (tag) {
             case "wpm/solvework"://解决工单
                 // Marks the work as status "4" locally and tells the list. The reload below shows
                 // progress again until details return.
@@ -65,7 +65,7 @@ public class WorkDetailPresenter extends Presenter<WorkDetailActivity, WorkDetai
                 WorkDetail workDetail = (WorkDetail) data;
                 // The detail is broadcast under the request tag, then stored on the view before
                 // refreshView reads it.
-                postEvent(requestTag, workDetail);
+                postEvent(tag, workDetail);
                 getView().workDetail = workDetail;
                 getView().refreshView();
 
@@ -74,15 +74,15 @@ public class WorkDetailPresenter extends Presenter<WorkDetailActivity, WorkDetai
     }
 
     @Override
-    public void fail(String errorMessage) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
 
         if (getView()!=null&&getView().swipeRefreshLayout!=null){
             getView().swipeRefreshLayout.setRefreshing(false);
         }
-        ToastUtils.showShort(errorMessage);
+        ToastUtils.showShort(msg);
         // Besides the toast, the message is also posted as an "Error" event.
-        postEvent("Error",errorMessage);
+        postEvent("Error",msg);
     }
 
 

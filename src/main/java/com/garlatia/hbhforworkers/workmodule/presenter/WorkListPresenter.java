@@ -136,14 +136,14 @@ public class WorkListPresenter extends Presenter<WorkListActivity, WorkListModel
     }
 
     @Override
-    public void success(String apiPath, Object response) {
+    public void success(String tag, Object data) {
         // A response that arrives after the view is gone is dropped.
         if (getView() == null) {
             return;
         }
-        String json = ((String) response);
+        String json = ((String) data);
 
-        switch (apiPath) {
+        switch (tag) {
             case "wpm/worklist":
                 workInList = null;
                 workInList = GsonUtils.fromJson(json, WorkInList.class);
@@ -156,12 +156,12 @@ public class WorkListPresenter extends Presenter<WorkListActivity, WorkListModel
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         // On failure the list is left as it is. The dialog is closed, the page put back and the
         // message shown.
         dismissProgressViewDialog();
         if (pageIndex > 1) pageIndex--;
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
 

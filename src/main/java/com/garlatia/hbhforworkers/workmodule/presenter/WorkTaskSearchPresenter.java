@@ -218,18 +218,18 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
     }
 
     @Override
-    public void success(String apiPath, Object response) {
+    public void success(String tag, Object data) {
         //-----防空判定
         if (getView() == null) {
             return;
         }
         //--------
         dismissProgressViewDialog();
-        String json = ((String) response);
+        String json = ((String) data);
 
         BaseResponseBean responseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
 
-        switch (apiPath) {
+        switch (tag) {
             case "odm/searchorder":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson(json, TaskInList.class);
@@ -243,9 +243,9 @@ public class WorkTaskSearchPresenter extends Presenter<WorkTaskSearchActivity, W
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     /**

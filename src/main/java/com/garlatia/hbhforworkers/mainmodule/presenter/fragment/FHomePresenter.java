@@ -186,10 +186,10 @@ public class FHomePresenter extends FPresenter<HomeFragment,FHomeModel> implemen
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         // Errors go out as an event tagged "ErrorHomeFragment". The rapid-tap warning uses this
         // path too.
-        postEvent("Error" + "HomeFragment", message);
+        postEvent("Error" + "HomeFragment", msg);
     }
 
     @Override

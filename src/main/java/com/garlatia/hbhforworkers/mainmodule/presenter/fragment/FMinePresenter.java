@@ -136,8 +136,8 @@ public class FMinePresenter extends FPresenter<MineFragment, FMineModel> impleme
     }
 
     @Override
-    public void fail(String message) {
-        postEvent("ErrorMainActivity", message);
+    public void fail(String msg) {
+        postEvent("ErrorMainActivity", msg);
     }
 
     public void getEarlyWarning() {

@@ -134,18 +134,18 @@ public class FTaskPresenter extends FPresenter<TaskFragment, FTaskModel> impleme
     }
 
     /**
-     * The reply arrives in success under the action "BaseModeltaskStatus".
+     * The reply arrives in success under the tag "BaseModeltaskStatus".
      */
     public void getTaskStatus() {
         model.getTaskStatus();
     }
 
     @Override
-    public void success(String action, Object data) {
+    public void success(String tag, Object data) {
         // Model callbacks can arrive after the fragment is gone, and then there is no view to
         // update.
         if (getView() == null) return;
-        switch (action) {
+        switch (tag) {
             case "BaseModeltaskStatus":
                 // A badge is hidden at 0, shows the plain number from 1 to 999, and shows "999+"
                 // above that, so 1500 shows as "999+". If parsing yields null, all badges keep
@@ -207,9 +207,9 @@ public class FTaskPresenter extends FPresenter<TaskFragment, FTaskModel> impleme
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         // Errors go out as the event "ErrorTaskFragment" with the message attached.
-        postEvent("Error" + "TaskFragment", message);
+        postEvent("Error" + "TaskFragment", msg);
     }
 
     @Override

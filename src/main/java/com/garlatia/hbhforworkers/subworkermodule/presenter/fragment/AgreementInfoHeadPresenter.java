@@ -17,7 +17,7 @@ public class AgreementInfoHeadPresenter extends FPresenter<AgreementInfoHeadFrag
     private Dialog serviceChargeInfoDialog;
 
     @Override
-    public void success(String key, Object data) {
+    public void success(String tag, Object data) {
         // Callbacks can arrive after the fragment is gone; with no view, nothing is updated.
         if (getView() == null) {
             return;
@@ -27,9 +27,9 @@ public class AgreementInfoHeadPresenter extends FPresenter<AgreementInfoHeadFrag
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -198,24 +198,24 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
     }
 
     @Override
-    public void success(String key, Object result) {
+    public void success(String tag, Object data) {
         // Callbacks that arrive after the fragment is gone are ignored.
         if (getView() == null) {
             return;
         }
         dismissProgressViewDialog();
-        switch (key) {
+        switch (tag) {
             case "FSubAppoModelgetSubAppoList":
                 taskInList = null;
-                taskInList = GsonUtils.fromJson((String) result, TaskInList.class);
+                taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
                 pageIndex = requestedPage;
                 inflaterData();
                 break;
             case "FSubAppoModelappoCondition":
                 conditionResult = null;
-                conditionResult = GsonUtils.fromJson((String) result, ConditionResult.class);
+                conditionResult = GsonUtils.fromJson((String) data, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + key);
+                    fail("获取信息失败" + tag);
                     return;
                 }
 
@@ -233,7 +233,7 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
                 }
                 break;
             case "FSubAppoModelgetSubWorker":
-                SubAssignInfo mInfo = GsonUtils.fromJson((String) result, SubAssignInfo.class);
+                SubAssignInfo mInfo = GsonUtils.fromJson((String) data, SubAssignInfo.class);
                 if (mInfo != null) {
                     showSubWorkerListDialog(mInfo);
                 } else {
@@ -249,9 +249,9 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("Error" + "SubAppoFragment",message);
+        postEvent("Error" + "SubAppoFragment",msg);
     }
 
 

@@ -98,13 +98,13 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
     }
 
     @Override
-    public void success(String tag, Object obj) {
+    public void success(String tag, Object data) {
         // A response can arrive after the fragment has detached. Returning first keeps every
         // branch below away from a null view.
         if (getView() == null) return;
         dismissProgressViewDialog();
 
-        String json = (String) obj;
+        String json = (String) data;
         BaseResponseBean baseResponse = GsonUtils.fromJson(json, BaseResponseBean.class);
         // Each case must equal the tag the model reports. The verify request passes its tag
         // itself, so its case is the literal "odm/validitf".

@@ -140,7 +140,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
     }
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         //解决在activity 销毁的时候网路成功之后空指针
         if (getView() == null)return;
         dismissProgressViewDialog();
@@ -148,7 +148,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
             // Tags are the model class name followed by the method name.
             case "FSubInstallModelgetSubInstallList":
                 taskInList = null;
-                taskInList = GsonUtils.fromJson((String)result,TaskInList.class);
+                taskInList = GsonUtils.fromJson((String)data,TaskInList.class);
                 pageIndex = requestedPage;
                 inflaterData();
                 break;
@@ -161,7 +161,7 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
                 // After finishing a task, the other task lists are told to refresh and this list
                 // reloads from page 1.
                 getTaskList();
-                FinishInfo info = GsonUtils.fromJson((String)result,FinishInfo.class);
+                FinishInfo info = GsonUtils.fromJson((String)data,FinishInfo.class);
                 if (null != info) {
                     // finishTaskId is the task that was passed to finish.
                     if (info.getCanOpenReward() == 1) {
@@ -176,9 +176,9 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("Error"+getView().VIEW_TAG,message);
+        postEvent("Error"+getView().VIEW_TAG,msg);
     }
     @Override
     public void onLoadMore() {

@@ -151,10 +151,10 @@ public class OwnInvitationListPresenter extends SPresenter<OwnInvitationListActi
     }
 
     @Override
-    public void success(String modelName, Object object) {
+    public void success(String tag, Object data) {
         // Responses that arrive after the screen is gone are dropped.
         if (getView() == null)return;
-        requestCallBack(modelName, object);
+        requestCallBack(tag, data);
     }
 
     @Override

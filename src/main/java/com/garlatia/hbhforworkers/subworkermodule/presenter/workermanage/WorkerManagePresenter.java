@@ -171,18 +171,18 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
     }
 
     @Override
-    public void success(String requestTag, Object object) {
+    public void success(String tag, Object data) {
         // Responses that arrive after the screen is gone are dropped without touching the dialog.
         if (getView() == null) {
             return;
         } else {
             dismissProgressViewDialog();
         }
-        switch (requestTag) {
+        switch (tag) {
             // This must equal the tag the model reports for getSubWorker.
             case "WorkerManageModelgetSubWorker":
                 subWorkerList = null;
-                subWorkerList = GsonUtils.fromJson((String) object, SubWorkerList.class);
+                subWorkerList = GsonUtils.fromJson((String) data, SubWorkerList.class);
                 filtrate();
                 break;
             default:
@@ -191,11 +191,11 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         // The error is forwarded as an event named "Error" followed by the view tag. A tag "X"
         // gives "ErrorX".
-        postEvent("Error" + getView().VIEW_TAG, errorMsg);
+        postEvent("Error" + getView().VIEW_TAG, msg);
     }
 
     @Override

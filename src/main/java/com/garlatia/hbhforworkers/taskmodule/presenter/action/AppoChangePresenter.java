@@ -158,12 +158,12 @@ public class AppoChangePresenter extends Presenter<AppoChangeActivity, AppoChang
     }
 
     @Override
-    public void success(String route, Object obj) {
-        // Route strings must match the ones the model reports back with.
-        switch (route) {
+    public void success(String tag, Object data) {
+        // Tag strings must match the ones the model reports back with.
+        switch (tag) {
             case "odm/appoDateList":
                 dismissProgressViewDialog();
-                AppoDateList appoDateList = GsonUtils.fromJson((String) obj, AppoDateList.class);
+                AppoDateList appoDateList = GsonUtils.fromJson((String) data, AppoDateList.class);
                 this.appoDateList = appoDateList.getAppoDateList();
                 this.appoDateTimeList = appoDateList.getAppoDateTimeList();
                 leaveNum = appoDateList.getLeaveNumber();
@@ -174,9 +174,9 @@ public class AppoChangePresenter extends Presenter<AppoChangeActivity, AppoChang
                 initTvKindlyReminder();
                 break;
             case "AppoChangeModelgetContactCondition":
-                ConditionResult conditionResult = GsonUtils.fromJson((String) obj, ConditionResult.class);
+                ConditionResult conditionResult = GsonUtils.fromJson((String) data, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + route);
+                    fail("获取信息失败" + tag);
                     return;
                 }
                 // Type -1 submits at once and keeps the progress dialog up. Any other type closes
@@ -190,23 +190,23 @@ public class AppoChangePresenter extends Presenter<AppoChangeActivity, AppoChang
                 break;
             case "appoReason":
                 dismissProgressViewDialog();
-                codeList = GsonUtils.fromJson((String) obj, CodeList.class);
+                codeList = GsonUtils.fromJson((String) data, CodeList.class);
                 updateAppoReason();
                 break;
             case "odm/appo":
                 dismissProgressViewDialog();
-                AppoResult appoResult = GsonUtils.fromJson((String) obj, AppoResult.class);
+                AppoResult appoResult = GsonUtils.fromJson((String) data, AppoResult.class);
                 // The result is posted under "odm/appoAppoChangeActivity".
-                postEvent(route + "AppoChangeActivity", appoResult);
+                postEvent(tag + "AppoChangeActivity", appoResult);
                 break;
         }
     }
 
     @Override
-    public void fail(String error) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         // Errors and validation messages all reach the activity under "ErrorAppoChangeActivity".
-        postEvent("Error" + "AppoChangeActivity", error);
+        postEvent("Error" + "AppoChangeActivity", msg);
     }
 
     @Override

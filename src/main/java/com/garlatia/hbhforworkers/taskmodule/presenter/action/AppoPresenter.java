@@ -90,7 +90,7 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
         // dismisses it.
         showProgressViewDialog();
         initReserve();
-        // The action string here must match the "odm/appoDateList" case in success.
+        // The tag string here must match the "odm/appoDateList" case in success.
         model.getAppoDateList("odm/appoDateList",getView().taskId);
     }
 
@@ -227,16 +227,16 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
     }
 
     @Override
-    public void success(String action, Object body) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         // Every branch below touches the view, so a response that arrives after the view is gone
         // is dropped. The progress dialog is dismissed first in any case.
         if (getView() == null) return;
-        // The cases must match the action strings the model reports. An unknown action does
+        // The cases must match the tag strings the model reports. An unknown tag does
         // nothing.
-        switch (action) {
+        switch (tag) {
             case "odm/appoDateList":
-                AppoDateListBean = GsonUtils.fromJson((String) body, AppoDateList.class);
+                AppoDateListBean = GsonUtils.fromJson((String) data, AppoDateList.class);
                 appoDateList = AppoDateListBean.getAppoDateList();
                 appoDateTimeList = AppoDateListBean.getAppoDateTimeList();
                 hungupDateList = AppoDateListBean.getHungupDateList();
@@ -253,33 +253,33 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
                 initAppointmentFailedState(AppoDateListBean.isAppointmentFailedCanClicked());
                 break;
             case "odm/appo":
-                AppoResult appoBean = GsonUtils.fromJson((String) body, AppoResult.class);
-                // The event name is the action with "AppoActivity" appended, for example
+                AppoResult appoBean = GsonUtils.fromJson((String) data, AppoResult.class);
+                // The event name is the tag with "AppoActivity" appended, for example
                 // "odm/appoAppoActivity".
-                postEvent(action + "AppoActivity", appoBean);
+                postEvent(tag + "AppoActivity", appoBean);
                 break;
             case "odm/hangup":
-                AppoResult appo = GsonUtils.fromJson((String) body, AppoResult.class);
-                postEvent(action + "AppoActivity", appo);
+                AppoResult appo = GsonUtils.fromJson((String) data, AppoResult.class);
+                postEvent(tag + "AppoActivity", appo);
                 break;
             case "appoReason":
-                codeList = GsonUtils.fromJson((String) body, CodeList.class);
+                codeList = GsonUtils.fromJson((String) data, CodeList.class);
                 updateAppoReason();
                 break;
             case "AppoModelgetAppoConfirmInfoList":
                 // The old info is cleared first, so a parse that yields null leaves no stale
                 // entries. initConformInfo then adds no rows.
                 appoConfirmInfo = null;
-                appoConfirmInfo = GsonUtils.fromJson((String) body, AppoConfirmInfo.class);
+                appoConfirmInfo = GsonUtils.fromJson((String) data, AppoConfirmInfo.class);
                 initConformInfo();
                 break;
             case "AppoModelgetContactCondition":
-                ConditionResult conditionResult = GsonUtils.fromJson((String) body, ConditionResult.class);
+                ConditionResult conditionResult = GsonUtils.fromJson((String) data, ConditionResult.class);
                 // A type of -1 means no confirmation is needed and the request is sent at once.
                 // Any other type shows the dialog first. The 0 or 1 passed on picks the branch in
                 // commit.
                 if (conditionResult == null) {
-                    fail("获取信息失败" + action);
+                    fail("获取信息失败" + tag);
                     return;
                 } else if (conditionResult.getType() == -1) {
                     commit(APPO_NORMAL);
@@ -288,9 +288,9 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
                 }
                 break;
             case "AppoModelgetContactCondition2":
-                ConditionResult conditionResult2 = GsonUtils.fromJson((String) body, ConditionResult.class);
+                ConditionResult conditionResult2 = GsonUtils.fromJson((String) data, ConditionResult.class);
                 if (conditionResult2 == null) {
-                    fail("获取信息失败" + action);
+                    fail("获取信息失败" + tag);
                     return;
                 } else if (conditionResult2.getType() == -1) {
                     // This branch commits with the follow date from the date list, not with the
@@ -344,9 +344,9 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
     }
 
     @Override
-    public void fail(String res) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("ErrorAppoActivity", res);
+        postEvent("ErrorAppoActivity", msg);
     }
 
     @Override

@@ -22,18 +22,18 @@ public class AppoResultPresenter extends Presenter<AppoResultActivity, AppoResul
     }
 
     @Override
-    public void success(String route, Object obj) {
-        // The progress dialog is closed on every reply, whatever the route.
+    public void success(String tag, Object data) {
+        // The progress dialog is closed on every reply, whatever the tag.
         dismissProgressViewDialog();
-        switch (route) {
+        switch (tag) {
 
         }
     }
 
     @Override
-    public void fail(String error) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         // Errors go out under "ErrorAppoActivity", so the receiver must listen on that key.
-        postEvent("Error" + "AppoActivity", error);
+        postEvent("Error" + "AppoActivity", msg);
     }
 }

@@ -80,15 +80,15 @@ public class BarCodeListPresenter extends Presenter<BarCodeListActivity, BarCode
     }
 
     @Override
-    public void success(String route, Object obj) {
-        switch (route) {
+    public void success(String tag, Object data) {
+        switch (tag) {
         }
     }
 
     @Override
-    public void fail(String error) {
+    public void fail(String msg) {
         // Errors reach the activity under "ErrorBarCodeListActivity".
-        postEvent("Error" + "BarCodeListActivity", error);
+        postEvent("Error" + "BarCodeListActivity", msg);
     }
 
     @Override

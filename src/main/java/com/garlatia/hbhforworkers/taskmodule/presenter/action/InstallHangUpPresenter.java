@@ -119,12 +119,12 @@ public class InstallHangUpPresenter extends Presenter<InstallHangUpActivity, Ins
     }
 
     @Override
-    public void success(String Tag, Object response) {
+    public void success(String tag, Object data) {
         // The dialog is dismissed for every tag, including installReason, which never showed one.
         dismissProgressViewDialog();
-        switch (Tag) {
+        switch (tag) {
             case "odm/appoDateList":
-                AppoDateList appoDateList = GsonUtils.fromJson((String) response,
+                AppoDateList appoDateList = GsonUtils.fromJson((String) data,
                         AppoDateList.class);
                 // The wheel labels are built from this list in the same order. commit() relies on
                 // that to map the selected index back to a date.
@@ -132,10 +132,10 @@ public class InstallHangUpPresenter extends Presenter<InstallHangUpActivity, Ins
                 initHoldOn();
                 break;
             case "odm/hangup":
-                postEvent(Tag + "InstallHangUpActivity");
+                postEvent(tag + "InstallHangUpActivity");
                 break;
             case "installReason":
-                codeList = GsonUtils.fromJson((String) response, CodeList.class);
+                codeList = GsonUtils.fromJson((String) data, CodeList.class);
                 updateInstallReason();
                 break;
             default:
@@ -144,9 +144,9 @@ public class InstallHangUpPresenter extends Presenter<InstallHangUpActivity, Ins
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("ErrorInstallHangUpActivity", message);
+        postEvent("ErrorInstallHangUpActivity", msg);
     }
 
     @Override

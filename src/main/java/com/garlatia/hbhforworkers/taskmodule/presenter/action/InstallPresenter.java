@@ -204,20 +204,20 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
     }
 
     @Override
-    public void success(String tag, Object object) {
+    public void success(String tag, Object data) {
 
         // Each tag must match the string passed to the model call whose result it handles.
         switch (tag) {
             case "InstallModelreuploadPicInfo":
                 dismissProgressViewDialog();
                 reUploadPicInfo = null;
-                reUploadPicInfo = GsonUtils.fromJson((String) object, ReUploadPicInfo.class);
+                reUploadPicInfo = GsonUtils.fromJson((String) data, ReUploadPicInfo.class);
                 initInstallStandard();
                 break;
             // After the OSS upload, aLi.params carries the uploaded files for ins(). A reply that
             // parses to null is treated as a failed upload.
             case "ossPathToUrlInstallActivity":
-                aLi = GsonUtils.fromJson((String) object, ALi.class);
+                aLi = GsonUtils.fromJson((String) data, ALi.class);
                 if (aLi == null) {
                     fail("图片上传OSS失败！");
                 } else {
@@ -228,7 +228,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
             // closes.
             case "odm/ins":
                 conditionResult = null;
-                conditionResult = GsonUtils.fromJson((String) object, ConditionResult.class);
+                conditionResult = GsonUtils.fromJson((String) data, ConditionResult.class);
                 postEvent("actionVerSuccessTaskDetailActivity", conditionResult);
                 dismissProgressViewDialog();
                 getView().finish();
@@ -238,7 +238,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                 // If the captcha dialog was already closed, the view fields may be null. The
                 // exception is swallowed and only the progress dialog is hidden.
                 try {
-                    getVerifyCodePicResponse = GsonUtils.fromJson((String) object, GetVerifyCodePicResponse.class);
+                    getVerifyCodePicResponse = GsonUtils.fromJson((String) data, GetVerifyCodePicResponse.class);
                     ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
                     etVerificationCode.clearInputContent();
                     ToastUtils.showShort(getVerifyCodePicResponse.getMsg());
@@ -248,7 +248,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                 break;
             case "odm/sendconf":
                 dismissProgressViewDialog();
-                String json = (String) object;
+                String json = (String) data;
                 BaseResponseBean baseResponseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
                 // Flag 1 means the code was sent: start the resend countdown and close any captcha
                 // dialog. Flag -2 means an image captcha is required. Flag -3 means the captcha
@@ -268,7 +268,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                     // ivVerificationCode is null if no captcha dialog is open. The exception is
                     // caught and ignored.
                     try {
-                        getVerifyCodePicResponse = GsonUtils.fromJson((String) object, GetVerifyCodePicResponse.class);
+                        getVerifyCodePicResponse = GsonUtils.fromJson((String) data, GetVerifyCodePicResponse.class);
                         ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
                         etVerificationCode.clearInputContent();
                         ToastUtils.showShort(getVerifyCodePicResponse.getMsg());

@@ -23,7 +23,7 @@ public class MealPresenter extends Presenter<MealActivity, MealModel> implements
     }
 
     @Override
-    public void success(String tag, Object object) {
+    public void success(String tag, Object data) {
         switch (tag) {
 
         }

@@ -28,7 +28,7 @@ public class MemoPresenter extends Presenter<MemoActivity,MemoModel> implements 
     }
 
     @Override
-    public void success(String tag, Object object) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         switch (tag){
             case "odm/chgmemo":
@@ -40,9 +40,9 @@ public class MemoPresenter extends Presenter<MemoActivity,MemoModel> implements 
     }
 
     @Override
-    public void fail(String massage) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("Error"+"MemoActivity",massage);
+        postEvent("Error"+"MemoActivity",msg);
     }
 
 }

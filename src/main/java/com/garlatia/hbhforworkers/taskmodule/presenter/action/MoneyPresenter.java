@@ -223,9 +223,9 @@ public class MoneyPresenter extends Presenter<MoneyActivity,MoneyModel> implemen
     }
 
     @Override
-    public void fail(String massage) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("Error"+"MoneyActivity",massage);
+        postEvent("Error"+"MoneyActivity",msg);
     }
     @Override
     public void clickByViewId(View view, Object data, int position) {

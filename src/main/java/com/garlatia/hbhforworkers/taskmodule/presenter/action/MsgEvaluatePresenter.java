@@ -25,18 +25,18 @@ public class MsgEvaluatePresenter extends Presenter<MsgEvaluateActivity,MsgEvalu
     }
 
     @Override
-    public void success(String tag, Object object) {
+    public void success(String tag, Object data) {
         switch (tag){
             case "odm/sendEvalCode":
                 // Forwards the response string as "odm/sendEvalCode" plus "MsgEvaluateActivity".
                 // No progress dialog is used here.
-                postEvent("odm/sendEvalCode"+"MsgEvaluateActivity",(String)object);
+                postEvent("odm/sendEvalCode"+"MsgEvaluateActivity",(String)data);
             break;
         }
     }
 
     @Override
-    public void fail(String massage) {
-        postEvent("Error"+"MsgEvaluateActivity",massage);
+    public void fail(String msg) {
+        postEvent("Error"+"MsgEvaluateActivity",msg);
     }
 }

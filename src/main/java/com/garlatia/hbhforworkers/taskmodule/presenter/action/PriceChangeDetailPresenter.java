@@ -66,12 +66,12 @@ public class PriceChangeDetailPresenter extends Presenter<PriceChangeDetailActiv
     }
 
     @Override
-    public void success(String action, Object result) {
+    public void success(String tag, Object data) {
         if (getView() == null) {
             return;
         }
         dismissProgressViewDialog();
-        switch (action) {
+        switch (tag) {
             case "/odm/undoPriceAdjustmentRecord":
                 postEvent("actionRefreshTaskDetailActivityOnly");
                 postEvent("priceChangeRecordRefresh");
@@ -108,10 +108,10 @@ public class PriceChangeDetailPresenter extends Presenter<PriceChangeDetailActiv
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(errorMsg);
-        postEvent("Error", errorMsg);
+        ToastUtils.showShort(msg);
+        postEvent("Error", msg);
 
     }
 

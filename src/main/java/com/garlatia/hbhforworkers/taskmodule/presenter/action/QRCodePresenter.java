@@ -17,14 +17,14 @@ public class QRCodePresenter extends Presenter<QRCodeActivity, QRCodeModel> impl
     }
 
     @Override
-    public void success(String action, Object data) {
-        switch (action) {
+    public void success(String tag, Object data) {
+        switch (tag) {
 
         }
     }
 
     @Override
-    public void fail(String errorMsg) {
-        postEvent("ErrorQRCodeActivity",errorMsg);
+    public void fail(String msg) {
+        postEvent("ErrorQRCodeActivity",msg);
     }
 }

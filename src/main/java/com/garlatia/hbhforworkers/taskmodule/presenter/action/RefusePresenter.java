@@ -59,23 +59,23 @@ public class RefusePresenter extends Presenter<RefuseActivity, RefuseModel> impl
     }
 
     @Override
-    public void success(String action, Object result) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
-        switch (action){
+        switch (tag){
             case "odm/refuse":
-                postEvent(action + "RefuseActivity",result);
+                postEvent(tag + "RefuseActivity",data);
                 break;
             case "base/codelist":
-                codeList = GsonUtils.fromJson((String) result,CodeList.class);
+                codeList = GsonUtils.fromJson((String) data,CodeList.class);
                 updateReason();
                 break;
         }
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("ErrorRefuseActivity",errorMsg);
+        postEvent("ErrorRefuseActivity",msg);
     }
 
     @Override

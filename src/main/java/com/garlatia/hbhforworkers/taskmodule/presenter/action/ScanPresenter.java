@@ -33,11 +33,11 @@ public class ScanPresenter extends Presenter<ScanActivity, ScanModel> implements
     }
 
     @Override
-    public void success(String action, Object result) {
+    public void success(String tag, Object data) {
         postEvent("ScanActivityDismissProgress");
-        switch (action) {
+        switch (tag) {
             case "ossPathToUrlScanActivity":
-                ALi ali = GsonUtils.fromJson((String) result, ALi.class);
+                ALi ali = GsonUtils.fromJson((String) data, ALi.class);
                 if (ali == null) {
                     fail("图片上传OSS失败！");
                 } else {
@@ -45,15 +45,15 @@ public class ScanPresenter extends Presenter<ScanActivity, ScanModel> implements
                 }
                 break;
             case "odm/scancode":
-                postEvent("odm/scancodeScanActivity", GsonUtils.fromJson((String) result, BarCode.class));
+                postEvent("odm/scancodeScanActivity", GsonUtils.fromJson((String) data, BarCode.class));
                 break;
 
         }
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         postEvent("ScanActivityDismissProgress");
-        postEvent("ErrorScanActivity", errorMsg);
+        postEvent("ErrorScanActivity", msg);
     }
 }

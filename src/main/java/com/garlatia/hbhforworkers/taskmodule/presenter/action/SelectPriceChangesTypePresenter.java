@@ -59,24 +59,24 @@ public class SelectPriceChangesTypePresenter extends Presenter<SelectPriceChange
     }
 
     @Override
-    public void success(String action, Object result) {
+    public void success(String tag, Object data) {
         if (getView() == null) {
             return;
         }
         dismissProgressViewDialog();
-        switch (action) {
+        switch (tag) {
             case "/odm/priceAdjustmentType":
-                priceChangeTypeList = GsonUtils.fromJson((String) result, PriceChangeTypeList.class);
+                priceChangeTypeList = GsonUtils.fromJson((String) data, PriceChangeTypeList.class);
                 updateType();
                 break;
         }
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(errorMsg);
-        postEvent("Error", errorMsg);
+        ToastUtils.showShort(msg);
+        postEvent("Error", msg);
 
     }
 

@@ -56,7 +56,7 @@ public class SubmitPriceChangePresenter extends Presenter<SubmitPriceChangeActiv
     }
 
     @Override
-    public void success(String tag, Object bean) {
+    public void success(String tag, Object data) {
         // The activity may already be destroyed when a network reply arrives; ignore the reply
         // then, since every branch below touches the view.
         if (getView() == null) return;
@@ -67,7 +67,7 @@ public class SubmitPriceChangePresenter extends Presenter<SubmitPriceChangeActiv
             // Step one of two: the images are uploaded first. Only the params returned by that
             // upload are sent with the price change.
             case "SubmitPriceChangeActivityRequestOSS":
-                ALi requestParams = GsonUtils.fromJson((String) bean, ALi.class);
+                ALi requestParams = GsonUtils.fromJson((String) data, ALi.class);
                 // No params back means nothing usable was uploaded, so the price change is not
                 // submitted.
                 if (requestParams.params == null || requestParams.params.size() == 0) {
@@ -93,12 +93,12 @@ public class SubmitPriceChangePresenter extends Presenter<SubmitPriceChangeActiv
     }
 
     @Override
-    public void fail(String info) {
+    public void fail(String msg) {
         // Also called directly for local validation messages, where no progress view is showing;
         // hiding it then does nothing harmful.
         postEvent("SubmitPriceChangeActivityDismissProgress");
-        ToastUtils.showShort(info);
-        postEvent("Error", info);
+        ToastUtils.showShort(msg);
+        postEvent("Error", msg);
     }
 
 

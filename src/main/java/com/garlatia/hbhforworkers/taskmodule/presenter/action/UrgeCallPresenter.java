@@ -36,23 +36,23 @@ public class UrgeCallPresenter extends Presenter<UrgeCallActivity, UrgeCallModel
 	}
 
 	@Override
-	public void success(String requestTag, Object object) {
+	public void success(String tag, Object data) {
 		// Both success and fail close the progress dialog that call() opened.
 		dismissProgressViewDialog();
-		switch (requestTag) {
+		switch (tag) {
 			case "UrgeCallModelvipMobile":
 				// The parsed VipMobile is stored on the view so initData can read vipDesc from it.
 				// A null result falls back to the default tip.
-				getView().vipMobile = GsonUtils.fromJson((String) object, VipMobile.class);
+				getView().vipMobile = GsonUtils.fromJson((String) data, VipMobile.class);
 				initData();
 				break;
 		}
 	}
 
 	@Override
-	public void fail(String errorMessage) {
+	public void fail(String msg) {
 		dismissProgressViewDialog();
-		postEvent("ErrorUrgeCallActivity", errorMessage);
+		postEvent("ErrorUrgeCallActivity", msg);
 	}
 
 	/*************************自定义方法*************************/

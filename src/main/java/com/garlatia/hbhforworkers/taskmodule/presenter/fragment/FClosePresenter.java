@@ -202,7 +202,7 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 	}
 
     @Override
-    public void success(String requstTag, Object result) {
+    public void success(String tag, Object data) {
         // The response can arrive after the fragment has gone. Return before touching any view.
         if (getView() == null) {
             return;
@@ -216,12 +216,12 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
             }
         }
         dismissProgressViewDialog();
-        switch (requstTag) {
+        switch (tag) {
             // Both tags carry a TaskInList and take the same path.
             case "odm/mainorder":
             case "odm/closeTaskList":
                 taskInList = null;
-                taskInList = GsonUtils.fromJson((String) result, TaskInList.class);
+                taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
                 inflateData();
                 break;
             default:
@@ -230,7 +230,7 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
     }
 
 	@Override
-	public void fail(String errorMessage) {
+	public void fail(String msg) {
 		if (loadingMore) {
 			loadingMore = false;
 			pageIndex--;
@@ -241,7 +241,7 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel> impl
 			}
 		}
 		dismissProgressViewDialog();
-		postEvent("Error" + "CloseFragment", errorMessage);
+		postEvent("Error" + "CloseFragment", msg);
 	}
 
 	/*************************RecyclerView相关事件*************************/

@@ -196,7 +196,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 	}
 
     @Override
-    public void success(String requstTag, Object result) {
+    public void success(String tag, Object data) {
         // Callbacks can arrive after the fragment is gone. Nothing is touched then.
         if (getView() == null) {
             return;
@@ -207,12 +207,12 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
             return;
         }
         dismissProgressViewDialog();
-        switch (requstTag) {
+        switch (tag) {
             // Both list tags parse into TaskInList the same way.
             case "odm/mainorder":
             case "odm/closeTaskList":
                 taskInList = null;
-                taskInList = GsonUtils.fromJson((String) result, TaskInList.class);
+                taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
                 inflateData();
                 break;
             default:
@@ -221,7 +221,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
     }
 
 	@Override
-	public void fail(String errorMessage) {
+	public void fail(String msg) {
 		if (requesting) {
 			requesting = false;
 			if (refreshPending) {
@@ -233,7 +233,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel> impleme
 			}
 		}
 		dismissProgressViewDialog();
-		postEvent("Error" + "DoneFragment", errorMessage);
+		postEvent("Error" + "DoneFragment", msg);
 	}
 
 	/*************************RecyclerView相关事件*************************/

@@ -224,18 +224,18 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
 
 
     @Override
-    public void success(String apiUrl, Object result) {
+    public void success(String tag, Object data) {
         // The response can arrive after the fragment's view is gone, and then nothing is touched.
         if (null == getView()) {
             return;
         }
         dismissProgressViewDialog();
-        switch (apiUrl) {
+        switch (tag) {
             case "odm/mainorder":
             // Both api names parse into TaskInList and go through the same inflate path.
             case "odm/closeTaskList":
                 taskInList = null;
-                taskInList = GsonUtils.fromJson((String) result, TaskInList.class);
+                taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
                 pageIndex = requestedPage;
                 inflateData();
                 break;
@@ -243,9 +243,9 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("Error" + "ErrorFragment", message);
+        postEvent("Error" + "ErrorFragment", msg);
     }
 
     @Override

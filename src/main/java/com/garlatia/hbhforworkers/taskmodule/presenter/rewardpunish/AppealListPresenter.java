@@ -193,22 +193,22 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
     }
 
     @Override
-    public void success(String apiUrl, Object result) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
-        switch (apiUrl) {
+        switch (tag) {
             case "wkm/appealList":
                 appealRecordInList = null;
-                appealRecordInList = GsonUtils.fromJson((String) result, AppealRecordInList.class);
+                appealRecordInList = GsonUtils.fromJson((String) data, AppealRecordInList.class);
                 inflateData();
                 break;
         }
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
         if (pageIndex > 1) pageIndex--;
-        postEvent("Error" + "AppealListActivity", message);
+        postEvent("Error" + "AppealListActivity", msg);
     }
 
     @Override

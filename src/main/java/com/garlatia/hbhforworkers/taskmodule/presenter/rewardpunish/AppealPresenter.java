@@ -102,13 +102,13 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
 
 
     @Override
-    public void success(String tag, Object obj) {
+    public void success(String tag, Object data) {
         postEvent("AppealActivityDismissProgress");
         switch (tag) {
             // Every model callback first dismisses the progress shown before the request,
             // whichever tag it carries.
             case "ossPathToUrl" + "AppealActivity":
-                ossUploadResult = GsonUtils.fromJson((String)obj, ALi.class);
+                ossUploadResult = GsonUtils.fromJson((String)data, ALi.class);
                 if (ossUploadResult != null) {
                     StringBuilder builder=new StringBuilder();
                     // Joins the uploaded file names with commas, e.g. params ["a.jpg","b.jpg"]
@@ -134,7 +134,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
                 postEvent("wkm/appeal" + "AppealActivity");
                 break;
             case "base/codelist"://加载申诉事由
-                codeList = GsonUtils.fromJson((String) obj, CodeList.class);
+                codeList = GsonUtils.fromJson((String) data, CodeList.class);
                 updateReason();
                 break;
         }

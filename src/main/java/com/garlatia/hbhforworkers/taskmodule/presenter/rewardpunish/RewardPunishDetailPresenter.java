@@ -184,9 +184,9 @@ public class RewardPunishDetailPresenter extends Presenter<RewardPunishDetailAct
     }
 
     @Override
-    public void success(String apiTag, Object data) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
-        switch (apiTag) {
+        switch (tag) {
             // The tag must match the one passed in getDetail().
             case "wkm/rewardPunishDetail":
                 detail = null;

@@ -199,9 +199,9 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity,Reward
     }
 
     @Override
-    public void success(String apiTag, Object data) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
-        switch (apiTag) {
+        switch (tag) {
             case "wkm/illegalStat":
                 rewardRecordInList = null;
                 rewardRecordInList = GsonUtils.fromJson((String) data, RewardRecordInList.class);

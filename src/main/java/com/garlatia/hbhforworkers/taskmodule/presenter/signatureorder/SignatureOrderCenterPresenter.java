@@ -38,13 +38,13 @@ public class SignatureOrderCenterPresenter extends Presenter<SignatureOrderCente
     private FaceSignTypeResponse faceSignTypeResponse;//该页面获取的签单类型列表数据
 
     @Override
-    public void success(String type, Object data) {
+    public void success(String tag, Object data) {
         // A response can arrive after the activity is gone. It is dropped before any view or
         // adapter access, and in that case the progress dialog is not dismissed here.
         if (getView() == null) return;
         dismissProgressViewDialog();
         String json;
-        switch (type) {
+        switch (tag) {
             // Only this tag is handled; responses under any other tag are ignored.
             case "odm/getFaceSignTypeSignatureOrderCenterActivity":
                 json = (String) data;

@@ -27,7 +27,7 @@ public class SignatureOrderSecondPresenter extends Presenter<SignatureOderSecond
     private Dialog signatureSecondDialog;
 
     @Override
-    public void success(String type, Object data) {
+    public void success(String tag, Object data) {
         // No response tag is handled. Progress is dismissed even when the view is already gone.
         dismissProgressViewDialog();
         if (getView() == null) return;

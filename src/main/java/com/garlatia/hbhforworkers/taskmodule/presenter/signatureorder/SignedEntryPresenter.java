@@ -96,12 +96,12 @@ public class SignedEntryPresenter extends Presenter<SignedEntryActivity,SignedEn
     }
 
     @Override
-    public void success(String API, Object data) {
+    public void success(String tag, Object data) {
 
     }
 
     @Override
-    public void fail(String fail) {
+    public void fail(String msg) {
 
     }
 }

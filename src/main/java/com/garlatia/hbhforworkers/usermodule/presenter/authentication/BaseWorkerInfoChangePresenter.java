@@ -36,13 +36,13 @@ public class BaseWorkerInfoChangePresenter extends Presenter<BaseWorkerInfoChang
      * already gone.
      */
     @Override
-    public void success(String reqId, Object response) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
-        switch (reqId) {
-            // Must match the reqId built in submitBaseAuthInfo exactly. TAG is a static final
+        switch (tag) {
+            // Must match the tag built in submitBaseAuthInfo exactly. TAG is a static final
             // constant, which is what allows the concatenation as a case label.
             case "sp/submitWorkerInfo" + TAG:
                 postEvent("submitBaseInfoSuccess");
@@ -58,9 +58,9 @@ public class BaseWorkerInfoChangePresenter extends Presenter<BaseWorkerInfoChang
     }
 
     @Override
-    public void fail(String errorMessage) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(errorMessage);
+        ToastUtils.showShort(msg);
     }
 
     @Override

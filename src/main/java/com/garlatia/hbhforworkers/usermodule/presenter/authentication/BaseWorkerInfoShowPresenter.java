@@ -16,7 +16,7 @@ public class BaseWorkerInfoShowPresenter extends Presenter<BaseWorkerInfoShowAct
      * a missing view is ignored.
      */
     @Override
-    public void success(String reqId, Object response) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
@@ -24,10 +24,10 @@ public class BaseWorkerInfoShowPresenter extends Presenter<BaseWorkerInfoShowAct
     }
 
     @Override
-    public void fail(String errorMessage) {
+    public void fail(String msg) {
         // Errors are only shown as a short toast; the screen stays open.
         dismissProgressViewDialog();
-        ToastUtils.showShort(errorMessage);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -24,11 +24,11 @@ public class ElectronicWorkCardPresenter extends Presenter<ElectronicWorkCardAct
      * This presenter handles no request results, so both callbacks are empty.
      */
     @Override
-    public void success(String reqId, Object response) {
+    public void success(String tag, Object data) {
     }
 
     @Override
-    public void fail(String errorMessage) {
+    public void fail(String msg) {
     }
 
     @Override

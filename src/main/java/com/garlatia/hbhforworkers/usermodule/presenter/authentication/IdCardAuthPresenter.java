@@ -56,7 +56,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
      * closed even when the screen is gone.
      */
     @Override
-    public void success(String url, Object object) {
+    public void success(String tag, Object data) {
         postEvent("IdCardAuthActivityDismissProgress");
         if (getView() == null)
             return;
@@ -65,9 +65,9 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
         // then the OSS upload under submitIdCardFrontRequestOSS, then sp/submitIdcardDATA1. The
         // back side follows the same chain with the DATA2 keys. The hand-held and personal photos
         // have no OCR or check step.
-        switch (url) {
+        switch (tag) {
             case "sp/workerIdcardInfoIdCardAuthActivity"://请求身份认证详情
-                idCardInfoResponse = (IdCardInfoResponse) object;
+                idCardInfoResponse = (IdCardInfoResponse) data;
                 initView();
 
                 // A checkDataPath flag still true means that photo was not re-uploaded here,
@@ -90,7 +90,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                 }
                 break;
             case "sp/submitIdcardDATA1"://提交身份证正面照
-                BaseResponseBean baseResponseBean = GsonUtils.fromJson((String) object, BaseResponseBean.class);
+                BaseResponseBean baseResponseBean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 // A flag of 1 is success. Only then is the new image shown and the photo marked as
                 // changed.
                 if (baseResponseBean.getFlag() == 1) {
@@ -98,17 +98,17 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                     postEvent("refreshUserInfo");
                     getView().checkDataPath1 = false;
                 } else {
-                    ToastUtils.showShort(GsonUtils.fromJson((String) object, BaseResponseBean.class).getMsg());
+                    ToastUtils.showShort(GsonUtils.fromJson((String) data, BaseResponseBean.class).getMsg());
                 }
                 break;
             case "sp/submitIdcardDATA2"://提交身份证背面照
-                BaseResponseBean baseResponseBean2 = GsonUtils.fromJson((String) object, BaseResponseBean.class);
+                BaseResponseBean baseResponseBean2 = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (baseResponseBean2.getFlag() == 1) {
                     GlideUtil.loadImage(getView().data2Path, getView().ivIdCardBack);
                     postEvent("refreshUserInfo");
                     getView().checkDataPath2 = false;
                 } else {
-                    ToastUtils.showShort(GsonUtils.fromJson((String) object, BaseResponseBean.class).getMsg());
+                    ToastUtils.showShort(GsonUtils.fromJson((String) data, BaseResponseBean.class).getMsg());
                 }
                 break;
             case "sp/checkIdCardNo"://提交身份证号
@@ -136,7 +136,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                 GlideUtil.loadImage(getView().data5Path, getView().ivPersonPhoto);
                 break;
             case "submitIdCardFrontRequestOSS": //提交身份证正面照
-                ALi requestParams = GsonUtils.fromJson((String) object, ALi.class);
+                ALi requestParams = GsonUtils.fromJson((String) data, ALi.class);
                 if (requestParams.params != null && requestParams.params.size() != 0) {
                     // Uses the last front OCR result kept in iDCardResult, so a front recognition
                     // must have completed first. The birthday, not a validity span, is sent in the
@@ -152,7 +152,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                 }
                 break;
             case "submitIdCardBackRequestOSS": //提交身份证背面照
-                ALi requestParams2 = GsonUtils.fromJson((String) object, ALi.class);
+                ALi requestParams2 = GsonUtils.fromJson((String) data, ALi.class);
                 if (requestParams2.params != null && requestParams2.params.size() != 0) {
                     // The back photo is submitted with empty text fields. Only the image URL and
                     // type 2 carry data.
@@ -162,7 +162,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                 }
                 break;
             case "submitHandRequestOSS": //提交身份证手持照
-                ALi requestParams3 = GsonUtils.fromJson((String) object, ALi.class);
+                ALi requestParams3 = GsonUtils.fromJson((String) data, ALi.class);
                 if (requestParams3.params != null && requestParams3.params.size() != 0) {
                     submitIdCardInfo("sp/submitIdcardDATA4", requestParams3.params.get(0), IdCardAuthActivity.DATA4);
                 } else {
@@ -170,7 +170,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
                 }
                 break;
             case "submitPersonPhotoRequestOSS": //提交个人照
-                ALi requestParams4 = GsonUtils.fromJson((String) object, ALi.class);
+                ALi requestParams4 = GsonUtils.fromJson((String) data, ALi.class);
                 if (requestParams4.params != null && requestParams4.params.size() != 0) {
                     submitIdCardInfo("sp/submitIdcardDATA5", requestParams4.params.get(0), IdCardAuthActivity.DATA5);
                 } else {

@@ -60,17 +60,17 @@ public class ResidentAddressPresenter extends Presenter<ResidentAddressActivity,
     private boolean isFixedPosition = true;
 
     @Override
-    public void success(String messageName, Object data) {
+    public void success(String tag, Object data) {
         if (getView() == null) {
             return;
         }
     }
 
     @Override
-    public void fail(String messageName) {
+    public void fail(String msg) {
         //加载失败
         dismissProgressViewDialog();
-        ToastUtils.showShort(messageName);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity,SelectCity
     private ListAdapter adapter;
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         // The response can arrive after the screen has gone, so nothing is touched without a view.
         if (getView() == null) {
@@ -62,7 +62,7 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity,SelectCity
         }
         switch (tag) {
             case "wkm/allCity":
-                allCity_lists = ((AllCityResponseBean)result).getCityList();
+                allCity_lists = ((AllCityResponseBean)data).getCityList();
                 // The adapter finds group starts by comparing neighbours, so the list must be
                 // sorted before it is shown.
                 Collections.sort(allCity_lists, comparator);//将data进行排序
@@ -91,9 +91,9 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity,SelectCity
     };
 
     @Override
-    public void fail(String info) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(info);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -48,14 +48,14 @@ public class ServeAreaPresenter extends Presenter<ServeAreaActivity,ServeAreaMod
 
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
         }
         switch (tag){
             case "sp/listWorkerAddrServeAreaActivity":
-                WorkerAreaAll all = (WorkerAreaAll)result;
+                WorkerAreaAll all = (WorkerAreaAll)data;
                 refreshAreaData(all);
                 break;
             case "sp/submitWorkerServerAddrServeAreaActivity":
@@ -110,9 +110,9 @@ public class ServeAreaPresenter extends Presenter<ServeAreaActivity,ServeAreaMod
 
 
     @Override
-    public void fail(String info) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(info);
+        ToastUtils.showShort(msg);
     }
 
     @Override

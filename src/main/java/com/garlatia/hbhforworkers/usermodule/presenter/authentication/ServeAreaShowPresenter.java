@@ -26,7 +26,7 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity,Serv
     private LinearLayoutManager layoutManager;
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) {
             return;
@@ -34,9 +34,9 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity,Serv
     }
 
     @Override
-    public void fail(String info) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(info);
+        ToastUtils.showShort(msg);
     }
 
     @Override

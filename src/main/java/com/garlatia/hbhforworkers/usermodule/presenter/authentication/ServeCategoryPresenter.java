@@ -100,10 +100,10 @@ public class ServeCategoryPresenter extends Presenter<ServeCategoryActivity, Ser
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
-        postEvent("Error", message);
+        ToastUtils.showShort(msg);
+        postEvent("Error", msg);
     }
 
     @Override

@@ -14,9 +14,9 @@ public class ServeCategoryShowPresenter extends Presenter<ServeCategoryShowActiv
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     @Override

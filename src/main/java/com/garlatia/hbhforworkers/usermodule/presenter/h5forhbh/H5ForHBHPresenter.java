@@ -120,9 +120,9 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     @Override

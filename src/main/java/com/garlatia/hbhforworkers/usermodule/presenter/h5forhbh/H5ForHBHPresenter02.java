@@ -44,12 +44,12 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
     private ShareInfoResponse response;
 
     @Override
-    public void success(String tag, Object object) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         if (getView() == null) return;
         switch (tag) {
             case "HJTH5ForHBHActivity02":
-                CodeParams codeParams = GsonUtils.fromJson((String) object, CodeParams.class);
+                CodeParams codeParams = GsonUtils.fromJson((String) data, CodeParams.class);
                 if (codeParams.getFlag() == 1) {
                     getView().loadUrl = codeParams.paraValue;
                     getView().loldWebView();
@@ -58,7 +58,7 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
                 }
                 break;
             case "hjt2/hjt2Address":
-                HjtUrlBean hjtUrlBean = GsonUtils.fromJson((String) object, HjtUrlBean.class);
+                HjtUrlBean hjtUrlBean = GsonUtils.fromJson((String) data, HjtUrlBean.class);
                 if (hjtUrlBean.getFlag() == 1) {
                     getView().loadUrl = hjtUrlBean.getUrl();
                     getView().loldWebView();
@@ -67,7 +67,7 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
                 }
                 break;
             case "MyServiceH5ForHBHActivity02":
-                CodeParams codeParamsService = GsonUtils.fromJson((String) object, CodeParams.class);
+                CodeParams codeParamsService = GsonUtils.fromJson((String) data, CodeParams.class);
                 if (codeParamsService.getFlag() == 1) {
                     getView().loadUrl = codeParamsService.paraValue + getView().categoryNo + "&userid=" + GlobalCache.getInstance().getLoginInfo().userid;
                     getView().loldWebView();
@@ -76,19 +76,19 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
                 }
                 break;
             case "base/getShortUrl2":
-                response = GsonUtils.fromJson((String) object, ShareInfoResponse.class);
+                response = GsonUtils.fromJson((String) data, ShareInfoResponse.class);
                 doShare(response,0);
                 break;
             case "base/getShortUrl3":
-                response = GsonUtils.fromJson((String) object, ShareInfoResponse.class);
+                response = GsonUtils.fromJson((String) data, ShareInfoResponse.class);
                doShare(response,1);
                 break;
             case "base/getShortUrl4":
-                response = GsonUtils.fromJson((String) object, ShareInfoResponse.class);
+                response = GsonUtils.fromJson((String) data, ShareInfoResponse.class);
                 doShare(response,3);
                 break;
             case "base/getShortUrl5":
-                response = GsonUtils.fromJson((String) object, ShareInfoResponse.class);
+                response = GsonUtils.fromJson((String) data, ShareInfoResponse.class);
                 doShare(response,4);
                 break;
             case "sp/userinfoH5ForHBHActivity02":
@@ -96,7 +96,7 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
                 break;
             case "wkm/invitationlistH5ForHBHActivity02":
                 dismissProgressViewDialog();
-                String liStrs = (String) object;
+                String liStrs = (String) data;
                 LogUtil.e("邀请我的工长----------------------:",liStrs);
                 List workerLeaderList = GsonUtils.fromJson(liStrs,WorkerLeaderList.class).workerLeaderList;
                 if(workerLeaderList!=null&& workerLeaderList.size()>0){
@@ -167,9 +167,9 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
     }
 
     @Override
-    public void fail(String error) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(error);
+        ToastUtils.showShort(msg);
     }
 
     @Override

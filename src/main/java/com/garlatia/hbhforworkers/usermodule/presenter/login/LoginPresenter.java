@@ -166,23 +166,23 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
     }
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         if (getView() == null) return;
 
         switch (tag) {
             case "sp/codeloginLoginActivity":
-                loginInfo = GsonUtils.fromJson((String) result, LoginInfo.class);
+                loginInfo = GsonUtils.fromJson((String) data, LoginInfo.class);
                 getUserInfo("sp/userinfoLoginActivity", getView());
                 break;
 
             case "sp/loginLoginActivity":
-                loginInfo = GsonUtils.fromJson((String) result, LoginInfo.class);
+                loginInfo = GsonUtils.fromJson((String) data, LoginInfo.class);
                 getUserInfo("sp/userinfoLoginActivity", getView());
                 break;
 
             case "sp/getLoginCodeLoginActivity":
                 dismissProgressViewDialog();
-                String json = (String) result;
+                String json = (String) data;
                 BaseResponseBean response = GsonUtils.fromJson(json, BaseResponseBean.class);
                 if (response.getFlag() == 1) {
                     ToastUtils.showShort("短信验证码已发送");
@@ -201,7 +201,7 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
                     getVerificationCodeViewDialog(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
                 } else if (response.getFlag() == -3) {
                     try {
-                        getVerifyCodePicResponse = GsonUtils.fromJson((String) result, GetVerifyCodePicResponse.class);
+                        getVerifyCodePicResponse = GsonUtils.fromJson((String) data, GetVerifyCodePicResponse.class);
                         ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
                         etVerificationCode.clearInputContent();
                         ToastUtils.showShort(getVerifyCodePicResponse.getMsg());
@@ -215,7 +215,7 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
             case "sp/getVerifyCodePicrefreshLoginActivity":
                 dismissProgressViewDialog();
                 try {
-                    getVerifyCodePicResponse = GsonUtils.fromJson((String) result, GetVerifyCodePicResponse.class);
+                    getVerifyCodePicResponse = GsonUtils.fromJson((String) data, GetVerifyCodePicResponse.class);
                     ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
                     etVerificationCode.clearInputContent();
                     ToastUtils.showShort(getVerifyCodePicResponse.getMsg());
@@ -226,7 +226,7 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
             case "sp/userinfoLoginActivity":
                 dismissProgressViewDialog();
 
-                postEvent(tag, (UserInfo) result);
+                postEvent(tag, (UserInfo) data);
 
                 Intent intent = new Intent();
                 intent.setClass(getView(), MainActivity.class);
@@ -238,7 +238,7 @@ public class LoginPresenter extends Presenter<LoginActivity, LoginModel> impleme
             case "sp/headImg":
                 dismissProgressViewDialog();
 
-                BaseResponseBean response1 = GsonUtils.fromJson((String) result, BaseResponseBean.class);
+                BaseResponseBean response1 = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (response1.getFlag() == 1) {
                     // Remember a custom base URL that is not one of the built-in environments
                     if (!BaseRequest.baseUrl.equals("http://wapi.company.example/v2/")

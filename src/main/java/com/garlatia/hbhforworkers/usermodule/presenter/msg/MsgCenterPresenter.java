@@ -31,16 +31,16 @@ public class MsgCenterPresenter extends Presenter<MsgCenterActivity, MsgCenterMo
     }
 
     @Override
-    public void success(String method, Object json) {
+    public void success(String tag, Object data) {
         // Dismissed before the view check, so it runs even when success returns early.
         dismissProgressViewDialog();
         if(getView() == null){
             return;
         }
-        switch (method) {
+        switch (tag) {
             case "wpm/msgStat":
-                // The cast assumes the model delivers this method's payload as a JSON string.
-                MsgStatResponse msgStatResponse = GsonUtils.fromJson((String)json, MsgStatResponse.class);
+                // The cast assumes the model delivers this tag's payload as a JSON string.
+                MsgStatResponse msgStatResponse = GsonUtils.fromJson((String)data, MsgStatResponse.class);
                 systemMsg = msgStatResponse.msg1;
                 eventMsg = msgStatResponse.msg2;
                 taskMsg = msgStatResponse.msg3;
@@ -115,10 +115,10 @@ public class MsgCenterPresenter extends Presenter<MsgCenterActivity, MsgCenterMo
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(errorMsg);
-        postEvent("Error", errorMsg);
+        ToastUtils.showShort(msg);
+        postEvent("Error", msg);
     }
 
     @Override

@@ -15,22 +15,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * initialize posts READ_MSG. Responses arrive in success, keyed by the method name.
+ * initialize posts READ_MSG. Responses arrive in success, keyed by the tag.
  */
 public class MsgListPresenter extends Presenter<MsgListActivity, MsgListModel> implements ModelCallBack{
     public static final String READ_MSG = "readMsg";
 
     @Override
-    public void success(String method, Object json) {
+    public void success(String tag, Object data) {
         if(getView() == null){
             return;
         }
-        switch (method) {
+        switch (tag) {
             /**
              * 读取消息列表
              */
             case "wpm/msgMsgListActivity":
-                HBHMessageList hbhMessageList = GsonUtils.fromJson((String)json, HBHMessageList.class);
+                HBHMessageList hbhMessageList = GsonUtils.fromJson((String)data, HBHMessageList.class);
                 // Flag 1 means the list loaded. Any other flag shows the server message and sets
                 // hasMore to false. It also replaces the list with the no-data row and removes the
                 // footer.
@@ -59,9 +59,9 @@ public class MsgListPresenter extends Presenter<MsgListActivity, MsgListModel> i
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(errorMsg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

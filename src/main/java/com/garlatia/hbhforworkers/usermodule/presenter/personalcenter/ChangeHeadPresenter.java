@@ -28,16 +28,16 @@ public class ChangeHeadPresenter extends Presenter<ChangeHeadActivity, ChangeHea
     private Handler handler = new Handler();
 
     @Override
-    public void success(String method, Object json) {
+    public void success(String tag, Object data) {
         // Progress is closed on every result, before the view check. uploadHead2 and
         // uploadWorkCardImg reopen it for the second step.
         postEvent("ChangeHeadActivityDismissProgress");
         if(getView() == null){
             return;
         }
-        switch (method) {
+        switch (tag) {
             case "ChangeHeadActivityRequestOSS":
-                ALi pickPicParams = GsonUtils.fromJson((String)json, ALi.class);
+                ALi pickPicParams = GsonUtils.fromJson((String)data, ALi.class);
                 // An empty params list means no usable upload URL, so the user is asked to
                 // resubmit.
                 if(pickPicParams.params == null || pickPicParams.params.size() == 0){
@@ -88,9 +88,9 @@ public class ChangeHeadPresenter extends Presenter<ChangeHeadActivity, ChangeHea
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         postEvent("ChangeHeadActivityDismissProgress");
-        ToastUtils.showShort(errorMsg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

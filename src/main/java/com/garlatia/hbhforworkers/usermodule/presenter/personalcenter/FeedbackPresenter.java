@@ -31,20 +31,20 @@ public class FeedbackPresenter extends Presenter<FeedbackActivity, FeedbackModel
     }
 
     @Override
-    public void success(String method, Object json) {
+    public void success(String tag, Object data) {
         // When the view is gone, this returns before dismissing the dialog.
         if(getView() == null){
             return;
         }
-        // Any successful response, for any method, counts as submitted and closes the screen.
+        // Any successful response, for any tag, counts as submitted and closes the screen.
         dismissProgressViewDialog();
         ToastUtils.showShort("反馈成功");
         getView().finish();
     }
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(errorMsg);
+        ToastUtils.showShort(msg);
     }
 }

@@ -42,11 +42,11 @@ public class MyServicePresenter extends Presenter<MyServiceActivity, MyServiceMo
     }
 
     @Override
-    public void success(String method, Object json) {
+    public void success(String tag, Object json) {
         if (getView() == null) {
             return;
         }
-        switch (method) {
+        switch (tag) {
             case "wpm/cmssortMyServiceActivity":
                 MyServiceCmsSortResponse response = GsonUtils.fromJson((String) json, MyServiceCmsSortResponse.class);
                 //热点问题
@@ -90,9 +90,9 @@ public class MyServicePresenter extends Presenter<MyServiceActivity, MyServiceMo
 
 
     @Override
-    public void fail(String errorMsg) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(errorMsg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -224,9 +224,9 @@ public class MyServiceSerchPresenter extends Presenter
     }
 
     @Override
-    public void fail(String tag) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(tag);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity,BindPhoneMod
     }
 
     @Override
-    public void success(String tag, Object obj) {
+    public void success(String tag, Object data) {
         if (getView() == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity,BindPhoneMod
             // 获取验证码
             case "sp/getcodeBindPhoneActivity":
                 dismissProgressViewDialog();
-                BaseResponseBean baseResponseBean1 = GsonUtils.fromJson((String) obj, BaseResponseBean.class);
+                BaseResponseBean baseResponseBean1 = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (baseResponseBean1.getFlag() == 1) {
                     ToastUtils.showShort("短信验证码已发送");
                     getView().timeCount .startTime();
@@ -79,7 +79,7 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity,BindPhoneMod
 
             // 检测手机号
             case "sp/checkPhoneExistBindPhoneActivity":
-                BaseResponseBean baseResponseBean = GsonUtils.fromJson((String) obj, BaseResponseBean.class);
+                BaseResponseBean baseResponseBean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (baseResponseBean.getFlag() == 1) {
                     postEvent(tag,baseResponseBean.getMsg());
                     final String mobile = getView().etPhone.getText().toString().trim();
@@ -95,7 +95,7 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity,BindPhoneMod
             // 绑定
             case "sp/checkPhoneBindPhoneActivity":
                 dismissProgressViewDialog();
-                BindPhone bindPhone = GsonUtils.fromJson((String) obj, BindPhone.class);
+                BindPhone bindPhone = GsonUtils.fromJson((String) data, BindPhone.class);
                 if (bindPhone.getFlag() == 1) {
                     final String phone = bindPhone.info.phone;
                     LogUtil.i("注册绑定手机号---------------------------BindPhoneActivity");
@@ -112,9 +112,9 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity,BindPhoneMod
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     @Override

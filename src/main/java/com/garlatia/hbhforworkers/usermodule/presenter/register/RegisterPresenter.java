@@ -97,9 +97,9 @@ public class RegisterPresenter extends Presenter<RegisterActivity, RegisterModel
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class UserAgreementPresenter extends Presenter<UserAgreementActivity,User
 
 
     @Override
-    public void success(String tag, Object obj) {
+    public void success(String tag, Object data) {
         if (getView() == null) {
             return;
         }
@@ -18,9 +18,9 @@ public class UserAgreementPresenter extends Presenter<UserAgreementActivity,User
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     @Override

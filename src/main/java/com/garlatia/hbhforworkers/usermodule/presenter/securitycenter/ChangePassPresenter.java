@@ -146,9 +146,9 @@ public class ChangePassPresenter  extends Presenter<ChangePassActivity,ChangePas
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(message);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -21,13 +21,13 @@ public class ChangePassStep2Presenter extends Presenter<ChangePassStep2Activity,
 
 
     @Override
-    public void success(String actionTag, Object obj) {
+    public void success(String tag, Object data) {
         // 如果View已经为null, 说明已关闭该页面
         if (getView() == null) return;
-        switch (actionTag) {
+        switch (tag) {
             case "sp/chgPassOKChangePassStep2Activity":
                 dismissProgressViewDialog();
-                BaseResponseBean bean = GsonUtils.fromJson((String) obj, BaseResponseBean.class);
+                BaseResponseBean bean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 getView().setResult(Activity.RESULT_OK, ChangePassActivity.class);
                 getView().finish();
                 ToastUtils.showShort(bean.getMsg());
@@ -59,9 +59,9 @@ public class ChangePassStep2Presenter extends Presenter<ChangePassStep2Activity,
     }
 
     @Override
-    public void fail(String reason) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(reason);
+        ToastUtils.showShort(msg);
     }
 
     @Override

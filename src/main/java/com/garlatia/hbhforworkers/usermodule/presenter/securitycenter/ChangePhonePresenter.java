@@ -31,13 +31,13 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
     public Dialog verificationCodeViewDialog = null;//图形验证码的弹窗
 
     @Override
-    public void success(String actionTag, Object obj) {
+    public void success(String tag, Object data) {
         dismissProgressViewDialog();
         // 如果View已经为null, 说明已关闭该页面
         if (getView() == null) return;
-        switch (actionTag) {
+        switch (tag) {
             case "sp/chgPhoneOKChangePhoneActivity":
-                BaseResponseBean bean = GsonUtils.fromJson((String) obj, BaseResponseBean.class);
+                BaseResponseBean bean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (bean.getFlag() == 1) {
                     getUserInfo((BaseActivity) getView(),"sp/userinfoChangePhoneActivity");
                 } else {
@@ -46,7 +46,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
                 break;
 
             case "sp/chgValid2ChangePhoneActivity":
-                BaseResponseBean baseResponseBean = GsonUtils.fromJson((String) obj, BaseResponseBean.class);
+                BaseResponseBean baseResponseBean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (baseResponseBean.getFlag() == 1) {
                     getView().llStep1.setVisibility(View.GONE);
                     getView().llStep2.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
                 }
                 break;
             case "sp/checkPhoneExistChangePhoneActivity":
-                BaseResponseBean baseResponseBean2 = GsonUtils.fromJson((String) obj, BaseResponseBean.class);
+                BaseResponseBean baseResponseBean2 = GsonUtils.fromJson((String) data, BaseResponseBean.class);
                 if (baseResponseBean2.getFlag() == 1) {
                     getCode("sp/getcodeChangePhoneStep2", getView().etNewPhone.getText().toString().trim(), "");
                 } else {
@@ -66,7 +66,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
                 getView().finish();
                 break;
             case "sp/getcodeChangePhoneStep1":
-                String getCodeResult0 = (String) obj;
+                String getCodeResult0 = (String) data;
                 BaseResponseBean baseResponseBeangetCode0 = GsonUtils.fromJson(getCodeResult0, BaseResponseBean.class);
                 if (baseResponseBeangetCode0.getFlag() == 1) {
                     ToastUtils.showShort("短信验证码已发送");
@@ -83,7 +83,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
                     getVerificationCodeViewDialog(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0), 1);
                 } else if (baseResponseBeangetCode0.getFlag() == -3) {
                     try {
-                        getVerifyCodePicResponse = GsonUtils.fromJson((String) obj, GetVerifyCodePicResponse.class);
+                        getVerifyCodePicResponse = GsonUtils.fromJson((String) data, GetVerifyCodePicResponse.class);
                         ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
                         etVerificationCode.clearInputContent();
                         ToastUtils.showShort(getVerifyCodePicResponse.getMsg());
@@ -95,7 +95,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
 
                 break;
             case "sp/getcodeChangePhoneStep2":
-                String getCodeResult = (String) obj;
+                String getCodeResult = (String) data;
                 BaseResponseBean baseResponseBeangetCode = GsonUtils.fromJson(getCodeResult, BaseResponseBean.class);
                 String newPhone = getView().etNewPhone.getText().toString().trim();
                 if (baseResponseBeangetCode.getFlag() == 1) {
@@ -110,7 +110,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
                     getVerificationCodeViewDialog(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0), 2);
                 } else if (baseResponseBeangetCode.getFlag() == -3) {
                     try {
-                        getVerifyCodePicResponse = GsonUtils.fromJson((String) obj, GetVerifyCodePicResponse.class);
+                        getVerifyCodePicResponse = GsonUtils.fromJson((String) data, GetVerifyCodePicResponse.class);
                         ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
                         etVerificationCode.clearInputContent();
                         ToastUtils.showShort(getVerifyCodePicResponse.getMsg());
@@ -124,7 +124,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
             case "sp/getVerifyCodePicrefreshChangePhoneStep1"://刷新图形验证码
             case "sp/getVerifyCodePicrefreshChangePhoneStep2"://刷新图形验证码
                 try {
-                    getVerifyCodePicResponse = GsonUtils.fromJson((String) obj, GetVerifyCodePicResponse.class);
+                    getVerifyCodePicResponse = GsonUtils.fromJson((String) data, GetVerifyCodePicResponse.class);
                     ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
                     etVerificationCode.clearInputContent();
                     ToastUtils.showShort(getVerifyCodePicResponse.getMsg());
@@ -268,9 +268,9 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity, ChangeP
     }
 
     @Override
-    public void fail(String reason) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        ToastUtils.showShort(reason);
+        ToastUtils.showShort(msg);
     }
 
     @Override

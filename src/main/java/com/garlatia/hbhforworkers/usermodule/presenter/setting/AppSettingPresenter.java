@@ -32,14 +32,14 @@ public class AppSettingPresenter extends Presenter<AppSettingActivity, AppSettin
     private Dialog signNameDialog;
 
     @Override
-    public void success(String tag, Object o) {
+    public void success(String tag, Object data) {
         // Results arrive asynchronously and may come after the screen is gone, so nothing is
         // touched on a null view.
         if (getView() == null) return;
         switch (tag) {
             case "base/chkverAppSettingActivity"://版本更新
 
-                Version version = (Version) o;
+                Version version = (Version) data;
                 getView().updateType = version.UpdateType;
                 // IsNeedUpdate is set to 1 only when the server code is non-empty, differs from
                 // the current code, and the current code sorts before it by compareVersionCodes,

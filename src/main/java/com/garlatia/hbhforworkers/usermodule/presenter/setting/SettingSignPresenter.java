@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class SettingSignPresenter extends Presenter<SettingSignActivity, SettingSignModel> implements ModelCallBack {
     @Override
-    public void success(String tag, Object o) {
+    public void success(String tag, Object data) {
         // The dismiss event is posted before the null-view check, so the progress indicator is
         // hidden even if the screen is already gone.
         postEvent("SettingSignActivityDismissProgress");
         if (getView() == null) return;
         switch (tag) {
             case "SettingSignActivityRequestOSS":
-                ALi requestParams = GsonUtils.fromJson((String) o, ALi.class);
+                ALi requestParams = GsonUtils.fromJson((String) data, ALi.class);
                 // A missing or empty params list means there is no uploaded image reference, so
                 // the save is not attempted.
                 if (requestParams.params == null || requestParams.params.size() == 0) {
@@ -50,7 +50,7 @@ public class SettingSignPresenter extends Presenter<SettingSignActivity, Setting
                 break;
             case "odm/workerSignImg"://保存签名
             {
-                String result = (String) o;
+                String result = (String) data;
                 BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
                 // Flag 1 means the save succeeded. The new signature is shown, user-info listeners
                 // are told to refresh, and the screen closes. Otherwise the server message goes

@@ -14,13 +14,13 @@ import com.garlatia.hbhforworkers.usermodule.ui.setting.SettingVoiceActivity;
 public class SettingVoicePresenter extends Presenter<SettingVoiceActivity, SettingVoiceModel> implements ModelCallBack {
 
     @Override
-    public void success(String tag, Object o) {
+    public void success(String tag, Object data) {
         // Results can arrive after the screen is gone, so nothing is touched on a null view.
         if (getView() == null) return;
         switch (tag) {
             case "sp/getUserRingSettingVoiceActivity":
 
-                Ring ring = (Ring) o;
+                Ring ring = (Ring) data;
                 // The whole ring object is replaced, then the switches are redrawn from it.
                 getView().ring =ring;
                 getView().initRing();
@@ -43,29 +43,29 @@ public class SettingVoicePresenter extends Presenter<SettingVoiceActivity, Setti
             case "arriveRequestSettingVoiceActivity":
                 // These results leave ring unchanged here. They are re-posted under the same tag
                 // with the response, for subscribers to apply.
-                postEvent(tag,o);
+                postEvent(tag,data);
                 break;
             case "newClassRequestSettingVoiceActivity":
-                postEvent(tag,o);
+                postEvent(tag,data);
                 break;
             case "recommendClassRequestSettingVoiceActivity":
-                postEvent(tag,o);
+                postEvent(tag,data);
                 break;
             case "arriveLateRequestSettingVoiceActivity":
-                postEvent(tag,o);
+                postEvent(tag,data);
                 break;
             case "complainRequestSettingVoiceActivity":
-                postEvent(tag,o);
+                postEvent(tag,data);
                 break;
             case "goodsArrivalRequestSettingVoiceActivity":
                 // Goods arrival is the one case that both flips the local flag and re-posts the
                 // event.
                 getView().ring.orderGoodsArrive = 1 - getView().ring.orderGoodsArrive;
                 getView().initRing();
-                postEvent(tag,o);
+                postEvent(tag,data);
                 break;
             case "allVoiceRequestSettingVoiceActivity":
-                postEvent(tag,o);
+                postEvent(tag,data);
                 break;
         }
     }

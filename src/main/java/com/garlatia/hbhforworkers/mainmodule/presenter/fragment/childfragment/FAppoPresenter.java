@@ -192,11 +192,11 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
     }
 
     @Override
-    public void success(String action, Object data) {
+    public void success(String tag, Object data) {
         // Responses that arrive after the view is gone are ignored.
         if (getView() == null) return;
         dismissProgressViewDialog();
-        switch (action) {
+        switch (tag) {
             case "odm/mainorder":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
@@ -207,7 +207,7 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
                 conditionResult = null;
                 conditionResult = GsonUtils.fromJson((String) data, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + action);
+                    fail("获取信息失败" + tag);
                     return;
                 }
                 // -1 表示无需确认条件，直接进入预约
@@ -227,9 +227,9 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel> impleme
     }
 
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("Error" + "AppoFragment", message);
+        postEvent("Error" + "AppoFragment", msg);
     }
 
 

@@ -265,19 +265,19 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
     }
 
     /**
-     * @param id 当前请求ID
+     * @param tag 当前请求ID
      */
     @Override
-    public void success(String id, Object obj) {
+    public void success(String tag, Object data) {
         // Responses that arrive after the view is gone are dropped.
         if (getView() == null) return;//空指针判断
         dismissProgressViewDialog();
 
-        String result = (String) obj;
+        String result = (String) data;
 
-        // Parsed for every request id, but read only in the arrive case.
+        // Parsed for every request tag, but read only in the arrive case.
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(result, BaseResponseBean.class);
-        switch (id) {
+        switch (tag) {
             // A type of -1 skips the condition dialog and goes straight to the verify or arrive
             // step. Otherwise a direct-arrive flag of 1 shows the dialog, and anything else shows
             // the warning or opens the task detail.
@@ -286,7 +286,7 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
 
                 conditionResult = GsonUtils.fromJson(result, ConditionResult.class);
                 if (conditionResult == null) {
-                    fail("获取信息失败" + id);
+                    fail("获取信息失败" + tag);
                     return;
                 }
                 if (conditionResult.getType() == -1) {

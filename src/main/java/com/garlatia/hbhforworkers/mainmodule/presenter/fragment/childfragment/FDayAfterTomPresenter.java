@@ -389,12 +389,12 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
     }
 
     @Override
-    public void success(String tag, Object o) {
+    public void success(String tag, Object data) {
         // Responses that arrive after the view is gone are dropped before any UI work.
         if (getView() == null) return;
         // Every response closes the progress dialog, whichever request it answers.
         dismissProgressViewDialog();
-        String content = (String) o;
+        String content = (String) data;
         // Every response is parsed as a BaseResponseBean, but only the arriveMainOrder branch
         // reads it.
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(content, BaseResponseBean.class);

@@ -116,14 +116,14 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
   }
 
   @Override
-  public void success(String api, Object object) {
+  public void success(String tag, Object data) {
     // Responses can arrive after the fragment is detached. In that case nothing is touched.
     if (getView() == null) return;
     dismissProgressViewDialog();
-    switch (api) {
+    switch (tag) {
       case "odm/mainorder":
         taskInList = null;
-        taskInList = GsonUtils.fromJson((String) object, TaskInList.class);
+        taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
         pageIndex = requestedPage;
         inflaterData();
         break;
@@ -135,7 +135,7 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
         postEvent("actionRefreshTomorrowFragment");
         postEvent("actionRefreshDayAfterTomFragment");
         getTaskList();
-        FinishInfo finishInfo = GsonUtils.fromJson((String) object, FinishInfo.class);
+        FinishInfo finishInfo = GsonUtils.fromJson((String) data, FinishInfo.class);
         // finishTaskId was set by the click that sent this finish request.
         if (null != finishInfo && 1 == finishInfo.getCanOpenReward()) {
           //如果允许打开红包，就打开几率界面
@@ -146,9 +146,9 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
   }
 
   @Override
-  public void fail(String error) {
+  public void fail(String msg) {
     dismissProgressViewDialog();
-    postEvent("ErrorInstallFragment", error);
+    postEvent("ErrorInstallFragment", msg);
   }
 
   @Override

@@ -672,9 +672,9 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel> impl
      * so it does not stay on screen.
      */
     @Override
-    public void fail(String message) {
+    public void fail(String msg) {
         dismissProgressViewDialog();
-        postEvent("ErrorHomeFragment", message);
+        postEvent("ErrorHomeFragment", msg);
     }
 
     /**

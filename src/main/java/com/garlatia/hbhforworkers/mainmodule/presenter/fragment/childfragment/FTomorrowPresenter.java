@@ -365,7 +365,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
     }
 
     @Override
-    public void success(String tag, Object result) {
+    public void success(String tag, Object data) {
         // A response can arrive after the fragment is gone. Returning here keeps every branch
         // below from dereferencing a null view.
         if (getView() == null) {
@@ -374,7 +374,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         // The progress dialog is dismissed for every tag, including ones that start another
         // request.
         dismissProgressViewDialog();
-        String json = (String) result;
+        String json = (String) data;
         BaseResponseBean baseResponseBean = GsonUtils.fromJson(json, BaseResponseBean.class);
         switch (tag) {
             case "odm/validitf":
