@@ -346,8 +346,8 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
                 //定位返回方式 可参考文档
                 int locationType = aMapLocation.getLocationType();
                 // Coordinates and city are written before the listener runs, so it can read them.
-                // locationType is set after it, so during the callback it still holds the previous
-                // fix's type.
+                // TaskCache.locationType is set after it, so during the callback it still holds the
+                // previous fix's type.
                 TaskCache.LNG = String.valueOf(aMapLocation.getLongitude());
                 TaskCache.LAT = String.valueOf(aMapLocation.getLatitude());
                 TaskCache.currentCity = aMapLocation.getCity();
@@ -355,7 +355,7 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
                 myLocationListener.getLocationSuccess(aMapLocation);
                 //获取返回的定位方式
                 switch (locationType) {
-                    // Types not listed here leave locationType unchanged.
+                    // Types not listed here leave TaskCache.locationType unchanged.
                     case 1:
                         TaskCache.locationType = "GPS定位结果";//GPS定位结果
                         break;

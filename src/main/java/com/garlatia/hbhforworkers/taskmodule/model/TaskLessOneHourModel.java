@@ -12,8 +12,8 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCache;
 public class TaskLessOneHourModel extends BaseModel {
 
 	/**
-	 * tag is the caller's argument. It is sent next to the logged-in session's getUserid() and
-	 * getToken(), which are separate values.
+	 * tag is the caller's argument and only labels the reply. The request is sent with the logged-in
+	 * session's getUserid() and getToken().
 	 */
 	public void appoTaskLessOneHourList(String tag) {
 		TaskRequest taskRequest = HbhRequest.getInst().getTaskRequest(this);

@@ -127,8 +127,7 @@ public class SettingVoiceModel extends BaseModel {
         // sign in again.
         if (!CheckUtil.isEmpty(userid) && !CheckUtil.isEmpty(wktoken)){
 
-            // tag is sent in addition to the session userid and token; it is not taken from the
-            // session.
+            // tag only labels the reply; the user is the session's userid and token.
             HbhRequest.getInst().getUserRequest(this).getUserRing(tag, userid, wktoken);
         }else {
             mModelCallBack.fail("登录异常，请退出后重新登陆");
