@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusPath;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.BusStep;
+import com.amap.api.services.route.RouteBusWalkItem;
 import com.garlatia.hbhforworkers.AppHarness;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.entity.map.RouteStep;
@@ -23,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
@@ -73,6 +81,40 @@ public class OrderDetailTest {
         ListView steps = route.findViewById(R.id.route_lv_steps);
         assertEquals(View.VISIBLE, steps.getVisibility());
         assertEquals("行驶6.5公里到达终点", ((RouteStep) steps.getAdapter().getItem(0)).getmContent());
+    }
+
+    @Test
+    public void aRouteAnswerWithATrainStepIsShownAndOneAfterTheScreenIsGoneIsDropped() throws Exception {
+        OrderScreens.locate(22.5401, 113.9531);
+        tap(OrderScreens.row(rows, "沈先生").findViewById(R.id.iv_location));
+        RouteActivity route = app.next(RouteActivity.class);
+        TextView distance = route.findViewById(R.id.itemRoute_tv_distance);
+        waitFor("the route", () -> distance.getText().length() > 0);
+
+        BusStep walk = new BusStep();
+        walk.setWalk(new RouteBusWalkItem());
+        walk.getWalk().setDistance(300);
+        BusPath path = new BusPath();
+        path.setSteps(Arrays.asList(new BusStep(), walk));
+        path.setWalkDistance(300);
+        route.onBusRouteSearched(bus(path), AMapException.CODE_AMAP_SUCCESS);
+        ListView steps = route.findViewById(R.id.route_lv_steps);
+        assertEquals(1, steps.getAdapter().getCount());
+        assertEquals("步行 0.0 米，步行 300.0 米 到达目的地", ((RouteStep) steps.getAdapter().getItem(0)).getmContent());
+
+        app.leave(route);
+        distance.setText("");
+        route.onBusRouteSearched(bus(), AMapException.CODE_AMAP_SUCCESS);
+        AppHarness.idle();
+        assertEquals("no other search is drawn on the closed screen", "", distance.getText().toString());
+    }
+
+    private static BusRouteResult bus(BusPath... paths) {
+        BusRouteResult result = new BusRouteResult();
+        result.setStartPos(new LatLonPoint(22.5401, 113.9531));
+        result.setTargetPos(new LatLonPoint(22.4901, 113.9131));
+        result.setPaths(Arrays.asList(paths));
+        return result;
     }
 
     @Test

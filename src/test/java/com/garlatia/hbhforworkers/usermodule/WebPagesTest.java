@@ -25,6 +25,8 @@ import java.util.regex.Pattern;
 import static com.garlatia.hbhforworkers.AppHarness.tap;
 import static com.garlatia.hbhforworkers.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The Mine menu's web pages are the server's, and a page shares a short link to QQ, WeChat or SMS. */
@@ -74,6 +76,12 @@ public class WebPagesTest {
         H5Page shown = new H5Page((H5ForHBHActivity02) app.openLink(link));
         assertEquals(page, shown.url);
         assertTrue(shown.html.contains("服务评分：4.9"));
+        assertNotNull(shown.hbh());
+
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("hbhforworkers://h5?url=" + Uri.encode("https://outside.example/page")));
+        H5ForHBHActivity02 other = (H5ForHBHActivity02) app.openLink(outside.addCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals("https://outside.example/page", H5Page.webView(other).getLastLoadedUrl());
+        assertNull("a page elsewhere gets no bridge into the app", H5Page.webView(other).getJavascriptInterface("hbh"));
     }
 
     @Test

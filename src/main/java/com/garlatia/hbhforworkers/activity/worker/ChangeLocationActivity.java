@@ -57,16 +57,18 @@ public class ChangeLocationActivity extends BaseActivity {
 	@Click(R.id.changeLocation_btn_commit)
 	void btnCommitClick() {
 		if (selectArea != null) {
-			mUser.getArea().setProvince(selectArea.getProvince());
-			mUser.getArea().setCity(selectArea.getCity());
-			mUser.getArea().setDistrict(selectArea.getDistrict());
-			mUser.getArea().setStreet(selectArea.getStreet());
-			mUser.getArea().setAddress(etAddress.getText().toString().trim());
-			mUser.getArea().setAddressLng(selectArea.getLng());
-			mUser.getArea().setAddressLat(selectArea.getLat());
+			// The new area goes on a copy; the user's own area takes it only once the server accepts it.
+			User user = new User();
+			user.getArea().setProvince(selectArea.getProvince());
+			user.getArea().setCity(selectArea.getCity());
+			user.getArea().setDistrict(selectArea.getDistrict());
+			user.getArea().setStreet(selectArea.getStreet());
+			user.getArea().setAddress(etAddress.getText().toString().trim());
+			user.getArea().setAddressLng(selectArea.getLng());
+			user.getArea().setAddressLat(selectArea.getLat());
 			btnCommit.setBackgroundResource(R.drawable.btn_gray);
 			btnCommit.setClickable(false);
-			changeAddress(mUser);
+			changeAddress(user);
 		} else {
 			toastIfActive("必须先从地图中选取坐标");
 		}
@@ -110,6 +112,8 @@ public class ChangeLocationActivity extends BaseActivity {
 							mUser.getArea().setCity(user.getArea().getCity());
 							mUser.getArea().setDistrict(user.getArea().getDistrict());
 							mUser.getArea().setStreet(user.getArea().getStreet());
+							mUser.getArea().setAddressLng(user.getArea().getAddressLng());
+							mUser.getArea().setAddressLat(user.getArea().getAddressLat());
 							dismissProgressView();
 							finish();
 						} else {

@@ -69,8 +69,8 @@ public class DoOrderRequest extends CommonRequest {
     protected static final String ORDER_STATUS_DONE = "6,7";// 完成的订单
 
     /**
-     * mPageIndex and mStep are instance fields read back in result(), so they always describe the
-     * most recent request made on this singleton.
+     * mPageIndex and mStep are instance fields read back in result(); the reply is read on the copy
+     * CommonRequest sends, so they describe the request that reply answers.
      */
     private void orderRequest(Context c, int pageIndex, String step, String status) {
         this.mPageIndex = pageIndex;// 页码
@@ -189,7 +189,7 @@ public class DoOrderRequest extends CommonRequest {
                     resultBean.setHasMore(true);
                 }
                 resultBean.setOrderInLists(orderInLists);
-                // The fresh page is stored under the current step and page index, the same key the
+                // The fresh page is stored under the request's step and page index, the same key the
                 // -99 branch reads back.
                 insertOrders(orderInLists, mStep, mPageIndex);
                 // This branch calls the listener here; codes other than 1 and -99 are passed to

@@ -31,7 +31,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class CommonRequest {
+public abstract class CommonRequest implements Cloneable {
     protected static Context mContext;
 
     protected User mUser;
@@ -47,6 +47,8 @@ public abstract class CommonRequest {
     protected final static String DB_ORDER_DONE = "6,7";
     protected final static String DB_ORDER_RESERVE = "8";
     protected final static String DB_ORDER_ERROR = "9";
+    /** The object this one was copied from; a copy hands its reply to the listener set on it last. */
+    private final CommonRequest original = this;
 
     public CommonRequest(){
         mUser = GlobalCache.getInst().getUser();
@@ -58,12 +60,24 @@ public abstract class CommonRequest {
 
     public void request(Context mContext,String request,String method,String publickKey) {
         this.mContext = mContext;
-        okHttpSecurityRequest(request, method, publickKey);
+        copy().okHttpSecurityRequest(request, method, publickKey);
     }
 
     public void imgRequest(Context mContext, String request, String method, String publickKey){
         this.mContext = mContext;
-        okHttpRequest(request,method,publickKey);
+        copy().okHttpRequest(request,method,publickKey);
+    }
+
+    /**
+     * The request as it is sent, so that its reply is read with the step, page and other fields
+     * it was sent with, and not those of a later request on this shared object.
+     */
+    private CommonRequest copy() {
+        try {
+            return (CommonRequest) clone();
+        } catch (CloneNotSupportedException e) {
+            return this;
+        }
     }
 
     private void okHttpRequest(String request, String method, String publickKey){
@@ -82,7 +96,7 @@ public abstract class CommonRequest {
                 OkHttpUtils.postString().url(finalUrl)
                         .addHeader("Accept", "application/json")
                         .addHeader("Accept-Encoding","gzip2")
-                        .addHeader("Set-Cookie ","Version="+ GlobalCache.getInst().getVersionName())
+                        .addHeader("Cookie","Version="+ GlobalCache.getInst().getVersionName())
                         .addHeader("Content-Type","text/plain;charset=utf-8")
                         .content(finalParams)
                         .build()
@@ -132,7 +146,7 @@ public abstract class CommonRequest {
             OkHttpUtils.postString().url(finalUrl)
                     .addHeader("Accept","application/json")
                     .addHeader("Accept-Encoding","gzip2")
-                    .addHeader("Set-Cookie ","Version="+ GlobalCache.getInst().getVersionName())
+                    .addHeader("Cookie","Version="+ GlobalCache.getInst().getVersionName())
                     .addHeader("Content-Type","text/plain;charset=utf-8")
                     .addHeader("para-card","h8h")
                     .content(requestResultStr)
@@ -146,12 +160,11 @@ public abstract class CommonRequest {
                                 Log.e("TAG",jsonString);
                                 res = new JSONObject(jsonString);
                             } catch (IOException e) {
-                                ioError();
                                 e.printStackTrace();
                             } catch (JSONException e) {
-                                jsonError();
                                 e.printStackTrace();
                             }
+                            // A null result is reported once, by response on the main thread.
 
                             return res;
                         }
@@ -174,6 +187,7 @@ public abstract class CommonRequest {
 
     //返回数据后解析
     public void response(boolean isNetSuccess,JSONObject obj){
+        mOnResultListener = original.mOnResultListener;
         try{
             if(!isNetSuccess){
                 noNetError();
@@ -200,6 +214,7 @@ public abstract class CommonRequest {
 
     //网络非正常结束请求
     public void netJsonError(){
+        mOnResultListener = original.mOnResultListener;
         ResultBean result = new ResultBean();
         mOnResultListener.result(Constants.FLAG_FAILURE,"网络不给力，请稍后重试",result);
     }

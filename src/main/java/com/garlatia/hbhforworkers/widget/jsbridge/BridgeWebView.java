@@ -3,10 +3,12 @@ package com.garlatia.hbhforworkers.widget.jsbridge;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.webkit.ClientCertRequest;
@@ -79,6 +81,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     private List<String> startupMessages = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long uniqueId = 0;
+    /** Host of the page the app loaded; a page it navigates to elsewhere can't call the handlers. */
+    private String appHost;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -132,6 +136,14 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     }
 
     @Override
+    public void loadUrl(String url) {
+        if (!url.startsWith("javascript:")) {
+            appHost = Uri.parse(url).getHost();
+        }
+        super.loadUrl(url);
+    }
+
+    @Override
     public void setWebViewClient(WebViewClient client) {
         super.setWebViewClient(new BridgeClient(client));
     }
@@ -170,9 +182,13 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 
     /**
      * A message from the page (on the main thread): the answer to one of ours, or a call of a
-     * registered handler (with a callback id when the page waits for an answer).
+     * registered handler (with a callback id when the page waits for an answer). Only a page on the
+     * host of the address the app loaded is heard.
      */
     private void handleMessage(String json) {
+        if (!TextUtils.equals(Uri.parse(String.valueOf(getUrl())).getHost(), appHost)) {
+            return;
+        }
         JSONObject message;
         try {
             message = new JSONObject(json);

@@ -23,6 +23,8 @@ import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TCloseModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TDoneModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TErrorModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
+import com.garlatia.hbhforworkers.taskmodule.recycler.provider.task.TCloseProvider;
+import com.garlatia.hbhforworkers.taskmodule.recycler.provider.task.TDoneProvider;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.task.TErrorProvider;
 import com.garlatia.hbhforworkers.taskmodule.ui.fragment.ErrorFragment;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
@@ -104,6 +106,8 @@ public class FErrorPresenter extends FPresenter<ErrorFragment, FErrorModel> impl
     private void registerModel() {
         //  视图注册
         mAdapter.register(TErrorModel.class, new TErrorProvider(getView().getActivity()));
+        mAdapter.register(TCloseModel.class, new TCloseProvider(getView().getActivity()));
+        mAdapter.register(TDoneModel.class, new TDoneProvider(getView().getActivity()));
         mAdapter.register(TNoDataModel.class, new TNoDataProvider());
         mAdapter.register(LoadMoreFooterModel.class, new LoadMoreFooterViewHolderProvider());
     }

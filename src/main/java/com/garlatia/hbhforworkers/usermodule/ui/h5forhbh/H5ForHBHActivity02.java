@@ -169,7 +169,18 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHB
                 loldWebView();
                 break;
         }
-        wbForHbh.addJavascriptInterface(presenter, "hbh");
+        // The hbh bridge is for the server's own pages: a page at another address, such as one
+        // another app names, is shown without it.
+        if (CheckUtil.isEmpty(loadUrl) || isServerPage(loadUrl)) {
+            wbForHbh.addJavascriptInterface(presenter, "hbh");
+        }
+    }
+
+    /** True when the address is on the host of the server's interfaces or of its pages. */
+    private boolean isServerPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(UrlUtils.getUrl("")).getHost())
+                || host.equals(Uri.parse(UrlUtils.getUrl2("")).getHost()));
     }
 
     /**

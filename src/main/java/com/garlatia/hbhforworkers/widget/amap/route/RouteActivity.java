@@ -336,6 +336,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 							+ busStep.getBusLine().getArrivalBusStation()
 									.getBusStationName());
 				} catch (Exception e) {
+					if (busStep.getWalk() == null) {
+						continue;
+					}
 					System.out.println("步行:"+busStep.getWalk().getDistance());
 					System.out.println("时间:"+busStep.getWalk().getDuration());
 					List<WalkStep> walkSteps = busStep.getWalk().getSteps();
@@ -388,6 +391,10 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 					routeSteps.add(routeStep);
 				} catch (Exception e) {
 					// 没有公交线路的一段按步行处理
+					// A step with no walk either, such as a train, is left out.
+					if (busStep.getWalk() == null) {
+						continue;
+					}
 					content = "步行 "
 							+ busStep.getWalk().getDistance()
 							+ " 米 到达目的地";
@@ -527,6 +534,10 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	 * next mode.
 	 */
 	private boolean found(int rCode, List<?> paths) {
+		// An answer that comes after the screen is gone is dropped, with no further search.
+		if (isDestroyed()) {
+			return false;
+		}
 		dissmissProgressDialog();
 		if (rCode == AMapException.CODE_AMAP_SUCCESS && paths != null && paths.size() > 0) {
 			return true;

@@ -626,8 +626,8 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                     return;
                 }
                 mLoadMoreFooterModel.canLoadMore();
-                // pageIndex is advanced before the request because inflateTaskData uses it to
-                // compute row positions when the response arrives.
+                // Only the page asked for moves here; pageIndex takes it when the reply arrives,
+                // before inflateTaskData uses it to compute row positions.
                 requestedPage = pageIndex + 1;
                 model.getDayAfterTomTaskPageList("odm/getTodoOrderPageList", requestedPage);
             }
